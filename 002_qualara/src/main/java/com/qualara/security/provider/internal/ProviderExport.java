@@ -1,0 +1,7 @@
+package com.qualara.security.provider.internal;
+
+/**
+ * Declares no members.
+ */
+public class ProviderExport {
+}

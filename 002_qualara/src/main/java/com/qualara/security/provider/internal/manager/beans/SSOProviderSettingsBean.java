@@ -1,0 +1,360 @@
+package com.qualara.security.provider.internal.manager.beans;
+
+import com.qualara.crypto.server.ServerCrypto;
+import com.qualara.language.I18nText;
+import com.qualara.security.core.Conductor;
+import com.qualara.security.provider.internal.AuthConfigInfo;
+import com.qualara.security.provider.internal.dao.AuthConfigDAO;
+import com.qualara.security.provider.internal.dao.SecurityDAOFactory;
+import com.qualara.util.StreamHelpers;
+import com.qualara.util.String2Bool;
+import com.qualara.util.xml.XPathHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
+
+/**
+ * Same field editor as ProviderSettingsBean, but reading and writing through the SSO configuration
+ * DAO.
+ */
+public class SSOProviderSettingsBean 
+{
+    /**
+     * Map of rows, keyed by row name
+     */
+    private Map<String, Row> m_map = new LinkedHashMap<String, Row>();
+
+    private XPathHelper m_xPathHelper;
+    private static final String ATTRIBUTE_XPATH = "xpath";
+    private static final String ATTRIBUTE_LABEL = "label";
+    private static final String ATTRIBUTE_NAME = "name";
+    private static final String ATTRIBUTE_PASSWORD = "password";
+    private static final String ATTRIBUTE_CHECKBOX = "checkbox";
+    private String m_fileName;
+
+    public SSOProviderSettingsBean(String fileName, I18nText i18nText) throws IOException, SAXException
+    {
+        m_fileName = fileName;
+        AuthConfigDAO ssoConfigDAO = SecurityDAOFactory.getSSOConfigDAO();
+        AuthConfigInfo authConfig = ssoConfigDAO.get(m_fileName);
+
+        m_xPathHelper = new XPathHelper(authConfig.getContentInputStream());
+
+        Node uiFields = m_xPathHelper.getNode("/provider/uiFields");
+        
+        if (uiFields != null)
+        {
+            Node childNode = uiFields.getFirstChild();
+            while (childNode != null)
+            {
+                String xpath = null;
+                String label = null;
+                String description = null;
+                // Stays "field" unless a name attribute overrides it.
+                String name = childNode.getNodeName();
+                boolean password = false;
+                boolean checkbox = false;
+                short nodeType = childNode.getNodeType();
+
+                // Non-element children such as whitespace text are skipped.
+                if (nodeType == Node.ELEMENT_NODE)
+                {
+                    if (name.equals("field"))
+                    {
+                        // Read the field's attributes.
+                        NamedNodeMap nodeMap = childNode.getAttributes();
+                        if (nodeMap != null)
+                        {
+                            int len = nodeMap.getLength();
+                            for (int i = 0; i < len; i++)
+                            {
+                                Node aNode = nodeMap.item(i);
+                                String v = aNode.getNodeValue();
+                                String n = aNode.getNodeName();
+                                if (n.equals(ATTRIBUTE_LABEL))
+                                {
+                                    label = i18nText.getIfPrefixed(v);
+                                }
+                                else if (n.equals(ATTRIBUTE_XPATH))
+                                {
+                                    xpath = v;
+                                }
+                                else if (n.equals(ATTRIBUTE_NAME))
+                                {
+                                    name = v;
+                                }
+                                else if (n.equals(ATTRIBUTE_PASSWORD))
+                                {
+                                    password = String2Bool.parse(v);
+                                }
+                                else if (n.equals(ATTRIBUTE_CHECKBOX))
+                                {
+                                    checkbox = String2Bool.parse(v);
+                                }
+                            }
+                        }
+                        // The field's text content is its description.
+                        Node textNode = childNode.getFirstChild();
+                        if (textNode != null)
+                        {
+                            // Only the first child node is used as the description.
+                            description = i18nText.getIfPrefixed(textNode.getNodeValue());
+                        }
+                        // The current value comes from the field's declared xpath in the loaded
+                        // document.
+                        String value = m_xPathHelper.getNodeValue(xpath);
+
+                        if (password)
+                        {
+                            // Held decrypted in memory; save encrypts it again.
+                            value = ServerCrypto.decrypt(value);
+                        }
+
+                        Row row = new Row(name, label, description, value, xpath, password, checkbox);
+
+                        // Duplicate names overwrite, so the last field with a name wins.
+                        m_map.put(name, row);
+                    }
+                }
+
+                childNode = childNode.getNextSibling();
+            }
+        }
+    }
+
+    /**
+     * Tells us if the config has fields we want to configure.
+     *
+     * @return true if the config declares any UI fields
+     */
+    public boolean isNeeded() 
+    {
+        boolean retval = m_map.size() > 0;
+        return retval;
+    }
+
+    /**
+     * Returns all rows.
+     *
+     * @return all rows in the bean, indirected by name
+     */
+    public Collection<Row> getRows() 
+    {
+        return m_map.values();
+    }
+
+    /**
+     * Sets the value on the item.
+     * 
+     * @param name
+     *            is the item name
+     * @param value
+     *            is the new value
+     */
+    public void setValue(String name, String value) 
+    {
+        // An unknown name throws a NullPointerException.
+        Row row = m_map.get(name);
+        row.setValue(value);
+    }
+
+    public Row getRow(String name) 
+    {
+        Row row = m_map.get(name);
+
+        return row;
+    }
+
+    /**
+     * Applies every row to the document, stores it as UTF-8 through the SSO DAO and notifies
+     * listeners.
+     */
+    public void save() throws IOException 
+    {
+        for (Row row : m_map.values()) 
+        {
+            String xpath = row.getXpath();
+            String newValue = row.getValue();
+
+            if (row.isPassword()) 
+            {
+                newValue = ServerCrypto.encrypt(newValue);
+            }
+
+            // "@" in the xpath selects attribute writing; otherwise the element text is set.
+            if (xpath.indexOf("@") == -1) 
+            {
+                m_xPathHelper.setElementValue(xpath, newValue);
+            } else 
+            {
+                m_xPathHelper.setAttributeValue(xpath, newValue);
+            }
+        }
+
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        m_xPathHelper.save(baos);
+
+        AuthConfigDAO ssoConfigDAO = SecurityDAOFactory.getSSOConfigDAO();
+        AuthConfigInfo authConfig = new AuthConfigInfo();
+        authConfig.setFileName(m_fileName);
+        // Decoding as UTF-8 assumes XPathHelper.save wrote UTF-8.
+        authConfig.setContent(new String(baos.toByteArray(), "UTF-8"));
+        ssoConfigDAO.updateContent(authConfig);
+        Conductor.nudge("AuthConfig", this);
+    }
+
+    /**
+     * Copies the stored config to a temporary file on the server. Note it is
+     * up to the caller to clean this up.
+     *
+     * @return the temporary file
+     */
+    public File saveToTemp() throws IOException, SAXException 
+    {
+        // Exports the stored content, not unsaved edits in this bean; the caller must delete the
+        // file.
+        File exportedFile = File.createTempFile("testAuthConfir", ".xml");
+
+        AuthConfigDAO ssoConfigDAO = SecurityDAOFactory.getSSOConfigDAO();
+        AuthConfigInfo authConfig = ssoConfigDAO.get(m_fileName);
+
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try 
+        {
+            inputStream = authConfig.getContentInputStream();
+            outputStream = new FileOutputStream(exportedFile);
+            StreamHelpers.copy(outputStream, inputStream);
+        }
+        finally
+        {
+            // Closes are independent and their failures are ignored, so both streams get a close
+            // attempt.
+            if (inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch (Throwable t)
+                {
+                }
+            }
+            if (outputStream != null)
+            {
+                try
+                {
+                    outputStream.close();
+                }
+                catch (Throwable t)
+                {
+                }
+            }
+        }
+
+        return exportedFile;
+    }
+
+    /**
+     * Represents one configurable UI field
+     */
+    public class Row 
+    {
+        public Row(String name, String label, String description, String value, String xpath, boolean password, boolean checkbox) 
+        {
+            m_description = description;
+            m_label = label;
+            m_name = name;
+            m_value = value;
+            m_xpath = xpath;
+            m_password = password;
+            m_checkbox = checkbox;
+        }
+
+        public boolean isCheckbox()
+        {
+            return m_checkbox;
+        }
+
+        private String m_label;
+        private String m_description;
+        private String m_value;
+        private String m_name;
+        private String m_xpath;
+        private boolean m_password;
+        private boolean m_checkbox;
+
+        public String getXpath() 
+        {
+            return m_xpath;
+        }
+
+        public void setXpath(String xpath) 
+        {
+            this.m_xpath = xpath;
+        }
+
+        public String getName() 
+        {
+            return m_name;
+        }
+
+        public void setName(String name) 
+        {
+            this.m_name = name;
+        }
+
+        public String getDescription() 
+        {
+            return m_description;
+        }
+
+        public void setDescription(String description) 
+        {
+            this.m_description = description;
+        }
+
+        public String getLabel() 
+        {
+            return m_label;
+        }
+
+        public void setLabel(String label) 
+        {
+            this.m_label = label;
+        }
+
+        public String getValue() 
+        {
+            return m_value;
+        }
+
+        public void setValue(String value) 
+        {
+            this.m_value = value;
+        }
+
+        public boolean isPassword()
+        {
+            return m_password;
+        }
+
+        @Override
+        public String toString() 
+        {
+            return "Row{" + ", m_label='" + m_label + '\'' + ", m_value='" + m_value + '\'' + ", m_name='" + m_name + '\''
+                    + ", m_xpath='" + m_xpath + '\'' + "m_description='" + m_description + '\'' + '}';
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.qualara.security.sso;
+
+/**
+ * Kerberos login cache; currently has no members.
+ */
+public class SPSSKerberosLoginCache
+{
+}

@@ -1,0 +1,80 @@
+package com.qualara.security.token;
+
+import com.qualara.security.Copyright;
+import com.qualara.security.core.Subject;
+import com.qualara.security.ws.WsSecurityHeader;
+import com.qualara.security.ws.axis.SoapSecurityUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+@Copyright("\r\n\r\nLicensed Materials - Property of Acme\r\n\r\nAcme Initech Products: Collaboration and Deployment Services\r\n\r\n\u00a9 Copyright Acme Corp. 2000, 2011\r\n\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\nSchedule Contract with Acme Corp.\r\n\r\n")
+public class BinarySecurityToken extends SecurityToken
+{
+	static final String COPYRIGHT = "Copyright Initech Inc. 2006, All rights reserved";
+	private static final long serialVersionUID = 1L;
+	private static final String BINARY_SECURITY_TOKEN = "BinarySecurityToken";
+	private static Logger cvLog = Logger
+	.getLogger(BinarySecurityToken.class);
+	
+	public void setwsSecurityHeader(Element securityNode) {
+        super.setwsSecurityHeader(securityNode);
+        createToken(securityNode);
+    }
+	
+	public String getUsername() 
+	{
+		return tokenElement == null 
+			? null : ((Subject)tokenElement).getUserID();
+	}
+	
+	public void updateServiceSecurity(Object service) 
+	{
+		if(tokenElement != null)
+			SoapSecurityUtil.addBinarySecurityToken(
+				service, (Subject)tokenElement);
+	}
+	
+	public String getKey() throws Exception 
+	{
+	    return getEncodedToken();
+	}
+	
+	public Subject getTokenElement() 
+	{
+	    return tokenElement == null 
+	    	? null : (Subject)tokenElement;
+	}
+	
+    protected void createToken(Element node) {
+        Node binarySecurityTokenElement =
+            WsSecurityHeader.getSecurityTokenElement(node, BINARY_SECURITY_TOKEN);
+
+        if (binarySecurityTokenElement != null) {
+            String binarySecurityTokenValue =
+                binarySecurityTokenElement.getFirstChild().getNodeValue();
+            try {
+                this.setEncodedToken(binarySecurityTokenValue);
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    
+    public Map<String, String> toMap() 
+    {
+    	Map<String,String> loginAttributes = new HashMap<String,String>();
+    	Subject tokenElement = getTokenElement();
+    	
+    	loginAttributes.put("ipAddress", tokenElement.getAddress());
+    	loginAttributes.put("userID", tokenElement.getPrimaryUserPrincipalID());
+    	return loginAttributes;
+    }
+
+
+}

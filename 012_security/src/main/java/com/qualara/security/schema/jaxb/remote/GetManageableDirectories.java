@@ -1,0 +1,16 @@
+package com.qualara.security.schema.jaxb.remote;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Request for getManageableDirectories with no child elements; it marshals to an empty root
+ * element.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "getManageableDirectories", namespace = "http://xml.qualara.com/security/remote")
+public class GetManageableDirectories {
+}

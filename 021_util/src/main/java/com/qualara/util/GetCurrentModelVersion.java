@@ -1,0 +1,35 @@
+package com.qualara.util;
+
+import com.qualara.util.dao.SQLQuery;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class GetCurrentModelVersion {
+
+  private static final String MODEL_VERSION_QUERY = "SELECT VALUE FROM SPSSCMOR_TAG WHERE TAG='org.omg.spss.model_version'";
+
+  private static String version = null;
+
+  public static String getVersion() throws SQLException {
+    String sql = MODEL_VERSION_QUERY;
+    new SQLQuery(sql) {
+      @Override
+      public boolean procResultSet(ResultSet resultSet, Object data) throws SQLException {
+        try {
+          resultSet.next();
+          version = resultSet.getString(1);
+          return false;
+        } catch (SQLException sqle) {
+          return false;
+        }
+      }
+    };
+    // The field is static and shared by every call, so if the callback stores nothing this time,
+    // the value from an earlier call is returned, or null if none was ever stored.
+    return version;
+  }
+
+  public static void main(String[] args) {
+  }
+}

@@ -1,0 +1,109 @@
+package com.qualara.vis.template;
+
+import com.qualara.pes.SimpleRetrieve;
+import com.qualara.pes.util.VisualizationType;
+import com.qualara.repository.client.application.Repository;
+import com.qualara.repository.client.application.RepositoryFileVersion;
+import com.qualara.repository.client.application.RepositoryFolder;
+import com.qualara.repository.client.application.RepositoryServerException;
+import com.qualara.vis.action.SpecificationAction;
+import com.qualara.vis.util.Log;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Loads templates from a repository folder and rebuilds the list only when the folder's
+ * last-modified date moves forward.
+ */
+class RemoteTemplateFactory extends TemplateFactory {
+    private final SimpleRetrieve retrieve;
+    private final RepositoryFolder repositoryFolder;
+    private List<Template> templates;
+    private Date repositoryLastModified;
+    private String selectedTemplateName = null;
+    private String selectedFileName = null;
+
+
+
+    RemoteTemplateFactory(Repository repository, String repositoryKey, String skey, String selectedFileName) throws RepositoryServerException
+             {
+        Log.info("Creation for " + repository.toString() + ", folder=" + repositoryKey);
+        repositoryFolder = repository.getFolder(repositoryKey);
+        retrieve = new SimpleRetrieve(skey, VisualizationType.TEMPLATE);
+        this.selectedFileName = selectedFileName;
+    }
+
+    public synchronized Template[] getTemplates() throws VisualizationTemplateException {
+        try {
+            // Cleared on every call, so the selected name is set again only when a rebuild runs.
+            // Between rebuilds getSelectedTemplateName() returns null even if a file is selected.
+            reset();
+            Date currentTemplateLastModifiedDate = repositoryFolder.getLastModifiedDate();
+            // The null check on templates comes first and short-circuits, so after() is never
+            // called with a null repositoryLastModified.
+            if (templates == null || currentTemplateLastModifiedDate.after(repositoryLastModified)) {
+                buildTemplatesFromRepository();
+                repositoryLastModified = currentTemplateLastModifiedDate;
+            }
+            return templates.toArray(new Template[templates.size()]);
+        } catch (RepositoryServerException e)   {
+            // Repository failures are wrapped so callers only deal with template exceptions.
+            throw new VisualizationTemplateException(null, e);
+        }
+    }
+
+    @Override
+    public String getSelectedTemplateName() {
+        return selectedTemplateName;
+    }
+
+    public void setSelectedFileName(String fileName) {
+        selectedFileName = fileName;
+    }
+
+    private void reset() {
+
+        selectedTemplateName = null;
+
+    }
+
+    private void buildTemplatesFromRepository() throws RepositoryServerException,
+            VisualizationTemplateException {
+        Collection repositoryFileVersions = retrieve
+                .retrieveSimple(repositoryFolder);
+        Log.finer("Retrieving templates");
+        templates = new LinkedList<Template>();
+        for (Iterator it = repositoryFileVersions.iterator(); it.hasNext();) {
+            RepositoryFileVersion repositoryFileVersion = (RepositoryFileVersion) it
+                    .next();
+            try {
+                Log
+                        .finest(" ... "
+                                + repositoryFileVersion.getFullPathName());
+                Template tmpl = new TemplateImpl(repositoryFileVersion
+                        .getContent(), null, null, null, null,
+                        new SpecificationAction[0], null,
+                        new TemplateVariableImpl[0]);
+
+                // The selected file is matched by its file name; the template's own name is
+                // recorded as the selection.
+                if (repositoryFileVersion.getFileObject().getName().equals(selectedFileName)) {
+
+                    selectedTemplateName = tmpl.getName();
+                }
+                
+                templates.add(tmpl);
+            } catch (Exception e) {
+                // An unreadable repository file is logged and skipped.
+                Log.warning("Error reading repository template: "
+                        + repositoryFileVersion.getName());
+            }
+        }
+        Collections.sort(templates, new TemplateComparator());
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualara.vis.util;
+
+/**
+ * Documentation marker for types meant to be immutable. Nothing enforces it.
+ */
+public @interface Immutable {
+}

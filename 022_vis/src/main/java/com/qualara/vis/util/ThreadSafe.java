@@ -1,0 +1,8 @@
+package com.qualara.vis.util;
+
+/**
+ * Documentation marker only; nothing in this code checks or enforces it.
+ */
+public @interface ThreadSafe
+{
+}
