@@ -147,14 +147,15 @@ public final class Ranges {
     }
 
     /**
-     * Combines two ranges. Side by side (horizontal) the second is laid after the first, so the result
-     * is as long as both together; otherwise the result is their union.
+     * Combines a range with another: with override (an exact user range) the specified bounds of r1
+     * replace those of r0; otherwise the result is their union. Unspecified bounds never win.
      */
-    public static Range combineRanges(Range r0, Range r1, boolean horizontal) {
-        if (!horizontal || r0.isEmpty() || r1.isEmpty()) {
+    public static Range combineRanges(Range r0, Range r1, boolean override) {
+        if (!override || r0.isEmpty() || r1.isEmpty()) {
             return union(r0, r1);
         }
-        return new Range(r0.getMin(), r0.getMax() + getRange(r1));
+        return new Range(Double.isNaN(r1.getMin()) ? r0.getMin() : r1.getMin(),
+                Double.isNaN(r1.getMax()) ? r0.getMax() : r1.getMax());
     }
 
     /** Minimum ignoring unspecified (NaN) values. */
