@@ -1,0 +1,135 @@
+package com.qualara.vis.util;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.Writer;
+
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+import com.qualara.vis.exception.ValidationException;
+import com.qualara.vis.exception.VisualizationIOException;
+import com.qualara.vis.exception.VisualizationSystemException;
+
+/**
+ * Reads and writes the XML of specifications, templates and style sheets, and validates
+ * specifications against the VizML schema. Parsing is namespace aware and resolves no external
+ * entities.
+ */
+public class XmlSerialization {
+
+    /** Where the VizML schemas are found, by the file name the schema location gives. */
+    private static final String SCHEMA_FOLDER = "/com/qualara/vizml/";
+
+    public XmlSerialization() {
+    }
+
+    /** @return a new empty document */
+    public Document makeDocument() {
+        return newBuilder().newDocument();
+    }
+
+    public Document parse(InputStream input) throws VisualizationIOException {
+        return parse(new InputSource(input));
+    }
+
+    public Document parse(Reader input) throws VisualizationIOException {
+        return parse(new InputSource(input));
+    }
+
+    private Document parse(InputSource source) throws VisualizationIOException {
+        try {
+            return newBuilder().parse(source);
+        } catch (SAXException e) {
+            throw new VisualizationIOException(e);
+        } catch (IOException e) {
+            throw new VisualizationIOException(e);
+        }
+    }
+
+    /**
+     * Writes the node as XML text in UTF-8; a whole document gets an XML declaration, other nodes
+     * are written as they are.
+     */
+    public void write(Node node, Writer writer) throws IOException {
+        try {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, node instanceof Document ? "no" : "yes");
+            transformer.transform(new DOMSource(node), new StreamResult(writer));
+            writer.flush();
+        } catch (TransformerException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Validates a specification against the VizML schema its xsi:schemaLocation names.
+     * @throws ValidationException when the document is not valid
+     * @throws VisualizationSystemException when the schema is not available
+     */
+    public void validate(InputStream input) throws ValidationException, VisualizationSystemException {
+        Document document;
+        byte[] bytes;
+        try {
+            bytes = input.readAllBytes();
+            document = newBuilder().parse(new java.io.ByteArrayInputStream(bytes));
+        } catch (SAXException e) {
+            throw new ValidationException(e);
+        } catch (IOException e) {
+            throw new ValidationException(e);
+        }
+        String location = document.getDocumentElement().getAttributeNS(XMLConstants.W3C_XML_SCHEMA_INSTANCE_NS_URI, "schemaLocation");
+        if (location.length() == 0) {
+            location = document.getDocumentElement().getAttribute("xsi:schemaLocation");
+        }
+        String[] parts = location.trim().split("\\s+");
+        String file = parts[parts.length - 1];
+        InputStream schema = getSchema(SCHEMA_FOLDER + file.substring(file.lastIndexOf('/') + 1));
+        if (schema == null) {
+            throw new VisualizationSystemException("Schema not available: " + location);
+        }
+        try {
+            SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(new StreamSource(schema))
+                    .newValidator().validate(new StreamSource(new java.io.ByteArrayInputStream(bytes)));
+        } catch (SAXException e) {
+            throw new ValidationException(e);
+        } catch (IOException e) {
+            throw new ValidationException(e);
+        }
+    }
+
+    /** @return the schema resource at the given path; null when it is not there */
+    public static InputStream getSchema(String path) {
+        return XmlSerialization.class.getResourceAsStream(path);
+    }
+
+    private static DocumentBuilder newBuilder() {
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setExpandEntityReferences(false);
+            return factory.newDocumentBuilder();
+        } catch (ParserConfigurationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
