@@ -158,5 +158,4 @@ public final class AestheticType extends EnumeratedType {
 	public static AestheticType get(final String name) {
 		return EnumeratedType.get(name, AestheticType.class);
 	}
-
 }
