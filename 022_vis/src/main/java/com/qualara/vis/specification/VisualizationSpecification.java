@@ -390,7 +390,7 @@ public final class VisualizationSpecification extends ContainerFrameSpecificatio
             return added;
         }
 
-        String[] refs = spec.getReferenceAttributes();
+        String[] refs = spec.getReferenceAttributes().toArray(new String[0]);
 
         for(String ref : refs) {
             Attribute att = spec.getAttribute(ref);
@@ -443,7 +443,7 @@ public final class VisualizationSpecification extends ContainerFrameSpecificatio
         // reaches the lookup below unchecked.
         assert owner != null: "The specification must be part of a complete specification";
 
-        String[] refs = spec.getReferenceAttributes();
+        String[] refs = spec.getReferenceAttributes().toArray(new String[0]);
 
         for(String ref : refs) {
             Attribute att = spec.getAttribute(ref);
@@ -633,7 +633,7 @@ public final class VisualizationSpecification extends ContainerFrameSpecificatio
         if (beingCreated)
             return;
 
-        Map<String, Object> attributes = spec.getAttributesStringified();
+        Map<String, String> attributes = spec.getAttributesStringified();
         Iterator<String> itor = attributes.keySet().iterator();
 
         while (itor.hasNext()) {
@@ -758,7 +758,7 @@ public final class VisualizationSpecification extends ContainerFrameSpecificatio
     public final Specification[] getReferencesTo(String refId) {
         // References are resolved first, so referrers that hold only an id string are also found.
         checkReferentialIntegrity();
-        List<Specification> refs = getReferrers(refId);
+        List<? extends Specification> refs = getReferrers(refId);
         return refs.toArray(new Specification[refs.size()]);
     }
 }

@@ -1,0 +1,25 @@
+package com.qualara.vis.specification.data;
+
+import com.qualara.vis.specification.AbstractSpecification;
+
+/**
+ * Tells which columns of an embedded source are the components of a multiple response
+ * variable, and the variable they make up.
+ */
+public class EmbeddedMultipleResponseInfoSpecification extends AbstractSpecification {
+
+	private static final String COMPONENTS = "components";
+	private static final String TARGET = "target";
+
+	public EmbeddedMultipleResponseInfoSpecification() {
+		super();
+	}
+
+	public void setComponents(String[] components) {
+		setAttribute(COMPONENTS, components);
+	}
+
+	public void setTarget(String target) {
+		setAttribute(TARGET, target);
+	}
+}

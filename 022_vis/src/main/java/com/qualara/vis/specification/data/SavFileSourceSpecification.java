@@ -1,0 +1,11 @@
+package com.qualara.vis.specification.data;
+
+/**
+ * A data source read from a statistics data file (.sav).
+ */
+public class SavFileSourceSpecification extends DataSpecification {
+
+	SavFileSourceSpecification() {
+		super();
+	}
+}

@@ -1,0 +1,52 @@
+package com.qualara.vis.specification.facet;
+
+import com.qualara.vis.specification.AbstractSpecification;
+import com.qualara.vis.specification.Specification;
+import com.qualara.vis.specification.data.VariableSpecification;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Refers to a variable from a faceting expression, a domain or a drill-down. Within a facet
+ * shared by several elements the reference lists those elements; the variable serves them all.
+ */
+public class VariableReferenceSpecification extends AbstractSpecification {
+
+	private static final String REFERENCE = "reference";
+	private static final String ELEMENTS = "elements";
+	private static final List<String> REFERENCES = Arrays.asList(REFERENCE, ELEMENTS);
+
+	VariableReferenceSpecification() {
+		super(REFERENCES);
+	}
+
+	public VariableReferenceSpecification(VariableSpecification variable) {
+		super(REFERENCES);
+		setAttribute(REFERENCE, variable);
+	}
+
+	public VariableSpecification getReference() {
+		return (VariableSpecification) getAttributeAsSpecification(REFERENCE);
+	}
+
+	public void setReference(VariableSpecification variable) {
+		setAttribute(REFERENCE, variable);
+	}
+
+	/**
+	 * @return the elements the reference is made for, none when it is made for any element
+	 */
+	public Specification[] getElementReferences() {
+		String[] ids = getAttributeAsStringArray(ELEMENTS);
+		Specification[] elements = new Specification[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			elements[i] = getTop().getSpecification(ids[i]);
+		}
+		return elements;
+	}
+
+	public VariableSpecification getReferenceForElement(Specification element) {
+		return getReference();
+	}
+}
