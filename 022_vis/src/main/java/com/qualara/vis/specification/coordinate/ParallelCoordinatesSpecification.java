@@ -1,0 +1,11 @@
+package com.qualara.vis.specification.coordinate;
+
+/**
+ * Draws the dimensions as parallel axes.
+ */
+public class ParallelCoordinatesSpecification extends CoordinateTransformSpecification {
+
+	public ParallelCoordinatesSpecification() {
+		super();
+	}
+}

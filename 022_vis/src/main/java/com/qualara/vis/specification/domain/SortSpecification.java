@@ -1,0 +1,23 @@
+package com.qualara.vis.specification.domain;
+
+import com.qualara.vis.specification.AbstractSpecification;
+
+import java.util.Collection;
+
+/**
+ * How the categories of a domain are sorted; single categories can be moved first or last.
+ */
+public abstract class SortSpecification extends AbstractSpecification {
+
+	protected SortSpecification(Collection<String> referenceAttributes) {
+		super(referenceAttributes);
+	}
+
+	public Boolean getDescending() {
+		return getAttributeAsBoolean("descending");
+	}
+
+	public SortMoveSpecification[] getDomainSortMoves() {
+		return getChildrenAsArray(SortMoveSpecification.class);
+	}
+}
