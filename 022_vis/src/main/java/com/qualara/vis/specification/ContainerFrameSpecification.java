@@ -5,9 +5,9 @@ import java.util.Collection;
 /**
  * A frame that holds other frames (graphs, labels, legends, containers) and extensions.
  */
-public abstract class ContainerFrameSpecification extends FrameSpecification {
+public class ContainerFrameSpecification extends FrameSpecification {
 
-	protected ContainerFrameSpecification() {
+	public ContainerFrameSpecification() {
 		super();
 	}
 

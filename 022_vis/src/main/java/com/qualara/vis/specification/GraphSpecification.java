@@ -1,7 +1,6 @@
 package com.qualara.vis.specification;
 
 import com.qualara.vis.specification.coordinate.CoordinatesSpecification;
-import com.qualara.vis.specification.data.DataSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
 import com.qualara.vis.specification.facet.FacetLayoutSpecification;
 import com.qualara.vis.specification.facet.FacetingSpecification;
@@ -44,10 +43,6 @@ public class GraphSpecification extends FrameSpecification {
 
 	public GuideSpecification[] getGuideSpecifications() {
 		return getChildrenAsArray(GuideSpecification.class);
-	}
-
-	public DataSpecification[] getDataSpecifications() {
-		return getChildrenAsArray(DataSpecification.class);
 	}
 
 	public FacetingSpecification getFacetingChild() {

@@ -14,6 +14,14 @@ public class LabelFrameSpecification extends FrameSpecification {
 		super();
 	}
 
+	/**
+	 * @param id the frame's id, by which other frames are attached to it
+	 */
+	public LabelFrameSpecification(String id) {
+		this();
+		setId(id);
+	}
+
 	public LabelFrameSpecification(LabelSpecification label) {
 		this();
 		setLabelChild(label);

@@ -247,7 +247,7 @@ final class ChartFrame {
 
   private void addChildFrames(Pool pool) {
       // Only container frames call this; the cast fails for any other specification type.
-      Iterator iter = ((ContainerFrameSpecification) specification).getFrameSpecifications().iterator();
+      Iterator iter = java.util.Arrays.asList(((ContainerFrameSpecification) specification).getFrameSpecifications()).iterator();
       while (iter.hasNext()) {
          FrameSpecification subFrameSpec = (FrameSpecification) iter.next();
          children.add(makeChartFrames(subFrameSpec, this, pool));

@@ -11,6 +11,7 @@ import com.qualara.vis.util.Copyright;
 import com.qualara.vis.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ final class CoordinateSystemBuilder {
     Log.finer("Building coordinate systems");
 
     final ScaleSpecificationBuilder ssb = new ScaleSpecificationBuilder(pool);
-    List<CoordinatesSpecification> l = specification.findDescendantsOfType(CoordinatesSpecification.class);
+    List<CoordinatesSpecification> l = Arrays.asList(specification.findDescendantsOfType(CoordinatesSpecification.class));
     for (CoordinatesSpecification csp : l) {
       final List<ScaleModel> scaleModels = new ArrayList<ScaleModel>();
       final DimensionSpecification[] dsps = csp.getDimensionSpecifications();

@@ -10,6 +10,7 @@ import com.qualara.vis.model.algebra.VarSet;
 import com.qualara.vis.model.algebra.domain.Domains;
 import com.qualara.vis.model.data.column.Column;
 import com.qualara.vis.specification.GraphSpecification;
+import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.data.DataSpecification;
 import com.qualara.vis.specification.data.VariableSpecification;
 import com.qualara.vis.specification.element.EdgeSpecification;
@@ -234,7 +235,7 @@ final class VarSetBuilder {
 
         // Could not find a qualified name in a LayerSpec.
         // Assume FROM exists and use that.
-        GraphSpecification top = layers[0].getTop();
+        VisualizationSpecification top = layers[0].getTop();
         DataSpecification result = top.getDataSpecifications()[0];
         Log.exiting(result);
         return result;

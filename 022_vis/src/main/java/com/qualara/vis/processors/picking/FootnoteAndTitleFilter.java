@@ -62,7 +62,7 @@ public class FootnoteAndTitleFilter implements InformationProcessorFilter {
         if (id instanceof LabelSpecification || id instanceof LabelFrameSpecification) {
             // A label frame matches when any label beneath it is a title or a footnote. This
             // assumes findDescendantsOfType includes the label itself.
-            for (final Iterator iterator = ((Specification) id).findDescendantsOfType(LabelSpecification.class).iterator(); iterator.hasNext();) {
+            for (final Iterator iterator = java.util.Arrays.asList(((Specification) id).findDescendantsOfType(LabelSpecification.class)).iterator(); iterator.hasNext();) {
                 LabelSpecification spec = (LabelSpecification) iterator.next();
                 if (LabelPurposeType.isFootnote(spec.getLabelPurpose()) || LabelPurposeType.isTitle(spec.getLabelPurpose())) {
                     return true;

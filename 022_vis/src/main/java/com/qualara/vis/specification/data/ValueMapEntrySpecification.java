@@ -3,7 +3,7 @@ package com.qualara.vis.specification.data;
 import com.qualara.vis.specification.AbstractSpecification;
 
 /**
- * One entry of a derived variable's value map: the value "from" becomes the value "to".
+ * One entry of a derived variable's value map: each of the values "from" becomes the value "to".
  */
 public class ValueMapEntrySpecification extends AbstractSpecification {
 
@@ -14,8 +14,8 @@ public class ValueMapEntrySpecification extends AbstractSpecification {
 		super();
 	}
 
-	public String getFrom() {
-		return getAttributeAsString(FROM);
+	public String[] getFrom() {
+		return getAttributeAsStringArray(FROM);
 	}
 
 	public String getTo() {

@@ -36,4 +36,8 @@ public abstract class DomainSpecification extends AbstractSpecification {
 	public void addVariableReference(VariableSpecification variable) {
 		add(new VariableReferenceSpecification(variable));
 	}
+
+	public VariableReferenceSpecification[] getVariableReferences() {
+		return getChildrenAsArray(VariableReferenceSpecification.class);
+	}
 }

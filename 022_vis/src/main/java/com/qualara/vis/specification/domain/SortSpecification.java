@@ -3,6 +3,7 @@ package com.qualara.vis.specification.domain;
 import com.qualara.vis.specification.AbstractSpecification;
 
 import java.util.Collection;
+import java.util.List;
 
 /**
  * How the categories of a domain are sorted; single categories can be moved first or last.
@@ -17,7 +18,7 @@ public abstract class SortSpecification extends AbstractSpecification {
 		return getAttributeAsBoolean("descending");
 	}
 
-	public SortMoveSpecification[] getDomainSortMoves() {
-		return getChildrenAsArray(SortMoveSpecification.class);
+	public List<SortMoveSpecification> getDomainSortMoves() {
+		return getMatchingChildrenOfType(SortMoveSpecification.class);
 	}
 }

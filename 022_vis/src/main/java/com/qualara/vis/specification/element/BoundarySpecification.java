@@ -21,6 +21,13 @@ public abstract class BoundarySpecification extends ElementSpecification {
 		return getAttributeAsEnumerated(BREAK_REPRESENTATION, BreakRepresentationType.class);
 	}
 
+	/**
+	 * @return whether breaks in the data are shown as breaks in the boundary, or null
+	 */
+	public Boolean getShowDiscontinuity() {
+		return getAttributeAsBoolean("showDiscontinuity");
+	}
+
 	public Boolean getClosed() {
 		return getAttributeAsBoolean(CLOSED);
 	}

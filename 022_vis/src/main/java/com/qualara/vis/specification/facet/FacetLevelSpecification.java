@@ -26,7 +26,7 @@ public class FacetLevelSpecification extends AbstractSpecification {
 		setAttribute(LEVEL, level);
 	}
 
-	public int getLevel() {
+	public Integer getLevel() {
 		return getAttributeAsInt(LEVEL);
 	}
 
