@@ -1,0 +1,23 @@
+package com.qualara.vis.specification.style;
+
+import com.qualara.vis.specification.EnumeratedType;
+
+/**
+ * The gradient-method values of a style fill.
+ */
+public final class GradientMethodType extends EnumeratedType {
+
+	public static final GradientMethodType LINEAR = new GradientMethodType("linear");
+	public static final GradientMethodType RADIAL = new GradientMethodType("radial");
+
+	private GradientMethodType(final String value) {
+		super(value);
+	}
+
+	/**
+	 * Looks up the constant for an attribute value.
+	 */
+	public static GradientMethodType get(final String key) {
+		return EnumeratedType.get(key, GradientMethodType.class);
+	}
+}
