@@ -8,9 +8,7 @@ import com.qualara.vis.specification.style.FrameStyle;
 import com.qualara.vis.specification.style.StyleSpecification;
 import com.qualara.vis.specification.style.TextStyle;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.locks.Lock;
 
 /**
@@ -28,10 +26,7 @@ public class LegendSpecification extends FrameSpecification {
 	private static final String REVERSED = "reversed";
 
 	public LegendSpecification() {
-		super();
-		List<String> references = new ArrayList<String>(getReferenceAttributes());
-		references.addAll(Arrays.asList(TICK_TEXT_STYLE, TICK_FRAME_STYLE));
-		setReferenceAttributes(references);
+		super(Arrays.asList(TICK_TEXT_STYLE, TICK_FRAME_STYLE));
 	}
 
 	/**

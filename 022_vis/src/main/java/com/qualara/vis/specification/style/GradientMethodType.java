@@ -1,5 +1,6 @@
 package com.qualara.vis.specification.style;
 
+import com.qualara.vis.exception.SpecificationException;
 import com.qualara.vis.specification.EnumeratedType;
 
 /**
@@ -15,9 +16,16 @@ public final class GradientMethodType extends EnumeratedType {
 	}
 
 	/**
-	 * Looks up the constant for an attribute value.
+	 * Looks up the constant for an attribute or style sheet value. A value that names no constant is
+	 * refused.
+	 *
+	 * @throws SpecificationException for an unknown value
 	 */
 	public static GradientMethodType get(final String key) {
-		return EnumeratedType.get(key, GradientMethodType.class);
+		GradientMethodType type = EnumeratedType.get(key, GradientMethodType.class);
+		if (type == null) {
+			throw new SpecificationException("Unknown gradient method '" + key + "'");
+		}
+		return type;
 	}
 }

@@ -1,5 +1,6 @@
 package com.qualara.vis.specification.style;
 
+import com.qualara.vis.exception.SpecificationException;
 import com.qualara.vis.specification.EnumeratedType;
 
 /**
@@ -18,12 +19,19 @@ public final class RelativeLocationType extends EnumeratedType {
 	}
 
 	/**
-	 * Looks up the constant for an attribute value. A missing value (null) gives null.
+	 * Looks up the constant for an attribute or style sheet value. A missing value (null) gives null;
+	 * a value that names no constant is refused.
+	 *
+	 * @throws SpecificationException for an unknown value
 	 */
 	public static RelativeLocationType get(final String key) {
 		if (key == null) {
 			return null;
 		}
-		return EnumeratedType.get(key, RelativeLocationType.class);
+		RelativeLocationType type = EnumeratedType.get(key, RelativeLocationType.class);
+		if (type == null) {
+			throw new SpecificationException("Unknown relative location '" + key + "'");
+		}
+		return type;
 	}
 }

@@ -1,5 +1,6 @@
 package com.qualara.vis.specification.style;
 
+import com.qualara.vis.exception.SpecificationException;
 import com.qualara.vis.specification.EnumeratedType;
 
 /**
@@ -20,9 +21,16 @@ public final class SymbolType extends EnumeratedType {
 	}
 
 	/**
-	 * Looks up the constant for an attribute value.
+	 * Looks up the constant for an attribute or style sheet value. A value that names no constant is
+	 * refused.
+	 *
+	 * @throws SpecificationException for an unknown value
 	 */
 	public static SymbolType get(final String key) {
-		return EnumeratedType.get(key, SymbolType.class);
+		SymbolType type = EnumeratedType.get(key, SymbolType.class);
+		if (type == null) {
+			throw new SpecificationException("Unknown symbol '" + key + "'");
+		}
+		return type;
 	}
 }
