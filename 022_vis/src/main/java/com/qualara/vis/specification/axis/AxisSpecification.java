@@ -28,9 +28,15 @@ public class AxisSpecification extends AbstractVisualSpecification {
 		super(STYLE_PARTS);
 	}
 
-	public AxisSpecification(final LabelSpecification label) {
+	/**
+	 * @param withMajorTicks true to give the new axis a major ticks child, so that it is drawn with
+	 *            labelled ticks
+	 */
+	public AxisSpecification(final boolean withMajorTicks) {
 		this();
-		setLabel(label);
+		if (withMajorTicks) {
+			setMajorTickChild(new MajorTicksSpecification());
+		}
 	}
 
 	public LineStyle getStyle() {
