@@ -9,6 +9,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import javax.security.auth.kerberos.KerberosTicket;
+
 /**
  * Base class for building SOAP messages to support WS security.
  */
@@ -117,6 +119,36 @@ public abstract class WSSecurityBuilder {
      * @throws Exception
      */
     public abstract Object createSecurityHeader(Subject inSubject) throws Exception; 
+
+    /** Adds a binary SSO token given as bytes; builders that support it override this. */
+    public void addBinarySecurityToken(Object inService, byte[] inToken) {
+        throw new UnsupportedOperationException("addBinarySecurityToken(byte[])");
+    }
+
+    /** Adds a binary SSO token given as a string; builders that support it override this. */
+    public void addBinarySecurityToken(Object inService, String inToken) {
+        throw new UnsupportedOperationException("addBinarySecurityToken(String)");
+    }
+
+    /** Adds a binary SSO token holding a Kerberos ticket; builders that support it override this. */
+    public void addBinarySecurityToken(Object inService, KerberosTicket inTicket) {
+        throw new UnsupportedOperationException("addBinarySecurityToken(KerberosTicket)");
+    }
+
+    /** Header with a binary SSO token given as bytes; builders that support it override this. */
+    public Object createSecurityHeader(byte[] inToken) throws Exception {
+        throw new UnsupportedOperationException("createSecurityHeader(byte[])");
+    }
+
+    /** Header with a binary SSO token given as a string; builders that support it override this. */
+    public Object createSecurityHeader(String inToken) throws Exception {
+        throw new UnsupportedOperationException("createSecurityHeader(String)");
+    }
+
+    /** Header with a binary SSO token holding a Kerberos ticket; builders that support it override this. */
+    public Object createSecurityHeader(KerberosTicket inTicket) throws Exception {
+        throw new UnsupportedOperationException("createSecurityHeader(KerberosTicket)");
+    }
 	
 	/** Gets the time in SOAP encoding. */
     protected String getDateTime() {

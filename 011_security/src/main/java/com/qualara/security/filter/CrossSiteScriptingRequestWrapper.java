@@ -433,5 +433,13 @@ public class CrossSiteScriptingRequestWrapper
 	  public int read() throws IOException {
 	    return i_input.read();
 	  }
+	  @Override
+	  public boolean isFinished() {
+	    try { return i_input.available() == 0; } catch (IOException e) { return true; }
+	  }
+	  @Override
+	  public boolean isReady() { return true; }
+	  @Override
+	  public void setReadListener(javax.servlet.ReadListener listener) { throw new UnsupportedOperationException(); }
 	}
 }

@@ -7,13 +7,12 @@ import com.qualara.security.ws.WSSecurityBuilder;
 import javax.security.auth.kerberos.KerberosTicket;
 
 /**
- * <b><i>NOTE:</i></b> This implementation is present <u>only</u> for binary compatibility. <u>All</u> methods
- * <u>do nothing</u>.
+ * Axis 1 builder: hands every call on to SoapSecurityUtil and WSSecurityHeaderFactory.
  */
 @Deprecated
-@Copyright(value = {
+@Copyright(value =
         "\r\n\r\nLicensed Materials - Property of IBM\r\n" + "\r\nIBM SPSS Products: Collaboration and Deployment Services\r\n" + "\r\n\u00A9 Copyright IBM Corp. 2000, 2016\r\n" + "\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\n"
-                + "Schedule Contract with IBM Corp.\r\n\r\n" })
+                + "Schedule Contract with IBM Corp.\r\n\r\n")
 class WSSecurityBuilderSupport extends WSSecurityBuilder{
 
     /*
@@ -24,9 +23,7 @@ class WSSecurityBuilderSupport extends WSSecurityBuilder{
     @Override
     public void addUsernameToken(Object inService, String inUsername,
                                  String inPassword) {
-        // <b><i>NOTE:</i></b> This implementation is provided for binary compatibility. <u>No</u> SSO code resides in
-        // this codebase.
-
+        SoapSecurityUtil.addUsernameToken(inService, inUsername, inPassword);
     }
 
     /*
@@ -36,9 +33,7 @@ class WSSecurityBuilderSupport extends WSSecurityBuilder{
     @Override
     public Object createSecurityHeader(String inUsername, String inPassword)
             throws Exception {
-        // <b><i>NOTE:</i></b> This implementation is provided for binary compatibility. <u>No</u> SSO code resides in
-        // this codebase.
-        return null;
+        return WSSecurityHeaderFactory.createSecurityHeader(inUsername, inPassword);
     }
 
     /*
@@ -47,9 +42,7 @@ class WSSecurityBuilderSupport extends WSSecurityBuilder{
      */
     @Override
     public Object createSecurityHeader(Subject inSubject) throws Exception {
-        // <b><i>NOTE:</i></b> This implementation is provided for binary compatibility. <u>No</u> SSO code resides in
-        // this codebase.
-        return null;
+        return WSSecurityHeaderFactory.createSecurityHeader(inSubject);
     }
 
     /*
@@ -58,9 +51,7 @@ class WSSecurityBuilderSupport extends WSSecurityBuilder{
      */
     @Override
     public Object createSecurityHeader(byte[] byteArrayToken) throws Exception {
-        // <b><i>NOTE:</i></b> This implementation is provided for binary compatibility. <u>No</u> SSO code resides in
-        // this codebase.
-        return null;
+        return WSSecurityHeaderFactory.createSecurityHeader(byteArrayToken);
     }
 
     /*
@@ -69,9 +60,7 @@ class WSSecurityBuilderSupport extends WSSecurityBuilder{
      */
     @Override
     public Object createSecurityHeader(String token) throws Exception {
-        // <b><i>NOTE:</i></b> This implementation is provided for binary compatibility. <u>No</u> SSO code resides in
-        // this codebase.
-        return null;
+        return WSSecurityHeaderFactory.createSecurityHeader(token);
     }
 
     /*
@@ -80,9 +69,7 @@ class WSSecurityBuilderSupport extends WSSecurityBuilder{
      */
     @Override
     public Object createSecurityHeader(KerberosTicket ticket) throws Exception {
-        // <b><i>NOTE:</i></b> This implementation is provided for binary compatibility. <u>No</u> SSO code resides in
-        // this codebase.
-        return null;
+        return WSSecurityHeaderFactory.createSecurityHeader(ticket);
     }
 
     /*
@@ -92,9 +79,7 @@ class WSSecurityBuilderSupport extends WSSecurityBuilder{
     @Override
     public void addBinarySecurityToken(Object inService,
                                        Subject inSubject) {
-        // <b><i>NOTE:</i></b> This implementation is provided for binary compatibility. <u>No</u> SSO code resides in
-        // this codebase.
-
+        SoapSecurityUtil.addBinarySecurityToken(inService, inSubject);
     }
 
     /*
@@ -103,9 +88,7 @@ class WSSecurityBuilderSupport extends WSSecurityBuilder{
      */
     @Override
     public void addBinarySecurityToken(Object inService, byte[] byteArrayToken) {
-        // <b><i>NOTE:</i></b> This implementation is provided for binary compatibility. <u>No</u> SSO code resides in
-        // this codebase.
-
+        SoapSecurityUtil.addSSOSecurityToken(inService, byteArrayToken);
     }
 
     /*
@@ -114,9 +97,7 @@ class WSSecurityBuilderSupport extends WSSecurityBuilder{
      */
     @Override
     public void addBinarySecurityToken(Object inService, String token) {
-        // <b><i>NOTE:</i></b> This implementation is provided for binary compatibility. <u>No</u> SSO code resides in
-        // this codebase.
-
+        SoapSecurityUtil.addSSOSecurityToken(inService, token);
     }
 
     /*
@@ -126,9 +107,7 @@ class WSSecurityBuilderSupport extends WSSecurityBuilder{
      */
     @Override
     public void addBinarySecurityToken(Object inService, KerberosTicket ticket) {
-        // <b><i>NOTE:</i></b> This implementation is provided for binary compatibility. <u>No</u> SSO code resides in
-        // this codebase.
-
+        SoapSecurityUtil.addBinarySecurityToken(inService, ticket);
     }
 
 }

@@ -3,7 +3,9 @@ package com.qualara.security.ws.axis;
 import com.qualara.security.Copyright;
 import com.qualara.security.core.Subject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.security.SecureRandom;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -13,42 +15,95 @@ import java.util.TimeZone;
 import javax.security.auth.kerberos.KerberosTicket;
 import javax.xml.soap.SOAPException;
 
+import org.apache.axis.encoding.Base64;
+import org.apache.axis.message.MessageElement;
+import org.apache.axis.message.PrefixedQName;
+import org.apache.axis.message.SOAPHeaderElement;
+
 @Deprecated
-@Copyright(value = {
+@Copyright(value =
     "\r\n\r\nLicensed Materials - Property of IBM\r\n"
     + "\r\nIBM SPSS Products: Collaboration and Deployment Services\r\n"
     + "\r\n\u00A9 Copyright IBM Corp. 2000, 2016\r\n"
     + "\r\nUS Government Users Restricted Rights " +
     		"- Use, duplication or disclosure restricted by GSA ADP\r\n"
-    + "Schedule Contract with IBM Corp.\r\n\r\n" })
+    + "Schedule Contract with IBM Corp.\r\n\r\n")
 public class WSSecurityHeaderFactory
 {
-  // The createSecurityHeader variants are kept for compatibility and do nothing.
-  public static void createSecurityHeader(String inUsername, String inPassword)
+  private static final String WSSE = "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd";
+  private static final String WSU = "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd";
+
+  // wsse:Security/UsernameToken with the user name and the plain-text password.
+  public static SOAPHeaderElement createSecurityHeader(String inUsername, String inPassword)
     throws Exception
   {
+    SOAPHeaderElement header = createSecurity();
+    MessageElement usernameToken = new MessageElement(WSSE, "UsernameToken");
+    MessageElement username = new MessageElement(WSSE, "Username");
+    username.addTextNode(inUsername);
+    usernameToken.addChild(username);
+    MessageElement password = new MessageElement(WSSE, "Password");
+    password.addTextNode(inPassword);
+    usernameToken.addChild(password);
+    header.addChild(usernameToken);
+    return header;
   }
   
-  // Every overload here has an empty body and returns nothing; callers can rely only on the
-  // declared exceptions, which are never thrown.
-  public static void createSecurityHeader(byte[] token) throws SOAPException, IOException 
+  // The SSO token bytes as they are.
+  public static SOAPHeaderElement createSecurityHeader(byte[] token) throws SOAPException, IOException 
   {
+    return createBinary("BinarySecuritySSOToken", "spssSSOToken", token);
   }
   
   
-  public static void createSecurityHeader(String token) throws SOAPException, IOException
+  public static SOAPHeaderElement createSecurityHeader(String token) throws SOAPException, IOException
   {
+    return createBinary("BinarySecuritySSOToken", "spssSSOToken", serialize(token));
   }
   
-  public static void createSecurityHeader(KerberosTicket token) throws SOAPException, IOException
+  public static SOAPHeaderElement createSecurityHeader(KerberosTicket token) throws SOAPException, IOException
   {
+    return createBinary("BinarySecuritySSOToken", "spssSSOToken", serialize(token));
   }
   
-  public static void createSecurityHeader(Subject inSubject) throws SOAPException, IOException
+  public static SOAPHeaderElement createSecurityHeader(Subject inSubject) throws SOAPException, IOException
   {
+    return createBinary("BinarySecurityToken", "spssToken", serialize(inSubject));
   }
 
-  public static void createSecurityHeader(javax.security.auth.Subject inSubject, String string) throws SOAPException, IOException {
+  // A GSS context token of the subject's Kerberos credentials is not built on the Axis side.
+  public static SOAPHeaderElement createSecurityHeader(javax.security.auth.Subject inSubject, String string) throws SOAPException, IOException {
+    throw new UnsupportedOperationException("createSecurityHeader(Subject, oid)");
+  }
+
+  private static SOAPHeaderElement createSecurity() throws SOAPException
+  {
+    SOAPHeaderElement header = new SOAPHeaderElement(new PrefixedQName(WSSE, "Security", "wsse"));
+    header.addAttribute(new PrefixedQName("http://www.w3.org/2000/xmlns/", "wsu", "xmlns"), WSU);
+    header.addAttribute(new PrefixedQName("http://www.w3.org/2000/xmlns/", "spsssec", "xmlns"),
+        "http://xml.qualara.com/security");
+    return header;
+  }
+
+  private static SOAPHeaderElement createBinary(String inName, String inId, byte[] inValue) throws SOAPException
+  {
+    SOAPHeaderElement header = createSecurity();
+    MessageElement element = new MessageElement(WSSE, inName);
+    element.addAttribute(new PrefixedQName(WSU, "Id", "wsu"), inId);
+    element.addAttribute(null, "ValueType", "spsssec:" + inName);
+    element.addAttribute(null, "EncodingType", "wsse:Base64Binary");
+    element.addTextNode(Base64.encode(inValue));
+    header.addChild(element);
+    return header;
+  }
+
+  private static byte[] serialize(Object inObject) throws IOException
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ObjectOutputStream oout = new ObjectOutputStream(out);
+    oout.writeObject(inObject);
+    oout.flush();
+    return out.toByteArray();
   }
   
   /**

@@ -303,7 +303,7 @@ implements XMLClassDescriptorResolver {
     // XMLClassDescriptor.
     internalContext.setMappingLoader(mappingLoader);
     if ( mappingLoader != null ) {
-      Iterator<ClassDescriptor> descriptors = mappingLoader.descriptorIterator();
+      Iterator<ClassDescriptor> descriptors = mappingLoader.getDescriptors().iterator();
       while ( descriptors.hasNext()) {
         XMLClassDescriptor descriptor = (XMLClassDescriptor)descriptors.next();
         cache.addDescriptor(descriptor.getJavaClass().getName(), descriptor);
