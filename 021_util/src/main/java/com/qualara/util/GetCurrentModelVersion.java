@@ -1,6 +1,6 @@
 package com.qualara.util;
 
-import com.qualara.util.dao.SQLQuery;
+import com.qualara.rdm.connection.util.dao.SQLQuery;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

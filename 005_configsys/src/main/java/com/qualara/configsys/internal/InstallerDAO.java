@@ -18,9 +18,9 @@ import com.qualara.configsys.internal.xml.definition.Password;
 import com.qualara.configsys.internal.xml.definition.types.Visibility;
 import com.qualara.setup.component.LogEntry;
 import com.qualara.util.csv.LineBuilder;
-import com.qualara.util.dao.DAOUtil;
-import com.qualara.util.dao.SQLUpdate;
-import com.qualara.util.dao.SQLUpdatePrepared;
+import com.qualara.rdm.connection.util.dao.DAOUtil;
+import com.qualara.rdm.connection.util.dao.SQLUpdate;
+import com.qualara.rdm.connection.util.dao.SQLUpdatePrepared;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;

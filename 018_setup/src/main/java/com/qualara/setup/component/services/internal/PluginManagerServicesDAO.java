@@ -3,7 +3,7 @@ package com.qualara.setup.component.services.internal;
 import com.qualara.setup.component.services.internal.licensing.Feature;
 import com.qualara.util.VersionComparator;
 import com.qualara.util.VersionUtil;
-import com.qualara.util.dao.SQLQuery;
+import com.qualara.rdm.connection.util.dao.SQLQuery;
 
 import java.io.File;
 import java.lang.reflect.Method;
