@@ -100,7 +100,7 @@ public class RunDosCmd extends AsynchronousWizardAction {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append( "pushd \"" + dir + "\"" + sep );
 			// Output of the command is appended to exec.log in the start directory.
-			buffer.append( executable + " " + args + ">> exec.log\"" + sep);
+			buffer.append( executable + " " + args + ">> exec.log" + sep);
 			buffer.append( "popd " + sep );
 			
 			try

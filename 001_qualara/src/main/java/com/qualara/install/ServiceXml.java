@@ -189,11 +189,17 @@ public class ServiceXml extends AsynchronousWizardAction {
 		OutputStreamWriter writer = new OutputStreamWriter( fios );
 		
 		spss.marshal( writer );
+		writer.close();
 		return true;
 	}
 	catch ( FileNotFoundException e ){
 
 		System.out.println("ERROR: File not found: "+filepath );
+			e.printStackTrace( System.out );
+			return false;
+	}
+	catch ( java.io.IOException e ){
+			System.out.println("ERROR: Unable to write: "+filepath );
 			e.printStackTrace( System.out );
 			return false;
 	}

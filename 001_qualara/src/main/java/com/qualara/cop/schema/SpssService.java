@@ -6,6 +6,7 @@ import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
+import org.exolab.castor.xml.XMLContext;
 
 /**
  * The spssservice.xml document: whether the service is enabled, where it runs, its credentials
@@ -17,12 +18,28 @@ public class SpssService {
     private String host, port, username, password, ssl;
     private ManagedServer managedServer;
 
+    private static XMLContext context() {
+        XMLContext context = new XMLContext();
+        context.setProperty("org.exolab.castor.xml.naming", "mixed");
+        // the JDK's own serializer is closed to Castor on Java 17; Xerces serves it
+        context.setProperty("org.exolab.castor.xml.serializer.factory", "org.exolab.castor.xml.XercesXMLSerializerFactory");
+        return context;
+    }
+
     public static Object unmarshal(Reader reader) throws MarshalException, ValidationException {
-        return Unmarshaller.unmarshal(SpssService.class, reader);
+        Unmarshaller unmarshaller = context().createUnmarshaller();
+        unmarshaller.setClass(SpssService.class);
+        return unmarshaller.unmarshal(reader);
     }
 
     public void marshal(Writer writer) throws MarshalException, ValidationException {
-        Marshaller.marshal(this, writer);
+        Marshaller marshaller = context().createMarshaller();
+        try {
+            marshaller.setWriter(writer);
+        } catch (java.io.IOException e) {
+            throw new MarshalException(e);
+        }
+        marshaller.marshal(this);
     }
 
     public boolean getEnabled() { return enabled; }

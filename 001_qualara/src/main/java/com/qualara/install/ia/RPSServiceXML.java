@@ -286,6 +286,7 @@ public class RPSServiceXML extends CustomCodeAction
 
 			//write
 			spss.marshal(writer);
+			writer.close();
 
 			//return true.
 			return true;
@@ -301,6 +302,12 @@ public class RPSServiceXML extends CustomCodeAction
 		{
 			this.error("File not found: " + filepath);
 			uee.printStackTrace(System.out);
+			return false;
+		}
+		catch(java.io.IOException ioe)
+		{
+			this.error("Unable to write: " + filepath);
+			ioe.printStackTrace(System.out);
 			return false;
 		}
 		catch(MarshalException marshe)

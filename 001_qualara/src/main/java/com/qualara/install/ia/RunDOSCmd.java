@@ -150,7 +150,7 @@ public class RunDOSCmd extends CustomCodeAction
 	    	buffer.append("pushd \"" + dir + "\"" + sep);
 	    	
 	    	//executable
-	    	buffer.append(executable + " " + args + ">> exec.log\"" + sep);
+	    	buffer.append(executable + " " + args + ">> exec.log" + sep);
 	    	
 	    	//directory
 	    	buffer.append("popd " + sep);
