@@ -5,6 +5,8 @@ package com.qualara.action;
  */
 public interface ITaskNavListItem {
 
+    public String getResourceID();
+
     public String getName();
 
     public String getGroup();
@@ -17,5 +19,9 @@ public interface ITaskNavListItem {
      * True when the item belongs to the current page's resource IDs.
      */
     public boolean isSelected();
+
+    public int getOrdering();
+
+    public String getTargetLocus();
 
 };

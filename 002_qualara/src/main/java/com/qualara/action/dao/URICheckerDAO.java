@@ -2,8 +2,8 @@ package com.qualara.action.dao;
 
 import com.qualara.security.core.Subject;
 import com.qualara.util.csv.LineBuilder;
-import com.qualara.util.dao.DAOUtil;
-import com.qualara.util.dao.SQLQuery;
+import com.qualara.rdm.connection.util.dao.DAOUtil;
+import com.qualara.rdm.connection.util.dao.SQLQuery;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

@@ -59,6 +59,14 @@ public class Conductor
         item.nudgeSerialNumber(source);
 	}
 
+    public static void addListener(String key, ConductorListener conductorListener){
+        getItem(key).addListener(conductorListener);
+    }
+
+    public static void removeListener(String key, ConductorListener conductorListener){
+        getItem(key).removeListener(conductorListener);
+    }
+
     /**
      * @param key
      * @return the item for this key, created if not yet known

@@ -7,7 +7,7 @@ import com.qualara.security.core.PrincipalRole;
 import com.qualara.security.nativestore.xml.Nativestore;
 import com.qualara.security.nativestore.xml.User;
 import com.qualara.security.nativestore.xml.UserItem;
-import com.qualara.util.dao.SQLQuery;
+import com.qualara.rdm.connection.util.dao.SQLQuery;
 
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;

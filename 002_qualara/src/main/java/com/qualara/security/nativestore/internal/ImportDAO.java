@@ -22,9 +22,9 @@ import com.qualara.security.nativestore.xml.UserItem;
 import com.qualara.security.provider.internal.manager.RoleManager;
 import com.qualara.security.schema.NewRoleDefinition;
 import com.qualara.util.UniqueHere;
-import com.qualara.util.dao.DAOUtil;
-import com.qualara.util.dao.SQLQuery;
-import com.qualara.util.dao.SQLUpdate;
+import com.qualara.rdm.connection.util.dao.DAOUtil;
+import com.qualara.rdm.connection.util.dao.SQLQuery;
+import com.qualara.rdm.connection.util.dao.SQLUpdate;
 
 import java.io.InputStream;
 import java.sql.ResultSet;

@@ -30,8 +30,8 @@ import com.qualara.security.nativestore.Utility;
 import com.qualara.security.ws.axis.WSSecurityHandler;
 import com.qualara.util.String2Bool;
 import com.qualara.util.csv.LineBuilder;
-import com.qualara.util.dao.DAOUtil;
-import com.qualara.util.dao.SQLUpdate;
+import com.qualara.rdm.connection.util.dao.DAOUtil;
+import com.qualara.rdm.connection.util.dao.SQLUpdate;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

@@ -57,7 +57,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * Kerberos SSO Authenticator.
@@ -807,9 +806,8 @@ public class KerberosAuthenticator extends SSOAuthenticator {
     }
 
     private byte[] decodeTicket( String encodedTicket ) throws IOException {
-        BASE64Decoder decoder = new BASE64Decoder();
         // Surrounding whitespace in the element text is trimmed before decoding.
-        return decoder.decodeBuffer( encodedTicket.trim() );
+        return java.util.Base64.getMimeDecoder().decode( encodedTicket.trim() );
     }
 
     private void setProperties() {

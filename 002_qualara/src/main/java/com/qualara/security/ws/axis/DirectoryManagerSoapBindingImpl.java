@@ -269,6 +269,11 @@ public class DirectoryManagerSoapBindingImpl implements
 
   }// ~getPrincipalData()
 
+  public PrincipalData getPrincipalDataEx(String principalID, String[] in1)
+      throws RemoteException {
+    return getPrincipalData(principalID);
+  }
+
   /**
    * Creates a principal.
    *
@@ -544,6 +549,21 @@ public class DirectoryManagerSoapBindingImpl implements
     return "";
 
   }// ~putConfiguration(ProviderConfigurationUpdate)
+
+  public String updateConfiguration(ProviderConfigurationUpdate cfg)
+      throws RemoteException {
+    return putConfiguration(cfg);
+  }
+
+  public String addConfiguration(ProviderConfiguration cfg)
+      throws RemoteException {
+    throw new RemoteException("addConfiguration is not supported");
+  }
+
+  public String removeConfiguration(String providerID)
+      throws RemoteException {
+    throw new RemoteException("removeConfiguration is not supported");
+  }
 
 
   //

@@ -65,7 +65,7 @@ import org.apache.log4j.Logger;
 /**
  * Classic Provider Manager.
  */
-public class SSODirectoryManagerSoapBindingImpl implements DirectoryManagement
+public class SSODirectoryManagerSoapBindingImpl implements SSODirectoryManagement
 {
   private static Subject s_subject = null;
   private static I18nText s_i18nText = null;

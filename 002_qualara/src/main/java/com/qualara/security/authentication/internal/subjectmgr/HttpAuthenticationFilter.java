@@ -24,7 +24,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import sun.misc.BASE64Decoder;
 
 public class HttpAuthenticationFilter implements Filter
 {
@@ -79,8 +78,7 @@ public class HttpAuthenticationFilter implements Filter
 			{
 				try
 				{
-					BASE64Decoder base64Decoder = new BASE64Decoder();
-					byte[] bytes = base64Decoder.decodeBuffer( serializedSubject );
+					byte[] bytes = java.util.Base64.getMimeDecoder().decode( serializedSubject );
 					ByteArrayInputStream bais = new ByteArrayInputStream( bytes );
 					ObjectInputStream ois = new ObjectInputStream( bais );
 					subject = (Subject)ois.readObject();
@@ -203,7 +201,7 @@ public class HttpAuthenticationFilter implements Filter
 			{
 				String encoded = matcher.group( 1 );
 				String decoded =
-					new String( new BASE64Decoder().decodeBuffer( encoded ),
+					new String( java.util.Base64.getMimeDecoder().decode( encoded ),
 							    "ISO-8859-1" );
 				matcher = USERNAME_PASSWORD_PATTERN.matcher( decoded );
 				if ( matcher.matches() )

@@ -1,4 +1,4 @@
-package com.qualara.security.directory.services;
+package com.qualara.security.directory;
 
 public final
 class PrincipalType

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the SiteMinder administration SDK (a sign-in service that is not available here): a plain stand-in
+ * with the members SiteMinderProvider calls. No policy server can be reached, so no session ever logs in.
+ */
+package com.netegrity.sdk.dmsapi;
+
+import com.netegrity.sdk.apiutil.SmApiException;
+import com.netegrity.sdk.apiutil.SmApiResult;
+
+public interface SmDmsOrganization {
+
+    SmDmsOrganization newOrganization(String name) throws SmApiException;
+
+    SmDmsUser newUser(String name) throws SmApiException;
+
+    SmApiResult search(SmDmsSearch search, int level) throws SmApiException;
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the SiteMinder administration SDK (a sign-in service that is not available here): a plain stand-in
+ * with the members SiteMinderProvider calls. No policy server can be reached, so no session ever logs in.
+ */
+package com.netegrity.sdk.policyapi;
+
+public class SmUserDirectory {
+
+    private final String name;
+
+    public SmUserDirectory(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the SiteMinder Java agent API (a sign-in service that is not available here): a plain stand-in
+ * with the members SiteMinderProvider calls. No policy server can be reached, so the agent never connects.
+ */
+package netegrity.siteminder.javaagent;
+
+public class UserCredentials {
+
+    public String name;
+    public String password;
+
+    public UserCredentials(String name, String password) {
+        this.name = name;
+        this.password = password;
+    }
+}
