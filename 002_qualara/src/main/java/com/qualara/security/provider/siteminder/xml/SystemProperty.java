@@ -1,0 +1,25 @@
+package com.qualara.security.provider.siteminder.xml;
+
+/**
+ * A system property whose value enables the provider automatically.
+ */
+public class SystemProperty implements java.io.Serializable {
+    private java.lang.String _name;
+    private java.lang.String _value;
+
+    public java.lang.String getName() {
+        return _name;
+    }
+
+    public void setName(java.lang.String name) {
+        _name = name;
+    }
+
+    public java.lang.String getValue() {
+        return _value;
+    }
+
+    public void setValue(java.lang.String value) {
+        _value = value;
+    }
+}
