@@ -1,15 +1,92 @@
+/*
+ * This class was automatically generated with 
+ * <a href="http://www.castor.org">Castor 1.4.1</a>, using an XML
+ * Schema.
+ * $Id$
+ */
+
 package com.qualara.configsys.internal.xml.definition;
 
-import java.util.Vector;
-
 /**
- * Class Choices: a configuration item whose value is one of a list of choices.
+ * 
+ * 
+ * @version $Revision$ $Date$
  */
-public class Choices extends BaseType {
+@SuppressWarnings("serial")
+public class Choices extends ChoicesType 
+implements java.io.Serializable
+{
 
-    private Vector<Choice> _choiceList = new Vector<Choice>();
+    public Choices() {
+        super();
+    }
 
-    public void addChoice(Choice choice) { _choiceList.addElement(choice); }
-    public Choice[] getChoice() { return _choiceList.toArray(new Choice[0]); }
-    public java.util.Enumeration enumerateChoice() { return _choiceList.elements(); }
+    /**
+     * Method isValid.
+     * 
+     * @return true if this object is valid according to the schema
+     */
+    public boolean isValid() {
+        try {
+            validate();
+        } catch (org.exolab.castor.xml.ValidationException vex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 
+     * 
+     * @param out
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void marshal(final java.io.Writer out) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, out);
+    }
+
+    /**
+     * 
+     * 
+     * @param handler
+     * @throws java.io.IOException if an IOException occurs during
+     * marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     */
+    public void marshal(final org.xml.sax.ContentHandler handler) throws java.io.IOException, org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, handler);
+    }
+
+    /**
+     * Method unmarshal.
+     * 
+     * @param reader
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @return the unmarshaled
+     * com.qualara.configsys.internal.xml.definition.Choices
+     */
+    public static com.qualara.configsys.internal.xml.definition.Choices unmarshal(final java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        return (com.qualara.configsys.internal.xml.definition.Choices) org.exolab.castor.xml.Unmarshaller.unmarshal(com.qualara.configsys.internal.xml.definition.Choices.class, reader);
+    }
+
+    /**
+     * 
+     * 
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void validate() throws org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
+        validator.validate(this);
+    }
+
 }

@@ -1,51 +1,131 @@
+/*
+ * This class was automatically generated with 
+ * <a href="http://www.castor.org">Castor 1.4.1</a>, using an XML
+ * Schema.
+ * $Id$
+ */
+
 package com.qualara.configsys.internal.xml.definition;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.exolab.castor.xml.Unmarshaller;
-
 /**
- * Class ConfigDefinition: root of a plug-in's configuration definition file, a list of items
- * of the kinds bool, free-form, password, choices, int, file and directory.
+ * 
+ * 
+ * @version $Revision$ $Date$
  */
+@SuppressWarnings("serial")
 public class ConfigDefinition implements java.io.Serializable {
 
-    private final List<BaseType> _items = new ArrayList<BaseType>();
+    /**
+     * Internal choice value storage
+     */
+    private java.lang.Object _choiceValue;
 
-    private <T extends BaseType> T[] items(Class<T> kind, T[] none) {
-        List<T> list = new ArrayList<T>();
-        for (BaseType item : _items)
-            if (item.getClass() == kind)
-                list.add(kind.cast(item));
-        return list.toArray(none);
+    /**
+     * Field configDefinitionChoice.
+     */
+    private com.qualara.configsys.internal.xml.definition.ConfigDefinitionChoice configDefinitionChoice;
+
+    public ConfigDefinition() {
+        super();
     }
 
-    public void addBool(Bool item) { _items.add(item); }
-    public Bool[] getBool() { return items(Bool.class, new Bool[0]); }
-    public void addFreeForm(FreeForm item) { _items.add(item); }
-    public FreeForm[] getFreeForm() { return items(FreeForm.class, new FreeForm[0]); }
-    public void addPassword(Password item) { _items.add(item); }
-    public Password[] getPassword() { return items(Password.class, new Password[0]); }
-    public void addChoices(Choices item) { _items.add(item); }
-    public Choices[] getChoices() { return items(Choices.class, new Choices[0]); }
-    public void addInt(Int item) { _items.add(item); }
-    public Int[] getInt() { return items(Int.class, new Int[0]); }
-    public void addFile(File item) { _items.add(item); }
-    public File[] getFile() { return items(File.class, new File[0]); }
-    public void addDirectory(Directory item) { _items.add(item); }
-    public Directory[] getDirectory() { return items(Directory.class, new Directory[0]); }
-
-    /** The items in file order. */
-    public ConfigDefinitionChoice getConfigDefinitionChoice() {
-        ConfigDefinitionChoiceItem[] choiceItems = new ConfigDefinitionChoiceItem[_items.size()];
-        for (int i = 0; i < choiceItems.length; i++)
-            choiceItems[i] = new ConfigDefinitionChoiceItem(_items.get(i));
-        return new ConfigDefinitionChoice(choiceItems);
+    /**
+     * Returns the value of field 'choiceValue'. The field
+     * 'choiceValue' has the following description: Internal choice
+     * value storage
+     * 
+     * @return the value of field 'ChoiceValue'.
+     */
+    public java.lang.Object getChoiceValue() {
+        return this._choiceValue;
     }
 
-    public static ConfigDefinition unmarshal(final java.io.Reader reader)
-    throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        return (ConfigDefinition) Unmarshaller.unmarshal(ConfigDefinition.class, reader);
+    /**
+     * Returns the value of field 'configDefinitionChoice'.
+     * 
+     * @return the value of field 'ConfigDefinitionChoice'.
+     */
+    public com.qualara.configsys.internal.xml.definition.ConfigDefinitionChoice getConfigDefinitionChoice() {
+        return this.configDefinitionChoice;
     }
+
+    /**
+     * Method isValid.
+     * 
+     * @return true if this object is valid according to the schema
+     */
+    public boolean isValid() {
+        try {
+            validate();
+        } catch (org.exolab.castor.xml.ValidationException vex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 
+     * 
+     * @param out
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void marshal(final java.io.Writer out) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, out);
+    }
+
+    /**
+     * 
+     * 
+     * @param handler
+     * @throws java.io.IOException if an IOException occurs during
+     * marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     */
+    public void marshal(final org.xml.sax.ContentHandler handler) throws java.io.IOException, org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, handler);
+    }
+
+    /**
+     * Sets the value of field 'configDefinitionChoice'.
+     * 
+     * @param configDefinitionChoice the value of field
+     * 'configDefinitionChoice'.
+     */
+    public void setConfigDefinitionChoice(final com.qualara.configsys.internal.xml.definition.ConfigDefinitionChoice configDefinitionChoice) {
+        this.configDefinitionChoice = configDefinitionChoice;
+        this._choiceValue = configDefinitionChoice;
+    }
+
+    /**
+     * Method unmarshal.
+     * 
+     * @param reader
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @return the unmarshaled
+     * com.qualara.configsys.internal.xml.definition.ConfigDefinitio
+     */
+    public static com.qualara.configsys.internal.xml.definition.ConfigDefinition unmarshal(final java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        return (com.qualara.configsys.internal.xml.definition.ConfigDefinition) org.exolab.castor.xml.Unmarshaller.unmarshal(com.qualara.configsys.internal.xml.definition.ConfigDefinition.class, reader);
+    }
+
+    /**
+     * 
+     * 
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void validate() throws org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
+        validator.validate(this);
+    }
+
 }

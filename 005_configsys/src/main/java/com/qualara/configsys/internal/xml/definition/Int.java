@@ -1,19 +1,92 @@
+/*
+ * This class was automatically generated with 
+ * <a href="http://www.castor.org">Castor 1.4.1</a>, using an XML
+ * Schema.
+ * $Id$
+ */
+
 package com.qualara.configsys.internal.xml.definition;
 
 /**
- * Class Int: an integer configuration item, within min and max when they are set.
+ * 
+ * 
+ * @version $Revision$ $Date$
  */
-public class Int extends BaseType {
+@SuppressWarnings("serial")
+public class Int extends IntType 
+implements java.io.Serializable
+{
 
-    private int _min;
-    private boolean _has_min;
-    private int _max;
-    private boolean _has_max;
+    public Int() {
+        super();
+    }
 
-    public boolean hasMin() { return _has_min; }
-    public int getMin() { return _min; }
-    public void setMin(int min) { _min = min; _has_min = true; }
-    public boolean hasMax() { return _has_max; }
-    public int getMax() { return _max; }
-    public void setMax(int max) { _max = max; _has_max = true; }
+    /**
+     * Method isValid.
+     * 
+     * @return true if this object is valid according to the schema
+     */
+    public boolean isValid() {
+        try {
+            validate();
+        } catch (org.exolab.castor.xml.ValidationException vex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 
+     * 
+     * @param out
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void marshal(final java.io.Writer out) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, out);
+    }
+
+    /**
+     * 
+     * 
+     * @param handler
+     * @throws java.io.IOException if an IOException occurs during
+     * marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     */
+    public void marshal(final org.xml.sax.ContentHandler handler) throws java.io.IOException, org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, handler);
+    }
+
+    /**
+     * Method unmarshal.
+     * 
+     * @param reader
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @return the unmarshaled
+     * com.qualara.configsys.internal.xml.definition.Int
+     */
+    public static com.qualara.configsys.internal.xml.definition.Int unmarshal(final java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        return (com.qualara.configsys.internal.xml.definition.Int) org.exolab.castor.xml.Unmarshaller.unmarshal(com.qualara.configsys.internal.xml.definition.Int.class, reader);
+    }
+
+    /**
+     * 
+     * 
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void validate() throws org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
+        validator.validate(this);
+    }
+
 }
