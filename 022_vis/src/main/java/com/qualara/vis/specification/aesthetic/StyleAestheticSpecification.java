@@ -8,14 +8,14 @@ import java.util.Arrays;
 /**
  * The style aesthetic: categories take whole styles from the style cycle. The missing value is a
  * reference to a style; "affects" lists the style keys the aesthetic may change, separated by
- * semicolons.
+ * semicolons. Its element is named "styleAesthetic", so that it is not read back as a style.
  */
 public class StyleAestheticSpecification extends AestheticSpecification {
 
 	private static final String AFFECTS = "affects";
 
 	public StyleAestheticSpecification() {
-		super("style", null, null, Arrays.asList(new String[] {MISSING}));
+		super("styleAesthetic", null, null, Arrays.asList(new String[] {MISSING}));
 	}
 
 	public StyleSpecification getMissing() {
