@@ -1,0 +1,131 @@
+/*
+ * This class was automatically generated with 
+ * <a href="http://www.castor.org">Castor 1.4.1</a>, using an XML
+ * Schema.
+ * $Id$
+ */
+
+package com.qualara.configsys.internal.xml.definition;
+
+/**
+ * 
+ * 
+ * @version $Revision$ $Date$
+ */
+@SuppressWarnings("serial")
+public class ConfigDefinition implements java.io.Serializable {
+
+    /**
+     * Internal choice value storage
+     */
+    private java.lang.Object _choiceValue;
+
+    /**
+     * Field configDefinitionChoice.
+     */
+    private com.qualara.configsys.internal.xml.definition.ConfigDefinitionChoice configDefinitionChoice;
+
+    public ConfigDefinition() {
+        super();
+    }
+
+    /**
+     * Returns the value of field 'choiceValue'. The field
+     * 'choiceValue' has the following description: Internal choice
+     * value storage
+     * 
+     * @return the value of field 'ChoiceValue'.
+     */
+    public java.lang.Object getChoiceValue() {
+        return this._choiceValue;
+    }
+
+    /**
+     * Returns the value of field 'configDefinitionChoice'.
+     * 
+     * @return the value of field 'ConfigDefinitionChoice'.
+     */
+    public com.qualara.configsys.internal.xml.definition.ConfigDefinitionChoice getConfigDefinitionChoice() {
+        return this.configDefinitionChoice;
+    }
+
+    /**
+     * Method isValid.
+     * 
+     * @return true if this object is valid according to the schema
+     */
+    public boolean isValid() {
+        try {
+            validate();
+        } catch (org.exolab.castor.xml.ValidationException vex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 
+     * 
+     * @param out
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void marshal(final java.io.Writer out) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, out);
+    }
+
+    /**
+     * 
+     * 
+     * @param handler
+     * @throws java.io.IOException if an IOException occurs during
+     * marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     */
+    public void marshal(final org.xml.sax.ContentHandler handler) throws java.io.IOException, org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, handler);
+    }
+
+    /**
+     * Sets the value of field 'configDefinitionChoice'.
+     * 
+     * @param configDefinitionChoice the value of field
+     * 'configDefinitionChoice'.
+     */
+    public void setConfigDefinitionChoice(final com.qualara.configsys.internal.xml.definition.ConfigDefinitionChoice configDefinitionChoice) {
+        this.configDefinitionChoice = configDefinitionChoice;
+        this._choiceValue = configDefinitionChoice;
+    }
+
+    /**
+     * Method unmarshal.
+     * 
+     * @param reader
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @return the unmarshaled
+     * com.qualara.configsys.internal.xml.definition.ConfigDefinitio
+     */
+    public static com.qualara.configsys.internal.xml.definition.ConfigDefinition unmarshal(final java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        return (com.qualara.configsys.internal.xml.definition.ConfigDefinition) org.exolab.castor.xml.Unmarshaller.unmarshal(com.qualara.configsys.internal.xml.definition.ConfigDefinition.class, reader);
+    }
+
+    /**
+     * 
+     * 
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void validate() throws org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
+        validator.validate(this);
+    }
+
+}
