@@ -5,8 +5,7 @@ import com.qualara.vis.specification.ConditionalStyleSpecification;
 import com.qualara.vis.specification.coordinate.CoordinatesSpecification;
 import com.qualara.vis.specification.label.LabelSpecification;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 /**
  * The base of the guides drawn in a graph (lines, points, rectangles, planes, functions, frames,
@@ -21,10 +20,7 @@ public class GuideSpecification extends AbstractVisualSpecification {
 	private static final String Z_ORDER = "zOrder";
 
 	public GuideSpecification() {
-		super(STYLE_PARTS);
-		List<String> references = new ArrayList<String>(getReferenceAttributes());
-		references.add(COORDINATES);
-		setReferenceAttributes(references);
+		super(STYLE_PARTS, Arrays.asList(COORDINATES));
 	}
 
 	public CoordinatesSpecification getCoordinates() {
