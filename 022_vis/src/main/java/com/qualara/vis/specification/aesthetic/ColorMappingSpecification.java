@@ -1,10 +1,10 @@
 package com.qualara.vis.specification.aesthetic;
 
+import com.qualara.vis.specification.ColorNaming;
 import com.qualara.vis.specification.DataValue;
 
-import com.qualara.vis.specification.ColorNaming;
-
 import java.awt.Color;
+
 /**
  * Maps a data value to a colour for a colour aesthetic. The colour is stored under its colour name.
  */

@@ -1,9 +1,9 @@
 package com.qualara.vis.specification.aesthetic;
 
+import com.qualara.vis.specification.Length;
 import com.qualara.vis.specification.data.VariableSpecification;
 import com.qualara.vis.specification.style.StyleCycleSpecification;
 
-import com.qualara.vis.specification.Length;
 /**
  * The dash aesthetic: categories take their stroke dashings from the style cycle. A dashing is stored as its lengths joined by commas, such as "4px,2px".
  */

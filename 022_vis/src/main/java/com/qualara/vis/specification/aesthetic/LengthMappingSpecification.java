@@ -1,8 +1,8 @@
 package com.qualara.vis.specification.aesthetic;
 
 import com.qualara.vis.specification.DataValue;
-
 import com.qualara.vis.specification.Length;
+
 /**
  * Maps a data value to a length for a size aesthetic.
  */

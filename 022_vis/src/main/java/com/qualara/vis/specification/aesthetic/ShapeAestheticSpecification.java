@@ -2,8 +2,8 @@ package com.qualara.vis.specification.aesthetic;
 
 import com.qualara.vis.specification.data.VariableSpecification;
 import com.qualara.vis.specification.style.StyleCycleSpecification;
-
 import com.qualara.vis.specification.style.SymbolType;
+
 /**
  * The shape aesthetic: categories take their symbols from the style cycle.
  */
