@@ -148,9 +148,8 @@ public class RunUnixCmd extends AsynchronousWizardAction {
         try{
 
             System.out.println("INFO: starting process");
-            // The script path is executed directly rather than through a shell. The operating
-            // system must therefore be able to run the file itself.
-            Process p = Runtime.getRuntime().exec( new String[] { command } );
+            // The script has no "#!" line and is not made executable, so bash runs it.
+            Process p = Runtime.getRuntime().exec( new String[] { "/bin/bash", command } );
             System.out.println("INFO: waiting for completion");
             p.waitFor();
             System.out.println("INFO: process finished");
