@@ -1,9 +1,9 @@
 package com.qualara.security.internal;
 
 import com.qualara.setup.component.SetupContext;
-import com.qualara.util.dao.ConnectionProviderDAO;
-import com.qualara.util.dao.ConnectionProviderProvider;
-import com.qualara.util.dao.IConnectionProvider;
+import com.qualara.rdm.connection.util.dao.ConnectionProviderDAO;
+import com.qualara.rdm.connection.util.dao.ConnectionProviderProvider;
+import com.qualara.rdm.connection.util.dao.IConnectionProvider;
 
 import java.lang.reflect.Method;
 import java.sql.Connection;
