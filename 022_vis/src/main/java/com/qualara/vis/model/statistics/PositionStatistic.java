@@ -305,6 +305,14 @@ public abstract class PositionStatistic {
     yDim = y;
   }
 
+  public int getYDim() {
+    return yDim;
+  }
+
+  public void setFacetsShareSpec(boolean facetsShareSpec) {
+    this.facetsShareSpec = facetsShareSpec;
+  }
+
   /**
    * Whether the dimension index should be created using Facet.createVariableScale or
    * Facet.createCategoryScale.
