@@ -31,7 +31,7 @@ public final class SMath {
 
     /**
      * @return the quantile of the standard normal distribution at p (rational approximation with a
-     *         relative error below 1.2e-9 after one refinement step)
+     *         relative error below 1.2e-9)
      */
     public static double probit(double p) {
         if (Double.isNaN(p) || p < 0 || p > 1) {
@@ -67,19 +67,7 @@ public final class SMath {
             x = -(((((c[0] * q + c[1]) * q + c[2]) * q + c[3]) * q + c[4]) * q + c[5])
                     / ((((d[0] * q + d[1]) * q + d[2]) * q + d[3]) * q + 1);
         }
-        // one Halley step against the normal distribution function
-        double e = 0.5 * erfc(-x / Math.sqrt(2)) - p;
-        double u = e * Math.sqrt(2 * Math.PI) * Math.exp(x * x / 2);
-        return x - u / (1 + x * u / 2);
-    }
-
-    /** Complementary error function (Numerical Recipes' Chebyshev fit, relative error below 1.2e-7). */
-    private static double erfc(double z) {
-        double t = 1 / (1 + 0.5 * Math.abs(z));
-        double ans = t * Math.exp(-z * z - 1.26551223 + t * (1.00002368 + t * (0.37409196 + t * (0.09678418
-                + t * (-0.18628806 + t * (0.27886807 + t * (-1.13520398 + t * (1.48851587
-                + t * (-0.82215223 + t * 0.17087277)))))))));
-        return z >= 0 ? ans : 2 - ans;
+        return x;
     }
 
     /** @return the distance between point i of a and point j of b (each point an array of coordinates) */
