@@ -25,6 +25,13 @@ public final class IntList {
         values[size++] = value;
     }
 
+    /** Adds every value of the array. */
+    public void add(int[] more) {
+        for (int v : more) {
+            add(v);
+        }
+    }
+
     public int get(int index) {
         if (index >= size) {
             throw new IndexOutOfBoundsException("Index " + index + ", size " + size);
