@@ -1,0 +1,45 @@
+package com.qualara.vis.engine;
+
+import java.awt.geom.Rectangle2D;
+import java.util.List;
+
+import com.qualara.vis.exception.VisualizationException;
+import com.qualara.vis.model.graphics.Graphic;
+import com.qualara.vis.model.graphics.Visitor;
+import com.qualara.vis.processors.GraphicsProcessor;
+import com.qualara.vis.processors.picking.InformationProcessor;
+
+/**
+ * Walks a built graphic tree for a processor: each graphic the processor is interested in has its
+ * primitives drawn, shapes first and labels after, within the output bounds.
+ */
+public class ProcessorVisitor implements Visitor {
+
+    private final GraphicsProcessor processor;
+    private final Rectangle2D bounds;
+
+    public ProcessorVisitor(GraphicsProcessor processor, Rectangle2D bounds) {
+        this.processor = processor;
+        this.bounds = bounds;
+    }
+
+    public boolean isInterested(Graphic graphic, List primitives) {
+        return processor.isInterested(graphic, primitives);
+    }
+
+    public boolean isInformationProcessor() {
+        return processor instanceof InformationProcessor;
+    }
+
+    public void visit(Graphic graphic, List primitives) throws VisualizationException {
+        if (primitives == null) {
+            return;
+        }
+        for (Object p : primitives) {
+            ((Processable) p).draw(processor, bounds);
+        }
+        for (Object p : primitives) {
+            ((Processable) p).drawLabels(processor, bounds);
+        }
+    }
+}
