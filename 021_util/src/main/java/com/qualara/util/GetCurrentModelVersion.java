@@ -17,7 +17,6 @@ public class GetCurrentModelVersion {
       @Override
       public boolean procResultSet(ResultSet resultSet, Object data) throws SQLException {
         try {
-          resultSet.next();
           version = resultSet.getString(1);
           return false;
         } catch (SQLException sqle) {

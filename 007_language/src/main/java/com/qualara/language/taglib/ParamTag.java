@@ -42,8 +42,8 @@ public class ParamTag extends TagSupport
         parent.addParam(m_value);
      }
      
-     // EVAL_PAGE equals SKIP_BODY, so any body content of the param tag is never evaluated.
-     return EVAL_PAGE;
+     // Any body content of the param tag is never evaluated.
+     return SKIP_BODY;
   }
 
   public String getValue() {
