@@ -1,6 +1,6 @@
 package com.qualara.util;
 
-import com.qualara.util.dao.SQLQuery;
+import com.qualara.rdm.connection.util.dao.SQLQuery;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -17,7 +17,6 @@ public class GetCurrentModelVersion {
       @Override
       public boolean procResultSet(ResultSet resultSet, Object data) throws SQLException {
         try {
-          resultSet.next();
           version = resultSet.getString(1);
           return false;
         } catch (SQLException sqle) {
