@@ -93,6 +93,23 @@ public class CrossSiteScriptingRequestWrapperTest {
         assertEquals(before - 1, tempFiles().length);
     }
 
+    @Test
+    public void theFilterHandsOnTheCleanedRequestOnlyWhenSwitchedOn() throws Exception {
+        Map<String, String[]> params = new HashMap<>();
+        params.put("q", new String[] {"<script>x</script>ok"});
+        HttpServletRequest original = request("GET", null, new byte[0], params, null, "/app", null);
+        for (boolean enabled : new boolean[] {true, false}) {
+            CrossSiteScriptingFilter filter = new CrossSiteScriptingFilter() {
+                protected boolean isFilterEnabled() {
+                    return enabled;
+                }
+            };
+            String[] seen = new String[1];
+            filter.doFilter(original, null, (req, res) -> seen[0] = req.getParameter("q"));
+            assertEquals(enabled ? "ok" : "<script>x</script>ok", seen[0]);
+        }
+    }
+
     private static File[] tempFiles() {
         return new File(System.getProperty("java.io.tmpdir")).listFiles((d, n) -> n.startsWith("XSSRequestWrapper_S1"));
     }
