@@ -3,13 +3,10 @@ package com.qualara.security.ws.axis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.net.ServerSocket;
 import java.net.URL;
 
 import org.apache.axis.AxisFault;
 import org.apache.axis.MessageContext;
-import org.apache.axis.configuration.XMLStringProvider;
-import org.apache.axis.transport.http.SimpleAxisServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,21 +63,17 @@ public class CapabilityInformationClientTest {
         + " deserializer='com.qualara.axis.encoding.ser.castor.PreserveWhitespaceCastorDeserializerFactory'/>"
         + "</service></deployment>";
 
-    private static SimpleAxisServer server;
+    private static LocalAxisServer server;
     private static URL endpoint;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new SimpleAxisServer();
-        server.setMyConfig(new XMLStringProvider(WSDD));
-        ServerSocket socket = new ServerSocket(0);
-        server.setServerSocket(socket);
-        server.start(true);
-        endpoint = new URL("http://localhost:" + socket.getLocalPort() + "/axis/services/CapabilityInformation");
+        server = new LocalAxisServer(WSDD);
+        endpoint = new URL(server.address("CapabilityInformation"));
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
     }
 
