@@ -1,0 +1,52 @@
+package com.qualara.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.qualara.security.SecurityDatabase;
+import com.qualara.security.access.ActionPermission;
+import com.qualara.security.core.PrincipalRole;
+import com.qualara.security.core.Subject;
+import com.qualara.security.provider.internal.manager.RoleManager;
+import com.qualara.security.schema.NewRoleDefinition;
+import com.qualara.util.diraccess.DirInputStreamManager;
+
+/** A plug-in's action installed from its action file, granted through a role, looked up. */
+public class ActionRoleTest {
+
+    private static final String REPORTERS = new PrincipalRole("reporters").getID();
+
+    private Subject m_admin;
+
+    @Before
+    public void installAction() throws Exception {
+        SecurityDatabase.reset();
+        m_admin = SecurityDatabase.subject("admin", true);
+        File actions = new File(ActionRoleTest.class.getResource("/action/reporting/report.xml").toURI()).getParentFile();
+        assertTrue(new Install(m_admin).install(new DirInputStreamManager(actions), "reporting.plugin"));
+    }
+
+    @Test
+    public void theInstalledActionIsFoundAndGrantedThroughARole() throws Exception {
+        ActionInfo info = ActionServices.getActionInfo("reporting/report");
+        assertEquals("Report", info.getName());
+        assertEquals("/reporting/report.do", info.getLinkURL());
+        assertEquals("reporting.plugin", info.getPluginID());
+
+        NewRoleDefinition role = new NewRoleDefinition();
+        role.setName("reporters");
+        role.addActionID("reporting/report");
+        RoleManager roleManager = new RoleManager(m_admin);
+        roleManager.createRoleDefinition(role);
+        assertTrue(roleManager.getActionsForRole(REPORTERS).contains("reporting/report"));
+
+        assertTrue(ActionServices.checkAccess(SecurityDatabase.subject("ann", false, REPORTERS), "reporting/report", ActionPermission.PERFORM));
+        assertFalse(ActionServices.checkAccess(SecurityDatabase.subject("bob", false), "reporting/report", ActionPermission.PERFORM));
+    }
+}
