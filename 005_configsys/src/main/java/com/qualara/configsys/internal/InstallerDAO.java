@@ -100,14 +100,14 @@ public class InstallerDAO {
     private void doInstall(FreeForm freeForm) throws SQLException {
         String choices = null;
         if (freeForm != null && freeForm.hasMax()) {
-            choices = Integer.toString(freeForm.getMax());
+            choices = ":" + freeForm.getMax();
         }
         saveMatadata(m_pluginID, choices, freeForm, 0);
     }
     private void doInstall(Password password ) throws SQLException {
         String choices = null;
         if (password != null && password.hasMax()) {
-            choices = Integer.toString(password.getMax());
+            choices = ":" + password.getMax();
         }
         saveMatadata(m_pluginID, choices, password, 9);
     }

@@ -1,0 +1,117 @@
+package com.qualara.configsys;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.qualara.rdm.connection.ConnectionFactory;
+import com.qualara.rdm.connection.TestDb;
+import com.qualara.setup.component.SetupContext;
+import com.qualara.util.diraccess.DirInputStreamManager;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ConfigurationTest
+{
+    @After
+    public void forget() throws Exception
+    {
+        System.clearProperty("com.qualara.configsys/installBase.override");
+        TestDb.release();
+    }
+
+    @Test
+    public void readsTheConfigurationFileWithMacrosAndOverrides() throws Exception
+    {
+        TestDb.reset(null);
+        System.setProperty(Configuration.FILE_BASED_PROPERTY_NAME, "005_configsys/src/main/resources/com/qualara/configsys/configuration.xml");
+        System.setProperty("com.qualara.configsys/installBase.override", "/opt/q");
+        assertEquals("/opt/q", Configuration.getPropertyValue("com.qualara.configsys/installBase"));
+        assertEquals("/opt/q/licensing", Configuration.getPropertyValue("com.qualara.configsys/licensingDir"));
+        assertNull(Configuration.getPropertyValue("no/such"));
+        try {
+            Configuration.setPropertyValue("com.qualara.configsys/installBase", "x");
+            fail();
+        } catch (ConfigExceptionReadOnly e) {
+            // a configuration file is read only
+        }
+    }
+
+    private static Installer s_installer;
+
+    private static boolean install(String mode)
+    {
+        s_installer = new Installer();
+        SetupContext context = new SetupContext();
+        context.setMode(mode);
+        s_installer.setSetupContext(context);
+        return s_installer.setup() && s_installer.install(new DirInputStreamManager(new File("src/test/resources/services/config")), "svctest-plugin");
+    }
+
+    @Test
+    public void installsDefinitionsAndReadsAndWritesValuesInTheDatabase() throws Exception
+    {
+        TestDb.use();
+        assertTrue(install(SetupContext.MODE_INSTALL));
+        assertEquals("Hello", Configuration.getPropertyValue("svctest/title"));
+        assertEquals(8080, Configuration.getPropertyValue("svctest/port", 0));
+        assertArrayEquals(new String[]{"true", "false"}, Configuration.getPropertyValues("svctest/flag"));
+        assertEquals(5, Configuration.getMetadata().size());
+
+        Configuration.setPropertyValue("svctest/port", 9090);
+        Configuration.setPropertyValue("svctest/secret", "other");
+        Configuration.update();
+        assertEquals(9090, Configuration.getPropertyValue("svctest/port", 0));
+        assertEquals("other", Configuration.getPropertyValue("svctest/secret"));
+        try (Connection connection = ConnectionFactory.getConnection(); Statement statement = connection.createStatement();
+             ResultSet rs = statement.executeQuery("SELECT VALUE FROM SPSSCONFIG_VALUES WHERE CONFIGKEY = 'svctest/secret'")) {
+            rs.next();
+            assertTrue("stored encrypted", rs.getString(1).startsWith("["));
+        }
+    }
+
+    @Test
+    public void refusesValuesOutsideTheDefinitionAndUnknownKeys() throws Exception
+    {
+        TestDb.use();
+        assertTrue(install(SetupContext.MODE_INSTALL));
+        String[][] bad = {{"svctest/port", "70000"}, {"svctest/port", "x"}, {"svctest/title", "far too long a title"}, {"svctest/mode", "slow"}};
+        for (String[] keyValue : bad) {
+            try {
+                Configuration.setPropertyValue(keyValue[0], keyValue[1]);
+                fail(keyValue[1]);
+            } catch (ConfigException e) {
+                // refused by the validator of the item's type
+            }
+        }
+        try {
+            Configuration.setPropertyValue("svctest/none", "x");
+            fail();
+        } catch (ConfigExceptionNoMetadata e) {
+            // no definition
+        }
+        Configuration.setPropertyValue("svctest/mode", "safe");
+        Configuration.update();
+        assertEquals("safe", Configuration.getPropertyValue("svctest/mode"));
+    }
+
+    @Test
+    public void anUpdateKeepsTheTablesAndTheValues() throws Exception
+    {
+        TestDb.use();
+        assertTrue(install(SetupContext.MODE_INSTALL));
+        Configuration.setPropertyValue("svctest/secret", "kept");
+        assertTrue(install(SetupContext.MODE_UPDATE));
+        assertTrue(s_installer.postInstall());
+        Configuration.update();
+        assertEquals("kept", Configuration.getPropertyValue("svctest/secret"));
+    }
+}
