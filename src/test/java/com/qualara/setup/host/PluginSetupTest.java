@@ -1,0 +1,112 @@
+package com.qualara.setup.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.qualara.configsys.Configuration;
+import com.qualara.configsys.Installer;
+import com.qualara.configsys.internal.saverestore.SaveRestore;
+import com.qualara.rdm.connection.TestDb;
+import com.qualara.security.core.Subject;
+import com.qualara.security.core.internal.SubjectData;
+import com.qualara.statistics.install.StatisticsViewerInstall;
+import com.qualara.svws.internal.install.SVWSMigrationInstaller;
+import com.qualara.util.diraccess.DirInputStreamManager;
+import com.qualara.util.file.DirUtil;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class PluginSetupTest
+{
+    private static final File PACKAGE = new File("src/test/resources/services/plugin");
+    private File m_base;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        TestDb.use();
+        m_base = Files.createTempDirectory("svctest").toFile();
+    }
+
+    @After
+    public void tearDown() throws Exception
+    {
+        TestDb.release();
+        DirUtil.deleteTree(m_base);
+    }
+
+    /** Configuration from a file naming the install base; the setup tables in the database. */
+    private File componentsOfPeb() throws Exception
+    {
+        File config = new File(m_base, "configuration.xml");
+        try (FileWriter writer = new FileWriter(config)) {
+            writer.write("<SWDFConfiguration><item configkey=\"com.qualara.configsys/installBase\"><value>"
+                    + m_base.getPath() + "</value></item></SWDFConfiguration>");
+        }
+        System.setProperty(Configuration.FILE_BASED_PROPERTY_NAME, config.getPath());
+        SetupRunner.createTables();
+        SetupRunner.register(StatisticsViewerInstall.GUID, "Statistics portal", "peb");
+        return new File(m_base, "components/peb");
+    }
+
+    @Test
+    public void installsAndUninstallsThePluginFiles() throws Exception
+    {
+        File viewer = new File(componentsOfPeb(), "statisticsPortal");
+        assertTrue(SetupRunner.install(new StatisticsViewerInstall(), "svctest-viewer", PACKAGE, "install"));
+        assertEquals("<html>viewer</html>", new String(Files.readAllBytes(new File(viewer, "index.html").toPath())).trim());
+        assertTrue(new File(viewer, "lib/readme.txt").isFile());
+        assertTrue(new File(viewer, "__components/svctest-viewer.xml").isFile());
+        assertTrue("postInstall", new File(viewer, "bin/jvmcfg.ini").isFile());
+
+        assertTrue(SetupRunner.uninstall(new StatisticsViewerInstall(), "svctest-viewer"));
+        assertFalse(new File(viewer, "index.html").exists());
+        assertFalse(new File(viewer, "lib/readme.txt").exists());
+        assertFalse(new File(viewer, "__components/svctest-viewer.xml").exists());
+    }
+
+    @Test
+    public void theMigrationPluginWritesItsPropertiesFile() throws Exception
+    {
+        File migration = new File(componentsOfPeb(), "svws-migration");
+        assertTrue(SetupRunner.install(new SVWSMigrationInstaller(), "svctest-migration", PACKAGE, "install"));
+        assertTrue(new File(migration, "index.html").isFile());
+        assertTrue(new File(migration, SVWSMigrationInstaller.SVWS_MIG_PROPERTIES_FILENAME).isFile());
+    }
+
+    private static Subject subject(boolean admin)
+    {
+        return new Subject(new SubjectData("svctest", Collections.singletonList("//uSvctest"), 0, admin), null);
+    }
+
+    @Test
+    public void savesAndRestoresTheConfiguration() throws Exception
+    {
+        Installer installer = new Installer();
+        com.qualara.setup.component.SetupContext context = new com.qualara.setup.component.SetupContext();
+        context.setMode("install");
+        installer.setSetupContext(context);
+        assertTrue(installer.setup());
+        assertTrue(installer.install(new DirInputStreamManager(new File("src/test/resources/services/config")), "svctest-plugin"));
+        assertTrue(installer.install(new DirInputStreamManager(new File("005_configsys/src/main/resources/com/qualara/configsys/definitions")), "platform"));
+
+        File saveSet = new File(m_base, "saveset");
+        assertFalse("only an administrator may save", SetupRunner.save(new SaveRestore(subject(false)), saveSet));
+        assertTrue(SetupRunner.save(new SaveRestore(subject(true)), saveSet));
+        assertTrue(new File(saveSet, "configuration.xml").isFile());
+
+        Configuration.setPropertyValue("svctest/port", 1234);
+        assertTrue(SetupRunner.restore(new SaveRestore(subject(true)), saveSet));
+        Configuration.update();
+        assertEquals(8080, Configuration.getPropertyValue("svctest/port", 0));
+        assertEquals("http://127.0.0.1:8080/search/services/Search", Configuration.getPropertyValue("com.qualara.search.Search/endpoint"));
+    }
+}
