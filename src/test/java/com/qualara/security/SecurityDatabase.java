@@ -31,14 +31,19 @@ public class SecurityDatabase {
 
     private static Connection s_connection;
 
-    /** Makes this connection ConnectionFactory's default; the tables are installed at the first call. */
+    private static boolean s_installed;
+
+    /**
+     * Makes this connection ConnectionFactory's default (again: a provider that replaces it closes
+     * it); the tables are installed at the first call.
+     */
     public static synchronized Connection install() throws SQLException {
-        boolean first = s_connection == null;
-        if (first) {
+        boolean first = !s_installed;
+        if (s_connection == null || s_connection.isClosed()) {
             s_connection = DriverManager.getConnection(URL, "postgres", "");
             try (Statement statement = s_connection.createStatement()) {
                 statement.execute("CREATE SCHEMA IF NOT EXISTS sec002test");
-                statement.execute("SET search_path TO sec002test");
+                statement.execute(first ? "SET search_path TO sec002test" : "SET search_path TO sec002test, public");
             }
         }
         ConnectionProviderProvider.setConnectionProvider(new ConnectionProviderDAO(s_connection));
@@ -50,6 +55,7 @@ public class SecurityDatabase {
             if (!installer.setup()) {
                 throw new IllegalStateException("security Installer.setup failed");
             }
+            s_installed = true;
             // other areas' tables (e.g. configuration) are read from public
             try (Statement statement = s_connection.createStatement()) {
                 statement.execute("SET search_path TO sec002test, public");
