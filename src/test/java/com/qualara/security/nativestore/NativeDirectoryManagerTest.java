@@ -7,7 +7,12 @@ import static org.junit.Assert.fail;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.qualara.language.StringWorksBase;
 import com.qualara.security.SecurityDatabase;
+import com.qualara.security.core.UIPrincipal;
+import com.qualara.security.directory.DirectoryWorks;
+import com.qualara.security.directory.PrincipalType;
+import com.qualara.security.provider.ProviderManager;
 import com.qualara.security.access.AuthorizationException;
 import com.qualara.security.core.PrincipalGroup;
 import com.qualara.security.core.PrincipalUser;
@@ -59,6 +64,22 @@ public class NativeDirectoryManagerTest {
         } catch (SecurityException e) {
             assertCode(SecurityException.NO_PRINCIPAL, e);
         }
+    }
+
+    @Test
+    public void theNativeDirectoryIsSearchedByPartialName() throws Exception {
+        m_manager.addPrincipal(new PrincipalDataGroup("analysts"));
+        PrincipalDataUser user = new PrincipalDataUser("ann");
+        user.applyPassword("annpw");
+        m_manager.addPrincipal(user);
+        String nativeKey = ProviderManager.getProvider("Native", null).getKey();
+        java.util.List<String> found = new java.util.ArrayList<String>();
+        for (Object principal : DirectoryWorks.searchDirectory(new PrincipalType[] { PrincipalType.USERS, PrincipalType.GROUPS }, "an",
+                nativeKey, StringWorksBase.getI18nText(java.util.Locale.ENGLISH))) {
+            found.add(((UIPrincipal) principal).getID());
+        }
+        java.util.Collections.sort(found);
+        assertEquals(java.util.Arrays.asList(groupID("analysts"), userID("ann")), found);
     }
 
     private static void assertCode(int code, SecurityException e) {

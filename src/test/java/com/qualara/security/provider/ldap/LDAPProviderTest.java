@@ -40,8 +40,11 @@ public class LDAPProviderTest {
             up = false;
         }
         assumeTrue("test slapd on 127.0.0.1:3890 (src/test/resources/ldap/start-slapd.sh)", up);
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        s_provider = new LDAPProvider(factory.newDocumentBuilder().parse(LDAPProviderTest.class.getResourceAsStream("/ldap/authLDAP.xml")));
+        s_provider = new LDAPProvider(config());
+    }
+
+    private static org.w3c.dom.Document config() throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(LDAPProviderTest.class.getResourceAsStream("/ldap/authLDAP.xml"));
     }
 
     private static List<String> names(Collection<Principal> principals) {
@@ -64,6 +67,14 @@ public class LDAPProviderTest {
     @Test
     public void lookupEscapesFilterCharacters() throws Exception {
         Collection<Principal> users = s_provider.getPrincipals(new DirectoryCriterion(new PrincipalType[] { PrincipalType.USERS }, "*"), null);
+        assertEquals(0, users.size());
+    }
+
+    @Test
+    public void aRefusedServiceBindFindsNothing() throws Exception {
+        org.w3c.dom.Document config = config();
+        ((org.w3c.dom.Element) config.getElementsByTagName("credentials").item(0)).setAttribute("password", "wrong");
+        Collection<Principal> users = new LDAPProvider(config).getPrincipals(new DirectoryCriterion(new PrincipalType[] { PrincipalType.USERS }, "al"), null);
         assertEquals(0, users.size());
     }
 
