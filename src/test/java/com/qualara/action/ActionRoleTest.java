@@ -3,6 +3,7 @@ package com.qualara.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -11,9 +12,12 @@ import org.junit.Test;
 
 import com.qualara.security.SecurityDatabase;
 import com.qualara.security.access.ActionPermission;
+import com.qualara.security.access.AuthorizationException;
 import com.qualara.security.core.PrincipalRole;
+import com.qualara.security.core.SecurityException;
 import com.qualara.security.core.Subject;
 import com.qualara.security.provider.internal.manager.RoleManager;
+import com.qualara.security.schema.ModifiedRoleDefinition;
 import com.qualara.security.schema.NewRoleDefinition;
 import com.qualara.util.diraccess.DirInputStreamManager;
 
@@ -48,5 +52,26 @@ public class ActionRoleTest {
 
         assertTrue(ActionServices.checkAccess(SecurityDatabase.subject("ann", false, REPORTERS), "reporting/report", ActionPermission.PERFORM));
         assertFalse(ActionServices.checkAccess(SecurityDatabase.subject("bob", false), "reporting/report", ActionPermission.PERFORM));
+    }
+
+    @Test
+    public void rolesAreDefinedByAdministratorsAndTheirRoleStaysAsItIs() throws Exception {
+        ModifiedRoleDefinition admins = new ModifiedRoleDefinition();
+        admins.setPrincipalID(new PrincipalRole(SecurityDatabase.ADMIN_ROLE).getID());
+        admins.addActionID("reporting/report");
+        try {
+            new RoleManager(m_admin).updateRoleDefinition(admins);
+            fail();
+        } catch (SecurityException e) {
+            assertEquals(SecurityException.MODIFY_ADMIN_ROLE, e.getExceptionCode());
+        }
+        NewRoleDefinition role = new NewRoleDefinition();
+        role.setName("reporters");
+        try {
+            new RoleManager(SecurityDatabase.subject("ann", false)).createRoleDefinition(role);
+            fail();
+        } catch (AuthorizationException e) {
+            // ann may not perform the role definition action
+        }
     }
 }
