@@ -80,8 +80,8 @@ public class SavApiEngine
         i_jdbcSecure = Configuration.getPropertyValue("savapi.datafile.server.secure", false);
         i_jdbcLoadBalance = Configuration.getPropertyValue("savapi.datafile.load.balance", true);
         i_jdbcAdditionalServers = getServerConfig("savapi.datafile.additional.servers", "");
-        i_jdbcRetryCount = getServerConfig("savapi.datafile.additional.servers", "2"); 
-        i_jdbcRetryDelay = getServerConfig("savapi.datafile.additional.servers", "3"); 
+        i_jdbcRetryCount = getServerConfig("savapi.datafile.retry.count", "2"); 
+        i_jdbcRetryDelay = getServerConfig("savapi.datafile.retry.delay", "3"); 
         
         if( ! (securityToken instanceof UserNameToken) && 
              (securityToken instanceof SSOSecurityToken) )
