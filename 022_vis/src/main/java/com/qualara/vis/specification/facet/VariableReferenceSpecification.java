@@ -4,8 +4,7 @@ import com.qualara.vis.specification.AbstractSpecification;
 import com.qualara.vis.specification.Specification;
 import com.qualara.vis.specification.data.VariableSpecification;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
 
 /**
  * Refers to a variable from a faceting expression, a domain or a drill-down. Within a facet
@@ -14,15 +13,15 @@ import java.util.List;
 public class VariableReferenceSpecification extends AbstractSpecification {
 
 	private static final String REFERENCE = "reference";
+	/** The ids of the elements, separated by ';' (a list, so not kept as a reference). */
 	private static final String ELEMENTS = "elements";
-	private static final List<String> REFERENCES = Arrays.asList(REFERENCE, ELEMENTS);
 
 	VariableReferenceSpecification() {
-		super(REFERENCES);
+		super(Collections.singleton(REFERENCE));
 	}
 
 	public VariableReferenceSpecification(VariableSpecification variable) {
-		super(REFERENCES);
+		this();
 		setAttribute(REFERENCE, variable);
 	}
 
