@@ -83,6 +83,14 @@ public class SecurityDatabase {
         NativeDirectoryManagerFactory.createNativeDirectoryManager(null).addPrincipal(admin);
     }
 
+    /** Removes every provider configuration, so that only the Native provider is used. */
+    public static void clearProviders() throws Exception {
+        try (Statement statement = install().createStatement()) {
+            statement.executeUpdate("DELETE FROM SPSSSEC_PROVIDERS");
+        }
+        com.qualara.security.provider.ProviderManager.clearCache();
+    }
+
     /** The subject LoginManager builds for a native user once the login and licence checks are passed. */
     public static Subject subject(String userID, boolean isAdmin, String... otherPrincipalIDs) {
         List<String> principalIDs = new ArrayList<String>();
