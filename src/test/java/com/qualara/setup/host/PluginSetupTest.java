@@ -104,9 +104,11 @@ public class PluginSetupTest
         assertTrue(new File(saveSet, "configuration.xml").isFile());
 
         Configuration.setPropertyValue("svctest/port", 1234);
+        Configuration.setPropertyValue("svctest/secret", "changed");
         assertTrue(SetupRunner.restore(new SaveRestore(subject(true)), saveSet));
         Configuration.update();
         assertEquals(8080, Configuration.getPropertyValue("svctest/port", 0));
+        assertEquals("a password comes back as it was saved", "s3cret", Configuration.getPropertyValue("svctest/secret"));
         assertEquals("http://127.0.0.1:8080/search/services/Search", Configuration.getPropertyValue("com.qualara.search.Search/endpoint"));
     }
 }

@@ -148,11 +148,9 @@ public class SaveRestoreDAOJdbc
 					
 					if (configMeta != null) {
 						if (configMeta.getType() == 9) {
-							// The loop reassigns only the local copy, so value is passed to
-							// setPropertyValue unchanged.
-							for (String s : value) {
-								s = ServerCrypto.decrypt(s);
-								s = ServerCrypto.encrypt(s);
+							// Saved client encrypted; setPropertyValue encrypts for the server.
+							for (int i = 0; i < value.length; i++) {
+								value[i] = ClientCrypto.decrypt(value[i]);
 							}
 						}
 					}
