@@ -10,6 +10,7 @@ import com.qualara.configsys.internal.saverestore.SaveRestore;
 import com.qualara.rdm.connection.TestDb;
 import com.qualara.security.core.Subject;
 import com.qualara.security.core.internal.SubjectData;
+import com.qualara.setup.component.services.Services;
 import com.qualara.statistics.install.StatisticsViewerInstall;
 import com.qualara.svws.internal.install.SVWSMigrationInstaller;
 import com.qualara.util.diraccess.DirInputStreamManager;
@@ -66,6 +67,9 @@ public class PluginSetupTest
         assertTrue(new File(viewer, "lib/readme.txt").isFile());
         assertTrue(new File(viewer, "__components/svctest-viewer.xml").isFile());
         assertTrue("postInstall", new File(viewer, "bin/jvmcfg.ini").isFile());
+        com.qualara.setup.component.services.VersionInfoBean.PluginRow plugin =
+                (com.qualara.setup.component.services.VersionInfoBean.PluginRow) Services.getVersionInfo().getPlugins().iterator().next();
+        assertEquals("Statistics portal", plugin.getName());
 
         assertTrue(SetupRunner.uninstall(new StatisticsViewerInstall(), "svctest-viewer"));
         assertFalse(new File(viewer, "index.html").exists());
