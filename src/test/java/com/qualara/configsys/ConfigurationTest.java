@@ -79,6 +79,20 @@ public class ConfigurationTest
     }
 
     @Test
+    public void theDatabaseExportServesAsAConfigurationFile() throws Exception
+    {
+        TestDb.use();
+        assertTrue(install(SetupContext.MODE_INSTALL));
+        File file = File.createTempFile("svctest", ".xml");
+        file.deleteOnExit();
+        new com.qualara.configsys.internal.providers.file.FileDBTransfer().dbToFile(file);
+        Configuration.resetForUnitTests();
+        System.setProperty(Configuration.FILE_BASED_PROPERTY_NAME, file.getPath());
+        assertArrayEquals(new String[]{"true", "false"}, Configuration.getPropertyValues("svctest/flag"));
+        assertEquals(8080, Configuration.getPropertyValue("svctest/port", 0));
+    }
+
+    @Test
     public void refusesValuesOutsideTheDefinitionAndUnknownKeys() throws Exception
     {
         TestDb.use();
