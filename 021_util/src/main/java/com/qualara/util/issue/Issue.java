@@ -5,27 +5,15 @@ package com.qualara.util.issue;
  */
 public class Issue
 {
-    private final String m_source;
     private final String m_message;
 
-    public Issue(String source, String message)
+    public Issue(String message)
     {
-        m_source = source;
         m_message = message;
-    }
-
-    public String getSource()
-    {
-        return m_source;
-    }
-
-    public String getMessage()
-    {
-        return m_message;
     }
 
     public String toString()
     {
-        return m_source + ": " + m_message;
+        return m_message;
     }
 }

@@ -10,25 +10,9 @@ public class SpsslicGlobal
 {
     private static PluginDetailImpl s_implementation;
 
-    /** The licence state of one plug-in as the licence server reports it. */
+    /** The licence state of one plug-in as the licence server reports it: none. */
     public static class LicenseDetails
     {
-        private final String m_guid;
-
-        LicenseDetails(String guid)
-        {
-            m_guid = guid;
-        }
-
-        public String getGuid()
-        {
-            return m_guid;
-        }
-
-        public boolean isLicensed()
-        {
-            return false;
-        }
     }
 
     public static void setImplementation(PluginDetailImpl implementation)
@@ -53,6 +37,6 @@ public class SpsslicGlobal
 
     public static LicenseDetails getLicenseDetails(String guid)
     {
-        return new LicenseDetails(guid);
+        return new LicenseDetails();
     }
 }

@@ -16,16 +16,6 @@ public class Feature
         m_spec = spec;
     }
 
-    public String getSpec()
-    {
-        return m_spec;
-    }
-
-    public String getDescription()
-    {
-        return m_description;
-    }
-
     public void setDescription(String description)
     {
         m_description = description;
