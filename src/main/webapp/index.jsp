@@ -1,0 +1,1 @@
+<%@ page contentType="text/plain; charset=UTF-8" isELIgnored="true" %><%@ taglib uri="/WEB-INF/tld/language.tld" prefix="mt" %><mt:message key="configExceptions/NO_METADATA"><mt:param value="${param.item}"/></mt:message>
