@@ -16,7 +16,8 @@ import java.sql.Statement;
  */
 public class TestDb
 {
-    public static final String SCHEMA = "svctest";
+    /** One schema per test JVM, so that test runs side by side do not meet. */
+    public static final String SCHEMA = "svctest_" + ProcessHandle.current().pid();
     private static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
 
     private static void sql(String sql) throws Exception

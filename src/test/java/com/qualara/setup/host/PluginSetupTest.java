@@ -41,7 +41,8 @@ public class PluginSetupTest
     public void tearDown() throws Exception
     {
         TestDb.release();
-        DirUtil.deleteTree(m_base);
+        if (m_base != null)
+            DirUtil.deleteTree(m_base);
     }
 
     /** Configuration from a file naming the install base; the setup tables in the database. */
