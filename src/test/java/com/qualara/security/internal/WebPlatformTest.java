@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Base64;
 import java.util.Set;
 
@@ -23,14 +27,20 @@ import javax.sql.DataSource;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.qualara.configsys.Configuration;
+import com.qualara.rdm.connection.internal.ConnectionManager;
+import com.qualara.setup.component.services.Services;
+import com.qualara.security.core.PrincipalRole;
+import com.qualara.security.nativestore.NativeDirectoryManagerFactory;
+import com.qualara.security.nativestore.PrincipalDataUser;
 import com.qualara.setup.component.SetupContext;
-import com.qualara.setup.component.xmlsql.XMLSchema;
+import com.qualara.setup.host.SetupRunner;
+import com.qualara.util.diraccess.DirInputStreamManager;
 
 /**
  * The web application of src/main/webapp started in Jetty, as `mvn jetty:run` starts it: the
@@ -43,22 +53,28 @@ public class WebPlatformTest {
     private static WebAppContext webapp;
     private static String base;
 
-    /** Before the servlets start: the tables, made by the installers in update mode on the platform data source. */
-    public static class TablesListener implements ServletContextListener {
+    private static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
+    private static final String SCHEMA = "webtest";
+    private static final String SECURITY_PLUGIN = "C2FDF0D3-4CF1-450A-8AD3-E0DF9293DAEE";
+
+    /**
+     * Before the servlets start, on the platform data source: the tables made by the installers,
+     * the security plug-in recorded as the setup host records it, the configuration item that
+     * switches the XSS filter on, and the first native user (an administrator).
+     */
+    public static class InstallListener implements ServletContextListener {
         public void contextInitialized(ServletContextEvent event) {
-            SetupContext context = new SetupContext();
-            context.setMode(SetupContext.MODE_UPDATE);
-            com.qualara.configsys.Installer config = new com.qualara.configsys.Installer();
-            config.setSetupContext(context);
-            config.setup();
-            com.qualara.language.Installer language = new com.qualara.language.Installer();
-            language.setSetupContext(context);
-            language.setup();
-            Installer security = new Installer();
-            security.setSetupContext(context);
-            security.setup();
             try {
-                new XMLSchema(null).updateDatabase(getClass().getClassLoader().getResourceAsStream("com/qualara/setup/schema.xml"), true);
+                assertTrue(BootstrapInstaller.setup());
+                SetupRunner.createTables();
+                SetupRunner.register(SECURITY_PLUGIN, "Security", "security");
+                com.qualara.configsys.Installer config = new com.qualara.configsys.Installer();
+                config.setSetupContext(new SetupContext());
+                assertTrue(config.install(new DirInputStreamManager(new File("src/test/resources/web/definitions")), "webtest"));
+                PrincipalDataUser user = new PrincipalDataUser("webuser");
+                user.applyPassword("webpw");
+                user.addAssociatedPrincipal(new PrincipalRole("$$security/roleAdministrators"));
+                NativeDirectoryManagerFactory.createNativeDirectoryManager(null).addPrincipal(user);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -68,20 +84,42 @@ public class WebPlatformTest {
         }
     }
 
+    private static void sql(String sql) throws Exception {
+        try (Connection connection = DriverManager.getConnection(URL, "postgres", "");
+             Statement statement = connection.createStatement()) {
+            statement.execute(sql);
+        }
+    }
+
+    /** Connections and configuration read so far are forgotten (not closed: other tests keep theirs). */
+    private static void forgetConnections() {
+        System.clearProperty("com.qualara.rdm.connect.configfile");
+        ConnectionManager.reset();
+        Configuration.resetForUnitTests();
+        Services.clearCache();
+    }
+
+    /** In a schema of its own, through jetty-env.xml's data source, as the only connection ConnectionFactory knows. */
     @BeforeClass
     public static void startJetty() throws Exception {
+        sql("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+        sql("CREATE SCHEMA " + SCHEMA);
+        System.setProperty("qualara.db.url", URL + "?currentSchema=" + SCHEMA);
+        // the EL of Jetty's JSP engine (the javax.el-api on the test class path would look for another)
+        System.setProperty("javax.el.ExpressionFactory", "org.apache.el.ExpressionFactoryImpl");
+        forgetConnections();
         server = new Server();
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
         server.addConnector(connector);
-        Configuration.ClassList classes = Configuration.ClassList.setServerDefault(server);
+        org.eclipse.jetty.webapp.Configuration.ClassList classes = org.eclipse.jetty.webapp.Configuration.ClassList.setServerDefault(server);
         classes.addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
                 "org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
         classes.addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
                 "org.eclipse.jetty.annotations.AnnotationConfiguration");
         webapp = new WebAppContext("src/main/webapp", "/security-ws");
         webapp.setParentLoaderPriority(true);
-        webapp.addEventListener(new TablesListener());
+        webapp.addEventListener(new InstallListener());
         server.setHandler(webapp);
         server.start();
         base = "http://127.0.0.1:" + connector.getLocalPort() + "/security-ws";
@@ -90,6 +128,9 @@ public class WebPlatformTest {
     @AfterClass
     public static void stopJetty() throws Exception {
         server.stop();
+        System.clearProperty("qualara.db.url");
+        forgetConnections();
+        sql("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
     }
 
     @Test
@@ -107,9 +148,17 @@ public class WebPlatformTest {
 
     @Test
     public void theLanguagePageFormatsTheMessageWithItsParameter() throws Exception {
-        HttpURLConnection connection = open("/index.jsp?item=consumerui.UseXSSFilter");
+        HttpURLConnection connection = open("/index.jsp?item=abc");
+        connection.setRequestProperty("Accept-Language", "en");
         assertEquals(200, connection.getResponseCode());
-        assertEquals("There is no configuration item consumerui.UseXSSFilter.", read(connection).trim());
+        assertEquals("There is no configuration item abc.", read(connection).trim());
+    }
+
+    @Test
+    public void crossSiteScriptingFilterCleansTheParameters() throws Exception {
+        HttpURLConnection connection = open("/index.jsp?item=%3Cscript%3Ealert(1)%3C/script%3Eabc");
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("There is no configuration item abc.", read(connection).trim());
     }
 
     @Test
@@ -145,10 +194,10 @@ public class WebPlatformTest {
     }
 
     @Test
-    public void httpAuthenticationFilterRefusesAnUnknownUser() throws Exception {
+    public void httpAuthenticationFilterRefusesAUserWithoutLicence() throws Exception {
         HttpURLConnection connection = open("/basic/page");
         connection.setRequestProperty("Authorization",
-                "Basic " + Base64.getEncoder().encodeToString("c0//nobody:secret".getBytes(StandardCharsets.UTF_8)));
+                "Basic " + Base64.getEncoder().encodeToString("c0//webuser:webpw".getBytes(StandardCharsets.UTF_8)));
         assertEquals(401, connection.getResponseCode());
         assertEquals("Basic realm=\"Qualara\"", connection.getHeaderField("WWW-Authenticate"));
     }
@@ -159,19 +208,22 @@ public class WebPlatformTest {
             "SSODirectoryManagement", "ProviderInformation", "SSOProviderInformation" };
         for (String service : services) {
             String response = soap(service, "", "<getVersion xmlns='http://xml.qualara.com/security/remote'/>");
-            assertTrue(service + ": " + response, response.contains("<getVersionResponse"));
+            assertTrue(service + ": " + response, response.contains("<getVersionReturn>1.0</getVersionReturn>"));
         }
         String response = soap("SSOAuthentication", "", "<isSSOEnabled xmlns='http://xml.qualara.com/security/remote'/>");
         assertTrue(response, response.contains("<isSSOEnabledReturn>false</isSSOEnabledReturn>"));
     }
 
     @Test
-    public void authenticationRefusesAWrongPasswordInTheSecurityHeader() throws Exception {
+    public void authenticationChecksThePasswordThenTheLicence() throws Exception {
         String header = "<wsse:Security xmlns:wsse='http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd'>"
-            + "<wsse:UsernameToken><wsse:Username>c0//nobody</wsse:Username><wsse:Password>secret</wsse:Password></wsse:UsernameToken>"
+            + "<wsse:UsernameToken><wsse:Username>c0//webuser</wsse:Username><wsse:Password>%s</wsse:Password></wsse:UsernameToken>"
             + "</wsse:Security>";
-        String response = soap("Authentication", header, "<login xmlns='http://xml.qualara.com/security/remote'/>");
+        String login = "<login xmlns='http://xml.qualara.com/security/remote'/>";
+        String response = soap("Authentication", String.format(header, "wrong"), login);
         assertTrue(response, response.contains("NOT_AUTHENTICATED"));
+        response = soap("Authentication", String.format(header, "webpw"), login);
+        assertTrue(response, response.contains("UNLICENSED_BUT_ADMIN"));
         assertFalse(response, response.contains("<loginResponse"));
     }
 
