@@ -46,11 +46,14 @@ public class IntrospectedDescriptor extends XMLClassDescriptorImpl {
             throw new IllegalStateException(e);
         }
         for (XMLFieldDescriptor field : introspected.getAttributeDescriptors()) {
-            if (!"valid".equals(field.getFieldName())) {
+            if (writable(type, field.getFieldName())) {
                 addFieldDescriptor(field);
             }
         }
         for (XMLFieldDescriptor field : introspected.getElementDescriptors()) {
+            if (!writable(type, field.getFieldName())) {
+                continue;
+            }
             for (String container : containers) {
                 if (container.equals(field.getFieldName())) {
                     ((XMLFieldDescriptorImpl) field).setContainer(true);
@@ -64,6 +67,17 @@ public class IntrospectedDescriptor extends XMLClassDescriptorImpl {
         }
         setJavaClass(type);
         setXMLName(CAMEL_CASE.createXMLName(type));
+    }
+
+    /** Read-only properties (isValid, getXCount, getChoiceValue) are no part of the XML. */
+    private static boolean writable(Class type, String fieldName) {
+        String name = Character.toUpperCase(fieldName.charAt(0)) + fieldName.substring(1);
+        for (java.lang.reflect.Method method : type.getMethods()) {
+            if ((method.getName().equals("set" + name) || method.getName().equals("add" + name)) && method.getParameterCount() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The descriptor of a bound class, found as Castor finds it: descriptors.&lt;Class&gt;Descriptor. */
