@@ -41,6 +41,10 @@ public class GraphSpecification extends FrameSpecification {
 		return getChildrenAsArray(ElementSpecification.class);
 	}
 
+	public void addGuide(GuideSpecification guide) {
+		add(guide);
+	}
+
 	public GuideSpecification[] getGuideSpecifications() {
 		return getChildrenAsArray(GuideSpecification.class);
 	}

@@ -26,6 +26,7 @@ import org.xml.sax.SAXException;
 import com.qualara.vis.exception.ValidationException;
 import com.qualara.vis.exception.VisualizationIOException;
 import com.qualara.vis.exception.VisualizationSystemException;
+import com.qualara.vis.specification.SpecificationPersistance;
 
 /**
  * Reads and writes the XML of specifications, templates and style sheets, and validates
@@ -61,6 +62,13 @@ public class XmlSerialization {
         } catch (IOException e) {
             throw new VisualizationIOException(e);
         }
+    }
+
+    /** Writes a whole specification as an XML document in UTF-8. */
+    public void write(SpecificationPersistance specification, Writer writer) throws IOException {
+        Document document = makeDocument();
+        specification.makeInDocument(document);
+        write(document, writer);
     }
 
     /**
