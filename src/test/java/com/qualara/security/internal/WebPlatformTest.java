@@ -1,0 +1,266 @@
+package com.qualara.security.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Base64;
+import java.util.Set;
+
+import javax.naming.InitialContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+import javax.servlet.http.HttpSession;
+import javax.sql.DataSource;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.qualara.configsys.Configuration;
+import com.qualara.rdm.connection.internal.ConnectionManager;
+import com.qualara.setup.component.services.Services;
+import com.qualara.security.core.PrincipalRole;
+import com.qualara.security.nativestore.NativeDirectoryManagerFactory;
+import com.qualara.security.nativestore.PrincipalDataUser;
+import com.qualara.setup.component.SetupContext;
+import com.qualara.setup.host.SetupRunner;
+import com.qualara.util.diraccess.DirInputStreamManager;
+
+/**
+ * The web application of src/main/webapp started in Jetty, as `mvn jetty:run` starts it: the
+ * platform data source from WEB-INF/jetty-env.xml, StartupServlet, the SOAP services of
+ * server-config.wsdd, the filters and the language page.
+ */
+public class WebPlatformTest {
+
+    private static Server server;
+    private static WebAppContext webapp;
+    private static String base;
+
+    private static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
+    private static final String SCHEMA = "webtest";
+    private static final String SECURITY_PLUGIN = "C2FDF0D3-4CF1-450A-8AD3-E0DF9293DAEE";
+
+    /**
+     * Before the servlets start, on the platform data source: the tables made by the installers,
+     * the security plug-in recorded as the setup host records it, the configuration item that
+     * switches the XSS filter on, and the first native user (an administrator).
+     */
+    public static class InstallListener implements ServletContextListener {
+        public void contextInitialized(ServletContextEvent event) {
+            try {
+                assertTrue(BootstrapInstaller.setup());
+                SetupRunner.createTables();
+                SetupRunner.register(SECURITY_PLUGIN, "Security", "security");
+                com.qualara.configsys.Installer config = new com.qualara.configsys.Installer();
+                config.setSetupContext(new SetupContext());
+                assertTrue(config.install(new DirInputStreamManager(new File("src/test/resources/web/definitions")), "webtest"));
+                PrincipalDataUser user = new PrincipalDataUser("webuser");
+                user.applyPassword("webpw");
+                user.addAssociatedPrincipal(new PrincipalRole("$$security/roleAdministrators"));
+                NativeDirectoryManagerFactory.createNativeDirectoryManager(null).addPrincipal(user);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public void contextDestroyed(ServletContextEvent event) {
+        }
+    }
+
+    private static void sql(String sql) throws Exception {
+        try (Connection connection = DriverManager.getConnection(URL, "postgres", "");
+             Statement statement = connection.createStatement()) {
+            statement.execute(sql);
+        }
+    }
+
+    /** Connections and configuration read so far are forgotten (not closed: other tests keep theirs). */
+    private static void forgetConnections() {
+        System.clearProperty("com.qualara.rdm.connect.configfile");
+        ConnectionManager.reset();
+        Configuration.resetForUnitTests();
+        Services.clearCache();
+    }
+
+    /** In a schema of its own, through jetty-env.xml's data source, as the only connection ConnectionFactory knows. */
+    @BeforeClass
+    public static void startJetty() throws Exception {
+        sql("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+        sql("CREATE SCHEMA " + SCHEMA);
+        System.setProperty("qualara.db.url", URL + "?currentSchema=" + SCHEMA);
+        // the EL of Jetty's JSP engine (the javax.el-api on the test class path would look for another)
+        System.setProperty("javax.el.ExpressionFactory", "org.apache.el.ExpressionFactoryImpl");
+        forgetConnections();
+        server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        server.addConnector(connector);
+        org.eclipse.jetty.webapp.Configuration.ClassList classes = org.eclipse.jetty.webapp.Configuration.ClassList.setServerDefault(server);
+        classes.addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
+                "org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
+        classes.addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+                "org.eclipse.jetty.annotations.AnnotationConfiguration");
+        webapp = new WebAppContext("src/main/webapp", "/security-ws");
+        webapp.setParentLoaderPriority(true);
+        webapp.addEventListener(new InstallListener());
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + connector.getLocalPort() + "/security-ws";
+    }
+
+    @AfterClass
+    public static void stopJetty() throws Exception {
+        server.stop();
+        System.clearProperty("qualara.db.url");
+        forgetConnections();
+        sql("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+    }
+
+    @Test
+    public void thePlatformDataSourceIsBoundForTheApplication() throws Exception {
+        ClassLoader old = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(webapp.getClassLoader());
+        try {
+            DataSource dataSource = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/spss/PlatformDS");
+            assertTrue(dataSource.getConnection().isValid(5));
+        } finally {
+            Thread.currentThread().setContextClassLoader(old);
+        }
+        assertTrue(webapp.isAvailable());
+    }
+
+    @Test
+    public void theLanguagePageFormatsTheMessageWithItsParameter() throws Exception {
+        HttpURLConnection connection = open("/index.jsp?item=abc");
+        connection.setRequestProperty("Accept-Language", "en");
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("There is no configuration item abc.", read(connection).trim());
+    }
+
+    @Test
+    public void crossSiteScriptingFilterCleansTheParameters() throws Exception {
+        HttpURLConnection connection = open("/index.jsp?item=%3Cscript%3Ealert(1)%3C/script%3Eabc");
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("There is no configuration item abc.", read(connection).trim());
+    }
+
+    @Test
+    public void pingFilterKeepsThePebSessionIdInTheSession() throws Exception {
+        String sessionId = newSession();
+        HttpURLConnection connection = open("/index.jsp?pebSessionId=peb-1");
+        connection.setRequestProperty("Cookie", "JSESSIONID=" + sessionId);
+        assertEquals(200, connection.getResponseCode());
+        HttpSession session = session(sessionId);
+        assertEquals("peb-1", session.getAttribute("pebSessionId"));
+        assertNotNull(session.getAttribute("pingBackUrlExpireTime"));
+    }
+
+    @Test
+    public void authFilterRecordsTheApplicationPingUrl() throws Exception {
+        String sessionId = newSession();
+        HttpURLConnection connection = open("/index.jsp");
+        connection.setRequestProperty("Cookie", "JSESSIONID=" + sessionId);
+        connection.setRequestProperty("pingUrl", base + "/ping");
+        connection.setRequestProperty("sessionId", "app-1");
+        assertEquals(200, connection.getResponseCode());
+        Set pingUrls = (Set) session(sessionId).getAttribute("pingUrl");
+        assertEquals(1, pingUrls.size());
+    }
+
+    @Test
+    public void authenticationFilterSendsARequestWithoutSubjectToTheLoginPage() throws Exception {
+        HttpURLConnection connection = open("/secure/page");
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        String location = connection.getHeaderField("Location");
+        assertTrue(location, location.endsWith("/security/login?" + base + "/secure/page"));
+    }
+
+    @Test
+    public void httpAuthenticationFilterRefusesAUserWithoutLicence() throws Exception {
+        HttpURLConnection connection = open("/basic/page");
+        connection.setRequestProperty("Authorization",
+                "Basic " + Base64.getEncoder().encodeToString("c0//webuser:webpw".getBytes(StandardCharsets.UTF_8)));
+        assertEquals(401, connection.getResponseCode());
+        assertEquals("Basic realm=\"Qualara\"", connection.getHeaderField("WWW-Authenticate"));
+    }
+
+    @Test
+    public void eachServiceAnswers() throws Exception {
+        String[] services = { "CapabilityInformation", "DirectoryInformation", "DirectoryManagement",
+            "SSODirectoryManagement", "ProviderInformation", "SSOProviderInformation" };
+        for (String service : services) {
+            String response = soap(service, "", "<getVersion xmlns='http://xml.qualara.com/security/remote'/>");
+            assertTrue(service + ": " + response, response.contains("<getVersionReturn>1.0</getVersionReturn>"));
+        }
+        String response = soap("SSOAuthentication", "", "<isSSOEnabled xmlns='http://xml.qualara.com/security/remote'/>");
+        assertTrue(response, response.contains("<isSSOEnabledReturn>false</isSSOEnabledReturn>"));
+    }
+
+    @Test
+    public void authenticationChecksThePasswordThenTheLicence() throws Exception {
+        String header = "<wsse:Security xmlns:wsse='http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd'>"
+            + "<wsse:UsernameToken><wsse:Username>c0//webuser</wsse:Username><wsse:Password>%s</wsse:Password></wsse:UsernameToken>"
+            + "</wsse:Security>";
+        String login = "<login xmlns='http://xml.qualara.com/security/remote'/>";
+        String response = soap("Authentication", String.format(header, "wrong"), login);
+        assertTrue(response, response.contains("NOT_AUTHENTICATED"));
+        response = soap("Authentication", String.format(header, "webpw"), login);
+        assertTrue(response, response.contains("UNLICENSED_BUT_ADMIN"));
+        assertFalse(response, response.contains("<loginResponse"));
+    }
+
+    private static HttpURLConnection open(String path) throws IOException {
+        return (HttpURLConnection) new URL(base + path).openConnection();
+    }
+
+    /** A first request to the page starts a session; its id. */
+    private static String newSession() throws IOException {
+        HttpURLConnection connection = open("/index.jsp");
+        assertEquals(200, connection.getResponseCode());
+        String cookie = connection.getHeaderField("Set-Cookie");
+        return cookie.substring("JSESSIONID=".length(), cookie.indexOf(';'));
+    }
+
+    private static HttpSession session(String cookieValue) {
+        return webapp.getSessionHandler().getSession(webapp.getSessionHandler().getSessionIdManager().getId(cookieValue));
+    }
+
+    private static String soap(String service, String header, String body) throws IOException {
+        HttpURLConnection connection = open("/services/" + service);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        connection.setRequestProperty("SOAPAction", "\"\"");
+        String envelope = "<soapenv:Envelope xmlns:soapenv='http://schemas.xmlsoap.org/soap/envelope/'><soapenv:Header>" + header
+            + "</soapenv:Header><soapenv:Body>" + body + "</soapenv:Body></soapenv:Envelope>";
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(envelope.getBytes(StandardCharsets.UTF_8));
+        }
+        return read(connection);
+    }
+
+    private static String read(HttpURLConnection connection) throws IOException {
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        in.transferTo(bytes);
+        in.close();
+        return bytes.toString("UTF-8");
+    }
+}
