@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import java.io.File;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.qualara.security.SecurityDatabase;
 import com.qualara.security.authentication.LoginAttribute;
@@ -19,16 +23,21 @@ import com.qualara.security.core.PrincipalEveryone;
 import com.qualara.security.core.PrincipalGroup;
 import com.qualara.security.core.PrincipalUser;
 import com.qualara.security.core.Subject;
-import com.qualara.security.provider.ProviderManager;
+import com.qualara.security.internal.InstallAuthConfigFiles;
+import com.qualara.security.provider.ProviderConfiguration;
 import com.qualara.security.provider.internal.AuthConfigInfo;
-import com.qualara.security.provider.internal.AuthConfigInfoFactory;
 import com.qualara.security.provider.internal.dao.SecurityDAOFactory;
+import com.qualara.setup.component.SetupContext;
+import com.qualara.util.diraccess.DirInputStreamManager;
 
 /**
- * Login through the LDAP provider whose configuration (authLDAP.xml) is enabled in SPSSSEC_PROVIDERS,
+ * Login through the LDAP provider whose package (authLDAP.xml) is installed into SPSSSEC_PROVIDERS and enabled,
  * against the test slapd; a stand-alone program (own database connection) makes no licence check.
  */
 public class LDAPLoginTest {
+
+    @Rule
+    public TemporaryFolder m_folder = new TemporaryFolder();
 
     @Before
     public void enableTheLDAPProvider() throws Exception {
@@ -41,14 +50,22 @@ public class LDAPLoginTest {
         assumeTrue("test slapd on 127.0.0.1:3890 (src/test/resources/ldap/start-slapd.sh)", up);
         SecurityDatabase.reset();
         SecurityDatabase.clearProviders();
-        AuthConfigInfo config = AuthConfigInfoFactory.getAuthConfigInfo("authLDAP.xml", LDAPLoginTest.class.getResourceAsStream("/ldap/authLDAP.xml"));
+        // the provider package (authLDAP.xml) is installed, then enabled by the administrator
+        ProviderConfiguration.forceAuthConofigurationDirectory(m_folder.getRoot());
+        InstallAuthConfigFiles installer = new InstallAuthConfigFiles();
+        SetupContext setupContext = new SetupContext();
+        setupContext.setMode(SetupContext.MODE_INSTALL);
+        installer.setSetupContext(setupContext);
+        File ldap = new File(LDAPLoginTest.class.getResource("/ldap/authLDAP.xml").toURI()).getParentFile();
+        assertTrue(installer.install(new DirInputStreamManager(ldap), "ldap.provider"));
+        AuthConfigInfo config = SecurityDAOFactory.getAuthConfigDAO().get("authLDAP.xml");
         config.setEnabled(true);
-        SecurityDAOFactory.getAuthConfigDAO().insert(config);
-        ProviderManager.clearCache();
+        new ProviderConfiguration().updateProviderConfigurationsStatus(Collections.singletonList(config));
     }
 
     @After
     public void disableIt() throws Exception {
+        ProviderConfiguration.forceAuthConofigurationDirectory(null);
         SecurityDatabase.clearProviders();
     }
 
