@@ -204,14 +204,19 @@ public class WebPlatformTest {
 
     @Test
     public void eachServiceAnswers() throws Exception {
-        String[] services = { "CapabilityInformation", "DirectoryInformation", "DirectoryManagement",
-            "SSODirectoryManagement", "ProviderInformation", "SSOProviderInformation" };
+        String[] services = { "CapabilityInformation", "DirectoryManagement", "SSODirectoryManagement", "SSOProviderInformation" };
         for (String service : services) {
             String response = soap(service, "", "<getVersion xmlns='http://xml.qualara.com/security/remote'/>");
             assertTrue(service + ": " + response, response.contains("<getVersionReturn>1.0</getVersionReturn>"));
         }
         String response = soap("SSOAuthentication", "", "<isSSOEnabled xmlns='http://xml.qualara.com/security/remote'/>");
         assertTrue(response, response.contains("<isSSOEnabledReturn>false</isSSOEnabledReturn>"));
+        // Castor beans out and in
+        response = soap("ProviderInformation", "", "<getProviders xmlns='http://xml.qualara.com/security/remote'/>");
+        assertTrue(response, response.contains("<providerKey>c0</providerKey>"));
+        response = soap("DirectoryInformation", "", "<getPrincipals xmlns='http://xml.qualara.com/security/remote'>"
+            + "<directoryCriterion xmlns='http://xml.qualara.com/security'/></getPrincipals>");
+        assertTrue(response, response.contains("Provider key not provided."));
     }
 
     @Test
