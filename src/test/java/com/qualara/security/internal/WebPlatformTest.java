@@ -129,6 +129,7 @@ public class WebPlatformTest {
     public static void stopJetty() throws Exception {
         server.stop();
         System.clearProperty("qualara.db.url");
+        System.clearProperty("javax.el.ExpressionFactory");
         forgetConnections();
         sql("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
     }
@@ -139,7 +140,9 @@ public class WebPlatformTest {
         Thread.currentThread().setContextClassLoader(webapp.getClassLoader());
         try {
             DataSource dataSource = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/spss/PlatformDS");
-            assertTrue(dataSource.getConnection().isValid(5));
+            try (Connection connection = dataSource.getConnection()) {
+                assertEquals(SCHEMA, connection.getSchema());
+            }
         } finally {
             Thread.currentThread().setContextClassLoader(old);
         }
