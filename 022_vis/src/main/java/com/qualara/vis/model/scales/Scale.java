@@ -10,6 +10,7 @@ import com.qualara.vis.model.scales.method.ScaleMethodFactory;
 import com.qualara.vis.model.scales.method.ScaleMethodLog;
 import com.qualara.vis.model.scales.transform.ScaleTransform;
 import com.qualara.vis.specification.DurationUnitType;
+import com.qualara.vis.util.AString;
 import com.qualara.vis.util.Log;
 import com.qualara.vis.util.Range;
 import com.qualara.vis.util.RangeExpander;
@@ -219,7 +220,7 @@ public class Scale {
             int highest = SMath.getMostSignificantDigits( Math.abs( transformedMid ) );
             format.setRange( this.getRange( ) );
             format.setLeastDigits( highest, isZeroSpecial( ) );
-            String text = format.format( method.inverseTransform( transformedMid ) );
+            AString text = format.format( method.inverseTransform( transformedMid ) );
             return Collections.singletonList( new Tick( transformedMid,
                     toCanonicalCoordinates( transformedMid ), text ) );
         }
