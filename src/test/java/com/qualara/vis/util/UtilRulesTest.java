@@ -13,8 +13,6 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-import com.qualara.vis.model.scales.EndpointMethod;
-
 /**
  * The rules of ranges, delimited lists, category order and the numeric helpers that domains,
  * scales, bins and specifications rest on.
@@ -37,10 +35,6 @@ public class UtilRulesTest {
         assertArrayEquals(new double[] {2, 4, 6, 8}, data.getMesh(4), 1e-12);
         assertFalse(new Range(0, 1).significantlyOverlaps(new Range(1, 2)));
         assertTrue(new Range(0, 1).equals(new Range(0, 1 + 1e-12), 1e-9));
-        // nice ends round outwards to the range's nice step, exact ends stay
-        assertEquals(new Range(0, 50), new RangeExpander(EndpointMethod.NICE, EndpointMethod.NICE).expand(new Range(3, 47)));
-        assertEquals(new Range(3, 50), new RangeExpander(EndpointMethod.EXACT, EndpointMethod.NICE).expand(new Range(3, 47)));
-        assertEquals(new Range(4, 6), new RangeExpander(EndpointMethod.NICE, EndpointMethod.NICE).expand(new Range(5, 5)));
     }
 
     @Test

@@ -4,13 +4,13 @@ import com.qualara.vis.model.scales.EndpointMethod;
 import com.qualara.vis.model.scales.NiceRange;
 
 /**
- * Widens a range for a scale: an end whose method is NICE is rounded outwards to a multiple of the
- * range's nice step (about five steps across); an EXACT end stays at the data limit. A range of a
- * single value is first opened by a step of its own magnitude on each side.
+ * Widens a range to nice endpoints: an end whose method is NICE is rounded outwards to a multiple
+ * of the range's nice step, an EXACT end stays where it is.
  */
 public class RangeExpander {
 
     private final EndpointMethod lower;
+
     private final EndpointMethod upper;
 
     public RangeExpander(EndpointMethod lower, EndpointMethod upper) {
@@ -18,26 +18,19 @@ public class RangeExpander {
         this.upper = upper;
     }
 
+    /**
+     * @return the expanded range; an empty or zero-width range comes back unchanged
+     */
     public Range expand(Range range) {
-        if (range.isEmpty() || !Range.isSpecified(range.getMin()) || !Range.isSpecified(range.getMax())) {
+        if (range.isEmpty()) {
             return range;
-        }
-        double min = range.getMin();
-        double max = range.getMax();
-        if (min == max) {
-            double step = min == 0 ? 1 : SMath.lowestPowerOf10(min);
-            if (lower == EndpointMethod.NICE) {
-                min -= step;
-            }
-            if (upper == EndpointMethod.NICE) {
-                max += step;
-            }
-            return new Range(min, max);
         }
         double delta = NiceRange.getNicestDelta(range, true);
         if (delta == 0) {
             return range;
         }
+        double min = range.getMin();
+        double max = range.getMax();
         if (lower == EndpointMethod.NICE) {
             min = SMath.roundMin(min, delta, 0);
         }
