@@ -1,0 +1,48 @@
+package com.qualara.vis.view.transform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import java.awt.geom.Dimension2D;
+import java.awt.geom.Point2D;
+
+import org.junit.Test;
+
+import com.qualara.vis.util.PointArray;
+import com.qualara.vis.util.Range;
+
+/** Chained transforms, and a map projection through the transform base. */
+public class TransformRulesTest {
+
+    @Test
+    public void chainAppliesInOrderAndInvertsBackwards() throws Exception {
+        OurAffineTransform scale = new OurAffineTransform();
+        scale.scale(2, 3);
+        OurAffineTransform shift = new OurAffineTransform();
+        shift.translate(1, 1);
+        Transform chained = scale.chain(shift);
+        PointArray p = chained.transform(new PointArray(new float[][] { { 1 }, { 1 }, { 7 } }), false, false);
+        assertEquals(3, p.get(0, 0), 1e-6);
+        assertEquals(4, p.get(1, 0), 1e-6);
+        assertEquals(7, p.get(2, 0), 1e-6); // dimensions past y ride along
+        p = chained.inverseTransform(p);
+        assertEquals(1, p.get(0, 0), 1e-6);
+        assertEquals(1, p.get(1, 0), 1e-6);
+        assertSame(shift, IdentityTransform.IDENTITY.chain(shift));
+    }
+
+    @Test
+    public void mercatorPutsTheRangeCentreInTheMiddleAndCannotBeClipped() throws Exception {
+        Dimension2D cell = new java.awt.Dimension(400, 400);
+        MercatorProjection mercator = new MercatorProjection(cell, new Range(-10, 10), new Range(40, 60));
+        // data arrive in 0..1 of each range
+        Point2D centre = mercator.transformPoint(new Point2D.Float(0.5f, 0.5f));
+        assertEquals(0.5, centre.getX(), 1e-4);
+        assertFalse(mercator.canClip());
+        float[] bounds = mercator.getAxesBoundsInZeroToOneUnits();
+        assertEquals(4, bounds.length);
+        // the longitude range fills less than the cell: the bounds lie inside 0..1, centred
+        assertEquals(1 - bounds[2], bounds[0], 1e-4);
+    }
+}
