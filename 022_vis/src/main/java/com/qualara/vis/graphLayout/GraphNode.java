@@ -1,0 +1,29 @@
+package com.qualara.vis.graphLayout;
+
+/**
+ * A square node of a graph-layout statistic, named by the node's id in the data and belonging
+ * to an optional group.
+ */
+public class GraphNode extends Node {
+
+    public final String id;
+    private String group;
+
+    public GraphNode(String id, double size) {
+        super(size, size);
+        this.id = id;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}
