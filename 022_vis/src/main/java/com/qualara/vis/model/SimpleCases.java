@@ -29,4 +29,12 @@ public class SimpleCases extends Cases {
         }
         return new SimpleCases(kept);
     }
+
+    /** @return these items followed by the other's */
+    public SimpleCases append(SimpleCases other) {
+        int[] all = new int[cases.length + other.cases.length];
+        System.arraycopy(cases, 0, all, 0, cases.length);
+        System.arraycopy(other.cases, 0, all, cases.length, other.cases.length);
+        return new SimpleCases(all);
+    }
 }

@@ -87,7 +87,7 @@ final class LayoutBuilder {
 		if(eg.getElementTable().isEmpty()){
 			TableInfo info = eg.getElementTable().getInfo();
 			for(int i=0;i<info.getDimensionCount();i++){
-				if(info.getDimensionData(i).isNested()){
+				if(info.getDimensionData(i).isNest()){
 					return null;
 				}
 			}
