@@ -10,6 +10,7 @@ import com.qualara.configsys.internal.saverestore.SaveRestore;
 import com.qualara.rdm.connection.TestDb;
 import com.qualara.security.core.Subject;
 import com.qualara.security.core.internal.SubjectData;
+import com.qualara.setup.component.services.Services;
 import com.qualara.statistics.install.StatisticsViewerInstall;
 import com.qualara.svws.internal.install.SVWSMigrationInstaller;
 import com.qualara.util.diraccess.DirInputStreamManager;
@@ -40,7 +41,8 @@ public class PluginSetupTest
     public void tearDown() throws Exception
     {
         TestDb.release();
-        DirUtil.deleteTree(m_base);
+        if (m_base != null)
+            DirUtil.deleteTree(m_base);
     }
 
     /** Configuration from a file naming the install base; the setup tables in the database. */
@@ -66,6 +68,9 @@ public class PluginSetupTest
         assertTrue(new File(viewer, "lib/readme.txt").isFile());
         assertTrue(new File(viewer, "__components/svctest-viewer.xml").isFile());
         assertTrue("postInstall", new File(viewer, "bin/jvmcfg.ini").isFile());
+        com.qualara.setup.component.services.VersionInfoBean.PluginRow plugin =
+                (com.qualara.setup.component.services.VersionInfoBean.PluginRow) Services.getVersionInfo().getPlugins().iterator().next();
+        assertEquals("Statistics portal", plugin.getName());
 
         assertTrue(SetupRunner.uninstall(new StatisticsViewerInstall(), "svctest-viewer"));
         assertFalse(new File(viewer, "index.html").exists());
@@ -104,9 +109,11 @@ public class PluginSetupTest
         assertTrue(new File(saveSet, "configuration.xml").isFile());
 
         Configuration.setPropertyValue("svctest/port", 1234);
+        Configuration.setPropertyValue("svctest/secret", "changed");
         assertTrue(SetupRunner.restore(new SaveRestore(subject(true)), saveSet));
         Configuration.update();
         assertEquals(8080, Configuration.getPropertyValue("svctest/port", 0));
+        assertEquals("a password comes back as it was saved", "s3cret", Configuration.getPropertyValue("svctest/secret"));
         assertEquals("http://127.0.0.1:8080/search/services/Search", Configuration.getPropertyValue("com.qualara.search.Search/endpoint"));
     }
 }
