@@ -1,0 +1,84 @@
+package com.qualara.vis.model.scales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qualara.vis.model.scales.dataAccess.DataAccessDouble;
+import com.qualara.vis.model.scales.method.ScaleMethodFactory;
+import com.qualara.vis.util.Range;
+import com.qualara.vis.util.format.Format;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+
+/**
+ * The ticks and positions of scales, which axes rest on.
+ */
+public class ScaleTicksTest {
+
+    private static Scale scale(com.qualara.vis.model.scales.method.ScaleMethod method, double min, double max)
+            throws Exception {
+        Range data = new Range(min, max);
+        return new Scale(method, new DataAccessDouble(data, data, new Format(Locale.US, null)), 0, 0, null,
+                EndpointMethod.NICE, EndpointMethod.NICE, false, false, false);
+    }
+
+    private static void assertTicks(List ticks, double[] values, float[] positions) {
+        assertEquals(values.length, ticks.size());
+        for (int i = 0; i < values.length; i++) {
+            Tick t = (Tick) ticks.get(i);
+            assertEquals(values[i], t.getDataValue(), 1e-9 * Math.max(1, Math.abs(values[i])));
+            assertEquals(positions[i], t.getScaledValue(), 1e-5);
+            assertTrue(t.getLabel() != null);
+        }
+    }
+
+    @Test
+    public void aLogScaleHasATickAtEachPowerOfTen() throws Exception {
+        Scale log = scale(ScaleMethodFactory.makeLog(10, false), 1, 1000);
+        assertTicks(log.getMajorTicks(null, 0, null, null), new double[] {1, 10, 100, 1000},
+                new float[] {0, 1 / 3f, 2 / 3f, 1});
+        assertEquals("100", ((Tick) log.getMajorTicks(null, 0, null, null).get(2)).getLabel().toString());
+        // minor ticks of a decade are its 2..9 multiples
+        assertEquals(3 * 8, log.getMinorTicks(null, 0, null, log.getPreferredMinorTickCount(null)).size());
+        // values at or below 0 have no place on a log scale
+        assertTrue(Float.isNaN(log.getTransformedCanonicalValue(-5)));
+    }
+
+    @Test
+    public void aLogScaleWithinADecadeAddsTwoAndFiveTimesThePower() throws Exception {
+        // the nice range 1..10 reaches over a quarter beyond the data, so its top is pulled in to 5
+        Scale log = scale(ScaleMethodFactory.makeLog(10, false), 1, 5);
+        assertTicks(log.getMajorTicks(null, 0, null, null), new double[] {1, 2, 5},
+                new float[] {0, (float) (Math.log10(2) / Math.log10(5)), 1});
+    }
+
+    @Test
+    public void aLinearScaleRoundsItsEndsAndStepsNicely() throws Exception {
+        Scale linear = scale(ScaleMethodFactory.makeLinear(), 3, 97);
+        assertEquals(new Range(0, 100), linear.getRange());
+        assertTicks(linear.getMajorTicks(null, 0, null, null), new double[] {0, 20, 40, 60, 80, 100},
+                new float[] {0, .2f, .4f, .6f, .8f, 1});
+        // margins take a share of the axis at each end
+        Range data = new Range(0, 8);
+        Scale withMargins = new Scale(ScaleMethodFactory.makeLinear(),
+                new DataAccessDouble(data, data, new Format(Locale.US, null)), .1, .1, null,
+                EndpointMethod.EXACT, EndpointMethod.EXACT, false, false, false);
+        assertEquals(new Range(-1, 9), withMargins.getRange());
+        assertEquals(.5f, withMargins.getTransformedCanonicalValue(4), 1e-6);
+    }
+
+    @Test
+    public void aPowerOfOneIsLinearAndMethodsOfDifferentKindsDoNotMerge() throws Exception {
+        assertTrue(ScaleMethodFactory.makePower(1, false).isLinear());
+        Scale sqrt = scale(ScaleMethodFactory.makePower(0.5, false), 0, 100);
+        assertEquals(.5f, sqrt.getTransformedCanonicalValue(25), 1e-6);
+        try {
+            scale(ScaleMethodFactory.makeLinear(), 0, 1).merge(scale(ScaleMethodFactory.makeLog(10, false), 1, 10));
+            org.junit.Assert.fail();
+        } catch (com.qualara.vis.exception.ScaleMergeException expected) {
+        }
+    }
+}
