@@ -3,11 +3,14 @@ package com.qualara.vis.map.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.qualara.vis.map.MapModel;
+import com.qualara.vis.map.SmzModel;
 import com.qualara.vis.mapio.MapFeature;
 import com.qualara.vis.mapio.MapFile;
 import com.qualara.vis.mapio.MapFileRegistry;
 import com.qualara.vis.mapio.MapLayer;
 import com.qualara.vis.mapio.MapLayerType;
+import com.qualara.vis.specification.coordinate.MapProjectionType;
 import com.qualara.vis.util.task.CompoundTask;
 
 import java.awt.geom.Point2D;
@@ -119,6 +122,26 @@ public class MapConversionTest {
 		assertEquals(11, points.size());
 		assertTrue(Double.isNaN(points.get(5).getX()));
 		assertEquals(2, layer.getNumberOfFeatures());
+	}
+
+	@Test
+	public void finishedMapWrittenWithProjectionPreviewAndKey() throws Exception {
+		convert(true, true);
+		MapModel model = new MapModel();
+		model.readSmzFile(new File(folder.getRoot(), "truetrue.smz"));
+		SmzModel smz = model.getSmzModel();
+		assertEquals("regions", smz.getLayerName());
+		assertEquals(0, smz.getMapKeyIndex());
+		smz.setProjection(MapProjectionType.LOCAL.toString());
+		model.addPreviewImage();
+		smz.setMapKeyIndex("NAME");
+		File out = folder.newFile("final.smz");
+		model.writeMapFile(out.getPath());
+		MapFile mapFile = MapFileRegistry.getInstance().get(out.getAbsolutePath());
+		assertEquals(MapProjectionType.LOCAL, mapFile.getProjection());
+		assertEquals(120, mapFile.getPreview().getWidth());
+		assertEquals(Arrays.asList("a1", "b"), mapFile.getLayer("regions").getKeyValues("NAME"));
+		model.dispose();
 	}
 
 	private static Point2D p(double x, double y) {

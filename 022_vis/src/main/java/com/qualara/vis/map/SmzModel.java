@@ -1,0 +1,350 @@
+package com.qualara.vis.map;
+
+import com.qualara.vis.mapio.MapInputStream;
+import com.qualara.vis.maptool.MapData;
+import com.qualara.vis.maptool.MapFeature;
+import com.qualara.vis.maptool.MapFileExplorer;
+import com.qualara.vis.maptool.MapLayer;
+import com.qualara.vis.maptool.MapLayerType;
+import com.qualara.vis.maptool.MapTreeNode;
+
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * A map file being edited by the map conversion wizard: the map tree read
+ * from (or written to) a map file in the layout that
+ * {@code com.qualara.vis.mapio} reads, with its description, projection and
+ * preview. Layer 0 of the file holds the root's outline; the layer edited is
+ * the first layer below the root.
+ */
+public class SmzModel {
+
+	private final MapTreeNode root;
+	private String description;
+	private String projection;
+	private byte[] previewImage;
+	private boolean preferedLabels;
+
+	public SmzModel(MapTreeNode root) {
+		this.root = root;
+	}
+
+	public SmzModel(File file) throws IOException {
+		MapInputStream in = new MapInputStream(new GZIPInputStream(new FileInputStream(file)));
+		try {
+			if (!"_map__header_".equals(in.readUTF())) { //$NON-NLS-1$
+				throw new IOException("Not a map file: " + file); //$NON-NLS-1$
+			}
+			double version = Double.parseDouble(in.readUTF());
+			description = in.readString();
+			projection = in.readString();
+			int previewLength = in.readInt();
+			if (previewLength > 0) {
+				previewImage = new byte[previewLength];
+				in.readFully(previewImage);
+			}
+			List<MapLayer> layers = new ArrayList<MapLayer>();
+			List<Integer> counts = new ArrayList<Integer>();
+			for (int i = in.readInt(); i > 0; i--) {
+				in.readUTF();
+				in.readInt();
+				in.readInt();
+				in.readBoolean();
+				String name = in.readString();
+				String type = version >= 1.4 ? in.readString() : null;
+				String[] attributes = in.readStringArray();
+				layers.add(new MapLayer(name, toLayerType(type), attributes, in.readUTF()));
+				counts.add(in.readInt());
+			}
+			MapTreeNode first = null;
+			for (int l = 0; l < layers.size(); l++) {
+				for (int f = 0; f < counts.get(l); f++) {
+					MapTreeNode node = readFeature(in, version);
+					if (first == null) {
+						first = node;
+					} else {
+						layers.get(l).getNodes().add(node);
+					}
+				}
+			}
+			root = first;
+			for (MapLayer layer : layers.subList(1, layers.size())) {
+				root.addMapLayer(layer);
+			}
+		} finally {
+			in.close();
+		}
+	}
+
+	private MapTreeNode readFeature(MapInputStream in, double version) throws IOException {
+		String name = in.readString();
+		for (int i = 0; i < 4; i++) {
+			in.readFloat(); // the bounds, worked out again from the points
+		}
+		String[] attributes = in.readStringArray();
+		float[][][] parts = new float[in.readInt()][][];
+		for (int p = 0; p < parts.length; p++) {
+			parts[p] = new float[2][in.readInt()];
+			for (int i = 0; i < parts[p][0].length; i++) {
+				parts[p][0][i] = in.readFloat();
+				parts[p][1][i] = in.readFloat();
+			}
+		}
+		Point2D label = new Point2D.Float(in.readFloat(), in.readFloat());
+		if (version >= 1.2) {
+			in.readFloat(); // the anchor, written as the label location
+			in.readFloat();
+		}
+		MapData data = new MapData(attributes, parts);
+		if (in.readBoolean()) {
+			data.setLabelLocation(label);
+			preferedLabels = true;
+		}
+		return new MapTreeNode(new MapFeature(name, data));
+	}
+
+	/**
+	 * Layer types as written by older files with no type are left to the
+	 * reader of the file; here they count as areas.
+	 */
+	private static MapLayerType toLayerType(String type) {
+		if ("path".equals(type)) { //$NON-NLS-1$
+			return MapLayerType.LINE;
+		} else if ("point".equals(type)) { //$NON-NLS-1$
+			return MapLayerType.POINT;
+		} else if ("multipoint".equals(type)) { //$NON-NLS-1$
+			return MapLayerType.MULTI_POINT;
+		}
+		return MapLayerType.AREA;
+	}
+
+	public void write(File file) throws IOException {
+		List<MapLayer> layers = new ArrayList<MapLayer>();
+		// MapLayer.read finds a layer by its name in the descriptor list, so layer 0 gets a name of its own
+		MapLayer rootLayer = new MapLayer("_map__root_", MapLayerType.AREA, new String[0], ""); //$NON-NLS-1$ //$NON-NLS-2$
+		rootLayer.getNodes().add(root);
+		layers.add(rootLayer);
+		layers.addAll(root.getMapLayers());
+		DataOutputStream out = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(file)));
+		try {
+			out.writeUTF("_map__header_"); //$NON-NLS-1$
+			out.writeUTF("1.4"); //$NON-NLS-1$
+			writeString(out, description);
+			writeString(out, projection);
+			out.writeInt(previewImage == null ? 0 : previewImage.length);
+			if (previewImage != null) {
+				out.write(previewImage);
+			}
+			out.writeInt(layers.size());
+			for (int i = 0; i < layers.size(); i++) {
+				MapLayer layer = layers.get(i);
+				out.writeUTF("_map__layer_"); //$NON-NLS-1$
+				out.writeInt(i);
+				out.writeInt(i == 0 ? -1 : 0); // the parent layer
+				out.writeBoolean(false); // not a split feature layer
+				writeString(out, layer.getName());
+				writeString(out, typeName(layer.getType()));
+				writeStrings(out, layer.getAttributeNames());
+				out.writeUTF(layer.getKeyName());
+				out.writeInt(layer.getNodes().size());
+			}
+			for (MapLayer layer : layers) {
+				for (MapTreeNode node : layer.getNodes()) {
+					writeFeature(out, node);
+				}
+			}
+		} finally {
+			out.close();
+		}
+	}
+
+	private static void writeFeature(DataOutputStream out, MapTreeNode node) throws IOException {
+		MapData data = node.getMapFeature().getMapData();
+		writeString(out, node.getMapFeature().getName());
+		Rectangle2D b = data.getBounds();
+		out.writeFloat((float) b.getMinX());
+		out.writeFloat((float) b.getMinY());
+		out.writeFloat((float) b.getMaxX());
+		out.writeFloat((float) b.getMaxY());
+		writeStrings(out, data.getAttributes());
+		float[][][] parts = data.getFeatureCoordinates();
+		out.writeInt(parts.length);
+		for (float[][] part : parts) {
+			out.writeInt(part[0].length);
+			for (int i = 0; i < part[0].length; i++) {
+				out.writeFloat(part[0][i]);
+				out.writeFloat(part[1][i]);
+			}
+		}
+		Point2D label = data.getLabelLocation();
+		for (int i = 0; i < 2; i++) { // the label location, then its anchor
+			out.writeFloat((float) label.getX());
+			out.writeFloat((float) label.getY());
+		}
+		out.writeBoolean(true);
+	}
+
+	private static String typeName(MapLayerType type) {
+		if (type == MapLayerType.LINE) {
+			return "path"; //$NON-NLS-1$
+		} else if (type == MapLayerType.POINT) {
+			return "point"; //$NON-NLS-1$
+		} else if (type == MapLayerType.MULTI_POINT) {
+			return "multipoint"; //$NON-NLS-1$
+		}
+		return "polygon"; //$NON-NLS-1$
+	}
+
+	private static void writeStrings(DataOutputStream out, String[] strings) throws IOException {
+		out.writeInt(strings.length);
+		for (String s : strings) {
+			writeString(out, s);
+		}
+	}
+
+	private static void writeString(DataOutputStream out, String s) throws IOException {
+		out.writeBoolean(s != null);
+		if (s != null) {
+			out.writeUTF(s);
+		}
+	}
+
+	public MapTreeNode getRoot() {
+		return root;
+	}
+
+	private MapLayer getLayer() {
+		return root.getMapLayers().iterator().next();
+	}
+
+	public String getLayerName() {
+		return getLayer().getName();
+	}
+
+	public MapLayerType getLayerType() {
+		return getLayer().getType();
+	}
+
+	public MapFileExplorer.LayerInfo getLayerInfo() {
+		return new MapFileExplorer.LayerInfo(getLayer());
+	}
+
+	public boolean isSplitFeatureLayer() {
+		return false;
+	}
+
+	/**
+	 * Returns the attribute values of the features of a layer, one row per feature.
+	 */
+	public String[][] getAttributes(Object layerName) {
+		List<MapTreeNode> nodes = root.getMapLayer((String) layerName).getNodes();
+		String[][] rows = new String[nodes.size()][];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = nodes.get(i).getMapFeature().getMapData().getAttributes();
+		}
+		return rows;
+	}
+
+	/**
+	 * Returns the attribute values of the features whose key is one of the given keys.
+	 */
+	public String[][] getAttributesForNodes(String[] keys) {
+		List<String> wanted = Arrays.asList(keys);
+		List<String[]> rows = new ArrayList<String[]>();
+		for (MapTreeNode node : getLayer().getNodes()) {
+			if (wanted.contains(node.getMapFeature().getName())) {
+				rows.add(node.getMapFeature().getMapData().getAttributes());
+			}
+		}
+		return rows.toArray(new String[0][]);
+	}
+
+	public Point2D getLabelLocationforNode(String key) {
+		for (MapTreeNode node : getLayer().getNodes()) {
+			if (node.getMapFeature().getName().equals(key)) {
+				return node.getMapFeature().getMapData().getLabelLocation();
+			}
+		}
+		return null;
+	}
+
+	public String getMapKeyName() {
+		return getLayer().getKeyName();
+	}
+
+	public int getMapKeyIndex() {
+		return Arrays.asList(getLayer().getAttributeNames()).indexOf(getMapKeyName());
+	}
+
+	/**
+	 * Makes the named attribute the key of the layer: the features are named
+	 * by its values.
+	 */
+	public void setMapKeyIndex(String name) {
+		MapLayer old = getLayer();
+		MapLayer layer = new MapLayer(old.getName(), old.getType(), old.getAttributeNames(), name);
+		int index = Arrays.asList(old.getAttributeNames()).indexOf(name);
+		for (MapTreeNode node : old.getNodes()) {
+			MapData data = node.getMapFeature().getMapData();
+			MapTreeNode renamed = new MapTreeNode(new MapFeature(data.getAttributes()[index], data));
+			layer.getNodes().add(renamed);
+		}
+		root.addMapLayer(layer);
+	}
+
+	public String getProjection() {
+		return projection;
+	}
+
+	public void setProjection(String projection) {
+		this.projection = projection;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	void setPreviewImage(byte[] previewImage) {
+		this.previewImage = previewImage;
+	}
+
+	/**
+	 * True when the map file carried label locations of its own.
+	 */
+	public boolean isPreferedLabels() {
+		return preferedLabels;
+	}
+
+	/**
+	 * Puts every label back to its default place: the centre of its feature's largest part.
+	 */
+	public void setDefaultLabelLocations() {
+		for (MapTreeNode node : getLayer().getNodes()) {
+			node.getMapFeature().getMapData().setLabelLocation(null);
+		}
+	}
+
+	/**
+	 * Bounds within roughly -180..360 in x and -90..90 in y are taken as
+	 * longitude and latitude, as the wizard does for shapefiles.
+	 */
+	public boolean isLongitudeLatitude() {
+		Rectangle2D b = root.getMapFeature().getMapData().getBounds();
+		return b.getMinX() > -180.1 && b.getMaxX() < 360.1 && b.getMinY() > -90.1 && b.getMaxY() < 90.1;
+	}
+}
