@@ -129,6 +129,7 @@ public class WebPlatformTest {
     public static void stopJetty() throws Exception {
         server.stop();
         System.clearProperty("qualara.db.url");
+        System.clearProperty("javax.el.ExpressionFactory");
         forgetConnections();
         sql("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
     }
@@ -139,7 +140,9 @@ public class WebPlatformTest {
         Thread.currentThread().setContextClassLoader(webapp.getClassLoader());
         try {
             DataSource dataSource = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/spss/PlatformDS");
-            assertTrue(dataSource.getConnection().isValid(5));
+            try (Connection connection = dataSource.getConnection()) {
+                assertEquals(SCHEMA, connection.getSchema());
+            }
         } finally {
             Thread.currentThread().setContextClassLoader(old);
         }
@@ -204,14 +207,19 @@ public class WebPlatformTest {
 
     @Test
     public void eachServiceAnswers() throws Exception {
-        String[] services = { "CapabilityInformation", "DirectoryInformation", "DirectoryManagement",
-            "SSODirectoryManagement", "ProviderInformation", "SSOProviderInformation" };
+        String[] services = { "CapabilityInformation", "DirectoryManagement", "SSODirectoryManagement", "SSOProviderInformation" };
         for (String service : services) {
             String response = soap(service, "", "<getVersion xmlns='http://xml.qualara.com/security/remote'/>");
             assertTrue(service + ": " + response, response.contains("<getVersionReturn>1.0</getVersionReturn>"));
         }
         String response = soap("SSOAuthentication", "", "<isSSOEnabled xmlns='http://xml.qualara.com/security/remote'/>");
         assertTrue(response, response.contains("<isSSOEnabledReturn>false</isSSOEnabledReturn>"));
+        // Castor beans out and in
+        response = soap("ProviderInformation", "", "<getProviders xmlns='http://xml.qualara.com/security/remote'/>");
+        assertTrue(response, response.contains("<providerKey>c0</providerKey>"));
+        response = soap("DirectoryInformation", "", "<getPrincipals xmlns='http://xml.qualara.com/security/remote'>"
+            + "<directoryCriterion xmlns='http://xml.qualara.com/security'/></getPrincipals>");
+        assertTrue(response, response.contains("Provider key not provided."));
     }
 
     @Test
