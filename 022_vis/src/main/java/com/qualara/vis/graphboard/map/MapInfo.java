@@ -38,18 +38,23 @@ public class MapInfo {
         return removeExtension(mapFile.getName());
     }
 
-    public MapFile getMapFileObject() throws VisualizationMapException {
+    /** @return the map file, or null when it cannot be read */
+    public MapFile getMapFileObject() {
         try {
             return MapFileRegistry.getInstance().get(mapFile.toURI().toString());
         } catch (VisualizationException e) {
-            throw new VisualizationMapException(mapFile.getPath(), e);
+            return null;
         }
+    }
+
+    private MapFile read() throws VisualizationException {
+        return MapFileRegistry.getInstance().get(mapFile.toURI().toString());
     }
 
     /** @return the map's description, or null when it cannot be read */
     public String getComment() {
         try {
-            return getMapFileObject().getDescription();
+            return read().getDescription();
         } catch (VisualizationException e) {
             return null;
         }
@@ -58,14 +63,14 @@ public class MapInfo {
     /** @return the map's preview image, or null */
     public BufferedImage getPreview() {
         try {
-            return getMapFileObject().getPreview();
+            return read().getPreview();
         } catch (VisualizationException e) {
             return null;
         }
     }
 
     private MapLayer firstLayer() throws VisualizationException {
-        MapFile file = getMapFileObject();
+        MapFile file = read();
         return file.getLayer(file.getLayerNames().iterator().next());
     }
 

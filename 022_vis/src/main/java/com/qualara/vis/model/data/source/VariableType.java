@@ -52,4 +52,14 @@ public enum VariableType {
     public boolean isDate() {
         return date;
     }
+
+    /** @return whether the values can be taken as categories (any but interval numbers) */
+    public boolean mayBeCategorical() {
+        return measurementLevel != MeasurementLevel.interval;
+    }
+
+    /** @return whether the values can be taken as continuous numbers */
+    public boolean mayBeContinuous() {
+        return intrinsic == IntrinsicType.DOUBLE;
+    }
 }
