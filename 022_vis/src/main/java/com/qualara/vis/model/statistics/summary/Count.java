@@ -38,4 +38,8 @@ public class Count extends SummaryStatistic {
     public boolean needsBase() {
         return false;
     }
+
+    public boolean countsCases() {
+        return true;
+    }
 }

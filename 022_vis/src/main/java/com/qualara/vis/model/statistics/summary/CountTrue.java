@@ -16,4 +16,8 @@ public class CountTrue extends Count {
             double[] baseValues) {
         return new SummaryStatisticResult(weightedSum(values, weights));
     }
+
+    public boolean countsCases() {
+        return false;
+    }
 }

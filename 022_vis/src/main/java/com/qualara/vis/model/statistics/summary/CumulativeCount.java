@@ -46,4 +46,8 @@ public class CumulativeCount extends SummaryStatistic {
     public boolean needsBase() {
         return false;
     }
+
+    public boolean countsCases() {
+        return counting;
+    }
 }

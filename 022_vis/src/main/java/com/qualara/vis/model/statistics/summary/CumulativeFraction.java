@@ -50,4 +50,8 @@ public class CumulativeFraction extends SummaryStatistic {
     public boolean needsBase() {
         return true;
     }
+
+    public boolean countsCases() {
+        return counting;
+    }
 }

@@ -47,4 +47,8 @@ public class Fraction extends SummaryStatistic {
     public boolean needsBase() {
         return true;
     }
+
+    public boolean countsCases() {
+        return counting;
+    }
 }

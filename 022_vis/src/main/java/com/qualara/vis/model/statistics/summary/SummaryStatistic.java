@@ -103,6 +103,11 @@ public abstract class SummaryStatistic {
         return false;
     }
 
+    /** @return whether the summary counts cases (and so adds a dimension to the data) */
+    public boolean countsCases() {
+        return false;
+    }
+
     /** @return the weighted count of the valid values */
     static double weightedCount(double[] values, double[] weights) {
         double count = 0;
