@@ -1,0 +1,50 @@
+package com.qualara.vis.model.facets;
+
+import java.util.Arrays;
+
+/**
+ * Where a cell lies in the facet tree: the categories of its facets from the root down (the
+ * root's key is empty).
+ */
+public final class CellKey {
+
+    private final String[] parts;
+
+    public CellKey(String... parts) {
+        this.parts = parts.clone();
+    }
+
+    /** @return the key of the child cell of the category */
+    public CellKey split(String category) {
+        String[] child = Arrays.copyOf(parts, parts.length + 1);
+        child[parts.length] = category;
+        return new CellKey(child);
+    }
+
+    public String get(int level) {
+        return parts[level];
+    }
+
+    public int size() {
+        return parts.length;
+    }
+
+    public String[] toArray() {
+        return parts.clone();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CellKey && Arrays.equals(parts, ((CellKey) o).parts);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(parts);
+    }
+
+    @Override
+    public String toString() {
+        return Arrays.toString(parts);
+    }
+}
