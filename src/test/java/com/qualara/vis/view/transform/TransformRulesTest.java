@@ -45,4 +45,27 @@ public class TransformRulesTest {
         // the longitude range fills less than the cell: the bounds lie inside 0..1, centred
         assertEquals(1 - bounds[2], bounds[0], 1e-4);
     }
+
+    @Test
+    public void sameRatioShrinksTheStretchedDimensionAndCentresIt() {
+        // equal data ranges on a panel twice as wide as high: x gets half the width, centred
+        SameRatioTransform same = new SameRatioTransform(new java.awt.Dimension(400, 200), 10, 10, true);
+        PointArray p = same.transform(new PointArray(new float[][] { { 0, 1 }, { 0, 1 } }), false, false);
+        assertEquals(0.25, p.get(0, 0), 1e-6);
+        assertEquals(0.75, p.get(0, 1), 1e-6);
+        assertEquals(1, p.get(1, 1), 1e-6);
+        assertEquals(1, same.inverseTransform(p).get(0, 1), 1e-6);
+    }
+
+    @Test
+    public void orthographicSeesTheRangeCentreInTheMiddleAndGoesBack() throws Exception {
+        OrthographicTransform globe = new OrthographicTransform(new Range(0, 40), new Range(20, 60));
+        PointArray p = globe.transform(new PointArray(new float[][] { { 0.5f, 1 }, { 0.5f, 0.5f } }), false, false);
+        assertEquals(0.5, p.get(0, 0), 1e-6);
+        assertEquals(0.5, p.get(1, 0), 1e-6);
+        assertEquals(0.5 + Math.cos(Math.toRadians(40)) * Math.sin(Math.toRadians(20)) / 2, p.get(0, 1), 1e-5);
+        p = globe.inverseTransform(p);
+        assertEquals(1, p.get(0, 1), 1e-4);
+        assertEquals(0.5, p.get(1, 1), 1e-4);
+    }
 }
