@@ -53,6 +53,10 @@ class TableItemImpl implements TableItem, Comparable {
 		this.info = info;
 	}
 
+	public Object getAttribute(ItemInfo.Key key) {
+		return this.info.get(key);
+	}
+
 	public Specification getSpecification() {
 		return (Specification) this.info.getIdentifier();
 	}
