@@ -68,4 +68,23 @@ public class TransformRulesTest {
         assertEquals(1, p.get(0, 1), 1e-4);
         assertEquals(0.5, p.get(1, 1), 1e-4);
     }
+
+    @Test
+    public void cameraAnglesReadBackAndPointsTurnAndReturn() {
+        MatrixTransform camera = MatrixTransform.makeCameraView(0.3, -0.2, 0.1, 1, 1, 1, 1, Double.POSITIVE_INFINITY);
+        assertEquals(0.3, camera.getPhi(), 1e-9);
+        assertEquals(-0.2, camera.getTheta(), 1e-9);
+        assertEquals(0.1, camera.getZeta(), 1e-9);
+        MatrixTransform quarter = MatrixTransform.makeCameraView(0, 0, 0, 1, 1, 1, 1, 4);
+        quarter.rotate(Math.PI / 2, 0, 0);
+        assertEquals(Math.PI / 2, quarter.getPhi(), 1e-9);
+        // a quarter turn about the vertical axis sends +x to -z (away), seen smaller in perspective
+        PointArray p = quarter.transform(new PointArray(new float[][] { { 1 }, { 1 }, { 0.5f } }), false, false);
+        assertEquals(0.5, p.get(0, 0), 1e-6);
+        assertEquals(0.5 + 0.5 * 4 / 4.5, p.get(1, 0), 1e-6);
+        assertEquals(0, p.get(2, 0), 1e-6);
+        p = quarter.inverseTransform(p);
+        assertEquals(1, p.get(0, 0), 1e-5);
+        assertEquals(0.5, p.get(2, 0), 1e-5);
+    }
 }
