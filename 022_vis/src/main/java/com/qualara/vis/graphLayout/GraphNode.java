@@ -14,16 +14,7 @@ public class GraphNode extends Node {
         this.id = id;
     }
 
-    public String getGroup() {
-        return group;
-    }
-
     public void setGroup(String group) {
         this.group = group;
-    }
-
-    @Override
-    public String toString() {
-        return id;
     }
 }

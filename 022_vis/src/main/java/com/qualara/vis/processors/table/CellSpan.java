@@ -53,9 +53,4 @@ public class CellSpan implements Comparable<CellSpan> {
         }
         return false;
     }
-
-    @Override
-    public String toString() {
-        return begin + ".." + end;
-    }
 }

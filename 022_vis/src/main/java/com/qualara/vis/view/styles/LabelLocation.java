@@ -78,9 +78,4 @@ public final class LabelLocation {
         }
         return Math.atan2(-dx, dy);
     }
-
-    @Override
-    public String toString() {
-        return "LabelLocation[" + x + "," + y + "," + where + "," + angle + (relativeToAngle ? ",relative]" : "]");
-    }
 }
