@@ -1,6 +1,11 @@
 package com.qualara.vis.action;
 
 import com.qualara.vis.specification.Specification;
+import com.qualara.vis.specification.aesthetic.AestheticSpecification;
+import com.qualara.vis.specification.data.ExpressionVariableSpecification;
+import com.qualara.vis.specification.data.SourceVariableSpecification;
+import com.qualara.vis.specification.label.LabelSpecification;
+import com.qualara.vis.specification.statistic.SummaryType;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.data.DataSpecification;
 import com.qualara.vis.specification.data.VariableSpecification;
@@ -48,5 +53,37 @@ public final class ActionHelper {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * A categorical variable can only be summarized by a count or its mode:
+	 * another summary of the aesthetic becomes the mode.
+	 */
+	public static void ensureStatisticMatchesVariableInAesthetic(AestheticSpecification aesthetic) {
+		VariableSpecification variable = aesthetic.getVariable();
+		SummaryStatisticSpecification summary = aesthetic.getSummaryChild();
+		if (variable == null || summary == null || !Boolean.TRUE.equals(variable.getCategorical())) {
+			return;
+		}
+		if (!SummaryType.isCount(summary.getMethod()) && summary.getMethod() != SummaryType.MODE) {
+			aesthetic.setSummaryChild(new SummaryStatisticSpecification(SummaryType.MODE));
+		}
+	}
+
+	/**
+	 * Returns a label naming the variable (its label, else its column or
+	 * expression), as "summary(name)" when a summary is given.
+	 */
+	public static LabelSpecification makeLabelSpecForVariable(VariableSpecification variable, SummaryType summary) {
+		String name = variable == null ? null : variable.getLabel();
+		if (name == null && variable instanceof SourceVariableSpecification) {
+			name = ((SourceVariableSpecification) variable).getSourceName();
+		} else if (name == null && variable instanceof ExpressionVariableSpecification) {
+			name = ((ExpressionVariableSpecification) variable).getExpression();
+		}
+		if (summary != null) {
+			name = name == null ? summary.toString() : summary + "(" + name + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return new LabelSpecification(name == null ? "" : name); //$NON-NLS-1$
 	}
 }
