@@ -3,9 +3,11 @@ package com.qualara.vis.graphboard.actions.file;
 import com.qualara.vis.graphboard.Graphboard;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
- * The file the Graphboard's chart was opened from or last saved to (null for a new chart).
+ * The file the Graphboard's chart was opened from or last saved to (null for a new chart); the
+ * Graphboard is named after it.
  */
 public class CurrentFile {
 
@@ -16,12 +18,12 @@ public class CurrentFile {
         this.graphboard = graphboard;
     }
 
-    public File getFile() {
+    public File getCurrentFile() {
         return file;
     }
 
-    public void setFile(File file) {
-        this.file = file;
+    public void setCurrentFile(File file) throws IOException {
+        this.file = file == null ? null : file.getCanonicalFile();
         graphboard.setName(file == null ? null : file.getName());
     }
 }

@@ -31,14 +31,14 @@ public class PrintAction extends AbstractPrintAction implements Printable {
 
     public void actionPerformed(ActionEvent e) {
         PrinterJob job = PrinterJob.getPrinterJob();
-        job.setJobName(currentFile.getFile() == null
+        job.setJobName(currentFile.getCurrentFile() == null
                 ? ActionInternationalization.getLocalizedMessage(ActionInternationalization.PRINT_JOBNAME_NO_FILE)
                 : ActionInternationalization.getLocalizedMessage(ActionInternationalization.PRINT_JOBNAME_WITH_FILE,
-                        new Object[] {currentFile.getFile().getName()}));
+                        new Object[] {currentFile.getCurrentFile().getName()}));
         job.setPrintable(this, PrintOptions.getInstance().getPageFormat());
         try {
-            if (e == null || job.printDialog()) {
-                job.print();
+            if (e == null || job.printDialog(printSettings)) {
+                job.print(printSettings);
             }
         } catch (PrinterException ex) {
             graphboard.getErrorHandler().handleThrowable(ex);

@@ -19,7 +19,10 @@ public class PrintSetupAction extends AbstractPrintAction {
 
     public void actionPerformed(ActionEvent e) {
         PrintOptions options = PrintOptions.getInstance();
-        PageFormat chosen = PrinterJob.getPrinterJob().pageDialog(options.getPageFormat());
+        PageFormat chosen = PrinterJob.getPrinterJob().pageDialog(printSettings);
+        if (chosen == null) {
+            return;
+        }
         options.setPageFormat(chosen);
     }
 }
