@@ -1,0 +1,62 @@
+package com.qualara.vis.graphboard.palette;
+
+import com.qualara.pes.help.HelpUtil;
+import com.qualara.vis.graphboard.Graphboard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.util.MissingResourceException;
+
+import javax.swing.AbstractAction;
+import javax.swing.KeyStroke;
+
+/**
+ * A palette of items: its texts come from the palette bundle, its help topic from its help id,
+ * and it may be docked only at the edges getValidOrientation names.
+ */
+public abstract class Palette extends GraphboardToolBar {
+
+    protected Palette(String id, Graphboard graphboard, Behavior availability) {
+        super(id, graphboard, availability);
+    }
+
+    /** @return the BorderLayout edges this palette may be docked at */
+    public abstract String[] getValidOrientation();
+
+    public void prepareToMoveTo(String dockLocation) {
+        for (String valid : getValidOrientation()) {
+            if (valid.equals(dockLocation)) {
+                super.prepareToMoveTo(dockLocation);
+                return;
+            }
+        }
+        super.prepareToMoveTo(getValidOrientation()[0]);
+    }
+
+    /** Alt and the key move the focus to the palette's first item. */
+    public void setMnemonic(int key) {
+        getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key, InputEvent.ALT_DOWN_MASK), "focusPalette");
+        getActionMap().put("focusPalette", new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                if (getComponentCount() > 0) {
+                    getComponent(0).requestFocusInWindow();
+                }
+            }
+        });
+    }
+
+    protected void setHelpId(String helpId) {
+        if (graphboard.getHelpHander() != null) {
+            HelpUtil.addHelpKeyListener(this, graphboard.getHelpHander(), helpId);
+        }
+    }
+
+    /** @return the bundle text of the key, or the key when the bundle has none */
+    protected String getInternationalizedString(String key) {
+        try {
+            return PaletteInternationalization.getLocalizedMessage(key);
+        } catch (MissingResourceException e) {
+            return key;
+        }
+    }
+}
