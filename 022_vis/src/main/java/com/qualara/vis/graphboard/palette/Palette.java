@@ -8,7 +8,11 @@ import java.awt.event.InputEvent;
 import java.util.MissingResourceException;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
+
+import com.qualara.vis.graphboard.actions.StatefulAction;
 
 /**
  * A palette of items: its texts come from the palette bundle, its help topic from its help id,
@@ -31,6 +35,17 @@ public abstract class Palette extends GraphboardToolBar {
             }
         }
         super.prepareToMoveTo(getValidOrientation()[0]);
+    }
+
+    /** Adds a button for the action (a toggle button for an on/off action); a missing action adds nothing. */
+    protected void addAction(Action action) {
+        if (action instanceof StatefulAction) {
+            JToggleButton button = new JToggleButton(action);
+            button.setHideActionText(button.getIcon() != null);
+            add(button);
+        } else if (action != null) {
+            add(action).setHideActionText(action.getValue(Action.SMALL_ICON) != null);
+        }
     }
 
     /** Alt and the key move the focus to the palette's first item. */

@@ -1,0 +1,7 @@
+package com.qualara.vis.graphboard.zone.model;
+
+/**
+ * What the Graphboard shows its host of the zones (the drop targets for variables).
+ */
+public class PublicZoneModelContainer {
+}
