@@ -26,6 +26,10 @@ public final class GraphboardPreferences {
         return prefs().getBoolean(key, def);
     }
 
+    public static void setBoolean(String key, boolean value) {
+        prefs().putBoolean(key, value);
+    }
+
     public static int getInt(String key, int def) {
         return prefs().getInt(key, def);
     }
