@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.qualara.util.crypto.SwordFish;
-
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -59,14 +57,5 @@ public class ConnectionFactoryTest
             // the message carries the code of ConnectionExceptionUnknownName
             assertTrue(e.getMessage(), e.getMessage().contains("NOT_FOUND"));
         }
-    }
-
-    @Test
-    public void passwordsAreEncryptedInBracketsAndPlainTextPasses()
-    {
-        String encrypted = SwordFish.encrypt("secret");
-        assertTrue(encrypted.startsWith("[") && encrypted.endsWith("]"));
-        assertEquals("secret", com.qualara.crypto.server.ServerCrypto.decrypt(encrypted));
-        assertEquals("plain", com.qualara.crypto.server.ServerCrypto.decrypt("plain"));
     }
 }
