@@ -45,7 +45,7 @@ public class HostRunner {
                 if (!before.containsKey(k) || !Objects.equals(before.get(k), v)) System.out.println(k + "=" + v);
             });
         } else if (step instanceof ExecAction) {
-            props.forEach((k, v) -> set(step, k, v));
+            props.forEach((k, v) -> Wizard.set(step, k, v, ""));
             if (uninstall) ((ExecAction) step).uninstall(new ProductActionSupport());
             else ((ExecAction) step).install(new ProductActionSupport());
             print(step);
@@ -54,22 +54,13 @@ public class HostRunner {
             Wizard wizard = new Wizard();
             props.forEach((k, v) -> {
                 if (k.contains(".")) wizard.getProductProperties().setProperty(k, v);
-                else set(bean, k, v);
+                else Wizard.set(bean, k, v, "");
             });
             wizard.getWizardTree().add(bean);
             bean.build(new WizardBuilderSupport(wizard));
             bean.getClass().getMethod("execute", WizardBeanEvent.class).invoke(bean, new WizardBeanEvent(wizard.getUI()));
             print(bean);
         }
-    }
-
-    private static void set(Object target, String property, String value) {
-        for (Method m : target.getClass().getMethods())
-            if (m.getName().equalsIgnoreCase("set" + property) && m.getParameterCount() == 1) {
-                try { m.invoke(target, Wizard.convert(value, m.getParameterTypes()[0])); return; }
-                catch (ReflectiveOperationException e) { throw new IllegalArgumentException(property, e); }
-            }
-        throw new IllegalArgumentException("no property " + property);
     }
 
     /** Prints the properties the project's class declares a getter for. */

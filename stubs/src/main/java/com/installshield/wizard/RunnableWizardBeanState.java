@@ -9,7 +9,6 @@ public class RunnableWizardBeanState extends WizardBeanState {
     public void setTitle(String t) { title = t; }
     public void setStatusDetail(String d) { statusDetail = d; }
     public void setPercentComplete(int p) { percentComplete = p; }
-    public int getPercentComplete() { return percentComplete; }
     public boolean isSuspended() { return suspended; }
     public boolean isCanceled() { return canceled; }
 }

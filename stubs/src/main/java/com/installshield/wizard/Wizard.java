@@ -4,6 +4,7 @@
 package com.installshield.wizard;
 
 import com.installshield.wizard.service.WizardServices;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.MissingResourceException;
@@ -58,6 +59,16 @@ public class Wizard {
         WizardBean bean = tree.getBean(first);
         Object value = bean == null ? null : bean.getValue(second);
         return value == null ? "" : String.valueOf(value);
+    }
+
+    /** Sets a property of a bean or action through its setter, as the wizard does from its project file. */
+    static void set(Object target, String property, Object value, String owner) {
+        for (Method m : target.getClass().getMethods())
+            if (m.getName().equalsIgnoreCase("set" + property) && m.getParameterCount() == 1) {
+                try { m.invoke(target, convert(value, m.getParameterTypes()[0])); return; }
+                catch (ReflectiveOperationException e) { throw new IllegalArgumentException(property, e); }
+            }
+        throw new IllegalArgumentException("no property " + property + owner);
     }
 
     static Object convert(Object value, Class<?> type) {

@@ -46,12 +46,7 @@ public class WizardBean {
 
     /** Sets a bean property through its setter, as the wizard does from its project file. */
     public void setValue(String property, Object value) {
-        for (Method m : getClass().getMethods())
-            if (m.getName().equalsIgnoreCase("set" + property) && m.getParameterCount() == 1) {
-                try { m.invoke(this, Wizard.convert(value, m.getParameterTypes()[0])); return; }
-                catch (ReflectiveOperationException e) { throw new IllegalArgumentException(property, e); }
-            }
-        throw new IllegalArgumentException("no property " + property + " on " + beanId);
+        Wizard.set(this, property, value, " on " + beanId);
     }
 
     /** Reads a bean property through its getter; null if there is none. */

@@ -4,5 +4,4 @@ package com.installshield.wizard;
 public class WizardBeanState {
     private String statusDescription;
     public void setStatusDescription(String s) { statusDescription = s; }
-    public String getStatusDescription() { return statusDescription; }
 }
