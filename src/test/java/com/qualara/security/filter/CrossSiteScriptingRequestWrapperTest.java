@@ -28,10 +28,13 @@ import org.junit.Test;
  */
 public class CrossSiteScriptingRequestWrapperTest {
 
+    /** A session id of this test JVM alone, so that test runs side by side do not count each other's temporary files. */
+    private static final String SESSION = "S" + ProcessHandle.current().pid() + "_";
+
     private static HttpServletRequest request(String method, String contentType, byte[] body,
             Map<String, String[]> params, String query, String uri, Cookie[] cookies) {
         HttpSession session = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
-            new Class[] {HttpSession.class}, (p, m, a) -> "getId".equals(m.getName()) ? "S1" : null);
+            new Class[] {HttpSession.class}, (p, m, a) -> "getId".equals(m.getName()) ? SESSION : null);
         InputStream in = new ByteArrayInputStream(body);
         ServletInputStream stream = new ServletInputStream() {
             public int read() throws IOException { return in.read(); }
@@ -111,6 +114,6 @@ public class CrossSiteScriptingRequestWrapperTest {
     }
 
     private static File[] tempFiles() {
-        return new File(System.getProperty("java.io.tmpdir")).listFiles((d, n) -> n.startsWith("XSSRequestWrapper_S1"));
+        return new File(System.getProperty("java.io.tmpdir")).listFiles((d, n) -> n.startsWith("XSSRequestWrapper_" + SESSION));
     }
 }
