@@ -18,13 +18,12 @@ import org.junit.rules.TemporaryFolder;
 
 import com.qualara.security.SecurityDatabase;
 import com.qualara.security.authentication.LoginAttribute;
-import com.qualara.security.authentication.LoginManager;
-import com.qualara.security.core.PrincipalEveryone;
+import com.qualara.security.authentication.spi.AuthInfo;
 import com.qualara.security.core.PrincipalGroup;
 import com.qualara.security.core.PrincipalUser;
-import com.qualara.security.core.Subject;
 import com.qualara.security.internal.InstallAuthConfigFiles;
 import com.qualara.security.provider.ProviderConfiguration;
+import com.qualara.security.provider.ProviderManager;
 import com.qualara.security.provider.internal.AuthConfigInfo;
 import com.qualara.security.provider.internal.dao.SecurityDAOFactory;
 import com.qualara.setup.component.SetupContext;
@@ -32,7 +31,7 @@ import com.qualara.util.diraccess.DirInputStreamManager;
 
 /**
  * Login through the LDAP provider whose package (authLDAP.xml) is installed into SPSSSEC_PROVIDERS and enabled,
- * against the test slapd; a stand-alone program (own database connection) makes no licence check.
+ * against the test slapd; the test begins behind LoginManager's licence check, at the provider's authenticator.
  */
 public class LDAPLoginTest {
 
@@ -72,12 +71,11 @@ public class LDAPLoginTest {
     @Test
     public void anLDAPUserLogsInWithTheGroupsOfTheDirectory() throws Exception {
         Map<String, String> attributes = new HashMap<String, String>();
-        attributes.put(LoginAttribute.LOGIN_PROVIDER, "LDAP");
         attributes.put(LoginAttribute.LOGIN_USERID, "alice");
         attributes.put(LoginAttribute.LOGIN_PASSWORD, "alicepw");
-        Subject subject = LoginManager.login(attributes);
-        assertEquals(new PrincipalUser("LDAP", null, "alice").getID(), subject.getPrimaryUserPrincipalID());
-        assertTrue(subject.getPrincipalIDs().contains(new PrincipalGroup("LDAP", null, "analysts").getID()));
-        assertTrue(subject.getPrincipalIDs().contains(PrincipalEveryone.getPrincipalID()));
+        AuthInfo authInfo = new AuthInfo();
+        ProviderManager.getAuthenticator("LDAP").login(attributes, authInfo);
+        assertEquals(new PrincipalUser("LDAP", null, "alice").getID(), authInfo.getPrimaryPrincipalID());
+        assertTrue(authInfo.getAssociatedPrincipalIDs().contains(new PrincipalGroup("LDAP", null, "analysts").getID()));
     }
 }

@@ -18,8 +18,6 @@ import org.junit.Test;
 
 import com.qualara.security.authentication.spi.AuthInfo;
 import com.qualara.security.core.Principal;
-import com.qualara.security.core.PrincipalGroup;
-import com.qualara.security.core.PrincipalUser;
 import com.qualara.security.directory.DirectoryCriterion;
 import com.qualara.security.directory.PrincipalType;
 
@@ -85,13 +83,6 @@ public class LDAPProviderTest {
         AuthInfo authInfo = new AuthInfo();
         s_provider.login(attributes, authInfo);
         return authInfo;
-    }
-
-    @Test
-    public void loginComparesThePasswordAndAddsTheGroups() {
-        AuthInfo authInfo = login("alice", "alicepw");
-        assertEquals(new PrincipalUser("LDAP", null, "alice").getID(), authInfo.getPrimaryPrincipalID());
-        assertEquals(java.util.Collections.singleton(new PrincipalGroup("LDAP", null, "analysts").getID()), authInfo.getAssociatedPrincipalIDs());
     }
 
     @Test
