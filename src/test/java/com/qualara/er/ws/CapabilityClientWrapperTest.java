@@ -21,20 +21,7 @@ import org.junit.Test;
 /** The capability client with its URL from the registered services below the configured URLPrefix. */
 public class CapabilityClientWrapperTest {
 
-    private static final String WSDD = "<deployment xmlns='http://xml.apache.org/axis/wsdd/'"
-        + " xmlns:java='http://xml.apache.org/axis/wsdd/providers/java'>"
-        + "<handler name='URLMapper' type='java:org.apache.axis.handlers.http.URLMapper'/>"
-        + "<transport name='http'><requestFlow><handler type='URLMapper'/></requestFlow></transport>"
-        + "<service name='CapabilityInformation' provider='java:RPC' style='wrapped' use='literal'>"
-        + "<namespace>http://xml.qualara.com/security/remote</namespace>"
-        + "<parameter name='className' value='"
-        + CapabilityInformationClientTest.CapabilityInformationTestImpl.class.getName() + "'/>"
-        + "<parameter name='allowedMethods' value='*'/>"
-        + "<typeMapping xmlns:s='http://xml.qualara.com/security' qname='s:capabilities'"
-        + " type='java:com.qualara.security.schema.Capabilities' encodingStyle=''"
-        + " serializer='org.apache.axis.encoding.ser.castor.CastorSerializerFactory'"
-        + " deserializer='com.qualara.axis.encoding.ser.castor.PreserveWhitespaceCastorDeserializerFactory'/>"
-        + "</service></deployment>";
+    private static final String WSDD = CapabilityInformationClientTest.WSDD;
 
     private static SimpleAxisServer server;
     private static int port;

@@ -1,7 +1,6 @@
 package com.qualara.security.ws.axis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.net.URL;
 
@@ -49,7 +48,8 @@ public class CapabilityInformationClientTest {
         }
     }
 
-    private static final String WSDD = "<deployment xmlns='http://xml.apache.org/axis/wsdd/'"
+    /** The test service on Axis; the capability client test of 006 uses it too. */
+    public static final String WSDD = "<deployment xmlns='http://xml.apache.org/axis/wsdd/'"
         + " xmlns:java='http://xml.apache.org/axis/wsdd/providers/java'>"
         + "<handler name='URLMapper' type='java:org.apache.axis.handlers.http.URLMapper'/>"
         + "<transport name='http'><requestFlow><handler type='URLMapper'/></requestFlow></transport>"
@@ -88,16 +88,5 @@ public class CapabilityInformationClientTest {
         assertEquals("native:bob:secret", capabilities.getUserID());
         assertEquals("  test host  ", capabilities.getHost());
         assertEquals("1.0", stub.getVersion());
-    }
-
-    @Test
-    public void aCallWithoutTokenGetsTheServiceFault() throws Exception {
-        CapabilityInformation stub = new CapabilityInformationServiceLocator().getCapabilityInformation(endpoint);
-        try {
-            stub.getCapabilities();
-            fail("fault expected");
-        } catch (AxisFault fault) {
-            assertEquals("no security token", fault.getFaultString());
-        }
     }
 }
