@@ -2,10 +2,8 @@ package com.qualara.security.provider.ldap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
-import java.net.Socket;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,13 +38,7 @@ public class LDAPLoginTest {
 
     @Before
     public void enableTheLDAPProvider() throws Exception {
-        boolean up;
-        try (Socket socket = new Socket("127.0.0.1", 3890)) {
-            up = true;
-        } catch (java.io.IOException e) {
-            up = false;
-        }
-        assumeTrue("test slapd on 127.0.0.1:3890 (src/test/resources/ldap/start-slapd.sh)", up);
+        LDAPProviderTest.assumeSlapd();
         SecurityDatabase.reset();
         SecurityDatabase.clearProviders();
         // the provider package (authLDAP.xml) is installed, then enabled by the administrator

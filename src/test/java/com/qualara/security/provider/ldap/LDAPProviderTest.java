@@ -31,6 +31,12 @@ public class LDAPProviderTest {
 
     @BeforeClass
     public static void configure() throws Exception {
+        assumeSlapd();
+        s_provider = new LDAPProvider(config());
+    }
+
+    /** Skips the test where the test slapd does not run. */
+    static void assumeSlapd() {
         boolean up;
         try (Socket socket = new Socket("127.0.0.1", 3890)) {
             up = true;
@@ -38,7 +44,6 @@ public class LDAPProviderTest {
             up = false;
         }
         assumeTrue("test slapd on 127.0.0.1:3890 (src/test/resources/ldap/start-slapd.sh)", up);
-        s_provider = new LDAPProvider(config());
     }
 
     private static org.w3c.dom.Document config() throws Exception {
