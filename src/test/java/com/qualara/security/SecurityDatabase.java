@@ -20,7 +20,7 @@ import com.qualara.setup.component.SetupContext;
 
 /**
  * Test helper: the security tables made by the security Installer from schema.xml on PostgreSQL
- * (127.0.0.1:5432, database test), in a schema of their own (sec002test) so that other tests'
+ * (127.0.0.1:5432, database test), in a schema of their own (sec002test_<pid>) so that other tests'
  * tables are left alone; ConnectionFactory hands out this connection.
  */
 public class SecurityDatabase {
@@ -28,6 +28,9 @@ public class SecurityDatabase {
     public static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
 
     public static final String ADMIN_ROLE = "$$security/roleAdministrators";
+
+    /** One schema a test run, so that runs side by side leave each other alone. */
+    public static final String SCHEMA = "sec002test_" + ProcessHandle.current().pid();
 
     private static Connection s_connection;
 
@@ -42,8 +45,11 @@ public class SecurityDatabase {
         if (s_connection == null || s_connection.isClosed()) {
             s_connection = DriverManager.getConnection(URL, "postgres", "");
             try (Statement statement = s_connection.createStatement()) {
-                statement.execute("CREATE SCHEMA IF NOT EXISTS sec002test");
-                statement.execute(first ? "SET search_path TO sec002test" : "SET search_path TO sec002test, public");
+                statement.execute("CREATE SCHEMA IF NOT EXISTS " + SCHEMA);
+                if (first) {
+                    Runtime.getRuntime().addShutdownHook(new Thread(SecurityDatabase::dropSchema));
+                }
+                statement.execute(first ? "SET search_path TO " + SCHEMA : "SET search_path TO " + SCHEMA + ", public");
             }
         }
         ConnectionProviderProvider.setConnectionProvider(new ConnectionProviderDAO(s_connection));
@@ -58,10 +64,19 @@ public class SecurityDatabase {
             s_installed = true;
             // other areas' tables (e.g. configuration) are read from public
             try (Statement statement = s_connection.createStatement()) {
-                statement.execute("SET search_path TO sec002test, public");
+                statement.execute("SET search_path TO " + SCHEMA + ", public");
             }
         }
         return s_connection;
+    }
+
+    private static void dropSchema() {
+        try (Connection connection = DriverManager.getConnection(URL, "postgres", "");
+             Statement statement = connection.createStatement()) {
+            statement.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+        } catch (SQLException e) {
+            // the run is over: a schema left behind is only unused
+        }
     }
 
     /**

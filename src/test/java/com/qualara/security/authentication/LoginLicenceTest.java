@@ -35,7 +35,7 @@ public class LoginLicenceTest {
             PGSimpleDataSource dataSource = new PGSimpleDataSource();
             dataSource.setUrl(SecurityDatabase.URL);
             dataSource.setUser("postgres");
-            dataSource.setCurrentSchema("sec002test");
+            dataSource.setCurrentSchema(SecurityDatabase.SCHEMA);
             return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class[] { Context.class }, (proxy, method, args) -> {
                 if (method.getName().equals("lookup") && String.valueOf(args[0]).endsWith(ConnectionProviderJNDI.PLATFORM_DEFAULT_JNDI_DATASOURCE_NAME)) {
                     return dataSource;

@@ -54,7 +54,7 @@ public class WebPlatformTest {
     private static String base;
 
     private static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
-    private static final String SCHEMA = "webtest";
+    private static final String SCHEMA = "webtest_" + ProcessHandle.current().pid();
     private static final String SECURITY_PLUGIN = "C2FDF0D3-4CF1-450A-8AD3-E0DF9293DAEE";
 
     /**
