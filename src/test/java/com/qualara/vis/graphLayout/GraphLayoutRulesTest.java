@@ -1,6 +1,9 @@
 package com.qualara.vis.graphLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -37,5 +40,44 @@ public class GraphLayoutRulesTest {
         assertEquals(0, a.getBounds().getCenterY(), 1e-9);
         assertEquals(1, b.getBounds().getCenterY(), 1e-9);
         assertEquals(0.1, b.getBounds().getWidth(), 1e-9); // only centres move
+    }
+
+    @Test
+    public void dagLayersPointDownAndTreeParentsSitOverTheirChildren() {
+        GraphNode a = node("a", 0, 0), b = node("b", 0, 0), c = node("c", 0, 0), d = node("d", 0, 0);
+        Node[] nodes = { a, b, c, d };
+        new DagGraphLayout(nodes, new Link[] { new Link(a, b, 1), new Link(b, c, 1), new Link(a, c, 1), new Link(d, c, 1) }).step();
+        // a and d on top, b below them, c at the bottom
+        assertEquals(a.getBounds().getCenterY(), d.getBounds().getCenterY(), 1e-9);
+        assertEquals(1 / 6.0, a.getBounds().getCenterY(), 1e-9);
+        assertEquals(5 / 6.0, c.getBounds().getCenterY(), 1e-9);
+
+        new TreeGraphLayout(nodes, new Link[] { new Link(a, b, 1), new Link(a, c, 1), new Link(c, d, 1) }, "a").step();
+        assertEquals(1 / 6.0, a.getBounds().getCenterY(), 1e-9);
+        assertEquals(5 / 6.0, d.getBounds().getCenterY(), 1e-9);
+        assertEquals((b.getBounds().getCenterX() + c.getBounds().getCenterX()) / 2, a.getBounds().getCenterX(), 1e-9);
+    }
+
+    @Test
+    public void improvingLayoutsNeverRaiseThePotential() {
+        Random random = new Random(7);
+        GraphNode[] nodes = new GraphNode[6];
+        Link[] links = new Link[5];
+        for (int i = 0; i < nodes.length; i++) {
+            nodes[i] = new GraphNode("n" + i, 0.05);
+        }
+        for (int i = 0; i < links.length; i++) {
+            links[i] = new Link(nodes[i], nodes[i + 1], 0.2);
+        }
+        new RandomLayout(nodes, random).step();
+        GraphLayout[] layouts = { new SwapLayout(nodes, links, new java.awt.Rectangle(0, 0, 1, 1), random, false),
+                new MoveLayout(nodes, links, 0.05, 0.9, random, null, false), new RandomizeLayout(nodes, links, random, 8) };
+        for (GraphLayout layout : layouts) {
+            double before = layout.potential();
+            for (int i = 0; i < 20; i++) {
+                layout.step();
+            }
+            assertTrue(layout.getName(), layout.potential() <= before);
+        }
     }
 }

@@ -7,7 +7,7 @@ package com.qualara.vis.graphLayout;
 public class GraphNode extends Node {
 
     public final String id;
-    private String group;
+    String group;
 
     public GraphNode(String id, double size) {
         super(size, size);
