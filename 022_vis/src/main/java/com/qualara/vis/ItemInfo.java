@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.qualara.vis.util.ArrayUtilities;
+import com.qualara.vis.util.PositionedText;
+import com.qualara.vis.util.TextAlignment;
 
 /**
  * What is known about one drawn item (a shape, a label, a table cell): the specification it comes
@@ -94,8 +96,10 @@ public class ItemInfo {
         return identifier == null ? null : identifier.getId();
     }
 
-    public Object get(Key key) {
-        return values.get(key);
+    /** @return the value under the key, as the type the caller expects; null when there is none */
+    @SuppressWarnings("unchecked")
+    public <T> T get(Key key) {
+        return (T) values.get(key);
     }
 
     public void put(Key key, Object value) {
@@ -109,6 +113,19 @@ public class ItemInfo {
     /** @return the values (live) */
     public Map<Key, Object> getAll() {
         return values;
+    }
+
+    /**
+     * Records what a drawn text shows: its styled content, its font and its horizontal alignment
+     * (0 left, 1 centered, 2 right, as table cells read it; decimal alignment counts as right).
+     */
+    public void setTextInformation(PositionedText text) {
+        put(CONTENT_KEY_STYLED, text.getText());
+        put(FONT_KEY, text.getContext().getFont());
+        TextAlignment alignment = text.getAlignment();
+        int x = alignment == TextAlignment.LEFT ? 0
+                : alignment == TextAlignment.RIGHT || alignment == TextAlignment.DECIMAL ? 2 : 1;
+        put(ALIGNMENT_X_KEY, Integer.valueOf(x));
     }
 
     /** @return how many items were merged into this one besides itself */

@@ -70,4 +70,53 @@ public final class BorderPainter {
             }
         }
     }
+
+    /**
+     * Draws an etched outline: the shape's outline in a darker shade and, one pixel down and to the
+     * right, in a lighter one (swapped for a raised etch).
+     */
+    public static void drawEtch(TextDrawingProcessor processor, boolean lowered, Shape shape, Color color) {
+        BasicStroke stroke = new BasicStroke(1f);
+        Shape outline = stroke.createStrokedShape(shape);
+        Shape shifted = java.awt.geom.AffineTransform.getTranslateInstance(1, 1).createTransformedShape(outline);
+        Color dark = color.darker();
+        Color light = color.brighter();
+        processor.setPaint(lowered ? dark : light);
+        processor.fill(outline);
+        processor.setPaint(lowered ? light : dark);
+        processor.fill(shifted);
+    }
+
+    /**
+     * Paints a bevel of the given width inside the bounds of the shape: the top and left edges in a
+     * lighter shade of the color, the bottom and right edges in a darker one.
+     */
+    public static void paintBevelBorder(TextDrawingProcessor processor, Shape shape, float size, Color color) {
+        Rectangle2D r = shape.getBounds2D();
+        float b = (float) Math.min(size, Math.min(r.getWidth(), r.getHeight()) / 2);
+        if (b <= 0) {
+            return;
+        }
+        float x0 = (float) r.getMinX(), y0 = (float) r.getMinY(), x1 = (float) r.getMaxX(), y1 = (float) r.getMaxY();
+        java.awt.geom.GeneralPath light = new java.awt.geom.GeneralPath();
+        light.moveTo(x0, y1);
+        light.lineTo(x0, y0);
+        light.lineTo(x1, y0);
+        light.lineTo(x1 - b, y0 + b);
+        light.lineTo(x0 + b, y0 + b);
+        light.lineTo(x0 + b, y1 - b);
+        light.closePath();
+        java.awt.geom.GeneralPath dark = new java.awt.geom.GeneralPath();
+        dark.moveTo(x1, y0);
+        dark.lineTo(x1, y1);
+        dark.lineTo(x0, y1);
+        dark.lineTo(x0 + b, y1 - b);
+        dark.lineTo(x1 - b, y1 - b);
+        dark.lineTo(x1 - b, y0 + b);
+        dark.closePath();
+        processor.setPaint(color.brighter());
+        processor.fill(light);
+        processor.setPaint(color.darker());
+        processor.fill(dark);
+    }
 }
