@@ -1,6 +1,5 @@
 package com.qualara.vis.model;
 
-import com.qualara.vis.model.elementTable.ElementTable;
 import com.qualara.vis.model.scales.Scale;
 
 /**
@@ -65,8 +64,8 @@ public class DataSubset {
 
     /** @return whether the rows hold pairs of points (links, schemas) */
     public boolean areCoordsInPairs() {
-        return rows.getReference() instanceof ElementTable
-                && ((ElementTable) rows.getReference()).getType().areCoordsInPairs();
+        return rows.getReference() != null && rows.getReference().getType() != null
+                && rows.getReference().getType().areCoordsInPairs();
     }
 
     /** Transforms the values of each dimension by its scale, unless they are transformed. */

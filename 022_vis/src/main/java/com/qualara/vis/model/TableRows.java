@@ -1,6 +1,7 @@
 package com.qualara.vis.model;
 
 import com.qualara.vis.model.algebra.dataArray.DataArray;
+import com.qualara.vis.model.elementTable.GeometryType;
 import com.qualara.vis.util.IntList;
 
 import java.util.Arrays;
@@ -19,6 +20,11 @@ public class TableRows {
         SimpleCases getCases();
 
         DataArray[] getCellData();
+
+        /** @return how the table's rows are drawn, null when the table does not say */
+        default GeometryType getType() {
+            return null;
+        }
     }
 
     private final Reference reference;

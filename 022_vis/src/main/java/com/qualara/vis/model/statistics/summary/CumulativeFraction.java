@@ -27,7 +27,7 @@ public class CumulativeFraction extends SummaryStatistic {
     public SummaryStatisticResult compute(double[] values, double[] weights, RepresentativeRow row, int[] base,
             double[] baseValues) {
         total += counting ? weightedCount(values, weights) : weightedSum(values, weights);
-        double baseTotal = baseTotal(base, baseValues);
+        double baseTotal = baseTotal(row, base, baseValues);
         return new SummaryStatisticResult(baseTotal == 0 ? Double.NaN : multiplier * total / baseTotal);
     }
 

@@ -25,7 +25,7 @@ public class Fraction extends SummaryStatistic {
     public SummaryStatisticResult compute(double[] values, double[] weights, RepresentativeRow row, int[] base,
             double[] baseValues) {
         double part = counting ? weightedCount(values, weights) : weightedSum(values, weights);
-        double total = baseTotal(base, baseValues);
+        double total = baseTotal(row, base, baseValues);
         return new SummaryStatisticResult(total == 0 ? Double.NaN : multiplier * part / total);
     }
 

@@ -1,9 +1,11 @@
 package com.qualara.vis.model.statistics.summary;
 
-import com.qualara.vis.model.elementTable.ElementTableBaseReporter;
+import com.qualara.vis.model.DataSubset;
+import com.qualara.vis.model.statistics.SummaryBaseReporter;
 import com.qualara.vis.model.statistics.SummaryStatisticResult;
 import com.qualara.vis.specification.data.MeasurementLevel;
 import com.qualara.vis.specification.statistic.AugmentType;
+import com.qualara.vis.specification.statistic.SummaryBaseType;
 import com.qualara.vis.specification.statistic.SummaryStatisticSpecification;
 import com.qualara.vis.specification.statistic.SummaryType;
 import com.qualara.vis.util.Range;
@@ -19,7 +21,7 @@ public abstract class SummaryStatistic {
 
     private final AugmentType augment;
 
-    private ElementTableBaseReporter baseReporter;
+    private SummaryBaseReporter baseReporter;
 
     protected SummaryStatistic(AugmentType augment) {
         this.augment = augment;
@@ -65,12 +67,8 @@ public abstract class SummaryStatistic {
         return augment;
     }
 
-    public void setBaseReporter(ElementTableBaseReporter baseReporter) {
+    public void setBaseReporter(SummaryBaseReporter baseReporter) {
         this.baseReporter = baseReporter;
-    }
-
-    protected ElementTableBaseReporter getBaseReporter() {
-        return baseReporter;
     }
 
     /**
@@ -130,17 +128,30 @@ public abstract class SummaryStatistic {
         return sum;
     }
 
-    /** @return the total weight of the base rows (their number when baseValues is null) */
-    static double baseTotal(int[] base, double[] baseValues) {
+    /**
+     * @return the total weight of the base rows (their number when baseValues is null); without
+     *         base rows, the total weight of the rows of the global base the reporter gives
+     */
+    double baseTotal(RepresentativeRow row, int[] base, double[] baseValues) {
         if (base == null) {
-            return Double.NaN;
+            if (baseReporter == null) {
+                return Double.NaN;
+            }
+            double total = 0;
+            for (DataSubset subset : baseReporter.getDataTables(row, null, SummaryBaseType.GLOBAL, null, false)) {
+                double[] weights = subset.getWeights();
+                for (int i = 0; i < subset.getLength(); i++) {
+                    total += weights == null ? 1 : weights[i];
+                }
+            }
+            return total;
         }
         if (baseValues == null) {
             return base.length;
         }
         double total = 0;
-        for (int row : base) {
-            total += baseValues[row];
+        for (int r : base) {
+            total += baseValues[r];
         }
         return total;
     }
