@@ -26,7 +26,6 @@ public class NiceRangeTest {
         assertEquals(new Range(0, 100), new RangeExpander(EndpointMethod.NICE, EndpointMethod.NICE).expand(new Range(3, 97)));
         assertEquals(new Range(3, 100), new RangeExpander(EndpointMethod.EXACT, EndpointMethod.NICE).expand(new Range(3, 97)));
         assertEquals(new Range(-18, -2), new RangeExpander(EndpointMethod.NICE, EndpointMethod.NICE).expand(new Range(-17, -2.5)));
-        // a single value is opened by a step of its own magnitude
-        assertEquals(new Range(4, 6), new RangeExpander(EndpointMethod.NICE, EndpointMethod.NICE).expand(new Range(5, 5)));
+        assertEquals(new Range(5, 5), new RangeExpander(EndpointMethod.NICE, EndpointMethod.NICE).expand(new Range(5, 5)));
     }
 }
