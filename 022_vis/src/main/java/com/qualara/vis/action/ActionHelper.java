@@ -86,4 +86,11 @@ public final class ActionHelper {
 		}
 		return new LabelSpecification(name == null ? "" : name); //$NON-NLS-1$
 	}
+
+	/**
+	 * Returns every element of the visualization.
+	 */
+	public static ElementSpecification[] findElement(VisualizationSpecification vis) {
+		return vis.findDescendantsOfType(ElementSpecification.class);
+	}
 }
