@@ -70,19 +70,23 @@ public class NviznModel {
         }
     }
 
-    /** Changes the chart by the action (and the post-action modifiers); the change can be undone. */
+    /**
+     * Changes the chart by the action (and the post-action modifiers); the change can be undone.
+     * The chart is changed in place, since an action may target one of its specifications.
+     */
     public void apply(SpecificationAction action) throws NviznModelException {
-        VisualizationSpecification changed = specification.clone();
+        VisualizationSpecification before = specification.clone();
         try {
-            action.modify(changed);
+            action.modify(specification);
             for (SpecificationAction modifier : postActionModifiers) {
-                modifier.modify(changed);
+                modifier.modify(specification);
             }
         } catch (VisualizationException e) {
+            specification = before;
             throw new NviznModelException(e);
         }
-        saveVisualizationOnStack();
-        specification = changed;
+        undo.push(before);
+        redo.clear();
         fire(NviznModelEvent.SPECIFICATION_CHANGED);
     }
 
