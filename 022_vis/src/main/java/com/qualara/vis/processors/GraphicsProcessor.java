@@ -881,6 +881,9 @@ public abstract class GraphicsProcessor implements ResultsProcessor, PatternFill
     */
     public abstract void setStroke(BasicStroke stroke);
 
+    /** Draws a plain string at its base line point; drawACI calls it for each run. */
+    public abstract void drawString(String s, float x, float y);
+
     /**
      * Draw the background image as the backdrop to a shape.
      * @param background Shape
