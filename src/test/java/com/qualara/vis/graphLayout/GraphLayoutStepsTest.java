@@ -23,10 +23,10 @@ public class GraphLayoutStepsTest {
         GraphNode r = node("r", 0, 0), a = node("a", 0, 0), b = node("b", 0, 0), c = node("c", 0, 0);
         Node[] nodes = { a, r, b, c };
         new TreeGraphLayout(nodes, new Link[] { new Link(a, r, 1), new Link(r, b, 1), new Link(b, c, 1) }, "r").step();
-        assertEquals(0, y(r), 0);
-        assertEquals(1, y(a), 0);
-        assertEquals(1, y(b), 0);
-        assertEquals(2, y(c), 0);
+        assertEquals(1 / 6.0, y(r), 1e-9);
+        assertEquals(0.5, y(a), 1e-9);
+        assertEquals(0.5, y(b), 1e-9);
+        assertEquals(5 / 6.0, y(c), 1e-9);
         assertEquals((x(a) + x(b)) / 2, x(r), 1e-9);
         assertEquals(x(b), x(c), 1e-9);
     }
@@ -35,12 +35,12 @@ public class GraphLayoutStepsTest {
     public void dagLevelsFollowTheLongestPathAndCyclesEnd() {
         GraphNode a = node("a", 0, 0), b = node("b", 0, 0), c = node("c", 0, 0);
         new DagGraphLayout(new Node[] { a, b, c }, new Link[] { new Link(a, b, 1), new Link(b, c, 1), new Link(a, c, 1) }).step();
-        assertEquals(0, y(a), 0);
-        assertEquals(1, y(b), 0);
-        assertEquals(2, y(c), 0);
+        assertEquals(1 / 6.0, y(a), 1e-9);
+        assertEquals(0.5, y(b), 1e-9);
+        assertEquals(5 / 6.0, y(c), 1e-9);
         // a cycle still gives a finite layout
         new DagGraphLayout(new Node[] { a, b }, new Link[] { new Link(a, b, 1), new Link(b, a, 1) }).step();
-        assertTrue(y(a) < 2 && y(b) < 2);
+        assertTrue(y(a) < 1 && y(b) < 1);
     }
 
     @Test

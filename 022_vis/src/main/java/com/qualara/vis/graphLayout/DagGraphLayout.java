@@ -4,8 +4,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
- * Initial layout for a directed graph: each node on the level one below the deepest node that
- * links to it (sources on level 0), the nodes of a level side by side and centred. Links that
+ * Initial layout for a directed graph in the unit square: each node on the level one below the
+ * deepest node that links to it (sources on the top level), the nodes of a level side by side. Links that
  * close a cycle are not followed further than the number of nodes.
  */
 public class DagGraphLayout extends GraphLayout {
@@ -35,13 +35,15 @@ public class DagGraphLayout extends GraphLayout {
             }
         }
         int[] perLevel = new int[nodes.length];
+        int levels = 0;
         for (Node node : nodes) {
             perLevel[level.get(node)]++;
+            levels = Math.max(levels, level.get(node) + 1);
         }
         int[] placed = new int[nodes.length];
         for (Node node : nodes) {
             int l = level.get(node);
-            node.moveTo(placed[l]++ - (perLevel[l] - 1) / 2.0, l);
+            node.moveTo((placed[l]++ + 0.5) / perLevel[l], (l + 0.5) / levels);
         }
     }
 }

@@ -99,7 +99,7 @@ public abstract class GraphLayout {
     }
 
     protected static String group(Node node) {
-        return node instanceof GraphNode ? ((GraphNode) node).getGroup() : null;
+        return node instanceof GraphNode ? ((GraphNode) node).group : null;
     }
 
     protected static Point2D center(Node node) {

@@ -7,23 +7,14 @@ package com.qualara.vis.graphLayout;
 public class GraphNode extends Node {
 
     public final String id;
-    private String group;
+    String group;
 
     public GraphNode(String id, double size) {
         super(size, size);
         this.id = id;
     }
 
-    public String getGroup() {
-        return group;
-    }
-
     public void setGroup(String group) {
         this.group = group;
-    }
-
-    @Override
-    public String toString() {
-        return id;
     }
 }

@@ -33,7 +33,7 @@ public class MoveLayout extends GraphLayout {
         double[] crowding = new double[order.length];
         for (int i = 0; i < order.length; i++) {
             // the tree holds each node's own first place too, which covers its bounds once
-            crowding[i] = tree.calculateTotalIntersection(order[i].getBounds());
+            crowding[i] = tree == null ? 0 : tree.calculateTotalIntersection(order[i].getBounds());
         }
         Integer[] index = new Integer[order.length];
         for (int i = 0; i < index.length; i++) {

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Initial layout as a tree: the links are made tree-like and led away from the root (the node
+ * Initial layout as a tree in the unit square: the links are made tree-like and led away from the root (the node
  * whose id is given, else the most central one), each level one unit below its parent, leaves
  * side by side and each parent centred over its children.
  */
@@ -42,6 +42,14 @@ public class TreeGraphLayout extends GraphLayout {
             if (!hasParent.containsKey(node)) {
                 place(node, 0, children, nextLeaf);
             }
+        }
+        // into the unit square: leaves and levels evenly spaced
+        double levels = 0;
+        for (Node node : nodes) {
+            levels = Math.max(levels, center(node).getY() + 1);
+        }
+        for (Node node : nodes) {
+            node.moveTo((center(node).getX() + 0.5) / nextLeaf[0], (center(node).getY() + 0.5) / levels);
         }
     }
 
