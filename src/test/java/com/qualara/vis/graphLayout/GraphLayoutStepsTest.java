@@ -85,4 +85,21 @@ public class GraphLayoutStepsTest {
         assertEquals(x(a), x(b), 1e-9);
         assertTrue(y(b) > y(a));
     }
+
+    @Test
+    public void respectedGroupsAreSwappedTogetherAndIgnoredOnesStay() {
+        GraphNode[] nodes = { node("a1", 0, 0), node("b1", 1, 0), node("a2", 2, 0), node("b2", 3, 0) };
+        for (int i = 0; i < nodes.length; i++) {
+            nodes[i].setGroup(i % 2 == 0 ? "a" : "b");
+        }
+        new SwapLayout(nodes, new Link[0], new java.awt.Rectangle(0, 0, 1, 1), new Random(13), false).step();
+        assertEquals(1, x(nodes[1]), 0);
+        SwapLayout swap = new SwapLayout(nodes, new Link[0], new java.awt.Rectangle(0, 0, 1, 1), new Random(13), true);
+        assertEquals(4, swap.potential(), 1e-9);
+        for (int i = 0; i < 10; i++) {
+            swap.step();
+        }
+        assertEquals(2, swap.potential(), 1e-9);
+        assertEquals(1, Math.abs(x(nodes[0]) - x(nodes[2])), 1e-9);
+    }
 }
