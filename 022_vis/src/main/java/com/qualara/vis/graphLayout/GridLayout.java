@@ -9,55 +9,50 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Places the nodes row by row on a square grid in the unit square, in breadth-first order of
- * the links from a random start, so that linked nodes land near each other.
+ * Initial layout: the nodes on a square grid, in breadth-first order along the links from a
+ * randomly chosen start, so that linked nodes land near each other.
  */
-public class GridLayout {
+public class GridLayout extends GraphLayout {
 
-    private final Node[] nodes;
-    private final Link[] links;
     private final Random random;
 
     public GridLayout(Node[] nodes, Link[] links, Random random) {
-        this.nodes = nodes;
-        this.links = links;
+        super(nodes, links);
         this.random = random;
     }
 
+    @Override
     public void step() {
-        if (nodes.length == 0) {
-            return;
-        }
         Map<Node, List<Node>> neighbours = new IdentityHashMap<>();
+        for (Node node : nodes) {
+            neighbours.put(node, new ArrayList<>());
+        }
         for (Link link : links) {
-            if (link.getFrom() != null && link.getTo() != null) {
-                neighbours.computeIfAbsent(link.getFrom(), k -> new ArrayList<>()).add(link.getTo());
-                neighbours.computeIfAbsent(link.getTo(), k -> new ArrayList<>()).add(link.getFrom());
-            }
+            neighbours.get(link.getFrom()).add(link.getTo());
+            neighbours.get(link.getTo()).add(link.getFrom());
         }
         Map<Node, Boolean> seen = new IdentityHashMap<>();
-        List<Node> order = new ArrayList<>();
+        Node[] order = new Node[nodes.length];
+        int n = 0;
         int start = random.nextInt(nodes.length);
-        for (int i = 0; i < nodes.length; i++) {
-            Node first = nodes[(start + i) % nodes.length];
-            if (seen.put(first, Boolean.TRUE) != null) {
+        for (int k = 0; k < nodes.length; k++) {
+            Node first = nodes[(start + k) % nodes.length];
+            if (seen.containsKey(first)) {
                 continue;
             }
             Deque<Node> queue = new ArrayDeque<>();
             queue.add(first);
+            seen.put(first, Boolean.TRUE);
             while (!queue.isEmpty()) {
-                Node n = queue.remove();
-                order.add(n);
-                for (Node next : neighbours.getOrDefault(n, new ArrayList<>())) {
+                Node node = queue.poll();
+                order[n++] = node;
+                for (Node next : neighbours.get(node)) {
                     if (seen.put(next, Boolean.TRUE) == null) {
                         queue.add(next);
                     }
                 }
             }
         }
-        int side = (int) Math.ceil(Math.sqrt(order.size()));
-        for (int i = 0; i < order.size(); i++) {
-            order.get(i).moveTo((i % side + 0.5) / side, (i / side + 0.5) / side);
-        }
+        placeOnGrid(order);
     }
 }

@@ -1,52 +1,67 @@
 package com.qualara.vis.graphLayout;
 
+import java.awt.geom.Rectangle2D;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Random;
 
 /**
- * Tries each node (in random order) at the current distance in eight directions and keeps the
- * best place that helps; then the distance shrinks by the reduction factor.
+ * Improvement layout: a step tries to move each node by the current distance in one of eight
+ * directions (starting at a random one), keeping a move that lowers the potential. Nodes that
+ * overlapped most with the nodes' places when moving began (the tree) go first. A step in which
+ * no node moves reduces the distance by the reduction factor.
  */
 public class MoveLayout extends GraphLayout {
 
     private final Random random;
-    private double distance;
+    private final RectangleTree tree;
     private final double reductionFactor;
+    private double distance;
 
-    public MoveLayout(Node[] nodes, Link[] links, double initialDistance, double reductionFactor, Random random,
-            RectangleTree tree, boolean respectGroups) {
+    public MoveLayout(Node[] nodes, Link[] links, double initialDistance, double reductionFactor, Random random, RectangleTree tree, boolean respectGroups) {
         super(nodes, links);
         this.distance = initialDistance;
         this.reductionFactor = reductionFactor;
         this.random = random;
+        this.tree = tree;
+        this.respectGroups = respectGroups;
     }
 
-    public String getName() {
-        return "Move";
-    }
-
+    @Override
     public void step() {
-        int[] order = new int[nodes.length];
+        Node[] order = nodes.clone();
+        double[] crowding = new double[order.length];
         for (int i = 0; i < order.length; i++) {
-            int j = random.nextInt(i + 1);
-            order[i] = order[j];
-            order[j] = i;
+            // the tree holds each node's own first place too, which covers its bounds once
+            crowding[i] = tree == null ? 0 : tree.calculateTotalIntersection(order[i].getBounds());
         }
-        for (int index : order) {
-            Node n = nodes[index];
-            double[] start = place(n);
-            double best = potential();
-            double[] bestPlace = start;
+        Integer[] index = new Integer[order.length];
+        for (int i = 0; i < index.length; i++) {
+            index[i] = i;
+        }
+        Arrays.sort(index, Comparator.comparingDouble(i -> -crowding[i]));
+
+        double current = potential();
+        boolean moved = false;
+        for (Integer i : index) {
+            Node node = order[i];
+            Rectangle2D r = node.getBounds();
+            double x = r.getCenterX(), y = r.getCenterY();
+            int first = random.nextInt(8);
             for (int k = 0; k < 8; k++) {
-                double angle = k * Math.PI / 4;
-                n.moveTo(start[0] + distance * Math.cos(angle), start[1] + distance * Math.sin(angle));
+                double angle = (first + k) * Math.PI / 4;
+                node.moveTo(x + distance * Math.cos(angle), y + distance * Math.sin(angle));
                 double p = potential();
-                if (p < best) {
-                    best = p;
-                    bestPlace = place(n);
+                if (p < current) {
+                    current = p;
+                    moved = true;
+                    break;
                 }
+                node.moveTo(x, y);
             }
-            n.moveTo(bestPlace[0], bestPlace[1]);
         }
-        distance *= reductionFactor;
+        if (!moved) {
+            distance *= reductionFactor;
+        }
     }
 }

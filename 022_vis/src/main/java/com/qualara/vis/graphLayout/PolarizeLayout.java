@@ -1,8 +1,10 @@
 package com.qualara.vis.graphLayout;
 
+import java.awt.geom.Point2D;
+
 /**
- * Wraps the layout round a circle: x (0..1 of the nodes' extent) becomes the angle and y the
- * distance from the centre, so that a wide layered layout becomes a round one.
+ * Improvement layout: turns the whole layout about its centre so that the links, taken from
+ * their "from" node to their "to" node, point on average downwards (increasing y).
  */
 public class PolarizeLayout extends GraphLayout {
 
@@ -10,16 +12,32 @@ public class PolarizeLayout extends GraphLayout {
         super(nodes, links);
     }
 
-    public String getName() {
-        return "Polarize";
-    }
-
+    @Override
     public void step() {
-        GraphLayoutUtility.rescaleToZeroOne(nodes, false);
-        for (Node n : nodes) {
-            double angle = 2 * Math.PI * cx(n);
-            double radius = 0.5 * cy(n);
-            n.moveTo(0.5 + radius * Math.cos(angle), 0.5 + radius * Math.sin(angle));
+        double dx = 0, dy = 0;
+        for (Link link : links) {
+            Point2D from = center(link.getFrom()), to = center(link.getTo());
+            double length = from.distance(to);
+            if (length > 0) {
+                dx += (to.getX() - from.getX()) / length;
+                dy += (to.getY() - from.getY()) / length;
+            }
+        }
+        if (dx == 0 && dy == 0) {
+            return;
+        }
+        // rotate the mean direction onto (0, 1)
+        double angle = Math.PI / 2 - Math.atan2(dy, dx);
+        double cos = Math.cos(angle), sin = Math.sin(angle);
+        double cx = 0, cy = 0;
+        for (Node node : nodes) {
+            cx += center(node).getX() / nodes.length;
+            cy += center(node).getY() / nodes.length;
+        }
+        for (Node node : nodes) {
+            Point2D p = center(node);
+            double x = p.getX() - cx, y = p.getY() - cy;
+            node.moveTo(cx + x * cos - y * sin, cy + x * sin + y * cos);
         }
     }
 }
