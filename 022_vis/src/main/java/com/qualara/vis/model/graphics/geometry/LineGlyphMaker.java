@@ -64,7 +64,7 @@ public final class LineGlyphMaker {
         if (type == SmoothMethodType.QUADRATIC) {
             return 0.9 - 3.2 * (x - 0.5) * (x - 0.5);
         } else if (type == SmoothMethodType.CUBIC) {
-            return 0.5 + 2.4 * (x - 0.5) * (x - 0.5) * (x - 0.5) * 3 - 0.6 * (x - 0.5);
+            return 0.5 + 4 * (x - 0.5) * (x - 0.5) * (x - 0.5) - 0.4 * (x - 0.5);
         } else if (type == SmoothMethodType.POLYNOMIAL) {
             int n = degree instanceof Number ? Math.max(1, ((Number) degree).intValue()) : 3;
             return 0.5 + 0.35 * Math.sin(Math.PI * n * x / 2) * (1 - x / 2);
