@@ -19,8 +19,8 @@ public class CellSpan implements Comparable<CellSpan> {
     }
 
     /** @return the length of the span */
-    public double getSpan() {
-        return end - begin;
+    public float getSpan() {
+        return (float) (end - begin);
     }
 
     public int compareTo(CellSpan other) {

@@ -1396,6 +1396,25 @@ class TableItemImpl implements TableItem, Comparable {
 	}
 
 	/**
+	 * Takes over what the frame around this item shows: its border sides this item lacks and its
+	 * background where this one has none or a transparent one; with <code>takeShape</code> also its
+	 * shape, so that the item covers the frame's grid cells. Without a frame nothing changes.
+	 */
+	void merge(TableItemImpl frame, boolean takeShape) {
+		if (frame == null) {
+			return;
+		}
+		mergeBorder(frame);
+		Color background = getBackGroundColor();
+		if (frame.getBackGroundColor() != null && (background == null || isNotNullAndTransparent(background))) {
+			info.put(ItemInfo.BACKGROUND_COLOR_KEY, frame.getBackGroundColor());
+		}
+		if (takeShape && frame.getAttribute(ItemInfo.SHAPE_KEY) != null) {
+			info.put(ItemInfo.SHAPE_KEY, frame.getAttribute(ItemInfo.SHAPE_KEY));
+		}
+	}
+
+	/**
 	 * Merges the border of <code>this</code> into <code>borderCell</code> and
 	 * takes over the merged border. If <code>this</code> has no background
 	 * or a transparent one, the text color of <code>borderCell</code> becomes
