@@ -87,4 +87,26 @@ public class UtilRulesTest {
         Collections.sort(order, new PointArray.PointComparator(points, true));
         assertEquals(Arrays.asList(1, 2, 0), order);
     }
+
+    @Test
+    public void recordedDrawingReplaysOnAnotherGraphics() {
+        java.awt.image.BufferedImage first = new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        RecordingGraphics2D recording = new RecordingGraphics2D(first.createGraphics());
+        recording.translate(5, 5);
+        java.awt.Graphics2D child = (java.awt.Graphics2D) recording.create();
+        child.setColor(java.awt.Color.RED);
+        child.fillRect(0, 0, 4, 4);
+        child.dispose();
+        recording.setTransform(new java.awt.geom.AffineTransform());
+        recording.setColor(java.awt.Color.BLUE);
+        recording.fillRect(0, 0, 2, 2);
+        java.awt.image.BufferedImage second = new java.awt.image.BufferedImage(30, 30, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D target = second.createGraphics();
+        target.translate(10, 10);
+        recording.run(target);
+        assertEquals(java.awt.Color.RED.getRGB(), second.getRGB(16, 16));
+        assertEquals(java.awt.Color.BLUE.getRGB(), second.getRGB(10, 10));
+        assertEquals(0, second.getRGB(1, 1));
+        assertEquals(java.awt.Color.RED.getRGB(), first.getRGB(6, 6));
+    }
 }
