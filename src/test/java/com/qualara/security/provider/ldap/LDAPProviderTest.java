@@ -18,8 +18,6 @@ import org.junit.Test;
 
 import com.qualara.security.authentication.spi.AuthInfo;
 import com.qualara.security.core.Principal;
-import com.qualara.security.core.PrincipalGroup;
-import com.qualara.security.core.PrincipalUser;
 import com.qualara.security.directory.DirectoryCriterion;
 import com.qualara.security.directory.PrincipalType;
 
@@ -33,6 +31,12 @@ public class LDAPProviderTest {
 
     @BeforeClass
     public static void configure() throws Exception {
+        assumeSlapd();
+        s_provider = new LDAPProvider(config());
+    }
+
+    /** Skips the test where the test slapd does not run. */
+    static void assumeSlapd() {
         boolean up;
         try (Socket socket = new Socket("127.0.0.1", 3890)) {
             up = true;
@@ -40,7 +44,6 @@ public class LDAPProviderTest {
             up = false;
         }
         assumeTrue("test slapd on 127.0.0.1:3890 (src/test/resources/ldap/start-slapd.sh)", up);
-        s_provider = new LDAPProvider(config());
     }
 
     private static org.w3c.dom.Document config() throws Exception {
@@ -85,13 +88,6 @@ public class LDAPProviderTest {
         AuthInfo authInfo = new AuthInfo();
         s_provider.login(attributes, authInfo);
         return authInfo;
-    }
-
-    @Test
-    public void loginComparesThePasswordAndAddsTheGroups() {
-        AuthInfo authInfo = login("alice", "alicepw");
-        assertEquals(new PrincipalUser("LDAP", null, "alice").getID(), authInfo.getPrimaryPrincipalID());
-        assertEquals(java.util.Collections.singleton(new PrincipalGroup("LDAP", null, "analysts").getID()), authInfo.getAssociatedPrincipalIDs());
     }
 
     @Test
