@@ -232,7 +232,10 @@ public class SmzModel {
 		return getLayer().getName();
 	}
 
-	public MapLayerType getLayerType() {
+	/**
+	 * Callers treat the type as read from the file, which may fail.
+	 */
+	public MapLayerType getLayerType() throws IOException {
 		return getLayer().getType();
 	}
 

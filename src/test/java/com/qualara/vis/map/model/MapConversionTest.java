@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.map.MapModel;
+import com.qualara.vis.map.MapVisHelper;
 import com.qualara.vis.map.SmzModel;
 import com.qualara.vis.mapio.MapFeature;
 import com.qualara.vis.mapio.MapFile;
 import com.qualara.vis.mapio.MapFileRegistry;
 import com.qualara.vis.mapio.MapLayer;
 import com.qualara.vis.mapio.MapLayerType;
+import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.coordinate.MapProjectionType;
+import com.qualara.vis.specification.data.UserSourceSpecification;
+import com.qualara.vis.specification.statistic.MapStatisticSpecification;
 import com.qualara.vis.util.task.CompoundTask;
 
 import java.awt.geom.Point2D;
@@ -132,6 +136,12 @@ public class MapConversionTest {
 		SmzModel smz = model.getSmzModel();
 		assertEquals("regions", smz.getLayerName());
 		assertEquals(0, smz.getMapKeyIndex());
+		// the wizard's preview of the map
+		VisualizationSpecification preview = MapVisHelper.makeSimpleVisualizationSpecification(model,
+				new UserSourceSpecification("data"), "REGION", true, false, false);
+		MapStatisticSpecification map = preview.findDescendantsOfType(MapStatisticSpecification.class)[0];
+		assertEquals("regions", map.getLayer());
+		assertEquals("REGION", map.getMapKey());
 		smz.setProjection(MapProjectionType.LOCAL.toString());
 		model.addPreviewImage();
 		smz.setMapKeyIndex("NAME");
