@@ -1,39 +1,32 @@
 package com.qualara.vis.graphLayout;
 
-import java.util.ArrayList;
 import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Layers a directed graph: a node's layer is the length of the longest chain of links (from
- * to to) that leads to it, so every link points down; the layers are spread over the unit
- * square from top to bottom, the nodes of a layer evenly across it in their order. Links that
- * close a cycle are not followed.
+ * Initial layout for a directed graph in the unit square: each node on the level one below the
+ * deepest node that links to it (sources on the top level), the nodes of a level side by side. Links that
+ * close a cycle are not followed further than the number of nodes.
  */
-public class DagGraphLayout {
-
-    private final Node[] nodes;
-    private final Link[] links;
+public class DagGraphLayout extends GraphLayout {
 
     public DagGraphLayout(Node[] nodes, Link[] links) {
-        this.nodes = nodes;
-        this.links = links;
+        super(nodes, links);
     }
 
+    @Override
     public void step() {
-        Map<Node, Integer> layer = new IdentityHashMap<>();
-        for (Node n : nodes) {
-            layer.put(n, 0);
+        Map<Node, Integer> level = new IdentityHashMap<>();
+        for (Node node : nodes) {
+            level.put(node, 0);
         }
-        // relax at most once per node: a longer chain than the node count means a cycle
+        // longest path from a source, by relaxing the links (at most n rounds, so cycles end)
         for (int round = 0; round < nodes.length; round++) {
             boolean changed = false;
             for (Link link : links) {
-                Integer from = link.getFrom() == null ? null : layer.get(link.getFrom());
-                Integer to = link.getTo() == null ? null : layer.get(link.getTo());
-                if (from != null && to != null && to <= from && from + 1 < nodes.length) {
-                    layer.put(link.getTo(), from + 1);
+                int wanted = level.get(link.getFrom()) + 1;
+                if (wanted > level.get(link.getTo()) && wanted < nodes.length) {
+                    level.put(link.getTo(), wanted);
                     changed = true;
                 }
             }
@@ -41,22 +34,16 @@ public class DagGraphLayout {
                 break;
             }
         }
-        int layers = 0;
-        for (int l : layer.values()) {
-            layers = Math.max(layers, l + 1);
+        int[] perLevel = new int[nodes.length];
+        int levels = 0;
+        for (Node node : nodes) {
+            perLevel[level.get(node)]++;
+            levels = Math.max(levels, level.get(node) + 1);
         }
-        List<List<Node>> rows = new ArrayList<>();
-        for (int i = 0; i < layers; i++) {
-            rows.add(new ArrayList<>());
-        }
-        for (Node n : nodes) {
-            rows.get(layer.get(n)).add(n);
-        }
-        for (int r = 0; r < layers; r++) {
-            List<Node> row = rows.get(r);
-            for (int i = 0; i < row.size(); i++) {
-                row.get(i).moveTo((i + 0.5) / row.size(), (r + 0.5) / layers);
-            }
+        int[] placed = new int[nodes.length];
+        for (Node node : nodes) {
+            int l = level.get(node);
+            node.moveTo((placed[l]++ + 0.5) / perLevel[l], (l + 0.5) / levels);
         }
     }
 }

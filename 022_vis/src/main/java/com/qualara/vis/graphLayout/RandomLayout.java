@@ -3,21 +3,21 @@ package com.qualara.vis.graphLayout;
 import java.util.Random;
 
 /**
- * Places each node at a random point of the unit square.
+ * Initial layout: each node at a random point of the unit square.
  */
-public class RandomLayout {
+public class RandomLayout extends GraphLayout {
 
-    private final Node[] nodes;
     private final Random random;
 
     public RandomLayout(Node[] nodes, Random random) {
-        this.nodes = nodes;
+        super(nodes, null);
         this.random = random;
     }
 
+    @Override
     public void step() {
-        for (Node n : nodes) {
-            n.moveTo(random.nextDouble(), random.nextDouble());
+        for (Node node : nodes) {
+            node.moveTo(random.nextDouble(), random.nextDouble());
         }
     }
 }

@@ -1,46 +1,54 @@
 package com.qualara.vis.graphLayout;
 
 import java.awt.Rectangle;
-import java.util.Objects;
+import java.awt.geom.Rectangle2D;
 import java.util.Random;
 
 /**
- * Swaps the places of two random nodes (of one group, when groups are respected) and keeps the
- * swap when it helps.
+ * Improvement layout: a step tries, for each node in turn, to exchange its place with another
+ * node (chosen at random), keeping each exchange that lowers the potential. When groups are
+ * respected the potential also counts how far nodes lie from their group's centre. The nodes
+ * keep to the places they already hold, so the layout stays within its bounds.
  */
 public class SwapLayout extends GraphLayout {
 
+    private final Rectangle bounds;
     private final Random random;
-    private final boolean respectGroups;
 
     public SwapLayout(Node[] nodes, Link[] links, Rectangle bounds, Random random, boolean respectGroups) {
         super(nodes, links);
+        this.bounds = bounds;
         this.random = random;
         this.respectGroups = respectGroups;
     }
 
-    public String getName() {
-        return "Swap";
-    }
-
+    @Override
     public void step() {
-        if (nodes.length < 2) {
-            return;
+        double current = potential();
+        for (int i = 0; i < nodes.length; i++) {
+            int j = random.nextInt(nodes.length);
+            if (j == i) {
+                continue;
+            }
+            swap(nodes[i], nodes[j]);
+            double p = potential();
+            if (p < current) {
+                current = p;
+            } else {
+                swap(nodes[i], nodes[j]);
+            }
         }
-        Node a = nodes[random.nextInt(nodes.length)];
-        Node b = nodes[random.nextInt(nodes.length)];
-        if (a == b || respectGroups && !Objects.equals(group(a), group(b))) {
-            return;
-        }
-        double before = potential();
-        double[] pa = place(a);
-        double[] pb = place(b);
-        a.moveTo(pb[0], pb[1]);
-        b.moveTo(pa[0], pa[1]);
-        keepIfBetter(before, new Node[] { a, b }, new double[][] { pa, pb });
     }
 
-    private static String group(Node n) {
-        return n instanceof GraphNode ? ((GraphNode) n).group : null;
+    private static void swap(Node a, Node b) {
+        Rectangle2D ra = a.getBounds(), rb = b.getBounds();
+        double ax = ra.getCenterX(), ay = ra.getCenterY();
+        a.moveTo(rb.getCenterX(), rb.getCenterY());
+        b.moveTo(ax, ay);
+    }
+
+    @Override
+    public String getName() {
+        return super.getName() + " in " + bounds.width + "x" + bounds.height;
     }
 }

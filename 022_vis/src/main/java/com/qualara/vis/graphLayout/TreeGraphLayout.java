@@ -6,74 +6,71 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lays the graph out as a tree from the named root (a node whose id is the name; when there is
- * none, GraphLayoutUtility.makeTreeLike picks the root): each depth is a row, the leaves are
- * spread evenly across in depth-first order and a parent sits above the middle of its children.
+ * Initial layout as a tree in the unit square: the links are made tree-like and led away from the root (the node
+ * whose id is given, else the most central one), each level one unit below its parent, leaves
+ * side by side and each parent centred over its children.
  */
-public class TreeGraphLayout {
+public class TreeGraphLayout extends GraphLayout {
 
-    private final Node[] nodes;
-    private final Link[] links;
     private final String root;
 
     public TreeGraphLayout(Node[] nodes, Link[] links, String root) {
-        this.nodes = nodes;
-        this.links = links;
+        super(nodes, links);
         this.root = root;
     }
 
+    @Override
     public void step() {
-        if (nodes.length == 0) {
-            return;
-        }
         Node rootNode = null;
-        for (Node n : nodes) {
-            if (root != null && n instanceof GraphNode && root.equals(((GraphNode) n).id)) {
-                rootNode = n;
+        for (Node node : nodes) {
+            if (root != null && node instanceof GraphNode && root.equals(((GraphNode) node).id)) {
+                rootNode = node;
             }
         }
         Link[] tree = GraphLayoutUtility.makeTreeLike(nodes, links, rootNode);
         Map<Node, List<Node>> children = new IdentityHashMap<>();
         Map<Node, Boolean> hasParent = new IdentityHashMap<>();
+        for (Node node : nodes) {
+            children.put(node, new ArrayList<>());
+        }
         for (Link link : tree) {
-            if (link != null && link.getFrom() != null && link.getTo() != null) {
-                children.computeIfAbsent(link.getFrom(), k -> new ArrayList<>()).add(link.getTo());
-                hasParent.put(link.getTo(), Boolean.TRUE);
+            children.get(link.getFrom()).add(link.getTo());
+            hasParent.put(link.getTo(), Boolean.TRUE);
+        }
+        double[] nextLeaf = {0};
+        for (Node node : nodes) {
+            if (!hasParent.containsKey(node)) {
+                place(node, 0, children, nextLeaf);
             }
         }
-        List<Node> tops = new ArrayList<>();
-        for (Node n : nodes) {
-            if (!hasParent.containsKey(n)) {
-                tops.add(n);
-            }
+        // into the unit square: leaves and levels evenly spaced
+        double levels = 0;
+        for (Node node : nodes) {
+            levels = Math.max(levels, center(node).getY() + 1);
         }
-        Map<Node, double[]> places = new IdentityHashMap<>();
-        int[] leaves = { 0 };
-        int depth = 0;
-        for (Node top : tops) {
-            depth = Math.max(depth, place(top, 0, children, places, leaves));
-        }
-        for (Map.Entry<Node, double[]> e : places.entrySet()) {
-            e.getKey().moveTo((e.getValue()[0] + 0.5) / leaves[0], (e.getValue()[1] + 0.5) / (depth + 1));
+        for (Node node : nodes) {
+            node.moveTo((center(node).getX() + 0.5) / nextLeaf[0], (center(node).getY() + 0.5) / levels);
         }
     }
 
-    /** @return the deepest depth below the node */
-    private static int place(Node n, int depth, Map<Node, List<Node>> children, Map<Node, double[]> places, int[] leaves) {
-        List<Node> below = children.get(n);
-        int deepest = depth;
+    /** Places the subtree below node and returns node's x. */
+    private double place(Node node, int depth, Map<Node, List<Node>> children, double[] nextLeaf) {
+        List<Node> kids = children.get(node);
         double x;
-        if (below == null || below.isEmpty()) {
-            x = leaves[0]++;
+        if (kids.isEmpty()) {
+            x = nextLeaf[0]++;
         } else {
-            double sum = 0;
-            for (Node child : below) {
-                deepest = Math.max(deepest, place(child, depth + 1, children, places, leaves));
-                sum += places.get(child)[0];
+            double first = 0, last = 0;
+            for (int i = 0; i < kids.size(); i++) {
+                double kx = place(kids.get(i), depth + 1, children, nextLeaf);
+                if (i == 0) {
+                    first = kx;
+                }
+                last = kx;
             }
-            x = sum / below.size();
+            x = (first + last) / 2;
         }
-        places.put(n, new double[] { x, depth });
-        return deepest;
+        node.moveTo(x, depth);
+        return x;
     }
 }
