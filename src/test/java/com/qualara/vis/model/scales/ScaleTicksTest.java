@@ -3,11 +3,13 @@ package com.qualara.vis.model.scales;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.qualara.vis.model.scales.dataAccess.DataAccessCategorical;
 import com.qualara.vis.model.scales.dataAccess.DataAccessDouble;
 import com.qualara.vis.model.scales.method.ScaleMethodFactory;
 import com.qualara.vis.util.Range;
 import com.qualara.vis.util.format.Format;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -80,5 +82,16 @@ public class ScaleTicksTest {
             org.junit.Assert.fail();
         } catch (com.qualara.vis.exception.ScaleMergeException expected) {
         }
+    }
+    @Test
+    public void aCategoricalScaleTicksEachCategoryAtItsPlace() throws Exception {
+        // a facet split of three cells 100 pixels wide: the categories stand at the cell centres
+        Scale cells = new Scale(ScaleMethodFactory.makeLinear(), new DataAccessCategorical(Arrays.asList("a", "b", "c"),
+                new double[] {50, 150, 250}, new Range(0, 300)), 0, 0, null, EndpointMethod.EXACT, EndpointMethod.EXACT,
+                false, false, false);
+        List ticks = cells.getMajorTicks(null, 0, null, null);
+        assertTicks(ticks, new double[] {50, 150, 250}, new float[] {1 / 6f, 0.5f, 5 / 6f});
+        assertEquals("b", ((Tick) ticks.get(1)).getValue());
+        assertEquals(150, cells.transformStringValue("b"), 0);
     }
 }
