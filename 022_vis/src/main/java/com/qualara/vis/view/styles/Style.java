@@ -40,7 +40,7 @@ public class Style {
             "border-bottom", "border-bottom-color", "border-left", "border-left-color", "border-right",
             "border-right-color", "border-top", "border-top-color", "color", "color2", "depth",
             "depthRelativeToWidth", "font-family", "font-size", "font-style", "font-underline", "font-weight",
-            "height", "labelAngle", "labelInside", "labelLocationHorizontal", "labelLocationVertical", "margin",
+            "glyph-angle", "glyph-aspect", "glyph-sides", "height", "labelAngle", "labelInside", "labelLocationHorizontal", "labelLocationVertical", "margin",
             "margin-bottom", "margin-left", "margin-right", "margin-top", "opacity", "padding", "padding-bottom",
             "padding-left", "padding-right", "padding-top", "shadow-color", "shadow-dx", "shadow-dy", "size",
             "stroke-decoration", "stroke-width", "symbol", "text-fit", "text-rotate", "textAlignment", "visible",
@@ -136,7 +136,8 @@ public class Style {
         return overrides;
     }
 
-    private String get(String name) {
+    /** @return the value of the property here or down the chain; null when none sets it */
+    String get(String name) {
         for (Style s = this; s != null; s = s.chained) {
             String v = s.overrides.get(name);
             if (v != null) {
