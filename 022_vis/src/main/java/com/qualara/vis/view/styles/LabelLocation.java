@@ -29,6 +29,11 @@ public final class LabelLocation {
         this.relativeToAngle = relativeToAngle;
     }
 
+    /** @return this place with the label put inside the shape */
+    public LabelLocation inside() {
+        return new LabelLocation(x, y, 500, angle, relativeToAngle);
+    }
+
     public int getX() {
         return x;
     }
