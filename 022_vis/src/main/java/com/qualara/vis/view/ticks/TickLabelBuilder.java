@@ -1,0 +1,187 @@
+package com.qualara.vis.view.ticks;
+
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Dimension2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+
+import com.qualara.vis.model.axes.AxisModel;
+import com.qualara.vis.model.scales.Tick;
+import com.qualara.vis.specification.Length;
+import com.qualara.vis.util.PointArray;
+import com.qualara.vis.util.PositionedText;
+import com.qualara.vis.util.TextContext;
+import com.qualara.vis.view.styles.Style;
+import com.qualara.vis.view.transform.Transform;
+
+/**
+ * Places the ticks of an axis: a mark at each tick pointing away from the cell (or along the set
+ * tick direction), the labels beyond the marks laid out by a {@link TickStrategy} so they do not
+ * overlap, and the title beyond the labels.
+ */
+public class TickLabelBuilder {
+
+    private static final float DEFAULT_TICK_LENGTH = 5;
+
+    private final AxisModel model;
+    private final Tick[] majorTicks;
+    private final Tick[] minorTicks;
+    private final Rectangle2D bounds;
+    private final Point2D cellCenter;
+    private final FontRenderContext frc;
+    private TickLabelBoundsProvider boundsProvider;
+    private float maxSizeInPixels = Float.NaN;
+    private Double tickDirection;
+
+    public TickLabelBuilder(AxisModel model, Tick[] majorTicks, Tick[] minorTicks, Rectangle2D bounds,
+            Point2D cellCenter, FontRenderContext frc, boolean axesOutside, boolean is3D) {
+        this.model = model;
+        this.majorTicks = majorTicks == null ? new Tick[0] : majorTicks;
+        this.minorTicks = minorTicks == null ? new Tick[0] : minorTicks;
+        this.bounds = bounds;
+        this.cellCenter = cellCenter;
+        this.frc = frc;
+    }
+
+    public Tick[] getMajorTicks() {
+        return majorTicks;
+    }
+
+    public TickLabelBoundsProvider getBoundsProvider() {
+        return boundsProvider;
+    }
+
+    public void setBoundsProvider(TickLabelBoundsProvider boundsProvider) {
+        this.boundsProvider = boundsProvider;
+    }
+
+    public void setMaxSizeInPixels(float maxSizeInPixels) {
+        this.maxSizeInPixels = maxSizeInPixels;
+    }
+
+    /** @param direction the way the marks point, in radians (0 right, pi/2 down) */
+    public void setTickDirection(double direction) {
+        this.tickDirection = direction;
+    }
+
+    private TextContext labelContext() {
+        return model.getTickLabelStyle().getTextContext(Style.getDefaultTextStyle().getFontSize(0), frc);
+    }
+
+    /** @return the height of one line of the title */
+    public double singleTitleLineSize() {
+        Style titleStyle = model.getTitleStyle() == null ? Style.getDefaultTextStyle() : model.getTitleStyle();
+        return titleStyle.getFont(Float.NaN).getLineMetrics("Xg", frc).getHeight();
+    }
+
+    private float tickLength() {
+        Length length = model.getTickLength(AxisModel.MAJOR);
+        return length == null ? DEFAULT_TICK_LENGTH : length.getValueInPixels(DEFAULT_TICK_LENGTH);
+    }
+
+    private TickStrategy chooseStrategy(TextContext context, float axisLength, boolean horizontal) {
+        float line = (float) context.getMaxCharBounds().getHeight();
+        float[] along = new float[majorTicks.length];
+        for (int i = 0; i < majorTicks.length; i++) {
+            along[i] = horizontal ? context.measureWidth(label(i)) : line;
+        }
+        float spacing = majorTicks.length == 0 ? axisLength : axisLength / majorTicks.length;
+        return TickStrategy.choose(along, line, spacing, horizontal);
+    }
+
+    private String label(int i) {
+        return majorTicks[i].getLabel() == null ? "" : majorTicks[i].getLabel().toString();
+    }
+
+    /**
+     * @return {the room across the axis for marks, labels and title; the title's part of it}
+     */
+    public float[] getPreferredSizeForSimpleAxis(boolean horizontal, float availableLength, float maxSize,
+            boolean titleLineOnly) {
+        TextContext context = labelContext();
+        TickStrategy strategy = chooseStrategy(context, availableLength, horizontal);
+        float line = (float) context.getMaxCharBounds().getHeight();
+        float widest = 0;
+        for (int i = 0; i < majorTicks.length; i++) {
+            widest = Math.max(widest, context.measureWidth(label(i)));
+        }
+        boolean flat = strategy.getAngle() == 0;
+        float labels = majorTicks.length == 0 ? 0 : (horizontal == flat ? line : widest);
+        float title = model.getTitle() == null ? 0 : (float) singleTitleLineSize();
+        return new float[] {tickLength() + labels + title, title};
+    }
+
+    /**
+     * @param endpoints the axis' start and end (rows 0 and 1), in the units the transform takes
+     * @return the placed ticks
+     */
+    public PlacedTicks build(PointArray endpoints, Transform transform) {
+        Point2D start = transform.transformPoint(new Point2D.Double(endpoints.get(0, 0), endpoints.get(1, 0)));
+        Point2D end = transform.transformPoint(new Point2D.Double(endpoints.get(0, 1), endpoints.get(1, 1)));
+        boolean horizontal = Math.abs(end.getX() - start.getX()) >= Math.abs(end.getY() - start.getY());
+        double direction = tickDirection != null ? tickDirection : awayFromCenter(start, end);
+        float length = tickLength();
+        TextContext context = labelContext();
+        TickStrategy strategy = chooseStrategy(context, (float) start.distance(end), horizontal);
+
+        Line2D[] outer = new Line2D[majorTicks.length];
+        Line2D[] inner = new Line2D[majorTicks.length];
+        PositionedText[] labels = new PositionedText[majorTicks.length];
+        Rectangle2D extent = new Rectangle2D.Double(start.getX(), start.getY(), 0, 0);
+        extent.add(end);
+        Dimension2D room = room(horizontal);
+        for (int i = 0; i < majorTicks.length; i++) {
+            outer[i] = mark(start, end, majorTicks[i], direction, length);
+            extent.add(outer[i].getP2());
+            if (strategy.isLabelled(i) && label(i).length() > 0) {
+                labels[i] = PositionedText.makeAroundShape(majorTicks[i].getLabel().getIterator(), context, room,
+                        strategy.getAngle(), direction + Math.PI / 2, outer[i].getBounds2D());
+                extent.add(labels[i].getShape().getBounds2D());
+            }
+        }
+        Line2D[] outerMinor = new Line2D[minorTicks.length];
+        Line2D[] innerMinor = new Line2D[minorTicks.length];
+        for (int i = 0; i < minorTicks.length; i++) {
+            outerMinor[i] = mark(start, end, minorTicks[i], direction, length / 2);
+        }
+        PositionedText title = null;
+        if (model.getTitle() != null && model.getTitle().length() > 0) {
+            Style titleStyle = model.getTitleStyle() == null ? Style.getDefaultTextStyle() : model.getTitleStyle();
+            title = PositionedText.makeAroundShape(model.getTitle().getIterator(),
+                    titleStyle.getTextContext(titleStyle.getFontSize(0), frc), room,
+                    horizontal ? 0 : -Math.PI / 2, direction + Math.PI / 2, extent);
+        }
+        return new PlacedTicks(majorTicks, labels, outer, inner, minorTicks, outerMinor, innerMinor, strategy, title);
+    }
+
+    /** The room a label may take: the cell's extent along the axis, the maximum size across it. */
+    private Dimension2D room(boolean horizontal) {
+        double across = Float.isNaN(maxSizeInPixels) ? Double.MAX_VALUE : maxSizeInPixels;
+        double along = bounds == null ? Double.MAX_VALUE : (horizontal ? bounds.getWidth() : bounds.getHeight());
+        Dimension2D d = new java.awt.Dimension();
+        d.setSize(horizontal ? along : across, horizontal ? across : along);
+        return d;
+    }
+
+    /** @return the direction at right angles to the axis that points away from the cell centre */
+    private double awayFromCenter(Point2D start, Point2D end) {
+        double along = Math.atan2(end.getY() - start.getY(), end.getX() - start.getX());
+        double normal = along + Math.PI / 2;
+        if (cellCenter != null) {
+            double mx = (start.getX() + end.getX()) / 2 - cellCenter.getX();
+            double my = (start.getY() + end.getY()) / 2 - cellCenter.getY();
+            if (mx * Math.cos(normal) + my * Math.sin(normal) < 0) {
+                normal += Math.PI;
+            }
+        }
+        return normal;
+    }
+
+    private static Line2D mark(Point2D start, Point2D end, Tick tick, double direction, float length) {
+        double f = tick.getScaledValue();
+        double x = start.getX() + f * (end.getX() - start.getX());
+        double y = start.getY() + f * (end.getY() - start.getY());
+        return new Line2D.Double(x, y, x + length * Math.cos(direction), y + length * Math.sin(direction));
+    }
+}
