@@ -125,6 +125,11 @@ public final class SymbolMaker {
                 points.add(new float[] {c[0], c[1]});
             }
         }
+        // Some outlines end on their first point, others close back to it: drop the repeat first.
+        int n = points.size();
+        if (n > 1 && points.get(0)[0] == points.get(n - 1)[0] && points.get(0)[1] == points.get(n - 1)[1]) {
+            points.remove(n - 1);
+        }
         if (closed && !points.isEmpty()) {
             points.add(points.get(0));
         }
