@@ -1,5 +1,6 @@
 package com.qualara.vis.action;
 
+import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.Specification;
 import com.qualara.vis.specification.aesthetic.AestheticSpecification;
 import com.qualara.vis.specification.data.ExpressionVariableSpecification;
@@ -10,6 +11,11 @@ import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.data.DataSpecification;
 import com.qualara.vis.specification.data.VariableSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
+import com.qualara.vis.specification.element.ElementType;
+import com.qualara.vis.specification.element.PathSpecification;
+import com.qualara.vis.specification.element.PointSpecification;
+import com.qualara.vis.specification.element.PolygonSpecification;
+import com.qualara.vis.specification.element.SchemaSpecification;
 import com.qualara.vis.specification.statistic.StatisticSpecification;
 import com.qualara.vis.specification.statistic.SummaryStatisticSpecification;
 
@@ -92,5 +98,51 @@ public final class ActionHelper {
 	 */
 	public static ElementSpecification[] findElement(VisualizationSpecification vis) {
 		return vis.findDescendantsOfType(ElementSpecification.class);
+	}
+
+	/**
+	 * Returns the elements of the type (an array of that element class).
+	 */
+	public static ElementSpecification[] findElement(VisualizationSpecification vis, ElementType type) {
+		Class<? extends ElementSpecification> elementClass = ElementSpecification.class;
+		if (type == ElementType.POINT) {
+			elementClass = PointSpecification.class;
+		} else if (type == ElementType.PATH) {
+			elementClass = PathSpecification.class;
+		} else if (type == ElementType.POLYGON) {
+			elementClass = PolygonSpecification.class;
+		} else if (type == ElementType.SCHEMA) {
+			elementClass = SchemaSpecification.class;
+		}
+		return vis.findDescendantsOfType(elementClass);
+	}
+
+	/**
+	 * Returns every graph of the visualization.
+	 */
+	public static GraphSpecification[] findAllGraphs(VisualizationSpecification vis) {
+		return vis.findDescendantsOfType(GraphSpecification.class);
+	}
+
+	/**
+	 * Returns an id for the new specification that no specification of the visualization has:
+	 * its kind, after the id of the first specification it is made for that has one, numbered
+	 * when taken.
+	 */
+	public static String getGoodIDName(VisualizationSpecification vis, Specification spec, Specification[] madeFor) {
+		String base = spec.getIdType();
+		if (madeFor != null) {
+			for (Specification owner : madeFor) {
+				if (owner != null && owner.getId() != null) {
+					base = owner.getId() + "_" + base; //$NON-NLS-1$
+					break;
+				}
+			}
+		}
+		String id = base;
+		for (int n = 2; vis != null && vis.getSpecification(id) != null; n++) {
+			id = base + n;
+		}
+		return id;
 	}
 }

@@ -6,8 +6,6 @@ import com.qualara.vis.specification.style.FrameStyle;
 import com.qualara.vis.specification.style.StyleSpecification;
 
 import java.util.Collection;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.concurrent.locks.Lock;
 
 /**
@@ -15,7 +13,7 @@ import java.util.concurrent.locks.Lock;
  * by its location children, one per part (left, right, top, bottom, width, height), and drawn
  * with a style.
  */
-public abstract class FrameSpecification extends AbstractSpecification {
+public abstract class FrameSpecification extends AbstractVisualSpecification {
 
 	private static final String STYLE = "style";
 	private static final String CLIPPING = "clipping";
@@ -28,16 +26,7 @@ public abstract class FrameSpecification extends AbstractSpecification {
 	 * @param referenceAttributes the reference attributes of the subclass; the style is added
 	 */
 	protected FrameSpecification(Collection<String> referenceAttributes) {
-		super(withStyle(referenceAttributes));
-	}
-
-	private static Collection<String> withStyle(Collection<String> referenceAttributes) {
-		List<String> answer = new LinkedList<String>();
-		if (referenceAttributes != null) {
-			answer.addAll(referenceAttributes);
-		}
-		answer.add(STYLE);
-		return answer;
+		super(new String[0], referenceAttributes);
 	}
 
 	/**
