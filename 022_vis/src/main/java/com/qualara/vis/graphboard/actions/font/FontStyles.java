@@ -15,7 +15,7 @@ import com.qualara.vis.specification.legend.LegendSpecification;
  * selected (a titled label, axis, legend or element labels; every text when nothing is selected)
  * and applies it to the chart.
  */
-final class FontStyles {
+public final class FontStyles {
 
     private FontStyles() {
     }
@@ -38,7 +38,7 @@ final class FontStyles {
         return "*";
     }
 
-    static void apply(Graphboard graphboard, String attribute, String value) {
+    public static void apply(Graphboard graphboard, String attribute, String value) {
         String statement = target(graphboard.getModel().getHitItem()) + " { " + attribute + ": " + value + "; }";
         try {
             graphboard.getModel().apply(graphboard.modifyAction(new StyleSheetAction(statement)));

@@ -1,0 +1,24 @@
+package com.qualara.vis.graphboard.actions.color;
+
+import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.specification.ColorNaming;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Sets the border (secondary) colour of the selected item to the event's command.
+ */
+public class SetSecondaryColorAction extends AbstractAction {
+
+    private final Graphboard graphboard;
+
+    public SetSecondaryColorAction(Graphboard graphboard) {
+        this.graphboard = graphboard;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        SelectedStyle.apply(graphboard, style -> style.setSecondaryColor(ColorNaming.toColor(e.getActionCommand())));
+    }
+}
