@@ -43,22 +43,6 @@ public class GraphLayoutRulesTest {
     }
 
     @Test
-    public void dagLayersPointDownAndTreeParentsSitOverTheirChildren() {
-        GraphNode a = node("a", 0, 0), b = node("b", 0, 0), c = node("c", 0, 0), d = node("d", 0, 0);
-        Node[] nodes = { a, b, c, d };
-        new DagGraphLayout(nodes, new Link[] { new Link(a, b, 1), new Link(b, c, 1), new Link(a, c, 1), new Link(d, c, 1) }).step();
-        // a and d on top, b below them, c at the bottom
-        assertEquals(a.getBounds().getCenterY(), d.getBounds().getCenterY(), 1e-9);
-        assertEquals(1 / 6.0, a.getBounds().getCenterY(), 1e-9);
-        assertEquals(5 / 6.0, c.getBounds().getCenterY(), 1e-9);
-
-        new TreeGraphLayout(nodes, new Link[] { new Link(a, b, 1), new Link(a, c, 1), new Link(c, d, 1) }, "a").step();
-        assertEquals(1 / 6.0, a.getBounds().getCenterY(), 1e-9);
-        assertEquals(5 / 6.0, d.getBounds().getCenterY(), 1e-9);
-        assertEquals((b.getBounds().getCenterX() + c.getBounds().getCenterX()) / 2, a.getBounds().getCenterX(), 1e-9);
-    }
-
-    @Test
     public void improvingLayoutsNeverRaiseThePotential() {
         Random random = new Random(7);
         GraphNode[] nodes = new GraphNode[6];

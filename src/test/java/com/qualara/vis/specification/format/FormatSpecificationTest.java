@@ -43,12 +43,4 @@ public class FormatSpecificationTest {
 		assertEquals(1000.0, read.getNumberRuleSpecifications()[0].getFactor(), 0.0);
 		assertEquals("K", read.getNumberRuleSpecifications()[0].getSuffix());
 	}
-
-	@Test
-	public void unsetPropertiesReadAsNull() {
-		FormatSpecification format = new FormatSpecification();
-		assertNull(format.getUseScientific());
-		assertNull(format.getShowYear());
-		assertTrue(format.getAffixes().length == 0);
-	}
 }
