@@ -88,4 +88,8 @@ public class LeafCell extends Cell {
     public SimpleContent getSimpleContent() {
         return simpleContent;
     }
+
+    public void setSimpleContent(SimpleContent simpleContent) {
+        this.simpleContent = simpleContent;
+    }
 }
