@@ -145,7 +145,7 @@ final class ChartFrame {
       this.bounds = bounds;
    }
 
-   Collection<ChartFrame> getChildren() {
+   List<ChartFrame> getChildren() {
       return children;
    }
 

@@ -456,7 +456,7 @@ final class ElementBuilder
 
         Log.finest("Creating Layout and building cell tree");
 
-        final int xyCount = tableInfo.getCoordinateDimensionsNested();
+        final boolean[] xyCount = tableInfo.getCoordinateDimensionsNested();
         final int facetYCount = tableInfo.getPurposeCount(Purpose.FACET, false);
         Layout layout = layoutBuilder.build(elementSpecification, xyCount, facetYCount, reuseLayout);
         // Without a layout, styles, frame info and the root cell are left untouched.

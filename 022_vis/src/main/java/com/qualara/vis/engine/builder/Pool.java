@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
@@ -53,8 +54,8 @@ final class Pool {
             pool.put(poolType, new LinkedHashMap<String, Object>());
     }
 
-    Object get(PoolType poolType, String name) {
-        return pool.get(poolType).get(name);
+    <T> T get(PoolType poolType, String name) {
+        return (T) pool.get(poolType).get(name);
     }
 
     void put(PoolType poolType, String name, Object obj) {
@@ -74,15 +75,15 @@ final class Pool {
         return new ClassIterable<C>(pcIt);
     }
     
-    Collection<Object> getValues(PoolType poolType)
+    Collection getValues(PoolType poolType)
     {
         Collection<Object> values = pool.get(poolType).values();
         // A copy is returned, so callers can change the pool while they walk the result.
         return new LinkedList<Object>(values);
     }
 
-    Collection<ElementGraphic> getElements(Class<? extends ElementGraphic> clazz) {
-        Collection<ElementGraphic> elements = new LinkedList<ElementGraphic>();
+    List<ElementGraphic> getElements(Class<? extends ElementGraphic> clazz) {
+        List<ElementGraphic> elements = new LinkedList<ElementGraphic>();
         Map<String, Object> sgraphMap = pool.get(PoolType.SGRAPH);
         for (Object obj : sgraphMap.values()) {
             if (clazz.isInstance(obj)) {
