@@ -76,7 +76,7 @@ public class ConvertToEmbeddedAction extends SpecificationAction {
 			if (data[i] instanceof EmbeddedSourceSpecification) continue;
 			
 			Collection referencingVariables = getVariableSpecsFor(data[i], visSpec);
-			for (Iterator it = data[i].getFilters().iterator(); it.hasNext(); ) {
+			for (Iterator it = Arrays.asList(data[i].getFilters()).iterator(); it.hasNext(); ) {
 				FilterSpecification filter = (FilterSpecification)it.next();
 				// Filters name source columns directly, so each one adds a synthetic variable to
 				// keep its column in the embedded copy.
@@ -149,7 +149,7 @@ public class ConvertToEmbeddedAction extends SpecificationAction {
 			new EmbeddedSourceSpecification(sourceNames, columnData);
 		// Keeping the old id lets the references gathered below still match the new specification.
 		SpecificationConverter.setId(embeddedData, data.getId());
-		for (Iterator it = data.getFilters().iterator(); it.hasNext(); ) {
+		for (Iterator it = Arrays.asList(data.getFilters()).iterator(); it.hasNext(); ) {
 			FilterSpecification filter = (FilterSpecification)it.next();
 			// Each filter moves off the old data and onto the embedded one, so it belongs to only
 			// one of them.

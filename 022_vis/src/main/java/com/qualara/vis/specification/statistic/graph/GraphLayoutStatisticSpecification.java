@@ -18,7 +18,6 @@ public class GraphLayoutStatisticSpecification extends StatisticSpecification {
 	private static final String EDGE_TO = "edgeTo";
 	private static final String NODE_LOCATIONS_X = "nodeLocationsX";
 	private static final String NODE_LOCATIONS_Y = "nodeLocationsY";
-	private static final String HIDE_SINGLE_NODES = "hideSingleNodes";
 	private static final List<String> REFERENCES = Arrays.asList(NODES, GROUP, EDGE_FROM, EDGE_TO, NODE_LOCATIONS_X,
 			NODE_LOCATIONS_Y);
 
@@ -56,8 +55,8 @@ public class GraphLayoutStatisticSpecification extends StatisticSpecification {
 	/**
 	 * @return non-null when a graph of a single node is not drawn
 	 */
-	public Boolean getHideSingleNodesChild() {
-		return getAttributeAsBoolean(HIDE_SINGLE_NODES);
+	public HideSingleNodesSpecification getHideSingleNodesChild() {
+		return getChild(HideSingleNodesSpecification.class);
 	}
 
 	public InitialSpecification getInitialLayoutChild() {
