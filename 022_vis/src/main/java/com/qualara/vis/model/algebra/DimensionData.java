@@ -42,6 +42,15 @@ public class DimensionData {
         return d;
     }
 
+    /** @return a copy of this dimension used for another purpose */
+    DimensionData copy(Purpose newPurpose) {
+        DimensionData d = new DimensionData(name, newPurpose, special);
+        d.nest = nest;
+        d.mrSet = mrSet;
+        d.dimensionAssignment = dimensionAssignment;
+        return d;
+    }
+
     public String getName() {
         return name;
     }

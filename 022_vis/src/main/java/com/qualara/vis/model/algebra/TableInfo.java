@@ -57,6 +57,15 @@ public class TableInfo {
         return dimensions.get(i).getPurpose();
     }
 
+    /** Gives every dimension the purpose (e.g. a renderer's var set that shades instead of splitting). */
+    public void repurpose(Purpose purpose) {
+        for (int i = 0; i < dimensions.size(); i++) {
+            if (dimensions.get(i).getPurpose() != purpose) {
+                dimensions.set(i, dimensions.get(i).copy(purpose));
+            }
+        }
+    }
+
     /** @return the number of dimensions with the purpose, special ones only when asked */
     public int getPurposeCount(Purpose purpose, boolean includeSpecial) {
         int count = 0;
