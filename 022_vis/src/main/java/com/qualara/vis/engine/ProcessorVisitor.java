@@ -11,7 +11,8 @@ import com.qualara.vis.processors.picking.InformationProcessor;
 
 /**
  * Walks a built graphic tree for a processor: each graphic the processor is interested in has its
- * primitives drawn, shapes first and labels after, within the output bounds.
+ * primitives drawn, shapes first and labels after, within the output bounds. The graphic's own clip,
+ * text bounds and background are set on the processor around its drawing.
  */
 public class ProcessorVisitor implements Visitor {
 
@@ -35,11 +36,16 @@ public class ProcessorVisitor implements Visitor {
         if (primitives == null) {
             return;
         }
-        for (Object p : primitives) {
-            ((Processable) p).draw(processor, bounds);
-        }
-        for (Object p : primitives) {
-            ((Processable) p).drawLabels(processor, bounds);
+        graphic.startProcessing(processor, bounds);
+        try {
+            for (Object p : primitives) {
+                ((Processable) p).draw(processor, bounds);
+            }
+            for (Object p : primitives) {
+                ((Processable) p).drawLabels(processor, bounds);
+            }
+        } finally {
+            graphic.finishProcessing(processor);
         }
     }
 }
