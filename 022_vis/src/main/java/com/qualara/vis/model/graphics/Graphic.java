@@ -477,7 +477,7 @@ public abstract class Graphic implements BackgroundColorSource, Comparable<Graph
     return id.equals(identifier.getId());
   }
 
-  public <T extends Graphic> List<? extends T> getChildrenOfType(Class<T> type)
+  public <T extends Graphic> List<T> getChildrenOfType(Class<T> type)
   {
     List<T> result = new LinkedList<>();
     for (Object obj : children)

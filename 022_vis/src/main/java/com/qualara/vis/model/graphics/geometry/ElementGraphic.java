@@ -371,7 +371,7 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
      * Delegates to the parent; with no parent the result is an empty list rather than null.
      */
     @Override
-    public <T extends Graphic> List<? extends T> getChildrenOfType(Class<T> aClass) {
+    public <T extends Graphic> List<T> getChildrenOfType(Class<T> aClass) {
         if (this.getParent() == null) {
             return Collections.emptyList();
         } else {
