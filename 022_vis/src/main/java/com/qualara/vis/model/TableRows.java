@@ -137,6 +137,24 @@ public class TableRows {
         return -1;
     }
 
+    /** @return the rows that stand for any of the table rows, in order */
+    public int[] getItemsMatching(IntList tableRows) {
+        Set<Integer> sought = new LinkedHashSet<Integer>();
+        for (int i = 0; i < tableRows.size(); i++) {
+            sought.add(tableRows.get(i));
+        }
+        IntList result = new IntList();
+        for (int i = 0; i < rows.length; i++) {
+            for (int t : rows[i]) {
+                if (sought.contains(t)) {
+                    result.add(i);
+                    break;
+                }
+            }
+        }
+        return result.asArray();
+    }
+
     /** @return the rows at the kept positions */
     public TableRows filter(IntList keep) {
         int[][] kept = new int[keep.size()][];
