@@ -43,7 +43,7 @@ public class Style {
             "glyph-angle", "glyph-aspect", "glyph-sides", "height", "labelAngle", "labelInside", "labelLocationHorizontal", "labelLocationVertical", "margin",
             "margin-bottom", "margin-left", "margin-right", "margin-top", "opacity", "padding", "padding-bottom",
             "padding-left", "padding-right", "padding-top", "shadow-color", "shadow-dx", "shadow-dy", "size",
-            "stroke-decoration", "stroke-width", "symbol", "text-fit", "text-rotate", "textAlignment", "visible",
+            "stroke-dasharray", "stroke-decoration", "stroke-width", "symbol", "text-fit", "text-rotate", "textAlignment", "visible",
             "width"};
 
     private static final float DEFAULT_FONT_SIZE = 10;
@@ -199,6 +199,22 @@ public class Style {
 
     public float getStrokeWidth(float base) {
         return length("stroke-width", base, 1);
+    }
+
+    /** @return the dash lengths in pixels (percentages of base), or null for a solid line */
+    public float[] getDashArray(float base) {
+        String v = get("stroke-dasharray");
+        if (v == null || v.trim().length() == 0 || "none".equals(v.trim())) {
+            return null;
+        }
+        Length[] lengths = Length.makeLengthArray(v.trim().replace(' ', ','));
+        float[] dashes = new float[lengths.length];
+        float total = 0;
+        for (int i = 0; i < lengths.length; i++) {
+            dashes[i] = Math.max(0, lengths[i].getValueInPixels(base));
+            total += dashes[i];
+        }
+        return total > 0 ? dashes : null;
     }
 
     public StrokeDecorationType getStrokeDecoration() {
