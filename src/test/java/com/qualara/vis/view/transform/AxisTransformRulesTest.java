@@ -1,0 +1,49 @@
+package com.qualara.vis.view.transform;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.qualara.vis.util.PointArray;
+
+/** Parallel coordinates and the partial transform of axes drawn outside the coordinate system. */
+public class AxisTransformRulesTest {
+
+    @Test
+    public void parallelCoordinatesTurnEachPointIntoALineAcrossTheAxes() throws Exception {
+        ParallelTransform t = new ParallelTransform(3);
+        PointArray in = new PointArray(new float[][] { { 0.2f, 0.9f }, { 0.5f, 0.1f }, { 1f, 0f } });
+        PointArray out = t.transform(in, false, false);
+        assertEquals(6, out.length());
+        // point 0 runs over the axes at x = 0, 0.5, 1 at the heights of its values
+        assertEquals(0f, out.get(0, 0), 1e-6);
+        assertEquals(0.5f, out.get(0, 1), 1e-6);
+        assertEquals(1f, out.get(0, 2), 1e-6);
+        assertEquals(0.5f, out.get(1, 1), 1e-6);
+        assertEquals(0.9f, out.get(1, 3), 1e-6); // point 1 starts at row 3
+        PointArray back = t.inverseTransform(out);
+        assertEquals(0.1f, back.get(1, 1), 1e-6);
+        // the axis of dimension 1 stands at x = 0.5 with its values running up it
+        PointArray axis = t.getAxisVersion(1).transform(
+                new PointArray(new float[][] { { 0, 0 }, { 0, 1 } }), false, false);
+        assertEquals(0.5f, axis.get(0, 0), 1e-6);
+        assertEquals(0.5f, axis.get(0, 1), 1e-6);
+        assertEquals(1f, axis.get(1, 1), 1e-6);
+    }
+
+    @Test
+    public void partialTransformKeepsThePlaceAcrossTheAxis() throws Exception {
+        OurAffineTransform scale = new OurAffineTransform();
+        scale.translate(10, 20);
+        scale.scale(100, 50);
+        PartialTransform t = new PartialTransform(scale, 1, 1);
+        PointArray out = t.transform(new PointArray(new float[][] { { 0.5f }, { -0.2f } }), false, false);
+        assertEquals(60f, out.get(0, 0), 1e-4); // along the axis: transformed
+        assertEquals(-0.2f, out.get(1, 0), 1e-6); // across it: untouched
+        assertEquals(0.5f, t.inverseTransform(out).get(0, 0), 1e-4);
+        // a transposed axis: its y place goes to x
+        PointArray turned = new PartialTransform(scale, 0, 1).transform(
+                new PointArray(new float[][] { { 0.5f }, { 0.3f } }), false, false);
+        assertEquals(0.3f, turned.get(0, 0), 1e-6);
+    }
+}
