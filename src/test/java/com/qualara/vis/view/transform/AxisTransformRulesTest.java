@@ -21,8 +21,10 @@ public class AxisTransformRulesTest {
         assertEquals(1f, out.get(0, 2), 1e-6);
         assertEquals(0.5f, out.get(1, 1), 1e-6);
         assertEquals(0.9f, out.get(1, 3), 1e-6); // point 1 starts at row 3
+        // back from the screen: a point on an axis gives that dimension's value only
         PointArray back = t.inverseTransform(out);
-        assertEquals(0.1f, back.get(1, 1), 1e-6);
+        assertEquals(0.1f, back.get(1, 4), 1e-6);
+        assertEquals(Float.NaN, back.get(0, 4), 0);
         // the axis of dimension 1 stands at x = 0.5 with its values running up it
         PointArray axis = t.getAxisVersion(1).transform(
                 new PointArray(new float[][] { { 0, 0 }, { 0, 1 } }), false, false);
