@@ -70,13 +70,14 @@ public class PointArray implements Cloneable, TolerantlyComparable {
         }
     }
 
-    /** Replaces this array's points with copies of the other's. */
+    /**
+     * Copies the other's points into the front of this array (as many dimensions and points as
+     * both have); the rest of this array is left as it is.
+     */
     public void fillFrom(PointArray other) {
-        float[][] copy = new float[other.data.length][];
-        for (int d = 0; d < copy.length; d++) {
-            copy[d] = other.data[d].clone();
+        for (int d = 0; d < data.length && d < other.data.length; d++) {
+            System.arraycopy(other.data[d], 0, data[d], 0, Math.min(data[d].length, other.data[d].length));
         }
-        data = copy;
     }
 
     /** @return a new array with copies of points start (included) to end (excluded) */

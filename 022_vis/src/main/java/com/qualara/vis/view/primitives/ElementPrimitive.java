@@ -452,7 +452,7 @@ public abstract class ElementPrimitive extends Primitive
             if (g.needsInfo())
             {
                 // Add an entry for the background color of this primitive.
-                Map<String, Object> initMap = new HashMap<String, Object>(); 
+                Map<ItemInfo.Key, Object> initMap = new HashMap<ItemInfo.Key, Object>(); 
                 initMap.put(ItemInfo.BACKGROUND_COLOR_KEY, getBackgroundColor());
 
                 if (facet != null)

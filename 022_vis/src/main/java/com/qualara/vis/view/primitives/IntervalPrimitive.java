@@ -1,0 +1,217 @@
+package com.qualara.vis.view.primitives;
+
+import com.qualara.vis.Identifier;
+import com.qualara.vis.ItemInfo;
+import com.qualara.vis.exception.VisualizationException;
+import com.qualara.vis.model.elementTable.GeometryTable;
+import com.qualara.vis.processors.GraphicsProcessor;
+import com.qualara.vis.util.PointArray;
+import com.qualara.vis.view.renderers.Renderer;
+import com.qualara.vis.view.renderers.RendererContext;
+import com.qualara.vis.view.styles.LabelLocation;
+import com.qualara.vis.view.styles.Style;
+import com.qualara.vis.view.transform.Transform;
+import com.qualara.vis.view.transform.TransformFactory;
+
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Interval element (bars): every table row is one interval, held as two points of the positions,
+ * start (2i) and end (2i+1), that differ in y (dimension 1). Each interval is drawn as a rectangle
+ * of the element's width around its x, or in 3D as a box of the element's depth.
+ */
+public class IntervalPrimitive extends ElementPrimitive {
+
+    private static final LabelLocation AUTO_LOCATION = new LabelLocation(1, 1, 700, null, false);
+
+    /** Y axis is dimension 1 */
+    private static final int Y_DIM = 1;
+
+    private final float[] fullIntervalWidth;
+    private final boolean areBarsHorizontal;
+    private boolean centerDepthsIn3D = true;
+
+    /** the width in output units an interval has before renderers change it */
+    private float defaultWidth = Float.NaN;
+    /** the 3D shapes; null until prepared in 3D, and again after the transform changes */
+    private IntervalStrategy strategy;
+
+    /**
+     * @param fullIntervalWidth the fraction of the cell one category takes, then the fractions of
+     *        any nesting within it
+     * @param itemBounds the bounds of the cell
+     * @param areBarsHorizontal whether the intervals run across the cell, so their width is taken
+     *        from the cell height
+     */
+    public IntervalPrimitive(Identifier id, Renderer[] renderers, GeometryTable table, float[] fullIntervalWidth,
+            Rectangle2D itemBounds, boolean areBarsHorizontal) {
+        super(id, renderers, table, itemBounds);
+        this.fullIntervalWidth = fullIntervalWidth == null || fullIntervalWidth.length == 0 ? new float[] { 1 }
+                : fullIntervalWidth;
+        this.areBarsHorizontal = areBarsHorizontal;
+    }
+
+    /** @return the start/end points of all intervals */
+    PointArray getIntervals() {
+        return getTable().getPositions().getPoints();
+    }
+
+    /** @return whether the depth of a 3D interval is centered on its z rather than starting there */
+    boolean isCenterDepthsIn3D() {
+        return centerDepthsIn3D;
+    }
+
+    public void setCenterDepthsIn3D(boolean centerDepthsIn3D) {
+        this.centerDepthsIn3D = centerDepthsIn3D;
+    }
+
+    /**
+     * @return the size in output units of the unit extent across the intervals: the cell side
+     *         across them, narrowed by the nesting fractions
+     */
+    float getCellFullSize() {
+        Rectangle2D bounds = getBounds();
+        float size = (float) (areBarsHorizontal ? bounds.getHeight() : bounds.getWidth());
+        for (int i = 1; i < fullIntervalWidth.length; i++) {
+            size *= fullIntervalWidth[i];
+        }
+        return size;
+    }
+
+    /** @return whether both ends of the interval are known */
+    boolean validInterval(int interval) {
+        PointArray intervals = getIntervals();
+        int start = interval * 2;
+        return start + 1 < intervals.length() && intervals.isValid(start) && intervals.isValid(start + 1);
+    }
+
+    /**
+     * @param width the width of the interval in output units
+     * @return the outline of the interval in unit coordinates: a rectangle of that width around
+     *         the x of its start, from the start's y to the end's y; further dimensions (z) are
+     *         those of the start
+     */
+    PointArray computeIntervalBoundary(RendererContext context, int interval, float width) {
+        PointArray intervals = getIntervals();
+        int start = interval * 2;
+        float full = getCellFullSize();
+        float half = full > 0 ? width / full / 2 : 0;
+        if (Float.isNaN(half)) {
+            half = 0;
+        }
+        float x = intervals.get(0, start);
+        float y0 = intervals.get(Y_DIM, start);
+        float y1 = intervals.get(Y_DIM, start + 1);
+        PointArray boundary = new PointArray(intervals.dimensionCount(), 4);
+        for (int i = 0; i < 4; i++) {
+            boundary.copyRow(i, intervals, start);
+        }
+        float[] xs = { x - half, x + half, x + half, x - half };
+        float[] ys = { y0, y0, y1, y1 };
+        for (int i = 0; i < 4; i++) {
+            boundary.set(0, i, xs[i]);
+            boundary.set(Y_DIM, i, ys[i]);
+        }
+        return boundary;
+    }
+
+    /**
+     * @param boundary an interval outline already in output coordinates
+     * @param offsetTransform moves the outline by the item's offset; null for none
+     * @return the outline as drawn
+     */
+    static PointArray makeInterval(PointArray boundary, Transform offsetTransform) {
+        if (offsetTransform == null) {
+            return boundary;
+        }
+        return offsetTransform.transform(boundary, false, true);
+    }
+
+    @Override
+    public void apply100PercentSizes(RendererContext context) {
+        if (!Float.isNaN(defaultWidth)) {
+            context.setWidth(defaultWidth);
+        }
+    }
+
+    @Override
+    protected void prepare(RendererContext context) throws VisualizationException {
+        prepareProvidedLabelPositions();
+        float full = getCellFullSize() * fullIntervalWidth[0];
+        float w = getStyle().getWidth(full);
+        defaultWidth = Float.isNaN(w) ? full : w;
+        context.setWidth(defaultWidth);
+        if (!is3D() || strategy != null || getRows().getLength() == 0) {
+            return;
+        }
+        float depth = getStyle().getDepth(1f);
+        if (Float.isNaN(depth)) {
+            depth = 0;
+        }
+        // Building the shapes applies the renderers of every interval; the context and this
+        // primitive keep the base style and sizes afterwards.
+        Style base = context.getStyle();
+        strategy = new ExtrudedIntervalStrategy(this);
+        strategy.prepare(context, defaultWidth, depth, 1f);
+        context.resetStyle(base);
+        style = base;
+        context.setWidth(defaultWidth);
+        context.setDepth(depth);
+    }
+
+    @Override
+    protected void unprepare() {
+        strategy = null;
+    }
+
+    @Override
+    protected LabelLocation getAutoLabelLocation() {
+        return AUTO_LOCATION;
+    }
+
+    @Override
+    protected Shape getShape(int interval, RendererContext context) throws VisualizationException {
+        if (strategy != null) {
+            return strategy.getShape(interval);
+        }
+        if (!validInterval(interval)) {
+            return null;
+        }
+        PointArray points = computeIntervalBoundary(context, interval, context.getWidth());
+        Transform offset = TransformFactory.makeReverseOffsetTransform(context.getOffsetVector(),
+                getCellFullSize() * context.getOffset());
+        PointArray out = makeInterval(getTransform().transform(points, true, true), offset);
+        return ShapeUtilities.makeShape(out, true);
+    }
+
+    @Override
+    Shape getLabelShape(int interval, RendererContext context) throws VisualizationException {
+        if (strategy != null) {
+            return strategy.getLabelShape(interval);
+        }
+        return super.getLabelShape(interval, context);
+    }
+
+    @Override
+    float getItemZ(int interval, boolean forLabel) {
+        if (strategy == null) {
+            return getDefaultZ();
+        }
+        return forLabel ? strategy.getLabelZ(interval) : strategy.getItemZ(interval);
+    }
+
+    @Override
+    void drawItem(GraphicsProcessor processor, int interval, RendererContext context) throws VisualizationException {
+        if (strategy == null) {
+            super.drawItem(processor, interval, context);
+            return;
+        }
+        if (strategy.getShape(interval) == null || !(context.isVisible() || processor.needsInvisibles())) {
+            return;
+        }
+        ItemInfo info = getItemInfo(processor, context, interval, strategy.getShape(interval));
+        context.setZ(getItemZ(interval, false));
+        strategy.draw(processor, interval, context, info);
+    }
+}
