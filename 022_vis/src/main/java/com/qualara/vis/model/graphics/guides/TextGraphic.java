@@ -1,0 +1,161 @@
+package com.qualara.vis.model.graphics.guides;
+
+import com.qualara.vis.Identifier;
+import com.qualara.vis.ItemInfo;
+import com.qualara.vis.exception.VisualizationException;
+import com.qualara.vis.labels.CompositeLabel;
+import com.qualara.vis.model.facets.Cell;
+import com.qualara.vis.model.graphics.Graphic;
+import com.qualara.vis.model.graphics.frames.CellGraphic;
+import com.qualara.vis.processors.DrawableText;
+import com.qualara.vis.processors.GraphicsProcessor;
+import com.qualara.vis.specification.Length;
+import com.qualara.vis.util.AString;
+import com.qualara.vis.util.PositionedText;
+import com.qualara.vis.util.RectangleUtilities;
+import com.qualara.vis.util.TextContext;
+import com.qualara.vis.view.primitives.Primitive;
+import com.qualara.vis.view.styles.LabelLocation;
+import com.qualara.vis.view.styles.Style;
+
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The graphic of a label frame (a title, subtitle or footnote): the label's text laid out within
+ * the frame in the label style, broken into lines and shortened with an ellipsis where it does not
+ * fit. A label can be matched horizontally to the cells of a graph, so that it is centred over the
+ * data area rather than over the whole frame.
+ */
+public class TextGraphic extends Graphic {
+
+    private final CompositeLabel label;
+    private Length hangingIndent;
+    private CellGraphic matchHorizontal;
+
+    public TextGraphic(CompositeLabel label) {
+        super();
+        this.label = label;
+    }
+
+    public CompositeLabel getLabel() {
+        return label;
+    }
+
+    /** @param hangingIndent the indent of the lines of the paragraph, or null for none */
+    public void setHangingIndent(Length hangingIndent) {
+        this.hangingIndent = hangingIndent;
+    }
+
+    /** @param cellGraphic the cells whose horizontal extent the text is laid out in */
+    public void setMatchHorizontal(CellGraphic cellGraphic) {
+        this.matchHorizontal = cellGraphic;
+        primitives = null;
+    }
+
+    /**
+     * @return the area the text is laid out in: the frame's bounds, narrowed to the matched cells'
+     *         horizontal extent and by the indent
+     */
+    Rectangle2D getTextArea() {
+        Rectangle2D bounds = getBounds();
+        if (bounds == null) {
+            return null;
+        }
+        double x = bounds.getX();
+        double maxX = bounds.getMaxX();
+        if (matchHorizontal != null) {
+            Cell root = matchHorizontal.getRootCell();
+            Rectangle2D cells = root == null ? null : root.getInnerBounds();
+            if (cells != null && cells.getWidth() > 0 && cells.getMaxX() > x && cells.getX() < maxX) {
+                x = Math.max(x, cells.getX());
+                maxX = Math.min(maxX, cells.getMaxX());
+            }
+        }
+        if (hangingIndent != null) {
+            x = Math.min(maxX, x + hangingIndent.getValueInPixels((float) (maxX - x)));
+        }
+        return new Rectangle2D.Double(x, bounds.getY(), maxX - x, bounds.getHeight());
+    }
+
+    @Override
+    protected List<? extends Primitive> createPrimitives() {
+        Rectangle2D area = getTextArea();
+        if (area == null || label == null) {
+            return Collections.emptyList();
+        }
+        TextPrimitive primitive = new TextPrimitive(getIdentifier(), area, label, getLabelStyle(),
+                RectangleUtilities.get100PercentSize(getBounds()));
+        primitive.setStyle(getLabelStyle());
+        return Collections.singletonList(primitive);
+    }
+
+    /**
+     * Draws a label's text within an area.
+     */
+    static final class TextPrimitive extends Primitive {
+
+        private final CompositeLabel label;
+        private final Style labelStyle;
+        private final float size100Percent;
+
+        TextPrimitive(Identifier id, Rectangle2D area, CompositeLabel label, Style labelStyle, float size100Percent) {
+            super(id, area);
+            this.label = label;
+            this.labelStyle = labelStyle;
+            this.size100Percent = size100Percent;
+        }
+
+        /** @return the text laid out within the area, or null when there is nothing to draw */
+        PositionedText layOut(GraphicsProcessor processor) {
+            AString text = label.getText(labelStyle);
+            if (text == null || text.length() == 0) {
+                return null;
+            }
+            TextContext context = labelStyle.getTextContext(size100Percent, processor.getFontRenderContext());
+            context.setDecoration(labelStyle.getBoxDecoration(labelStyle.getFontSize(size100Percent)));
+            return PositionedText.makeWithinShape(text.getIterator(), context, 0, null, getBounds(), null, true, true);
+        }
+
+        public void draw(GraphicsProcessor processor, Rectangle2D viewBounds) throws VisualizationException {
+            if (!labelStyle.isVisible() && !processor.needsInvisibles()) {
+                return;
+            }
+            PositionedText text = layOut(processor);
+            if (text == null) {
+                return;
+            }
+            ItemInfo info = null;
+            if (processor.needsInfo() && getIdentifier() != null) {
+                info = ItemInfo.makeItemInfo(getIdentifier());
+                info.put(ItemInfo.PART_KEY, "label");
+                info.put(ItemInfo.POPUP_KEY, label.getText(labelStyle).toString());
+                Shape boundary = text.getDrawableBoundary();
+                GraphicsProcessor.addShapeToInfo(info, boundary == null ? getBounds() : boundary);
+            }
+            processor.setInfo(info);
+            processor.setPaint(labelStyle.getColor(Style.MAIN, Style.STROKE));
+            DrawableText drawable = new DrawableText(text);
+            drawable.setShadowInformation(labelStyle.getShadowColor(),
+                    labelStyle.getShadowOffset(size100Percent));
+            processor.draw(drawable);
+            processor.setInfo(null);
+        }
+
+        public void drawLabels(GraphicsProcessor processor, Rectangle2D viewBounds) {
+            // The text is the primitive itself; it has no further labels.
+        }
+
+        @Override
+        protected void unprepare() {
+            // The text is laid out in output coordinates when drawn; nothing depends on transforms.
+        }
+
+        @Override
+        protected LabelLocation getAutoLabelLocation() {
+            return null;
+        }
+    }
+}
