@@ -86,8 +86,8 @@ public class TextGraphic extends Graphic {
         if (area == null || label == null) {
             return Collections.emptyList();
         }
-        TextPrimitive primitive = new TextPrimitive(getIdentifier(), area, label, getLabelStyle(),
-                RectangleUtilities.get100PercentSize(getBounds()));
+        TextPrimitive primitive = new TextPrimitive(getIdentifier(), area, label.getText(getLabelStyle()),
+                getLabelStyle(), RectangleUtilities.get100PercentSize(getBounds()), "label");
         primitive.setStyle(getLabelStyle());
         return Collections.singletonList(primitive);
     }
@@ -97,20 +97,28 @@ public class TextGraphic extends Graphic {
      */
     static final class TextPrimitive extends Primitive {
 
-        private final CompositeLabel label;
+        private final AString text;
         private final Style labelStyle;
         private final float size100Percent;
+        private final String part;
 
-        TextPrimitive(Identifier id, Rectangle2D area, CompositeLabel label, Style labelStyle, float size100Percent) {
+        /**
+         * @param area the area the text is laid out in
+         * @param text the text
+         * @param labelStyle the text's style
+         * @param size100Percent the size relative sizes of the style are resolved against
+         * @param part the part name reported in the item information
+         */
+        TextPrimitive(Identifier id, Rectangle2D area, AString text, Style labelStyle, float size100Percent, String part) {
             super(id, area);
-            this.label = label;
+            this.text = text;
             this.labelStyle = labelStyle;
             this.size100Percent = size100Percent;
+            this.part = part;
         }
 
         /** @return the text laid out within the area, or null when there is nothing to draw */
         PositionedText layOut(GraphicsProcessor processor) {
-            AString text = label.getText(labelStyle);
             if (text == null || text.length() == 0) {
                 return null;
             }
@@ -123,21 +131,21 @@ public class TextGraphic extends Graphic {
             if (!labelStyle.isVisible() && !processor.needsInvisibles()) {
                 return;
             }
-            PositionedText text = layOut(processor);
-            if (text == null) {
+            PositionedText laidOut = layOut(processor);
+            if (laidOut == null) {
                 return;
             }
             ItemInfo info = null;
             if (processor.needsInfo() && getIdentifier() != null) {
                 info = ItemInfo.makeItemInfo(getIdentifier());
-                info.put(ItemInfo.PART_KEY, "label");
-                info.put(ItemInfo.POPUP_KEY, label.getText(labelStyle).toString());
-                Shape boundary = text.getDrawableBoundary();
+                info.put(ItemInfo.PART_KEY, part);
+                info.put(ItemInfo.POPUP_KEY, this.text.toString());
+                Shape boundary = laidOut.getDrawableBoundary();
                 GraphicsProcessor.addShapeToInfo(info, boundary == null ? getBounds() : boundary);
             }
             processor.setInfo(info);
             processor.setPaint(labelStyle.getColor(Style.MAIN, Style.STROKE));
-            DrawableText drawable = new DrawableText(text);
+            DrawableText drawable = new DrawableText(laidOut);
             drawable.setShadowInformation(labelStyle.getShadowColor(),
                     labelStyle.getShadowOffset(size100Percent));
             processor.draw(drawable);

@@ -1,0 +1,89 @@
+package com.qualara.vis.model.graphics.guides;
+
+import com.qualara.vis.exception.VisualizationException;
+import com.qualara.vis.model.axes.AxisModel;
+import com.qualara.vis.model.facets.Cell;
+import com.qualara.vis.model.graphics.actionList.ActionList;
+import com.qualara.vis.model.scales.ScaleSystemManager;
+import com.qualara.vis.model.scales.Tick;
+import com.qualara.vis.util.AString;
+import com.qualara.vis.util.RectangleUtilities;
+import com.qualara.vis.view.primitives.Primitive;
+import com.qualara.vis.view.styles.Style;
+
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The facet axis of an unstructured (wrapped) facet layout: the cells do not line up in rows and
+ * columns, so instead of one axis along the side, each cell gets its category label in a strip of
+ * the axis's size, above the cell when the axis is on the opposite side, below it otherwise.
+ */
+public class UnstructuredCellAxisGraphic extends AxisGraphic {
+
+    public UnstructuredCellAxisGraphic(AxisModel model, ScaleSystemManager scaleManager, Cell root,
+            FontRenderContext frc) throws VisualizationException {
+        super(model, scaleManager, root, false, frc);
+    }
+
+    /**
+     * @return the strip of a cell's label: the axis size tall, beside the cell's inner bounds
+     */
+    Rectangle2D getLabelStrip(Cell leaf) {
+        Rectangle2D inner = leaf.getInnerBounds();
+        double size = model.getSize();
+        boolean above = model.getTransformedAxisLocation().isOpposite();
+        double y = above ? inner.getMinY() - size : inner.getMaxY();
+        return new Rectangle2D.Double(inner.getX(), y, inner.getWidth(), size);
+    }
+
+    /**
+     * @return the label of the category of the axis's facet level in the cell, as the axis's ticks
+     *         format it; the category itself when no tick matches
+     */
+    AString getCellLabel(Cell leaf, Tick[] ticks) {
+        int level = Math.max(0, cell.getLevel() - 1);
+        if (leaf.getCellKey().size() <= level) {
+            return null;
+        }
+        String category = leaf.getCellKey().get(level);
+        for (Tick tick : ticks) {
+            if (category == null ? tick.getValue() == null : category.equals(tick.getValue())) {
+                return tick.getLabel();
+            }
+        }
+        return category == null ? null : AString.getInstance(category);
+    }
+
+    @Override
+    protected List<? extends Primitive> createPrimitives() throws VisualizationException {
+        List<Primitive> result = new ArrayList<Primitive>();
+        Style baseStyle = model.getTickLabelStyle();
+        if (!getStyle().isVisible() || !baseStyle.isVisible() || model.getSize() <= 0) {
+            return result;
+        }
+        ActionList ticksList = actionList instanceof ActionList.TwinActionList
+                ? ((ActionList.TwinActionList) actionList).getActionListForOther() : actionList;
+        Tick[] ticks = getMajorTicks();
+        for (Iterator<Cell> leaves = cell.getLeafIterator(); leaves.hasNext(); ) {
+            Cell leaf = leaves.next();
+            if (leaf.getInnerBounds() == null) {
+                continue;
+            }
+            AString label = getCellLabel(leaf, ticks);
+            if (label == null || label.length() == 0) {
+                continue;
+            }
+            Rectangle2D strip = getLabelStrip(leaf);
+            Style style = ticksList.getStyle(leaf.getCellKey(), baseStyle);
+            TextGraphic.TextPrimitive primitive = new TextGraphic.TextPrimitive(getIdentifier(), strip, label, style,
+                    RectangleUtilities.get100PercentSize(leaf.getInnerBounds()), "tickLabel");
+            primitive.setFacet(leaf.getCellKey());
+            result.add(primitive);
+        }
+        return result;
+    }
+}
