@@ -1,19 +1,11 @@
 package com.qualara.vis.model.coordinates;
 
 /**
- * The series being drawn when coordinates make a series per dimension (parallel coordinates):
- * layers that must not apply to such a series skip their transform for it.
+ * Where a transform is applied when some layers apply only to every other series or cell (an
+ * alternating reflection mirrors every second facet cell, as in a population pyramid).
  */
-public final class AlternatingContext {
+public interface AlternatingContext {
 
-    private final int dimension;
-
-    public AlternatingContext(int dimension) {
-        this.dimension = dimension;
-    }
-
-    /** @return the dimension whose series is drawn */
-    public int getDimension() {
-        return dimension;
-    }
+    /** @return whether this is one of the alternate (every second) series or cells */
+    boolean isAlternate();
 }

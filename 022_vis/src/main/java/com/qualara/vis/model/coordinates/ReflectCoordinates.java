@@ -32,7 +32,7 @@ class ReflectCoordinates extends Coordinates {
 
     @Override
     protected boolean skipBecauseAlternating(AlternatingContext alternatingContext) {
-        return alternating && (alternatingContext == null || alternatingContext.getDimension() % 2 == 0);
+        return alternating && (alternatingContext == null || !alternatingContext.isAlternate());
     }
 
     @Override

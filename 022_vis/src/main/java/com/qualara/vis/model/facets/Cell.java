@@ -1,5 +1,6 @@
 package com.qualara.vis.model.facets;
 
+import com.qualara.vis.model.coordinates.AlternatingContext;
 import com.qualara.vis.model.elementTable.ElementTable;
 import com.qualara.vis.model.location.AxisLocation;
 import com.qualara.vis.view.transform.OurAffineTransform;
@@ -18,7 +19,7 @@ import java.util.List;
  * each. A cell's level is its height above the leaves (leaves are 0). Grid locations are counted
  * in units, left to right and top to bottom.
  */
-public abstract class Cell {
+public abstract class Cell implements AlternatingContext {
 
     private final InteriorCell parent;
     private final CellKey cellKey;
@@ -60,6 +61,11 @@ public abstract class Cell {
 
     public InteriorCell getParent() {
         return parent;
+    }
+
+    /** @return whether the cell is at an odd place among its parent's children (every second cell) */
+    public boolean isAlternate() {
+        return parent != null && parent.getChildren().indexOf(this) % 2 == 1;
     }
 
     public Cell getRoot() {

@@ -8,4 +8,9 @@ public class FishEyeTransformSpecification extends CoordinateTransformSpecificat
 	public FishEyeTransformSpecification() {
 		super();
 	}
+
+	/** @return the magnification at the focus (0 is none); null when not given */
+	public Double getDistortion() {
+		return getAttributeAsDouble("distortion");
+	}
 }

@@ -8,4 +8,14 @@ public class FunctionalTransformSpecification extends CoordinateTransformSpecifi
 	public FunctionalTransformSpecification() {
 		super();
 	}
+
+	/** @return the expression giving the new x from x and y; null when x is kept */
+	public String getXFunction() {
+		return getAttributeAsString("x");
+	}
+
+	/** @return the expression giving the new y from x and y; null when y is kept */
+	public String getYFunction() {
+		return getAttributeAsString("y");
+	}
 }

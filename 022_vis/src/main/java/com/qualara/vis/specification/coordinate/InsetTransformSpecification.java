@@ -8,4 +8,9 @@ public class InsetTransformSpecification extends CoordinateTransformSpecificatio
 	public InsetTransformSpecification() {
 		super();
 	}
+
+	/** @return the inset on each side as a fraction of the panel; null when not given */
+	public Double getInset() {
+		return getAttributeAsDouble("inset");
+	}
 }

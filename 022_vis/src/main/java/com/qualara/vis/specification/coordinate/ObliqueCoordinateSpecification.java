@@ -8,4 +8,9 @@ public class ObliqueCoordinateSpecification extends CoordinateTransformSpecifica
 	public ObliqueCoordinateSpecification() {
 		super();
 	}
+
+	/** @return the angle between the x and y axes, in degrees; null when not given */
+	public Double getTheta() {
+		return getAttributeAsDouble("theta");
+	}
 }

@@ -34,6 +34,14 @@ public class RectangularCoordinateSpecification extends CoordinateTransformSpeci
 		setAttribute("zeta", zeta);
 	}
 
+	public Double getDx() {
+		return getAttributeAsDouble("dx");
+	}
+
+	public Double getDy() {
+		return getAttributeAsDouble("dy");
+	}
+
 	public void setDx(double dx) {
 		setAttribute("dx", dx);
 	}

@@ -8,4 +8,9 @@ public class RotationTransformSpecification extends CoordinateTransformSpecifica
 	public RotationTransformSpecification() {
 		super();
 	}
+
+	/** @return the angle of the turn, in degrees counterclockwise; null when not given */
+	public Double getAngle() {
+		return getAttributeAsDouble("angle");
+	}
 }

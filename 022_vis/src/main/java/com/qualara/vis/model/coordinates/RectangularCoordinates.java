@@ -1,0 +1,72 @@
+package com.qualara.vis.model.coordinates;
+
+import com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification;
+import com.qualara.vis.util.ParameterUtil;
+import com.qualara.vis.util.PointArray;
+import com.qualara.vis.util.Range;
+import com.qualara.vis.view.transform.MatrixTransform;
+import com.qualara.vis.view.transform.Transform;
+
+import java.awt.geom.Dimension2D;
+
+/**
+ * Draws three dimensions on two. With viewing angles (phi, theta, zeta in degrees) the cube is
+ * seen by a camera; without them it is an oblique projection: the front face (z = 0) is shrunk to
+ * leave room and the depth moves a point right by dx and up by dy (fractions of the panel) at z = 1.
+ */
+class RectangularCoordinates extends Coordinates {
+
+    private final Double phi;
+    private final Double theta;
+    private final Double zeta;
+    private final double dx;
+    private final double dy;
+
+    RectangularCoordinates(Coordinates c, RectangularCoordinateSpecification spec) {
+        super(c);
+        phi = spec.getPhi();
+        theta = spec.getTheta();
+        zeta = spec.getZeta();
+        dx = ParameterUtil.get(spec.getDx(), RectangularCoordinatesUtil.DEFAULT_OFFSET);
+        dy = ParameterUtil.get(spec.getDy(), RectangularCoordinatesUtil.DEFAULT_OFFSET);
+    }
+
+    @Override
+    protected Transform getBaseTransform(Dimension2D panelDimension, Range xRange, Range yRange) {
+        if (phi != null || theta != null || zeta != null) {
+            return MatrixTransform.makeCameraView(Math.toRadians(ParameterUtil.get(phi, 0.0)),
+                    Math.toRadians(ParameterUtil.get(theta, 0.0)), Math.toRadians(ParameterUtil.get(zeta, 0.0)),
+                    1, 1, 1, 0.6, Double.POSITIVE_INFINITY);
+        }
+        final double sx = 1 / (1 + Math.abs(dx));
+        final double sy = 1 / (1 + Math.abs(dy));
+        final double left = dx < 0 ? -dx : 0;
+        final double bottom = dy < 0 ? -dy : 0;
+        return new Transform() {
+            public PointArray transformArray(PointArray in, boolean munge, boolean isPolygonal) {
+                boolean hasDepth = in.dimensionCount() > 2;
+                for (int i = 0; i < in.length(); i++) {
+                    double z = hasDepth ? in.get(2, i) : 0;
+                    in.set(0, i, (float) ((in.get(0, i) + left + z * dx) * sx));
+                    in.set(1, i, (float) ((in.get(1, i) + bottom + z * dy) * sy));
+                }
+                return in;
+            }
+
+            public PointArray inverseTransform(PointArray out) {
+                boolean hasDepth = out.dimensionCount() > 2;
+                for (int i = 0; i < out.length(); i++) {
+                    double z = hasDepth ? out.get(2, i) : 0;
+                    out.set(0, i, (float) (out.get(0, i) / sx - left - z * dx));
+                    out.set(1, i, (float) (out.get(1, i) / sy - bottom - z * dy));
+                }
+                return out;
+            }
+        };
+    }
+
+    @Override
+    public boolean projectsInto2D() {
+        return true;
+    }
+}
