@@ -18,6 +18,19 @@ public class LinkStatisticSpecification extends StatisticSpecification {
 		return getAttributeAsEnumerated(TYPE, LinkType.class);
 	}
 
+	/** @return what x is linked to; null when each case keeps its own x */
+	public LinkToType getX() {
+		return getAttributeAsEnumerated(X, LinkToType.class);
+	}
+
+	public LinkToType getY() {
+		return getAttributeAsEnumerated(Y, LinkToType.class);
+	}
+
+	public LinkToType getZ() {
+		return getAttributeAsEnumerated(Z, LinkToType.class);
+	}
+
 	public void setX(LinkToType to) {
 		setAttribute(X, to);
 	}

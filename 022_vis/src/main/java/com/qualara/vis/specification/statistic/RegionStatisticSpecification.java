@@ -9,6 +9,11 @@ public class RegionStatisticSpecification extends StatisticSpecification {
 		super();
 	}
 
+	/** @return the error rate of the region (0.05 for a 95% region); null when not given */
+	public Double getAlpha() {
+		return getAttributeAsDouble("alpha");
+	}
+
 	public void setAlpha(Double alpha) {
 		setAttribute("alpha", alpha);
 	}
