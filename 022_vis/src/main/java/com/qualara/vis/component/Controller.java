@@ -15,9 +15,10 @@ import com.qualara.vis.implementation.ControllerNotification;
 /**
  * An interaction on a visualization component (panning, dragging, brushing, a layer chooser, ...).
  * Events reach it through the listeners it offers (null for events it does not take); it may paint
- * under the chart and offer a Swing component of its own.
+ * under the chart and offer a Swing component of its own. Controllers are ordered (the event
+ * mediator offers events to them in that order).
  */
-public interface Controller {
+public interface Controller extends Comparable<Controller> {
 
     MouseListener getMouseListener();
 
