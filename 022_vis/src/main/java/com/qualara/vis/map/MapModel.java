@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -48,14 +49,23 @@ public class MapModel {
 		return smzModel;
 	}
 
-	public synchronized File getTempDirectory() throws IOException {
+	/**
+	 * The directory for the files of the steps, made on first use.
+	 *
+	 * @throws UncheckedIOException if it cannot be made
+	 */
+	public synchronized File getTempDirectory() {
 		if (tempDirectory == null) {
-			tempDirectory = Files.createTempDirectory("mapconversion").toFile(); //$NON-NLS-1$
+			try {
+				tempDirectory = Files.createTempDirectory("mapconversion").toFile(); //$NON-NLS-1$
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
 		}
 		return tempDirectory;
 	}
 
-	public synchronized String getTempFileName() throws IOException {
+	public synchronized String getTempFileName() {
 		return new File(getTempDirectory(), "step" + (++tempFiles) + ".smz").getAbsolutePath(); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 

@@ -8,6 +8,7 @@ import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -19,15 +20,34 @@ import java.util.List;
 public class ShpModel {
 
 	private final File shp;
-	private final List<float[][][]> shapes;
+	private List<float[][][]> shapes;
 
-	public ShpModel(File shp) throws IOException {
+	public ShpModel(File shp) {
 		this.shp = shp;
-		this.shapes = EsriShapefileReader.readShapes(shp);
 	}
 
-	public MapLayerType getMapLayerType() throws IOException {
-		return EsriShapefileReader.readShapeType(shp);
+	/**
+	 * The type of the shapefile's layer, or null when the file cannot be read
+	 * or holds shapes of a type maps cannot show.
+	 */
+	public MapLayerType getMapLayerType() {
+		try {
+			return EsriShapefileReader.readShapeType(shp);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** The shapes of the file; none when it cannot be read. */
+	private synchronized List<float[][][]> getShapes() {
+		if (shapes == null) {
+			try {
+				shapes = EsriShapefileReader.readShapes(shp);
+			} catch (IOException e) {
+				shapes = Collections.emptyList();
+			}
+		}
+		return shapes;
 	}
 
 	public Attribute[] getAttributes() throws IOException {
@@ -42,7 +62,7 @@ public class ShpModel {
 
 	public Rectangle2D getBounds() {
 		Rectangle2D bounds = null;
-		for (float[][][] shape : shapes) {
+		for (float[][][] shape : getShapes()) {
 			for (float[][] part : shape) {
 				for (int i = 0; i < part[0].length; i++) {
 					if (bounds == null) {
@@ -72,7 +92,7 @@ public class ShpModel {
 	}
 
 	private boolean hasPointBetween(double minX, double maxX) {
-		for (float[][][] shape : shapes) {
+		for (float[][][] shape : getShapes()) {
 			for (float[][] part : shape) {
 				for (float x : part[0]) {
 					if (x >= minX && x <= maxX) {

@@ -17,7 +17,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -273,10 +275,110 @@ public class SmzModel {
 		return rows.toArray(new String[0][]);
 	}
 
-	public Point2D getLabelLocationforNode(String key) {
+	/**
+	 * Returns the label anchor and the label location of the feature with the
+	 * given key (both are the same here: the label sits on its anchor), or null.
+	 */
+	public Point2D.Float[] getLabelLocationforNode(String key) {
+		MapData data = getData(key);
+		if (data == null) {
+			return null;
+		}
+		Point2D p = data.getLabelLocation();
+		Point2D.Float location = new Point2D.Float((float) p.getX(), (float) p.getY());
+		return new Point2D.Float[] {location, (Point2D.Float) location.clone()};
+	}
+
+	/** The bounds of the feature with the given key, or null. */
+	public Rectangle2D.Float getBounds(String key) {
+		MapData data = getData(key);
+		if (data == null) {
+			return null;
+		}
+		Rectangle2D b = data.getBounds();
+		return new Rectangle2D.Float((float) b.getX(), (float) b.getY(), (float) b.getWidth(), (float) b.getHeight());
+	}
+
+	/** Puts the label of the feature with the given key at (x, y). */
+	public void setLabelLocation(String key, double x, double y) {
+		MapData data = getData(key);
+		if (data != null) {
+			data.setLabelLocation(new Point2D.Float((float) x, (float) y));
+			preferedLabels = true;
+		}
+	}
+
+	/**
+	 * Moves the feature with the given key, and its label, so that the centre
+	 * of its bounds comes to (x, y).
+	 */
+	public void moveFeature(String key, double x, double y) {
+		MapData data = getData(key);
+		if (data == null) {
+			return;
+		}
+		Rectangle2D b = data.getBounds();
+		float dx = (float) (x - b.getCenterX());
+		float dy = (float) (y - b.getCenterY());
+		for (float[][] part : data.getFeatureCoordinates()) {
+			for (int i = 0; i < part[0].length; i++) {
+				part[0][i] += dx;
+				part[1][i] += dy;
+			}
+		}
+		Point2D label = data.getLabelLocation();
+		data.setLabelLocation(new Point2D.Float((float) label.getX() + dx, (float) label.getY() + dy));
+	}
+
+	/**
+	 * Gives the features whose value of the attribute is one of the old values
+	 * the matching new value. When the attribute is the map key the features
+	 * are renamed too.
+	 */
+	public void changeLabels(String[] oldValues, String[] newValues, String attribute) {
+		MapLayer layer = getLayer();
+		int index = Arrays.asList(layer.getAttributeNames()).indexOf(attribute);
+		if (index < 0) {
+			return;
+		}
+		boolean isKey = attribute.equals(layer.getKeyName());
+		List<MapTreeNode> nodes = layer.getNodes();
+		for (int n = 0; n < nodes.size(); n++) {
+			MapData data = nodes.get(n).getMapFeature().getMapData();
+			int change = Arrays.asList(oldValues).indexOf(data.getAttributes()[index]);
+			if (change >= 0) {
+				data.getAttributes()[index] = newValues[change];
+				if (isKey) {
+					nodes.set(n, new MapTreeNode(new MapFeature(newValues[change], data)));
+				}
+			}
+		}
+	}
+
+	/**
+	 * The attribute values of the features by attribute name, one value per
+	 * feature in layer order; the map key's values are the features' names.
+	 */
+	public Map<String, String[]> getAttributesForMapKey() {
+		MapLayer layer = getLayer();
+		String[] names = layer.getAttributeNames();
+		List<MapTreeNode> nodes = layer.getNodes();
+		Map<String, String[]> columns = new LinkedHashMap<String, String[]>();
+		for (int a = 0; a < names.length; a++) {
+			String[] values = new String[nodes.size()];
+			for (int n = 0; n < values.length; n++) {
+				values[n] = names[a].equals(layer.getKeyName()) ? nodes.get(n).getMapFeature().getName()
+						: nodes.get(n).getMapFeature().getMapData().getAttributes()[a];
+			}
+			columns.put(names[a], values);
+		}
+		return columns;
+	}
+
+	private MapData getData(String key) {
 		for (MapTreeNode node : getLayer().getNodes()) {
 			if (node.getMapFeature().getName().equals(key)) {
-				return node.getMapFeature().getMapData().getLabelLocation();
+				return node.getMapFeature().getMapData();
 			}
 		}
 		return null;
@@ -320,6 +422,25 @@ public class SmzModel {
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	/** The header of the map file: its description, which the user may edit. */
+	public Header getHeader() {
+		return new Header();
+	}
+
+	/**
+	 * The editable part of the map file's header.
+	 */
+	public class Header {
+
+		public String getDescription() {
+			return description;
+		}
+
+		public void setDescription(String description) {
+			SmzModel.this.description = description;
+		}
 	}
 
 	void setPreviewImage(byte[] previewImage) {
