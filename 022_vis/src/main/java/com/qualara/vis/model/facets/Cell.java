@@ -1,7 +1,10 @@
 package com.qualara.vis.model.facets;
 
 import com.qualara.vis.model.coordinates.AlternatingContext;
+import com.qualara.vis.model.algebra.TableInfo;
+import com.qualara.vis.model.algebra.domain.Domain;
 import com.qualara.vis.model.elementTable.ElementTable;
+import com.qualara.vis.model.graphics.guides.FacetLabel;
 import com.qualara.vis.model.location.AxisLocation;
 import com.qualara.vis.view.transform.OurAffineTransform;
 import com.qualara.vis.view.transform.Transform;
@@ -12,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A node of the facet tree: the root holds the whole graph, each interior cell splits its rows by
@@ -77,6 +81,23 @@ public abstract class Cell implements AlternatingContext {
         return overallElementTable;
     }
 
+    /** @return what is known of the dimensions of the whole graph's rows */
+    public TableInfo getInfo() {
+        return overallElementTable.getInfo();
+    }
+
+    /** @return the domain of one dimension of the whole graph's rows */
+    public Domain getDimensionDomain(int dimension) {
+        return overallElementTable.getDomain().getDimensionDomain(dimension);
+    }
+
+    /**
+     * Makes sure the cell has a child for the category that ends the key (an empty leaf when no
+     * rows fall in it), so that every category of a nested facet shows. A leaf has no children.
+     */
+    public void ensureLeafCellExists(CellKey key, Map<Integer, FacetLabel> facetLabels, boolean transposed) {
+    }
+
     /** @return this cell and all the cells below it, each before its children */
     public Iterator<Cell> getIterator() {
         List<Cell> all = new ArrayList<Cell>();
@@ -84,15 +105,19 @@ public abstract class Cell implements AlternatingContext {
         return all.iterator();
     }
 
-    public Iterator<Cell> getLeafIterator() {
-        List<Cell> leaves = new ArrayList<Cell>();
-        collect(this, leaves, true);
+    public Iterator<LeafCell> getLeafIterator() {
+        List<Cell> cells = new ArrayList<Cell>();
+        collect(this, cells, true);
+        List<LeafCell> leaves = new ArrayList<LeafCell>(cells.size());
+        for (Cell cell : cells) {
+            leaves.add((LeafCell) cell);
+        }
         return leaves.iterator();
     }
 
     public int getLeafCellCount() {
         int count = 0;
-        for (Iterator<Cell> it = getLeafIterator(); it.hasNext(); it.next()) {
+        for (Iterator<LeafCell> it = getLeafIterator(); it.hasNext(); it.next()) {
             count++;
         }
         return count;

@@ -1,11 +1,14 @@
 package com.qualara.vis.model.facets;
 
 import com.qualara.vis.model.elementTable.ElementTable;
+import com.qualara.vis.model.graphics.guides.FacetLabel;
+import com.qualara.vis.util.IntList;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A cell split by the categories of one facet into one child per category, laid side by side
@@ -57,6 +60,21 @@ public class InteriorCell extends Cell {
     public Cell getChild(String category) {
         int index = childCategories.indexOf(category);
         return index < 0 ? null : children.get(index);
+    }
+
+    /**
+     * A cell split into leaves gets an empty leaf for a category it lacks, after the others; the
+     * split runs the same way whether or not the layout is transposed.
+     */
+    @Override
+    public void ensureLeafCellExists(CellKey key, Map<Integer, FacetLabel> facetLabels, boolean transposed) {
+        if (level != 1 || key.size() != getCellKey().size() + 1) {
+            return;
+        }
+        String category = key.get(key.size() - 1);
+        if (getChild(category) == null) {
+            addChild(category, new LeafCell(this, key, getOverallElementTable(), new IntList()));
+        }
     }
 
     @Override
