@@ -37,6 +37,9 @@ public interface CustomOutputManager {
 
     void setShrinkToFit(boolean horizontal, boolean vertical);
 
+    /** Sets the factor from the visualization's pixels to page points (72 per inch). */
+    void setScalingFactor(float scale);
+
     /** Sets the fewest rows of a table left alone at the top or bottom of a page. */
     void setWidowOrphanLimit(int limit);
 
