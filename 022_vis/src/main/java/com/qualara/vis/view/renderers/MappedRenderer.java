@@ -92,13 +92,14 @@ abstract class MappedRenderer extends Renderer {
     /** @return the number of categories of the scale (at least 1) */
     final int categoryCount() {
         Scale scale = getScale();
-        if (scale != null) {
+        if (scale != null && scale.isCategorical()) {
             Range r = scale.getRange();
             if (r != null && !r.isEmpty()) {
                 return Math.max(1, (int) Math.round(r.getMax()) + 1);
             }
+            return Math.max(1, getCategoriesMap().size());
         }
-        return Math.max(1, getCategoriesMap().size());
+        return cycle == null ? 1 : Math.max(1, cycle.size());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.qualara.vis.view.renderers;
 
 import com.qualara.vis.model.facets.CellKey;
+import com.qualara.vis.specification.ColorNaming;
 import com.qualara.vis.specification.aesthetic.ColorAffectType;
 import com.qualara.vis.specification.aesthetic.ColorComponentType;
 import com.qualara.vis.util.SourcedImage;
@@ -30,6 +31,9 @@ public class RendererContext {
 
     /** The current style: the base style of the item with the style renderers' styles laid over it. */
     private Style style;
+
+    /** The current style with the renderers' colors and visibility in it; made when asked for. */
+    private Style rendered;
 
     private float value100percentX;
     private float value100percentY = Float.NaN;
@@ -102,9 +106,37 @@ public class RendererContext {
         }
     }
 
-    /** @return the current style: the base style with what the style renderers laid over it */
+    /**
+     * @return the current style: the base style with what the style renderers laid over it, and
+     *         the colors and visibility the other renderers gave the item (so that a style taken
+     *         from the context, e.g. for a legend entry, shows them)
+     */
     public Style getStyle() {
-        return style;
+        if (colors.isEmpty() && visible == style.isVisible()) {
+            return style;
+        }
+        if (rendered == null) {
+            Map<String, String> props = new HashMap<String, String>();
+            Color fill = colors.containsKey(ColorAffectType.FILL) ? getColor(ColorAffectType.FILL) : null;
+            Color stroke = colors.containsKey(ColorAffectType.STROKE) ? getColor(ColorAffectType.STROKE) : null;
+            putColor(props, "color", fill);
+            putColor(props, "color2", stroke);
+            Color alpha = fill != null ? fill : stroke;
+            if (alpha != null && alpha.getAlpha() > 0 && alpha.getAlpha() < 255) {
+                props.put("opacity", Float.toString(alpha.getAlpha() / 255f));
+            }
+            if (visible != style.isVisible()) {
+                props.put("visible", Boolean.toString(visible));
+            }
+            rendered = new Style(style, props);
+        }
+        return rendered;
+    }
+
+    private static void putColor(Map<String, String> props, String name, Color c) {
+        if (c != null) {
+            props.put(name, c.getAlpha() == 0 ? "transparent" : ColorNaming.toString(c));
+        }
     }
 
     /**
@@ -114,6 +146,7 @@ public class RendererContext {
      */
     public void resetStyle(Style base) {
         this.style = base == null ? Style.getDefaultStyle() : base;
+        rendered = null;
         colors.clear();
         visible = style.isVisible();
         strokeWidth = Float.NaN;
@@ -161,6 +194,7 @@ public class RendererContext {
             }
         }
         style = new Style(style, props);
+        rendered = null;
         if (props.containsKey("visible")) {
             visible = style.isVisible();
         }
@@ -354,6 +388,7 @@ public class RendererContext {
     }
 
     public void setRawColor(ColorAffectType affect, RendererCompositeColor color) {
+        rendered = null;
         if (color == null) {
             colors.remove(resolve(affect));
         } else {
@@ -362,6 +397,7 @@ public class RendererContext {
     }
 
     private RendererCompositeColor composite(ColorAffectType part) {
+        rendered = null;
         RendererCompositeColor c = colors.get(part);
         if (c == null) {
             c = new RendererCompositeColor(null);
@@ -433,6 +469,7 @@ public class RendererContext {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+        rendered = null;
     }
 
     // ---- labels ------------------------------------------------------------------------------
