@@ -21,6 +21,22 @@ public final class CellKey {
         return new CellKey(child);
     }
 
+    /** @return whether this is the key of the root cell (no facet categories) */
+    public boolean isRoot() {
+        return parts.length == 0;
+    }
+
+    /** @return this key with every category left unknown (null) filled in as the empty category */
+    public CellKey fill() {
+        String[] filled = parts.clone();
+        for (int i = 0; i < filled.length; i++) {
+            if (filled[i] == null) {
+                filled[i] = "";
+            }
+        }
+        return new CellKey(filled);
+    }
+
     public String get(int level) {
         return parts[level];
     }
