@@ -21,12 +21,7 @@ public final class CellKey {
         return new CellKey(child);
     }
 
-    /** @return whether this is the key of the root cell (no facet categories) */
-    public boolean isRoot() {
-        return parts.length == 0;
-    }
-
-    /** @return this key with every category left unknown (null) filled in as the empty category */
+    /** @return this key with every missing (null) category filled with the empty category */
     public CellKey fill() {
         String[] filled = parts.clone();
         for (int i = 0; i < filled.length; i++) {
@@ -43,6 +38,11 @@ public final class CellKey {
 
     public int size() {
         return parts.length;
+    }
+
+    /** @return whether this is the key of the root cell (no facet categories) */
+    public boolean isRoot() {
+        return parts.length == 0;
     }
 
     public String[] toArray() {
