@@ -29,8 +29,7 @@ public class IntervalPrimitive extends ElementPrimitive {
     private static final int Y_DIM = 1;
 
     private final float[] fullIntervalWidth;
-    private final boolean areBarsHorizontal;
-    private boolean centerDepthsIn3D = true;
+    private final boolean centerDepthsIn3D;
 
     /** the width in output units an interval has before renderers change it */
     private float defaultWidth = Float.NaN;
@@ -41,15 +40,15 @@ public class IntervalPrimitive extends ElementPrimitive {
      * @param fullIntervalWidth the fraction of the cell one category takes, then the fractions of
      *        any nesting within it
      * @param itemBounds the bounds of the cell
-     * @param areBarsHorizontal whether the intervals run across the cell, so their width is taken
-     *        from the cell height
+     * @param centerDepthsIn3D whether a 3D interval's depth is centered on its z rather than
+     *        starting there
      */
     public IntervalPrimitive(Identifier id, Renderer[] renderers, GeometryTable table, float[] fullIntervalWidth,
-            Rectangle2D itemBounds, boolean areBarsHorizontal) {
+            Rectangle2D itemBounds, boolean centerDepthsIn3D) {
         super(id, renderers, table, itemBounds);
         this.fullIntervalWidth = fullIntervalWidth == null || fullIntervalWidth.length == 0 ? new float[] { 1 }
                 : fullIntervalWidth;
-        this.areBarsHorizontal = areBarsHorizontal;
+        this.centerDepthsIn3D = centerDepthsIn3D;
     }
 
     /** @return the start/end points of all intervals */
@@ -62,17 +61,21 @@ public class IntervalPrimitive extends ElementPrimitive {
         return centerDepthsIn3D;
     }
 
-    public void setCenterDepthsIn3D(boolean centerDepthsIn3D) {
-        this.centerDepthsIn3D = centerDepthsIn3D;
-    }
-
     /**
-     * @return the size in output units of the unit extent across the intervals: the cell side
-     *         across them, narrowed by the nesting fractions
+     * @return the size in output units of the unit extent across the intervals: the side of the
+     *         cell that unit x runs along (the height when the bars lie across the cell), narrowed
+     *         by the nesting fractions
      */
     float getCellFullSize() {
         Rectangle2D bounds = getBounds();
-        float size = (float) (areBarsHorizontal ? bounds.getHeight() : bounds.getWidth());
+        boolean across = false;
+        if (getTransform() != null) {
+            float[][] unitX = is3D() ? new float[][] { { 0, 1 }, { .5f, .5f }, { .5f, .5f } }
+                    : new float[][] { { 0, 1 }, { .5f, .5f } };
+            PointArray ends = getTransform().transform(new PointArray(unitX), false, false);
+            across = Math.abs(ends.get(1, 1) - ends.get(1, 0)) > Math.abs(ends.get(0, 1) - ends.get(0, 0));
+        }
+        float size = (float) (across ? bounds.getHeight() : bounds.getWidth());
         for (int i = 1; i < fullIntervalWidth.length; i++) {
             size *= fullIntervalWidth[i];
         }
