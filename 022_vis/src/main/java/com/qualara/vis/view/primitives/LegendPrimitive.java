@@ -5,17 +5,7 @@ import com.qualara.vis.ItemInfo;
 import com.qualara.vis.exception.VisualizationException;
 import com.qualara.vis.processors.GraphicsProcessor;
 import com.qualara.vis.util.AString;
-import com.qualara.vis.model.graphics.geometry.ElementGraphic;
-import com.qualara.vis.model.graphics.guides.AestheticLegendTarget;
-import com.qualara.vis.model.graphics.guides.ElementLegendTarget;
-import com.qualara.vis.model.graphics.guides.Guide;
-import com.qualara.vis.model.graphics.guides.GuideLegendTarget;
-import com.qualara.vis.model.graphics.guides.LegendGraphic;
-import com.qualara.vis.model.graphics.guides.LegendTarget;
-import com.qualara.vis.model.scales.Scale;
-import com.qualara.vis.model.scales.Tick;
 import com.qualara.vis.util.DoubleDimension2D;
-import com.qualara.vis.view.renderers.Renderer;
 import com.qualara.vis.view.renderers.RendererContext;
 import com.qualara.vis.view.styles.LabelLocation;
 import com.qualara.vis.view.styles.Style;
@@ -27,9 +17,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -45,23 +33,24 @@ public class LegendPrimitive extends Primitive {
     private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
     private static final LabelLocation AUTO_LOCATION = new LabelLocation(2, 1, 600, null, false);
 
-    /** One line of the legend: its glyph, the style it is drawn with, and its label. */
-    static final class Entry {
+    /** One line of the legend: its glyph style and label. */
+    public static final class Entry {
         final AString label;
         final Style style;
-        /** the glyph around (0,0), at any scale; null for a square */
-        final Shape glyph;
         final boolean fillable;
         final boolean line;
-        final String link;
 
-        Entry(AString label, Style style, Shape glyph, boolean fillable, boolean line, String link) {
+        /**
+         * @param label the text beside the glyph
+         * @param style the style the glyph is drawn with
+         * @param fillable whether the glyph is a filled square (else only its outline)
+         * @param line whether the glyph is a short line instead of a square
+         */
+        public Entry(AString label, Style style, boolean fillable, boolean line) {
             this.label = label;
             this.style = style == null ? Style.getDefaultStyle() : style;
-            this.glyph = glyph;
             this.fillable = fillable;
             this.line = line;
-            this.link = link;
         }
     }
 
@@ -69,7 +58,6 @@ public class LegendPrimitive extends Primitive {
     private final AString title;
     private final Style titleStyle;
     private final Style labelStyle;
-    private final FontRenderContext frc;
     private boolean horizontalFlow;
     private Integer numberOfColumns;
     private Integer numberOfRows;
@@ -86,73 +74,19 @@ public class LegendPrimitive extends Primitive {
     private double minimalHeight;
 
     /**
-     * Makes the legend of the graphic: one block of entries per target, in the order the targets
-     * were added (reversed when the legend is).
+     * @param style the style of the frame around the legend
+     * @param title the title, or null
      */
-    public LegendPrimitive(Identifier id, Rectangle2D bounds, LegendGraphic legend) {
+    public LegendPrimitive(Identifier id, Rectangle2D bounds, Style style, AString title, Style titleStyle,
+            Style labelStyle, List<Entry> entries) {
         super(id, bounds);
-        if (legend.getStyle() != null) {
-            setStyle(legend.getStyle());
+        if (style != null) {
+            setStyle(style);
         }
-        Style text = legend.getTitleStyle();
-        this.titleStyle = text == null ? Style.getDefaultTextStyle() : text;
-        this.labelStyle = this.titleStyle;
-        this.title = legend.getTitle() == null ? null : legend.getTitle().getText(titleStyle);
-        this.frc = legend.getFontRenderContext() == null ? FRC : legend.getFontRenderContext();
-        this.horizontalFlow = legend.isHorizontalFlow();
-        this.numberOfColumns = legend.getNumberOfColumns();
-        this.numberOfRows = legend.getNumberOfRows();
-        this.entries = new ArrayList<Entry>();
-        for (LegendTarget target : legend.getTargets()) {
-            addEntries(target);
-        }
-        if (legend.isReversed()) {
-            Collections.reverse(entries);
-        }
-    }
-
-    private void addEntries(LegendTarget target) {
-        String link = target.getLink();
-        if (target instanceof GuideLegendTarget) {
-            Guide guide = ((GuideLegendTarget) target).getGuide();
-            entries.add(new Entry(guide.getName(), guide.getStyle(), null, guide.isFillable(), guide.isLine(), link));
-        } else if (target instanceof ElementLegendTarget) {
-            ElementGraphic element = ((ElementLegendTarget) target).getElement();
-            Style style = element.getLegendStyle();
-            entries.add(new Entry(AString.getInstance(element.getName() == null ? "" : element.getName()), style,
-                    glyphOf(element, style), element.isFillable(), element.isLine(), link));
-        } else if (target instanceof AestheticLegendTarget) {
-            addAestheticEntries((AestheticLegendTarget) target, link);
-        }
-    }
-
-    /** One entry per value the aesthetic's scale shows, its glyph styled by the aesthetic. */
-    private void addAestheticEntries(AestheticLegendTarget target, String link) {
-        ElementGraphic element = target.getElement();
-        Renderer renderer = target.getAesthetic().getRendererPrototype();
-        Scale scale = renderer == null ? null : renderer.getScale();
-        if (scale == null) {
-            return;
-        }
-        Style base = element.getLegendStyle();
-        Shape glyph = glyphOf(element, base);
-        List<?> ticks = scale.getMajorTicks(null, 0, null, null);
-        for (Object o : ticks) {
-            Tick tick = (Tick) o;
-            RendererContext context = new RendererContext(base, 100, element.isFillable(), null, false);
-            renderer.applyToContext(tick.getDataValue(), String.valueOf(tick.getValue()), context);
-            entries.add(new Entry(tick.getLabel(), context.getStyle(), glyph, element.isFillable(), element.isLine(),
-                    link));
-        }
-    }
-
-    /** @return the element's legend glyph: its fill glyph, else its line glyph */
-    private static Shape glyphOf(ElementGraphic element, Style style) {
-        Shape[] glyphs = element.getGlyphs(style, style);
-        if (glyphs == null) {
-            return null;
-        }
-        return glyphs.length > 1 && glyphs[1] != null ? glyphs[1] : glyphs[0];
+        this.title = title;
+        this.titleStyle = titleStyle == null ? Style.getDefaultTextStyle() : titleStyle;
+        this.labelStyle = labelStyle == null ? Style.getDefaultTextStyle() : labelStyle;
+        this.entries = entries == null ? new ArrayList<Entry>() : entries;
     }
 
     public void setHorizontalFlow(boolean horizontalFlow) {
@@ -200,7 +134,7 @@ public class LegendPrimitive extends Primitive {
 
         Font titleFont = titleStyle.getFont(Float.NaN);
         titleLines = layoutTitle(titleFont, availableWidth);
-        titleLineHeight = (float) titleFont.getMaxCharBounds(frc).getHeight();
+        titleLineHeight = (float) titleFont.getMaxCharBounds(FRC).getHeight();
         double titleWidth = 0;
         for (AString line : titleLines) {
             titleWidth = Math.max(titleWidth, width(line, titleFont));
@@ -211,7 +145,7 @@ public class LegendPrimitive extends Primitive {
         double top = titleLines.isEmpty() ? 0 : titleLines.size() * titleLineHeight + PADDING;
 
         Font font = labelStyle.getFont(Float.NaN);
-        float rowHeight = (float) font.getMaxCharBounds(frc).getHeight() + 2;
+        float rowHeight = (float) font.getMaxCharBounds(FRC).getHeight() + 2;
         float glyphSize = rowHeight - 2;
         float gap = glyphSize / 2;
         int n = entries.size();
@@ -282,7 +216,7 @@ public class LegendPrimitive extends Primitive {
         Font titleFont = titleStyle.getFont(Float.NaN);
         processor.setFont(titleFont);
         processor.setPaint(titleStyle.getColor(Style.MAIN, Style.STROKE));
-        float ascent = titleFont.getLineMetrics("Xg", frc).getAscent();
+        float ascent = titleFont.getLineMetrics("Xg", FRC).getAscent();
         for (int i = 0; i < titleLines.size(); i++) {
             if (info != null) {
                 info.put(ItemInfo.PART_KEY, "title");
@@ -295,7 +229,7 @@ public class LegendPrimitive extends Primitive {
         }
 
         Font font = labelStyle.getFont(Float.NaN);
-        float labelAscent = font.getLineMetrics("Xg", frc).getAscent();
+        float labelAscent = font.getLineMetrics("Xg", FRC).getAscent();
         for (int i = 0; i < entries.size(); i++) {
             Entry entry = entries.get(i);
             Rectangle2D g = offset(glyphs[i], b);
@@ -307,11 +241,11 @@ public class LegendPrimitive extends Primitive {
             }
             RendererContext context = new RendererContext(entry.style, (float) g.getHeight(), entry.fillable, getFacet(),
                     false);
-            if (entry.line && (entry.glyph == null || !entry.fillable)) {
+            if (entry.line) {
                 Shape line = new Line2D.Double(g.getMinX(), g.getCenterY(), g.getMaxX(), g.getCenterY());
                 strokeLine(processor, line, context, info);
             } else {
-                drawShape(processor, fitGlyph(entry.glyph, g), context, info);
+                drawShape(processor, g, context, info);
             }
             if (entry.label != null && labelStyle.isVisible()) {
                 Rectangle2D l = offset(labels[i], b);
@@ -380,7 +314,7 @@ public class LegendPrimitive extends Primitive {
         StringBuilder line = new StringBuilder();
         for (String word : title.toString().split("\\s+")) {
             String candidate = line.length() == 0 ? word : line + " " + word;
-            if (line.length() > 0 && font.getStringBounds(candidate, frc).getWidth() > width) {
+            if (line.length() > 0 && font.getStringBounds(candidate, FRC).getWidth() > width) {
                 lines.add(AString.getInstance(line.toString()));
                 line = new StringBuilder(word);
             } else {
@@ -393,28 +327,11 @@ public class LegendPrimitive extends Primitive {
         return lines;
     }
 
-    private double width(AString text, Font font) {
+    private static double width(AString text, Font font) {
         if (text == null || text.length() == 0) {
             return 0;
         }
-        return TextUtility.getTextBounds(font, text, frc).getWidth();
-    }
-
-    /** @return the glyph scaled to fill the box and centered in it; the box itself for no glyph */
-    private static Shape fitGlyph(Shape glyph, Rectangle2D box) {
-        if (glyph == null) {
-            return box;
-        }
-        Rectangle2D b = glyph.getBounds2D();
-        double size = Math.max(b.getWidth(), b.getHeight());
-        if (!(size > 0)) {
-            return box;
-        }
-        double scale = Math.min(box.getWidth(), box.getHeight()) / size;
-        AffineTransform at = AffineTransform.getTranslateInstance(box.getCenterX(), box.getCenterY());
-        at.scale(scale, scale);
-        at.translate(-b.getCenterX(), -b.getCenterY());
-        return at.createTransformedShape(glyph);
+        return TextUtility.getTextBounds(font, text, FRC).getWidth();
     }
 
     private static Rectangle2D offset(Rectangle2D r, Rectangle2D by) {
