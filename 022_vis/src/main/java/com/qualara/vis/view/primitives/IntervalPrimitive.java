@@ -18,7 +18,7 @@ import java.awt.geom.Rectangle2D;
 
 /**
  * Interval element (bars): every table row is one interval, held as two points of the positions,
- * start (2i) and end (2i+1), that differ in y (dimension 1). Each interval is drawn as a rectangle
+ * start (2i) and end (2i+1), that differ in y (dimension 1), or in x for horizontal bars. Each interval is drawn as a rectangle
  * of the element's width around its x, or in 3D as a box of the element's depth.
  */
 public class IntervalPrimitive extends ElementPrimitive {
@@ -29,7 +29,8 @@ public class IntervalPrimitive extends ElementPrimitive {
     private static final int Y_DIM = 1;
 
     private final float[] fullIntervalWidth;
-    private final boolean centerDepthsIn3D;
+    private final boolean areBarsHorizontal;
+    private boolean centerDepthsIn3D = true;
 
     /** the width in output units an interval has before renderers change it */
     private float defaultWidth = Float.NaN;
@@ -40,15 +41,15 @@ public class IntervalPrimitive extends ElementPrimitive {
      * @param fullIntervalWidth the fraction of the cell one category takes, then the fractions of
      *        any nesting within it
      * @param itemBounds the bounds of the cell
-     * @param centerDepthsIn3D whether a 3D interval's depth is centered on its z rather than
-     *        starting there
+     * @param areBarsHorizontal whether the values run along x (bars across the cell), so the width is
+     *        from the cell height
      */
     public IntervalPrimitive(Identifier id, Renderer[] renderers, GeometryTable table, float[] fullIntervalWidth,
-            Rectangle2D itemBounds, boolean centerDepthsIn3D) {
+            Rectangle2D itemBounds, boolean areBarsHorizontal) {
         super(id, renderers, table, itemBounds);
         this.fullIntervalWidth = fullIntervalWidth == null || fullIntervalWidth.length == 0 ? new float[] { 1 }
                 : fullIntervalWidth;
-        this.centerDepthsIn3D = centerDepthsIn3D;
+        this.areBarsHorizontal = areBarsHorizontal;
     }
 
     /** @return the start/end points of all intervals */
@@ -61,21 +62,17 @@ public class IntervalPrimitive extends ElementPrimitive {
         return centerDepthsIn3D;
     }
 
+    public void setCenterDepthsIn3D(boolean centerDepthsIn3D) {
+        this.centerDepthsIn3D = centerDepthsIn3D;
+    }
+
     /**
-     * @return the size in output units of the unit extent across the intervals: the side of the
-     *         cell that unit x runs along (the height when the bars lie across the cell), narrowed
-     *         by the nesting fractions
+     * @return the size in output units of the unit extent across the intervals: the cell side
+     *         across them, narrowed by the nesting fractions
      */
     float getCellFullSize() {
         Rectangle2D bounds = getBounds();
-        boolean across = false;
-        if (getTransform() != null) {
-            float[][] unitX = is3D() ? new float[][] { { 0, 1 }, { .5f, .5f }, { .5f, .5f } }
-                    : new float[][] { { 0, 1 }, { .5f, .5f } };
-            PointArray ends = getTransform().transform(new PointArray(unitX), false, false);
-            across = Math.abs(ends.get(1, 1) - ends.get(1, 0)) > Math.abs(ends.get(0, 1) - ends.get(0, 0));
-        }
-        float size = (float) (across ? bounds.getHeight() : bounds.getWidth());
+        float size = (float) (areBarsHorizontal ? bounds.getHeight() : bounds.getWidth());
         for (int i = 1; i < fullIntervalWidth.length; i++) {
             size *= fullIntervalWidth[i];
         }
@@ -92,29 +89,31 @@ public class IntervalPrimitive extends ElementPrimitive {
     /**
      * @param width the width of the interval in output units
      * @return the outline of the interval in unit coordinates: a rectangle of that width around
-     *         the x of its start, from the start's y to the end's y; further dimensions (z) are
-     *         those of the start
+     *         the category position of its start, from the start's value to the end's value (y,
+     *         or x for horizontal bars); further dimensions (z) are those of the start
      */
     PointArray computeIntervalBoundary(RendererContext context, int interval, float width) {
         PointArray intervals = getIntervals();
         int start = interval * 2;
+        int valueDim = areBarsHorizontal ? 0 : Y_DIM;
+        int acrossDim = 1 - valueDim;
         float full = getCellFullSize();
         float half = full > 0 ? width / full / 2 : 0;
         if (Float.isNaN(half)) {
             half = 0;
         }
-        float x = intervals.get(0, start);
-        float y0 = intervals.get(Y_DIM, start);
-        float y1 = intervals.get(Y_DIM, start + 1);
+        float c = intervals.get(acrossDim, start);
+        float v0 = intervals.get(valueDim, start);
+        float v1 = intervals.get(valueDim, start + 1);
         PointArray boundary = new PointArray(intervals.dimensionCount(), 4);
         for (int i = 0; i < 4; i++) {
             boundary.copyRow(i, intervals, start);
         }
-        float[] xs = { x - half, x + half, x + half, x - half };
-        float[] ys = { y0, y0, y1, y1 };
+        float[] across = { c - half, c + half, c + half, c - half };
+        float[] values = { v0, v0, v1, v1 };
         for (int i = 0; i < 4; i++) {
-            boundary.set(0, i, xs[i]);
-            boundary.set(Y_DIM, i, ys[i]);
+            boundary.set(acrossDim, i, across[i]);
+            boundary.set(valueDim, i, values[i]);
         }
         return boundary;
     }
