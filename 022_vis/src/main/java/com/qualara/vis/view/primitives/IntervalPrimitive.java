@@ -42,7 +42,7 @@ public class IntervalPrimitive extends ElementPrimitive {
      *        any nesting within it
      * @param itemBounds the bounds of the cell
      * @param areBarsHorizontal whether the values run along x (bars across the cell), so the width is
-     *        from the cell height
+     *        taken from the cell height
      */
     public IntervalPrimitive(Identifier id, Renderer[] renderers, GeometryTable table, float[] fullIntervalWidth,
             Rectangle2D itemBounds, boolean areBarsHorizontal) {
