@@ -51,7 +51,8 @@ public class TableRows {
         this(null, rows);
     }
 
-    private TableRows(Reference reference, int[][] rows) {
+    /** Row i stands for the table rows rows[i] (several for a summarised row, none for made-up geometry). */
+    public TableRows(Reference reference, int[][] rows) {
         this.reference = reference;
         this.rows = rows;
     }

@@ -21,6 +21,17 @@ public final class CellKey {
         return new CellKey(child);
     }
 
+    /** @return this key with every missing (null) category filled with the empty category */
+    public CellKey fill() {
+        String[] filled = parts.clone();
+        for (int i = 0; i < filled.length; i++) {
+            if (filled[i] == null) {
+                filled[i] = "";
+            }
+        }
+        return new CellKey(filled);
+    }
+
     public String get(int level) {
         return parts[level];
     }

@@ -503,7 +503,7 @@ public class AxisGraphic extends CoordinateSystemDependentGraphic
             // Example: siblings [A untransformed, B transformed, C untransformed] give false for
             // A, false for B and true for C, so only C gets its own copy of the base scale.
             if (siblingAxis == axis) return seenNonTransformedAxis; // Only true if this is not the first non-transformed axis.
-            ScaleTransform transform = siblingAxis.getTransform();
+            Object transform = siblingAxis.getTransform();
             if (transform == null) { // We only consider non-transformed axes
                 // A second non-transformed sibling seen before reaching this axis also means this
                 // axis is not the first one, so it needs a copy.
