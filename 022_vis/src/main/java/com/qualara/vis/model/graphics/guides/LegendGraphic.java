@@ -1,10 +1,19 @@
 package com.qualara.vis.model.graphics.guides;
 
 import com.qualara.vis.labels.CompositeLabel;
+import com.qualara.vis.model.aesthetics.RendererAesthetic;
 import com.qualara.vis.model.graphics.Graphic;
+import com.qualara.vis.model.graphics.geometry.ElementGraphic;
+import com.qualara.vis.model.scales.Scale;
+import com.qualara.vis.model.scales.ScaleModel;
+import com.qualara.vis.model.scales.Tick;
 import com.qualara.vis.specification.label.LabelSpecification;
+import com.qualara.vis.util.AString;
+import com.qualara.vis.util.Log;
 import com.qualara.vis.view.primitives.LegendPrimitive;
 import com.qualara.vis.view.primitives.Primitive;
+import com.qualara.vis.view.renderers.Renderer;
+import com.qualara.vis.view.renderers.RendererContext;
 import com.qualara.vis.view.styles.Style;
 
 import java.awt.font.FontRenderContext;
@@ -113,6 +122,78 @@ public class LegendGraphic extends Graphic {
         if (bounds == null) {
             bounds = new Rectangle2D.Double();
         }
-        return Collections.singletonList(new LegendPrimitive(getIdentifier(), bounds, this));
+        AString titleText = title == null ? null : title.getText(getLabelStyle());
+        LegendPrimitive primitive = new LegendPrimitive(getIdentifier(), bounds, getParentStyle(), titleText,
+                getLabelStyle(), getStyle(), makeEntries());
+        primitive.setHorizontalFlow(horizontalFlow);
+        primitive.setNumberOfColumns(numberOfColumns);
+        primitive.setNumberOfRows(numberOfRows);
+        return Collections.singletonList(primitive);
+    }
+
+    /** The legend's frame is drawn by its container, so the primitive draws no frame of its own. */
+    private Style getParentStyle() {
+        return Style.getHiddenStyle();
+    }
+
+    /**
+     * @return the entries of all targets in order (reversed when the legend is reversed): one per
+     *         value of an aesthetic, one per element and one per guide
+     */
+    List<LegendPrimitive.Entry> makeEntries() {
+        List<LegendPrimitive.Entry> entries = new ArrayList<LegendPrimitive.Entry>();
+        for (LegendTarget target : targets) {
+            if (target instanceof AestheticLegendTarget) {
+                addAestheticEntries((AestheticLegendTarget) target, entries);
+            } else if (target instanceof ElementLegendTarget) {
+                ElementGraphic element = ((ElementLegendTarget) target).getElement();
+                entries.add(new LegendPrimitive.Entry(AString.getInstance(element.getName()), element.getLegendStyle(),
+                        element.isFillable(), element.isLine()));
+            } else if (target instanceof GuideLegendTarget) {
+                Guide guide = ((GuideLegendTarget) target).getGuide();
+                entries.add(new LegendPrimitive.Entry(guide.getName(), guide.getStyle(), guide.isFillable(),
+                        guide.isLine()));
+            }
+        }
+        if (reversed) {
+            Collections.reverse(entries);
+        }
+        return entries;
+    }
+
+    /**
+     * Adds one entry per value of the aesthetic: the values the target's scale model fixes, else
+     * the ticks of the aesthetic's scale. Each glyph is drawn in the element's style as the
+     * aesthetic's renderer changes it for the value.
+     */
+    private void addAestheticEntries(AestheticLegendTarget target, List<LegendPrimitive.Entry> entries) {
+        RendererAesthetic aesthetic = target.getAesthetic();
+        ElementGraphic element = target.getElement();
+        Renderer renderer = aesthetic.getRendererPrototype();
+        List<Tick> ticks = new ArrayList<Tick>();
+        ScaleModel model = target.getScaleModel();
+        if (model != null && model.getCategories() != null) {
+            List<String> categories = model.getCategories();
+            for (int i = 0; i < categories.size(); i++) {
+                ticks.add(new Tick(categories.get(i), i, AString.getInstance(categories.get(i)), i));
+            }
+        } else {
+            Scale scale = renderer.getScale();
+            if (scale == null) {
+                Log.fine("No scale for the legend of " + aesthetic);
+                return;
+            }
+            for (Object tick : scale.getMajorTicks(null, 0, null, null)) {
+                ticks.add((Tick) tick);
+            }
+        }
+        Style base = element.getLegendStyle();
+        for (Tick tick : ticks) {
+            RendererContext context = new RendererContext(base, 10f, element.isFillable(), null, false);
+            Object value = tick.getValue();
+            renderer.applyToContext(tick.getDataValue(), value instanceof String ? (String) value : null, context);
+            entries.add(new LegendPrimitive.Entry(tick.getLabel(), context.getStyle(), element.isFillable(),
+                    element.isLine()));
+        }
     }
 }
