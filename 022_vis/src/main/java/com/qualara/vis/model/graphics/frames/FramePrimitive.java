@@ -10,6 +10,7 @@ import com.qualara.vis.view.primitives.Primitive;
 import com.qualara.vis.view.styles.LabelLocation;
 import com.qualara.vis.view.styles.Style;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
@@ -49,8 +50,14 @@ public class FramePrimitive extends Primitive {
         if (box == null || box.isEmpty()) {
             return;
         }
-        BoxDecoration decoration = style.getBoxDecoration((float) Math.min(box.getWidth(), box.getHeight()));
-        boolean visible = style.isVisible() && decoration.isVisible();
+        float base = (float) Math.min(box.getWidth(), box.getHeight());
+        BoxDecoration decoration = style.getBoxDecoration(base);
+        // Besides a border of the box decoration, a frame is outlined in its secondary (stroke)
+        // color when it has one.
+        Color outline = style.getColor(Style.SECONDARY, Style.STROKE);
+        float outlineWidth = style.getStrokeWidth(base);
+        boolean outlined = outline != null && outline.getAlpha() > 0 && outlineWidth > 0;
+        boolean visible = style.isVisible() && (decoration.isVisible() || outlined);
         ItemInfo info = null;
         if (processor.needsInfo() && getIdentifier() != null) {
             info = ItemInfo.makeItemInfo(getIdentifier());
@@ -76,10 +83,14 @@ public class FramePrimitive extends Primitive {
         processor.setInfo(info);
         processor.setPaint(decoration.getFillPaint() == null ? TRANSPARENT : decoration.getFillPaint());
         processor.fill(box);
+        processor.setInfo(null);
         if (decoration.hasBorder()) {
-            processor.setInfo(null);
             processor.setStroke(decoration.getBorderStroke());
             processor.setPaint(decoration.getBorderColor());
+            processor.draw(box);
+        } else if (outlined) {
+            processor.setStroke(new BasicStroke(outlineWidth));
+            processor.setPaint(outline);
             processor.draw(box);
         }
         processor.setInfo(null);

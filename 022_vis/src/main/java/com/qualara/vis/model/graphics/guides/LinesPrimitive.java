@@ -38,13 +38,20 @@ class LinesPrimitive extends Primitive {
         if (!style.isVisible() || lines.isEmpty()) {
             return;
         }
-        Color color = style.getColor(Style.MAIN, Style.STROKE);
-        if (color == null || color.getAlpha() == 0) {
+        // Lines are stroked in the style's secondary (stroke) color, else its main color.
+        Color color = style.getColor(Style.SECONDARY, Style.STROKE);
+        if (color == null) {
+            color = style.getColor(Style.MAIN, Style.STROKE);
+        }
+        if (color == null) {
+            color = Color.BLACK;
+        }
+        if (color.getAlpha() == 0) {
             return;
         }
         float width = style.getStrokeWidth(RectangleUtilities.get100PercentSize(getBounds()));
-        if (Float.isNaN(width)) {
-            width = 1;
+        if (Float.isNaN(width) || width <= 0) {
+            return;
         }
         processor.setStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER));
         processor.setPaint(color);
