@@ -45,8 +45,9 @@ public class UnstructuredCellAxisGraphic extends AxisGraphic {
      *         format it; the category itself when no tick matches
      */
     AString getCellLabel(Cell leaf, Tick[] ticks) {
-        int level = Math.max(0, cell.getLevel() - 1);
-        if (leaf.getCellKey().size() <= level) {
+        // The strip shows the split of the cells just above the leaves: the last part of the key.
+        int level = leaf.getCellKey().size() - 1;
+        if (level < 0) {
             return null;
         }
         String category = leaf.getCellKey().get(level);
