@@ -18,6 +18,7 @@ import com.qualara.vis.view.primitives.Primitive;
 import com.qualara.vis.view.styles.LabelLocation;
 import com.qualara.vis.view.styles.Style;
 
+import java.awt.Color;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.util.Collections;
@@ -97,6 +98,8 @@ public class TextGraphic extends Graphic {
      */
     static final class TextPrimitive extends Primitive {
 
+        private static final Color TRANSPARENT = new Color(0, 0, 0, 0);
+
         private final AString text;
         private final Style labelStyle;
         private final float size100Percent;
@@ -144,7 +147,9 @@ public class TextGraphic extends Graphic {
                 GraphicsProcessor.addShapeToInfo(info, boundary == null ? getBounds() : boundary);
             }
             processor.setInfo(info);
-            processor.setPaint(labelStyle.getColor(Style.MAIN, Style.STROKE));
+            // Hidden text is only passed to processors that record invisible items, unpainted.
+            Color color = labelStyle.getColor(Style.MAIN, Style.STROKE);
+            processor.setPaint(!labelStyle.isVisible() || color == null ? TRANSPARENT : color);
             DrawableText drawable = new DrawableText(laidOut);
             drawable.setShadowInformation(labelStyle.getShadowColor(),
                     labelStyle.getShadowOffset(size100Percent));
