@@ -5,6 +5,8 @@ import com.qualara.vis.model.algebra.TableInfo;
 import com.qualara.vis.model.elementTable.ElementTable;
 import com.qualara.vis.model.elementTable.GeometryTable;
 import com.qualara.vis.model.facets.Cell;
+import com.qualara.vis.model.scales.Scale;
+import com.qualara.vis.model.scales.ScaleSystem;
 import com.qualara.vis.model.scales.ScaleSystemManager;
 import com.qualara.vis.view.primitives.IntervalPrimitive;
 import com.qualara.vis.view.primitives.Primitive;
@@ -43,9 +45,13 @@ public class IntervalGraphic extends ElementGraphic {
     @Override
     protected List<? extends Primitive> createPrimitive(Cell cell, Renderer[] renderers, GeometryTable table)
             throws VisualizationException {
-        float[] fullIntervalWidth = getFullIntervalWidth(getPositionScales(cell), table.getMesh());
+        Scale[] scales = getPositionScales(cell);
+        float[] fullIntervalWidth = getFullIntervalWidth(scales, table.getMesh());
+        // The bars lie horizontally when their values run along the x dimension.
+        boolean horizontal = scales.length > 1 && ScaleSystem.getYDimension(scales) == 0;
         IntervalPrimitive primitive = new IntervalPrimitive(getIdentifier(), renderers, table, fullIntervalWidth,
-                cell.getInnerBounds(), centerIn3D);
+                cell.getInnerBounds(), horizontal);
+        primitive.setCenterDepthsIn3D(centerIn3D);
         primitive.setAttachmentIDs(getAttachKeys(table.getRows().getAllRows()), attachsAffectsVisibility);
         primitive.setStyle(modifyForFacetStyles(getStyle(), cell));
         setTransformsAndClipFlags(primitive, cell);
