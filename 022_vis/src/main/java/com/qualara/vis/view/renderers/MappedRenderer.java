@@ -108,19 +108,19 @@ abstract class MappedRenderer extends Renderer {
      */
     final double fraction(double value) {
         Scale scale = getScale();
-        if (scale == null) {
-            return value;
+        double f = value;
+        if (scale != null) {
+            f = scale.toCanonicalCoordinates(scale.transformValue(value), getOutOfRangePolicy());
+            if (Double.isNaN(f)) {
+                return f;
+            }
+            // The margins of the scale are not part of the aesthetic's range.
+            double filling = 1 - scale.getLowerMargin() - scale.getUpperMargin();
+            if (filling > 0) {
+                f = (f - scale.getLowerMargin()) / filling;
+            }
         }
-        double f = scale.toCanonicalCoordinates(scale.transformValue(value), getOutOfRangePolicy());
-        if (Double.isNaN(f)) {
-            return f;
-        }
-        // The margins of the scale are not part of the aesthetic's range.
-        double filling = 1 - scale.getLowerMargin() - scale.getUpperMargin();
-        if (filling > 0) {
-            f = (f - scale.getLowerMargin()) / filling;
-        }
-        if (peg) {
+        if (peg && !Double.isNaN(f)) {
             f = Math.max(0, Math.min(1, f));
         }
         return f;
