@@ -40,7 +40,7 @@ public interface Source {
     String[][] getMultipleResponseComponents();
 
     /** @return the rows, with the given variables readable */
-    Iterator<? extends Row> iterator(Collection<String> variables) throws VisualizationException;
+    Iterator iterator(Collection<String> variables) throws VisualizationException;
 
     /** @return the number of rows */
     int size() throws VisualizationException;

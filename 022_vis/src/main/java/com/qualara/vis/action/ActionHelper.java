@@ -50,6 +50,13 @@ public final class ActionHelper {
 	}
 
 	/**
+	 * @return whether the variable's values have labels: another variable gives the label of each value
+	 */
+	public static boolean hasValueLabel(VariableSpecification variable) {
+		return variable != null && variable.getLabelVariable() != null;
+	}
+
+	/**
 	 * True when the element shows summaries of its cases rather than the cases.
 	 */
 	public static boolean aggregatesValues(ElementSpecification element) {

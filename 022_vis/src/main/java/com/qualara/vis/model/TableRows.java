@@ -19,7 +19,10 @@ public class TableRows {
 
         SimpleCases getCases();
 
-        DataArray[] getCellData();
+        /** @return the table's facet (cell) columns; null when the table keeps none apart */
+        default DataArray[] getCellData() {
+            return null;
+        }
 
         /** @return how the table's rows are drawn, null when the table does not say */
         default GeometryType getType() {
@@ -83,6 +86,21 @@ public class TableRows {
 
     public int getLength() {
         return rows.length;
+    }
+
+    /** @return the number of distinct table rows the rows stand for */
+    public int countUniqueCases() {
+        return getAllRows().length;
+    }
+
+    /** @return rows of the same table twice as long, each row repeated (the two ends of a link) */
+    public TableRows makePaired() {
+        int[][] paired = new int[2 * rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+            paired[2 * i] = rows[i];
+            paired[2 * i + 1] = rows[i];
+        }
+        return make(paired);
     }
 
     public int[] getTableRows(int row) {

@@ -14,6 +14,12 @@ public final class IntList {
         this(10);
     }
 
+    /** A list holding the given values, in order. */
+    public IntList(int[] values) {
+        this(values.length);
+        add(values);
+    }
+
     public IntList(int capacity) {
         values = new int[Math.max(capacity, 1)];
     }

@@ -722,7 +722,7 @@ public final class ElementTable implements TableRows.Reference {
         for (int i : indexTotal) {
             DataArray source = subSet[i];
             if (source.size() > 0) {
-                String st = source.getFormat().format(source.getString(0));
+                String st = source.getFormat().format(source.getString(0)).toString();
                 names.add(st);
             }
         }
@@ -896,7 +896,7 @@ public final class ElementTable implements TableRows.Reference {
         Log.finest("making table");
         TableFilter.BasicFilter filter = new TableFilter.BasicFilter(rows, length());
         ElementTableName name = getName(makeFilteredData(rows));
-        Map<Integer, String> cennections = subGraph.getDescription();
+        Map cennections = subGraph.getDescription();
         double[] measuredData = subGraph.getComputedStatisticData();
         Line2D[] labelLocations = subGraph.getLabelLocations(scales);
         com.qualara.vis.model.elementTable.ElementSubTable subTable = new com.qualara.vis.model.elementTable.ElementSubTable(this, points, filter, mesh, aggregates, name, cennections, measuredData, scales, labelLocations, stat.isRange(), isSurface(subGraph));

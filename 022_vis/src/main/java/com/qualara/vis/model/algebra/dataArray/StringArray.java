@@ -19,6 +19,24 @@ public class StringArray extends DataArray {
         this.labels = labels;
     }
 
+    /**
+     * A categorical column from its values: each value gets the code of its place in the labels
+     * (1 for the first); a value not among them, or null, is missing.
+     */
+    public StringArray(String[] values, String[] labels, Format format) {
+        this(codesOf(values, labels), labels, format);
+    }
+
+    private static double[] codesOf(String[] values, String[] labels) {
+        List<String> order = Arrays.asList(labels);
+        double[] codes = new double[values.length];
+        for (int i = 0; i < codes.length; i++) {
+            int at = values[i] == null ? -1 : order.indexOf(values[i]);
+            codes[i] = at < 0 ? Double.NaN : at + 1;
+        }
+        return codes;
+    }
+
     public boolean isCategorical() {
         return true;
     }
