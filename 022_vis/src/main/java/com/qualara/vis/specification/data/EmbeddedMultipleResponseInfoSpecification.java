@@ -15,6 +15,16 @@ public class EmbeddedMultipleResponseInfoSpecification extends AbstractSpecifica
 		super();
 	}
 
+	/** @return the variables that make up the set */
+	public String[] getComponents() {
+		return getAttributeAsStringArray(COMPONENTS);
+	}
+
+	/** @return the variable that stands for the set */
+	public String getTarget() {
+		return getAttributeAsString(TARGET);
+	}
+
 	public void setComponents(String[] components) {
 		setAttribute(COMPONENTS, components);
 	}

@@ -16,4 +16,19 @@ public class ReshapeSourceSpecification extends DataSpecification {
 	public DataSpecification getBase() {
 		return (DataSpecification) getAttributeAsSpecification(BASE);
 	}
+
+	/** @return the variables of the base whose values are stacked into one; null stacks all numeric ones */
+	public String[] getStackedVariables() {
+		return getAttributeAsStringArray("variables");
+	}
+
+	/** @return the name of the variable telling which stacked variable a row comes from; null for "variable" */
+	public String getNameVariable() {
+		return getAttributeAsString("nameVariable");
+	}
+
+	/** @return the name of the variable holding the stacked values; null for "value" */
+	public String getValueVariable() {
+		return getAttributeAsString("valueVariable");
+	}
 }

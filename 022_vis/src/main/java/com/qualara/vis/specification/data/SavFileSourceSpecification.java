@@ -8,4 +8,9 @@ public class SavFileSourceSpecification extends DataSpecification {
 	SavFileSourceSpecification() {
 		super();
 	}
+
+	/** @return the path (or URL) of the data file */
+	public String getFilePath() {
+		return getAttributeAsString("fileName");
+	}
 }
