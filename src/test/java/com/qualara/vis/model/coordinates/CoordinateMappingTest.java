@@ -1,0 +1,90 @@
+package com.qualara.vis.model.coordinates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.qualara.vis.util.PointArray;
+import com.qualara.vis.util.Range;
+import com.qualara.vis.view.transform.ParallelTransform;
+import com.qualara.vis.view.transform.Transform;
+
+import java.awt.Dimension;
+
+import org.junit.Test;
+
+/**
+ * How the coordinate layers map unit-square points: the fish-eye lens, the oblique shear, the
+ * rectangular depth offset, the parallel axes and the quarter turn.
+ */
+public class CoordinateMappingTest {
+
+    private static final Dimension PANEL = new Dimension(400, 300);
+
+    private static PointArray points(float[]... columns) {
+        return new PointArray(columns);
+    }
+
+    @Test
+    public void theFishEyeMagnifiesTheMiddleAndKeepsTheEdges() throws Exception {
+        FishEyeCoordinates fishEye = new FishEyeCoordinates(new BaseCoordinates(2),
+                new com.qualara.vis.specification.coordinate.FishEyeTransformSpecification());
+        // distortion 3: a distance r from the centre becomes 4r / (3r + 1)
+        assertEquals(0.5, fishEye.lens(0.5, false), 1e-9);
+        assertEquals(1.0, fishEye.lens(1.0, false), 1e-9);
+        assertEquals((1 + 4 * 0.2 / 1.6) / 2, fishEye.lens(0.6, false), 1e-9);
+        assertEquals(0.6, fishEye.lens(fishEye.lens(0.6, false), true), 1e-9);
+    }
+
+    @Test
+    public void obliqueAxesShearXByTheHeightAndShrinkToFit() throws Exception {
+        ObliqueCoordinates oblique = new ObliqueCoordinates(new BaseCoordinates(2),
+                new com.qualara.vis.specification.coordinate.ObliqueCoordinateSpecification());
+        assertEquals(Math.PI / 4, oblique.getTheta(), 1e-9);
+        Transform t = oblique.getTransform(PANEL, new Range(0, 1), new Range(0, 1), null);
+        PointArray p = t.transform(points(new float[] { 0, 1, 0 }, new float[] { 0, 0, 1 }), false, false);
+        double width = 1 + Math.cos(Math.PI / 4);
+        assertEquals(0, p.get(0, 0), 1e-6);
+        assertEquals(1 / width, p.get(0, 1), 1e-6);
+        assertEquals(Math.cos(Math.PI / 4) / width, p.get(0, 2), 1e-6);
+        assertEquals(Math.sin(Math.PI / 4), p.get(1, 2), 1e-6);
+    }
+
+    @Test
+    public void depthMovesRightAndUpAndProjectsToTwoDimensions() throws Exception {
+        com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification spec =
+                new com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification();
+        spec.setDx(0.25);
+        spec.setDy(0.5);
+        Coordinates c = Coordinates.makeChainedCoordinates(new BaseCoordinates(3), spec, false);
+        assertTrue(c.projectsInto2D());
+        PointArray p = c.getTransform(PANEL, null, null, null)
+                .transform(points(new float[] { 1 }, new float[] { 1 }, new float[] { 1 }), false, false);
+        assertEquals(1, p.get(0, 0), 1e-6);
+        assertEquals(1, p.get(1, 0), 1e-6);
+    }
+
+    @Test
+    public void parallelAxesStandSideBySide() {
+        ParallelTransform t = new ParallelTransform(3);
+        PointArray p = t.transform(points(new float[] { 0.1f }, new float[] { 0.2f }, new float[] { 0.3f }), false, false);
+        assertEquals(3, p.length());
+        assertEquals(0.5f, p.get(0, 1), 0);
+        assertEquals(0.2f, p.get(1, 1), 0);
+        assertEquals(1f, p.get(0, 2), 0);
+        PointArray axis = t.getAxisVersion(2).transform(points(new float[] { 0 }, new float[] { 0 }, new float[] { 0.7f }), false, false);
+        assertEquals(1f, axis.get(0, 0), 0);
+        assertEquals(0.7f, axis.get(1, 0), 0);
+    }
+
+    @Test
+    public void aQuarterTurnPutsXWhereYWas() throws Exception {
+        Coordinates c = Coordinates.makeChainedCoordinates(new BaseCoordinates(2),
+                new com.qualara.vis.specification.coordinate.RotationTransformSpecification(), false);
+        PointArray p = c.getTransform(PANEL, null, null, null).transform(points(new float[] { 1 }, new float[] { 0.5f }), false, false);
+        assertEquals(0.5, p.get(0, 0), 1e-6);
+        assertEquals(1, p.get(1, 0), 1e-6);
+        assertTrue(c.isXYTransposed());
+        assertFalse(new BaseCoordinates(2).isXYTransposed());
+    }
+}
