@@ -348,7 +348,7 @@ public class BrushingSource extends WrappedSource implements Refreshable, Decora
      *
      * @param validIDs IDs of rows to be used when iterating.
      */
-    public Iterator<? extends Row> iterator(Collection validIDs) throws VisualizationException {
+    public Iterator iterator(Collection validIDs) throws VisualizationException {
         Log.entering(validIDs);
         synchronized (lock) {
             final int size = size();

@@ -1,0 +1,91 @@
+package com.qualara.vis.model.statistics;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.qualara.vis.model.DataSubset;
+import com.qualara.vis.model.TableRows;
+import com.qualara.vis.model.scales.Scale;
+import com.qualara.vis.model.subgraph.SubGraph;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Rules of the position statistics: the box plot's five numbers and outliers, the confidence
+ * region of a mean, the Pareto frontier, k-means centres, and Voronoi cells that share the plane.
+ */
+public class PositionStatisticRulesTest {
+
+    private static final Scale[] NO_SCALES = new Scale[0];
+
+    private static DataSubset subset(double[]... columns) {
+        return new DataSubset(columns, null, new TableRows(columns[0].length));
+    }
+
+    @Test
+    public void theBoxHasQuartilesAndWhiskersWithinOneAndAHalfBoxesAndOutliersBeyond() throws Exception {
+        double[] x = new double[9];
+        double[] y = { 1, 2, 3, 4, 5, 6, 7, 8, 40 };
+        SubGraph box = new TukeyStatistic().compute(subset(x, y), NO_SCALES, null);
+        double[] values = box.getData()[1];
+        // quartiles 3 and 7, fence 6: the whiskers end at 1 and 8; 40 is an outlier
+        assertArrayEquals(new double[] { 1, 3, 5, 7, 8, 40 }, values, 1e-12);
+        assertArrayEquals(new int[] { 8 }, box.getRows().getTableRows(5));
+        assertEquals(9, box.getRows().getTableRows(2).length);
+    }
+
+    @Test
+    public void theRegionIsTheMeanPlusOrMinusTheNormalQuantileTimesTheStandardError() throws Exception {
+        assertEquals(1.959964, RegionStatistic.normalQuantile(0.975), 1e-6);
+        double[] x = { 0, 0, 0, 0 };
+        double[] y = { 2, 4, 6, 8 };
+        com.qualara.vis.specification.statistic.RegionStatisticSpecification spec =
+                new com.qualara.vis.specification.statistic.RegionStatisticSpecification();
+        SubGraph region = new RegionStatistic(spec).compute(subset(x, y), NO_SCALES, null);
+        double half = 1.959964 * Math.sqrt((20.0 / 3) / 4);
+        assertEquals(5 - half, region.getData()[1][0], 1e-5);
+        assertEquals(5 + half, region.getData()[1][1], 1e-5);
+    }
+
+    @Test
+    public void theParetoFrontierKeepsTheRowsNoOtherBeats() throws Exception {
+        double[] cost = { 1, 2, 2, 3, 4 };
+        double[] value = { 1, 5, 3, 4, 6 };
+        SubGraph front = new ParetoAcceptanceStatistic().compute(subset(cost, value), NO_SCALES, null);
+        assertArrayEquals(new double[] { 1, 2, 4 }, front.getData()[0], 0);
+        assertArrayEquals(new double[] { 1, 5, 6 }, front.getData()[1], 0);
+    }
+
+    @Test
+    public void clustersEndAtTheCentresOfTheirRows() throws Exception {
+        double[] x = { 0, 0.2, 0.1, 10, 10.2, 10.1, 0, 10 };
+        double[] y = { 0, 0.1, 0.2, 5, 5.1, 5.2, 0.3, 5.3 };
+        SubGraph clusters = new ClusteringStatistic().compute(subset(x, y), NO_SCALES, null);
+        assertEquals(2, clusters.getLength());
+        double[] centresX = clusters.getData()[0].clone();
+        Arrays.sort(centresX);
+        assertEquals(0.075, centresX[0], 1e-9);
+        assertEquals(10.075, centresX[1], 1e-9);
+        assertEquals(8, clusters.getWeights()[0] + clusters.getWeights()[1], 0);
+    }
+
+    @Test
+    public void voronoiCellsShareTheBoxAlongTheBisectors() {
+        List<double[]> sites = Arrays.asList(new double[] { 1, 1 }, new double[] { 3, 1 });
+        double[] box = { 0, 0, 4, 2 };
+        List<double[]> left = Voronoi.cell(sites, 0, box);
+        double maxX = 0;
+        double area = 0;
+        for (int i = 0; i < left.size(); i++) {
+            double[] a = left.get(i);
+            double[] b = left.get((i + 1) % left.size());
+            maxX = Math.max(maxX, a[0]);
+            area += a[0] * b[1] - b[0] * a[1];
+        }
+        assertEquals(2, maxX, 1e-12);
+        assertEquals(4, Math.abs(area) / 2, 1e-12);
+    }
+}
