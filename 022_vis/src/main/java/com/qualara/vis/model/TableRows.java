@@ -5,6 +5,7 @@ import com.qualara.vis.model.elementTable.GeometryType;
 import com.qualara.vis.util.IntList;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -86,6 +87,24 @@ public class TableRows {
 
     public int getLength() {
         return rows.length;
+    }
+
+    /** @return the indices of the rows that stand for any of the given table rows, in order */
+    public int[] getItemsMatching(IntList tableRows) {
+        Set<Integer> wanted = new HashSet<Integer>();
+        for (int i = 0; i < tableRows.size(); i++) {
+            wanted.add(tableRows.get(i));
+        }
+        IntList matching = new IntList();
+        for (int i = 0; i < rows.length; i++) {
+            for (int t : rows[i]) {
+                if (wanted.contains(t)) {
+                    matching.add(i);
+                    break;
+                }
+            }
+        }
+        return matching.asArray();
     }
 
     /** @return the number of distinct table rows the rows stand for */

@@ -1,6 +1,10 @@
 package com.qualara.vis.model.facets;
 
+import com.qualara.vis.model.algebra.TableInfo;
+import com.qualara.vis.model.algebra.domain.Domain;
 import com.qualara.vis.model.coordinates.AlternatingContext;
+import com.qualara.vis.model.graphics.guides.FacetLabel;
+import com.qualara.vis.util.IntList;
 import com.qualara.vis.model.elementTable.ElementTable;
 import com.qualara.vis.model.location.AxisLocation;
 import com.qualara.vis.view.transform.OurAffineTransform;
@@ -12,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A node of the facet tree: the root holds the whole graph, each interior cell splits its rows by
@@ -72,6 +77,31 @@ public abstract class Cell implements AlternatingContext {
         return parent == null ? this : parent.getRoot();
     }
 
+    /** @return what the dimensions of the whole graph's rows are (purpose, nesting) */
+    public TableInfo getInfo() {
+        return overallElementTable.getInfo();
+    }
+
+    /** @return the domain of one dimension of the whole graph's rows */
+    public Domain getDimensionDomain(int dimension) {
+        return overallElementTable.getDomain().getDimensionDomain(dimension);
+    }
+
+    /**
+     * Makes sure this cell has the child of the key's last category, adding an empty leaf when it
+     * has none (a nested facet shows every category, also those without rows here). A leaf is left
+     * as it is.
+     */
+    public void ensureLeafCellExists(CellKey key, Map<Integer, FacetLabel> labels, boolean transposed) {
+        if (isLeaf() || key.size() == 0) {
+            return;
+        }
+        String category = key.get(key.size() - 1);
+        if (getChild(category) == null) {
+            ((InteriorCell) this).addChild(category, new LeafCell((InteriorCell) this, key, overallElementTable, new IntList()));
+        }
+    }
+
     /** @return the rows of the whole graph (the cell filter picks out a leaf's own) */
     public ElementTable getOverallElementTable() {
         return overallElementTable;
@@ -84,7 +114,8 @@ public abstract class Cell implements AlternatingContext {
         return all.iterator();
     }
 
-    public Iterator<Cell> getLeafIterator() {
+    /** @return the leaves below this cell (this cell when it is a leaf), as LeafCells */
+    public Iterator getLeafIterator() {
         List<Cell> leaves = new ArrayList<Cell>();
         collect(this, leaves, true);
         return leaves.iterator();

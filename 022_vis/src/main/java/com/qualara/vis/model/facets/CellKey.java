@@ -21,6 +21,17 @@ public final class CellKey {
         return new CellKey(child);
     }
 
+    /** @return this key with every unknown (null) category made the empty category */
+    public CellKey fill() {
+        String[] filled = parts.clone();
+        for (int i = 0; i < filled.length; i++) {
+            if (filled[i] == null) {
+                filled[i] = "";
+            }
+        }
+        return new CellKey(filled);
+    }
+
     public String get(int level) {
         return parts[level];
     }
@@ -45,6 +56,11 @@ public final class CellKey {
 
     @Override
     public String toString() {
-        return Arrays.toString(parts);
+        // "{}" is the root's key, and "{a, b}" a cell two levels down
+        StringBuilder text = new StringBuilder("{");
+        for (int i = 0; i < parts.length; i++) {
+            text.append(i > 0 ? ", " : "").append(parts[i]);
+        }
+        return text.append('}').toString();
     }
 }
