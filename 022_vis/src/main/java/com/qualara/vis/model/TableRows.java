@@ -55,7 +55,8 @@ public class TableRows {
         this(null, rows);
     }
 
-    private TableRows(Reference reference, int[][] rows) {
+    /** Rows of the table, row i standing for rows[i]. */
+    public TableRows(Reference reference, int[][] rows) {
         this.reference = reference;
         this.rows = rows;
     }

@@ -32,6 +32,11 @@ public final class CellKey {
         return new CellKey(filled);
     }
 
+    /** @return whether this is the key of the root cell (no categories) */
+    public boolean isRoot() {
+        return parts.length == 0;
+    }
+
     public String get(int level) {
         return parts[level];
     }
