@@ -129,7 +129,7 @@ public class PositionAesthetic {
             if (reported != null && i < reported.length && reported[i] != null && reported[i].getRange() != null) {
                 range = reported[i].getRange();
             } else if (out != null && i < out.length) {
-                range = RendererAesthetic.rangeOf(untransform(out[i], input));
+                range = rangeOf(untransform(out[i], input));
             }
             if (range.isEmpty() && input != null) {
                 range = input.getDataRange();
@@ -159,7 +159,7 @@ public class PositionAesthetic {
         for (int i = 0; i < scales.length; i++) {
             DataArray column = table.getPositionData(i);
             List<String> categories = column.isCategorical() ? column.getCategoryMapper().getCategories() : null;
-            Range range = categories == null ? RendererAesthetic.rangeOf(values[i]) : null;
+            Range range = categories == null ? rangeOf(values[i]) : null;
             scales[i] = scaleModels[i].makeScale(range, categories, column.getFormat());
         }
         return scales;
@@ -172,5 +172,18 @@ public class PositionAesthetic {
             scales[i] = i < inputScales.length ? inputScales[i] : scaleModels[i].makeScale(Range.EMPTY, null, null);
         }
         return scales;
+    }
+
+    /** @return the range of the finite values, Range.EMPTY when there are none */
+    static Range rangeOf(double[] values) {
+        double min = Double.POSITIVE_INFINITY;
+        double max = Double.NEGATIVE_INFINITY;
+        for (double v : values) {
+            if (!Double.isNaN(v) && !Double.isInfinite(v)) {
+                min = Math.min(min, v);
+                max = Math.max(max, v);
+            }
+        }
+        return min > max ? Range.EMPTY : new Range(min, max);
     }
 }

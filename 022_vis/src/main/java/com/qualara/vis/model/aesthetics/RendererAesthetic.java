@@ -71,22 +71,9 @@ public class RendererAesthetic {
         } else if (resultDomain != null && resultDomain.getRange() != null && !resultDomain.getRange().isEmpty()) {
             range = resultDomain.getRange();
         } else if (column != null) {
-            range = rangeOf(column.getValues());
+            range = PositionAesthetic.rangeOf(column.getValues());
         }
         return scaleModel.makeScale(range, categories, column == null ? null : column.getFormat());
-    }
-
-    /** @return the range of the finite values, Range.EMPTY when there are none */
-    static Range rangeOf(double[] values) {
-        double min = Double.POSITIVE_INFINITY;
-        double max = Double.NEGATIVE_INFINITY;
-        for (double v : values) {
-            if (!Double.isNaN(v) && !Double.isInfinite(v)) {
-                min = Math.min(min, v);
-                max = Math.max(max, v);
-            }
-        }
-        return min > max ? Range.EMPTY : new Range(min, max);
     }
 
     public String toString() {
