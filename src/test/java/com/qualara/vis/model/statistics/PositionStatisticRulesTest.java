@@ -15,7 +15,7 @@ import org.junit.Test;
 
 /**
  * Rules of the position statistics: the box plot's five numbers and outliers, the confidence
- * region of a mean, the Pareto frontier, k-means centres, and Voronoi cells that share the plane.
+ * region of a mean, the fitted normal curve, the Pareto frontier, k-means centres, and Voronoi cells that share the plane.
  */
 public class PositionStatisticRulesTest {
 
@@ -87,5 +87,19 @@ public class PositionStatisticRulesTest {
         }
         assertEquals(2, maxX, 1e-12);
         assertEquals(4, Math.abs(area) / 2, 1e-12);
+    }
+
+    @Test
+    public void theNormalCurveHasTheCountAsAreaOrTheHistogramsArea() throws Exception {
+        double[] x = { 1, 2, 3, 4, 5 };
+        Distribution distribution = new Distribution(new com.qualara.vis.specification.statistic.DistributionStatisticSpecification());
+        SubGraph curve = distribution.compute(subset(x), NO_SCALES, null);
+        assertEquals(Distribution.POINTS, curve.getLength());
+        assertEquals(5, curve.getAreaUnderCurve(), 0.05);
+        // the peak is at the mean, sd = sqrt(2.5)
+        double[] heights = curve.getData()[1];
+        assertEquals(5 / Math.sqrt(2 * Math.PI * 2.5), heights[Distribution.POINTS / 2], 0.01);
+        SubGraph overHistogram = distribution.compute(subset(x), NO_SCALES, 10.0);
+        assertEquals(10, overHistogram.getAreaUnderCurve(), 1e-9);
     }
 }

@@ -3,27 +3,35 @@ package com.qualara.vis.model.statistics;
 import com.qualara.vis.model.DataSubset;
 import com.qualara.vis.model.TableRows;
 import com.qualara.vis.model.scales.Scale;
+import com.qualara.vis.model.subgraph.Mesh;
 import com.qualara.vis.model.subgraph.PointSubGraph;
 import com.qualara.vis.model.subgraph.SubGraph;
 import com.qualara.vis.specification.statistic.DistributionStatisticSpecification;
+import com.qualara.vis.util.Range;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
-import java.util.List;
 
 /**
- * The empirical cumulative distribution of x: one point per distinct x value, whose added y is the
- * (weighted) fraction of the rows at or below it. The points come out ordered by x and stand for
- * the rows with their x value.
+ * The normal distribution fitted to x (the weighted mean and standard deviation of the rows),
+ * drawn as its density curve at evenly spaced x across the scale: the added y is the density
+ * times the number of rows, so the area under the curve is the count; when the graph shares an
+ * area under the curve (a histogram's), the curve is scaled to that area instead, so it lies over
+ * the histogram.
  */
 public class Distribution extends PositionStatistic {
 
+    /** The number of points of the curve. */
+    static final int POINTS = 100;
+
     public Distribution(DistributionStatisticSpecification specification) {
-        super(INITIALIZE_NONE, false, true);
+        super(INITIALIZE_NONE, true, true);
     }
 
     public boolean allowsCategoricalOutput() {
+        return false;
+    }
+
+    public boolean allowsCategoricalInput() {
         return false;
     }
 
@@ -31,55 +39,56 @@ public class Distribution extends PositionStatistic {
         return 1;
     }
 
-    public SubGraph compute(DataSubset subset, Scale[] scales, Double width) {
-        final double[][] data = subset.getData();
+    public SubGraph compute(DataSubset subset, Scale[] scales, Double areaUnderCurve) {
+        double[][] data = subset.getData();
         double[] weights = subset.getWeights();
         TableRows rows = subset.getRows();
-        int n = rows.getLength();
-        List<Integer> valid = new ArrayList<Integer>();
-        double total = 0;
-        for (int i = 0; i < n; i++) {
-            if (data.length > 0 && !Double.isNaN(data[0][i])) {
-                valid.add(i);
-                total += StatisticGroups.weight(weights, i);
+        double n = 0;
+        double sum = 0;
+        double sumSquares = 0;
+        for (int i = 0; i < rows.getLength(); i++) {
+            double x = data.length == 0 ? Double.NaN : data[0][i];
+            double w = StatisticGroups.weight(weights, i);
+            if (!Double.isNaN(x) && !Double.isNaN(w)) {
+                n += w;
+                sum += w * x;
+                sumSquares += w * x * x;
             }
         }
-        Integer[] order = valid.toArray(new Integer[valid.size()]);
-        Arrays.sort(order, new Comparator<Integer>() {
-            public int compare(Integer a, Integer b) {
-                return Double.compare(data[0][a], data[0][b]);
-            }
-        });
-        List<List<Integer>> groups = new ArrayList<List<Integer>>();
-        for (int row : order) {
-            List<Integer> last = groups.isEmpty() ? null : groups.get(groups.size() - 1);
-            if (last != null && data[0][last.get(0)] == data[0][row]) {
-                last.add(row);
-            } else {
-                List<Integer> group = new ArrayList<Integer>();
-                group.add(row);
-                groups.add(group);
-            }
-        }
-        int m = groups.size();
+        double mean = n == 0 ? Double.NaN : sum / n;
+        double sd = n > 1 ? Math.sqrt(Math.max(0, (sumSquares - n * mean * mean) / (n - 1))) : 0;
         int y = Math.min(getYDim(), data.length);
-        double[][] newData = new double[data.length + 1][m];
-        double[] newWeights = new double[m];
-        int[][] newRows = new int[m][];
-        double cumulative = 0;
-        for (int g = 0; g < m; g++) {
-            List<Integer> group = groups.get(g);
-            double w = 0;
-            for (int row : group) {
-                w += StatisticGroups.weight(weights, row);
-            }
-            cumulative += w;
-            for (int d = 0, from = 0; d < newData.length; d++) {
-                newData[d][g] = d == y ? (total == 0 ? 0 : cumulative / total) : data[from++][group.get(0)];
-            }
-            newWeights[g] = w;
-            newRows[g] = StatisticGroups.tableRows(rows, group);
+        if (n == 0 || sd == 0 || Double.isNaN(sd)) {
+            return new PointSubGraph(new double[data.length + 1][0], new double[0], rows.make(new int[0][]));
         }
-        return new PointSubGraph(newData, newWeights, rows.make(newRows));
+        Range range = scales.length > 0 && scales[0] != null && !scales[0].getTransformedRange().isEmpty()
+                ? scales[0].getTransformedRange() : new Range(mean - 3 * sd, mean + 3 * sd);
+        double step = range.getRange() / (POINTS - 1);
+        double[][] curve = new double[data.length + 1][POINTS];
+        for (int p = 0; p < POINTS; p++) {
+            double x = range.getMin() + p * step;
+            double z = (x - mean) / sd;
+            for (int d = 0, from = 0; d < curve.length; d++) {
+                if (d == y) {
+                    curve[d][p] = n * Math.exp(-z * z / 2) / (sd * Math.sqrt(2 * Math.PI));
+                } else if (from == 0) {
+                    curve[d][p] = x;
+                    from++;
+                } else {
+                    curve[d][p] = data[from++][0];
+                }
+            }
+        }
+        int[][] newRows = new int[POINTS][];
+        Arrays.fill(newRows, rows.getAllRows());
+        double[] newWeights = new double[POINTS];
+        Arrays.fill(newWeights, n / POINTS);
+        SubGraph graph = new PointSubGraph(curve, newWeights, rows.make(newRows),
+                Mesh.makeRectangularMesh(new Double[] { step }));
+        Double area = graph.getAreaUnderCurve();
+        if (areaUnderCurve != null && areaUnderCurve > 0 && area != null && area > 0) {
+            graph.scaleBy(areaUnderCurve / area);
+        }
+        return graph;
     }
 }
