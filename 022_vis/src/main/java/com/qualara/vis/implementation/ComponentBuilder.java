@@ -58,6 +58,9 @@ class ComponentBuilder {
 
     private boolean rebuildRequested;
 
+    /** The output size last set on the visualization when sized to fit. */
+    private Dimension outputSize;
+
     private Future<?> running;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -272,6 +275,7 @@ class ComponentBuilder {
      */
     private Dimension prepareSize(VisualizationImplementation vis) {
         if (component.getNavigation().getMethod() != ComponentNavigation.Method.SIZE_TO_FIT) {
+            outputSize = null;
             return null;
         }
         Dimension size = component.getSize();
@@ -281,8 +285,12 @@ class ComponentBuilder {
         if (effective.width <= 0 || effective.height <= 0) {
             return null;
         }
-        synchronized (vis) {
-            vis.setOutputSize(effective.width, effective.height);
+        // Set only when it changes: setting the size tells every listener of the component.
+        if (!effective.equals(outputSize)) {
+            outputSize = effective;
+            synchronized (vis) {
+                vis.setOutputSize(effective.width, effective.height);
+            }
         }
         return effective;
     }

@@ -248,9 +248,18 @@ public class ComponentNavigation {
         return (int) Math.max(Math.min(offset, 0), Math.round(componentLength - visLength));
     }
 
+    /**
+     * Keeps the chart placed when the component is resized; the first time the component has a
+     * size, its first image is built.
+     */
     private void sizeChanged() {
         if (method == Method.PAN_ZOOM) {
             placeVisualization();
+        }
+        ComponentBuilder builder = component.getBuilder();
+        if (builder != null && builder.getImage() == null && builder.isIdle()
+                && component.getWidth() > 0 && component.getHeight() > 0) {
+            component.refresh();
         }
         component.sizeChanged();
     }
