@@ -43,6 +43,9 @@ public class ComponentNavigation {
 
     private Point offset = new Point();
 
+    /** The controller the method needs (null for none). */
+    private AbstractController methodController;
+
     /**
      * @param component the component showing the visualization
      * @param method how the visualization is shown
@@ -75,6 +78,7 @@ public class ComponentNavigation {
         magnification = 1;
         offset = new Point();
         component.setScrollUIUsed(method);
+        setMethodController(method);
         if (method != Method.SIZE_TO_FIT) {
             // The visualization keeps its own size again.
             Visualization vis = component.getVisualization();
@@ -84,6 +88,31 @@ public class ComponentNavigation {
         }
         placeVisualization();
         component.refresh();
+    }
+
+    /**
+     * Puts in the controller that takes the mouse for the method (pan and zoom: drag and wheel;
+     * table scroll: the scroll bars and wheel) in place of the one of the method before.
+     */
+    private void setMethodController(Method method) {
+        Visualization vis = component.getVisualization();
+        if (vis == null) {
+            return;
+        }
+        if (methodController != null) {
+            methodController.setActive(false);
+            vis.removeInternalController(methodController);
+            methodController = null;
+        }
+        if (method == Method.PAN_ZOOM) {
+            methodController = new PanAndZoomController(component);
+        } else if (method == Method.TABLE_SCROLL) {
+            methodController = new TableScrollController(component);
+        }
+        if (methodController != null) {
+            vis.addInternalController(methodController);
+            methodController.setActive(true);
+        }
     }
 
     public double getMagnification() {
