@@ -14,6 +14,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Insets;
+import java.awt.font.FontRenderContext;
 import java.awt.image.BufferedImage;
 import java.util.Collection;
 import java.util.Collections;
@@ -135,6 +136,7 @@ class ComponentBuilder {
             return;
         }
         final Dimension size = prepareSize(vis);
+        final FontRenderContext frc = component.getFontRenderContext();
         final int buildNumber = ++generation;
         state = State.BUILDING;
         fireStarting();
@@ -143,7 +145,7 @@ class ComponentBuilder {
                 BufferedImage built = null;
                 Exception failure = null;
                 try {
-                    built = build(vis, size);
+                    built = build(vis, size, frc);
                 } catch (VisualizationException e) {
                     failure = e;
                 } catch (RuntimeException e) {
@@ -169,7 +171,7 @@ class ComponentBuilder {
         Dimension size = prepareSize(vis);
         fireStarting();
         try {
-            image = build(vis, size);
+            image = build(vis, size, component.getFontRenderContext());
             clearHits();
             state = State.IDLE;
         } catch (VisualizationException e) {
@@ -299,15 +301,15 @@ class ComponentBuilder {
      * Draws the visualization into a new image, of the given size or (null) the visualization's
      * own.
      */
-    private BufferedImage build(VisualizationImplementation vis, Dimension size) throws VisualizationException {
+    private BufferedImage build(VisualizationImplementation vis, Dimension size, FontRenderContext frc)
+            throws VisualizationException {
         synchronized (vis) {
-            vis.setFontRenderContext(component.getFontRenderContext());
+            vis.setFontRenderContext(frc);
             int width, height;
             if (size != null) {
                 width = size.width;
                 height = size.height;
             } else {
-                java.awt.font.FontRenderContext frc = component.getFontRenderContext();
                 width = Math.max(1, vis.getOutputWidth(frc));
                 height = Math.max(1, vis.getOutputHeight(frc));
             }
@@ -318,7 +320,9 @@ class ComponentBuilder {
             BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = result.createGraphics();
             try {
-                component.applyHints(g);
+                if (component != null) {
+                    component.applyHints(g);
+                }
                 g.setColor(Color.WHITE);
                 g.fillRect(0, 0, width, height);
                 vis.runProcessor(new Graphics2DProcessor(g));
