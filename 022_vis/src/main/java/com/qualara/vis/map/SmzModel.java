@@ -1,5 +1,6 @@
 package com.qualara.vis.map;
 
+import com.qualara.vis.map.model.Dissolver;
 import com.qualara.vis.mapio.MapInputStream;
 import com.qualara.vis.maptool.MapData;
 import com.qualara.vis.maptool.MapFeature;
@@ -17,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -353,6 +355,75 @@ public class SmzModel {
 				}
 			}
 		}
+	}
+
+	/** Takes the features with the given keys off the map. */
+	public void deleteFeatures(String[] keys) {
+		List<String> wanted = Arrays.asList(keys);
+		Iterator<MapTreeNode> nodes = getLayer().getNodes().iterator();
+		while (nodes.hasNext()) {
+			if (wanted.contains(nodes.next().getMapFeature().getName())) {
+				nodes.remove();
+			}
+		}
+	}
+
+	/**
+	 * Makes one feature of the features with the given keys: it has all their
+	 * parts (for areas with the boundaries between them removed, if asked), the
+	 * given attribute values, and is named by its value of the map key. It takes
+	 * the place of the first of them.
+	 */
+	public void mergeFeatures(String[] keys, String[] attributeValues, boolean removeBoundaries) {
+		MapLayer layer = getLayer();
+		List<String> wanted = Arrays.asList(keys);
+		List<float[][]> parts = new ArrayList<float[][]>();
+		int first = -1;
+		Iterator<MapTreeNode> nodes = layer.getNodes().iterator();
+		for (int n = 0; nodes.hasNext(); n++) {
+			MapTreeNode node = nodes.next();
+			if (wanted.contains(node.getMapFeature().getName())) {
+				parts.addAll(Arrays.asList(node.getFeatureCoordinates()));
+				if (first < 0) {
+					first = n;
+				} else {
+					nodes.remove();
+					n--;
+				}
+			}
+		}
+		if (first < 0) {
+			return;
+		}
+		if (removeBoundaries && layer.getType() == MapLayerType.AREA) {
+			parts = Dissolver.dissolve(parts);
+		}
+		MapData data = new MapData(attributeValues.clone(), parts.toArray(new float[0][][]));
+		String name = attributeValues[Arrays.asList(layer.getAttributeNames()).indexOf(layer.getKeyName())];
+		layer.getNodes().set(first, new MapTreeNode(new MapFeature(name, data)));
+	}
+
+	/** Takes the parts with the given indices (e.g. islands) off the feature with the given key. */
+	public void deleteParts(String key, int[] partIndices) {
+		MapData data = getData(key);
+		if (data == null) {
+			return;
+		}
+		List<float[][]> parts = new ArrayList<float[][]>(Arrays.asList(data.getFeatureCoordinates()));
+		int[] sorted = partIndices.clone();
+		Arrays.sort(sorted);
+		for (int i = sorted.length - 1; i >= 0; i--) {
+			if (sorted[i] >= 0 && sorted[i] < parts.size() && parts.size() > 1) {
+				parts.remove(sorted[i]);
+			}
+		}
+		data.setFeatureCoordinates(parts.toArray(new float[0][][]));
+	}
+
+	/** The parts of the feature with the given key, indexed [part][0 for x, 1 for y][point]; none for an unknown key. */
+	public float[][][] getParts(String key) {
+		MapData data = getData(key);
+		return data == null ? new float[0][][] : data.getFeatureCoordinates();
 	}
 
 	/**

@@ -13,12 +13,12 @@ import java.util.Map;
  * two rings share (in either direction) is dropped, the remaining edges are
  * joined end to start into rings.
  */
-final class Dissolver {
+public final class Dissolver {
 
 	private Dissolver() {
 	}
 
-	static List<float[][]> dissolve(List<float[][]> rings) {
+	public static List<float[][]> dissolve(List<float[][]> rings) {
 		Map<String, Integer> count = new HashMap<String, Integer>();
 		for (float[][] ring : rings) {
 			for (int i = 0; i + 1 < ring[0].length; i++) {

@@ -3,12 +3,14 @@ package com.qualara.vis.map.wizard;
 import com.qualara.vis.map.MapModel;
 import com.qualara.vis.map.MapVisHelper;
 import com.qualara.vis.map.SmzModel;
+import com.qualara.vis.map.model.SmoothTask;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.aesthetic.LabelingSpecification;
 import com.qualara.vis.specification.data.UserSourceSpecification;
 import com.qualara.vis.util.GuardedBy;
 import com.qualara.vis.util.Log;
 import com.qualara.vis.util.ThreadSafe;
+import com.qualara.vis.util.task.CompoundTask;
 import com.qualara.vis.util.task.Progress;
 import com.qualara.vis.util.undo.UndoableModel;
 
@@ -204,6 +206,62 @@ class EditModel extends UndoableModel<WizardMemento> {
 		}, 25);
 	}
 
+	/** Takes the features off the map. */
+	void deleteFeatures(final String[] keys) {
+		submit(new EditTask() {
+			@Override
+			void edit(SmzModel smz) {
+				smz.deleteFeatures(keys);
+			}
+		}, 25);
+	}
+
+	/** Makes one feature of the features, with the given attribute values. */
+	void mergeFeatures(final String[] keys, final String[] attributeValues, final boolean removeBoundaries) {
+		submit(new EditTask() {
+			@Override
+			void edit(SmzModel smz) {
+				smz.mergeFeatures(keys, attributeValues, removeBoundaries);
+			}
+		}, 25);
+	}
+
+	/** Takes parts (e.g. islands) off a feature. */
+	void deleteParts(final String key, final int[] partIndices) {
+		submit(new EditTask() {
+			@Override
+			void edit(SmzModel smz) {
+				smz.deleteParts(key, partIndices);
+			}
+		}, 25);
+	}
+
+	/**
+	 * Thins the outlines of the map: points where the outline turns by less
+	 * than the angle (degrees) and that lie within (100 - quality) percent of
+	 * the map's diagonal of the line between their neighbours are dropped.
+	 */
+	void smooth(final double maxAngle, final double quality) {
+		submit(new EditTask() {
+			@Override
+			void edit(SmzModel smz) throws Exception {
+				SmoothTask smooth = new SmoothTask(maxAngle, quality);
+				smooth.setInput(CompoundTask.PREVIOUS_RESULT, smz.getRoot());
+				smooth.call();
+			}
+		}, 25);
+	}
+
+	/** Sets the projection the map is shown in; null for none. */
+	void setProjection(final String projection) {
+		submit(new EditTask() {
+			@Override
+			void edit(SmzModel smz) {
+				smz.setProjection(projection);
+			}
+		}, 25);
+	}
+
 	Rectangle2D.Float getBounds(String key) {
 		return getMapModel().getSmzModel().getBounds(key);
 	}
@@ -292,7 +350,7 @@ class EditModel extends UndoableModel<WizardMemento> {
 			this.state = state;
 		}
 
-		abstract void edit(SmzModel smz);
+		abstract void edit(SmzModel smz) throws Exception;
 
 		@Override
 		protected WizardMemento execute() throws Exception {

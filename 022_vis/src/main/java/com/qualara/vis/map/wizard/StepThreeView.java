@@ -93,6 +93,7 @@ final class StepThreeView extends ViewPanel {
 			return;
 		}
 		if (controlPanel != null) {
+			controlPanel.clearAttributeMap();
 			controlPanel.prepare();
 		}
 	}
@@ -153,8 +154,30 @@ final class StepThreeView extends ViewPanel {
 			return null;
 		}
 		ControlPanel panel = controlPanels.get(forTask);
-		if (panel == null && forTask == Task.EDIT_FEATURE_LABELS) {
-			panel = new EditLabelsPanel(model, this, visualization);
+		if (panel == null) {
+			switch (forTask) {
+			case EDIT_FEATURE_LABELS:
+				panel = new EditLabelsPanel(model, this, visualization);
+				break;
+			case MOVE_FEATURES:
+				panel = new MoveFeaturesPanel(model, this, visualization);
+				break;
+			case MERGE_FEATURES:
+			case DELETE_FEATURES:
+				panel = new SelectFeaturesPanel(model, this, visualization, forTask);
+				break;
+			case DELETE_ELEMENTS:
+				panel = new DeleteElementsPanel(model, this, visualization);
+				break;
+			case SMOOTH_MAP:
+				panel = new SmoothPanel(model, this, visualization);
+				break;
+			case SET_PROJECTION:
+				panel = new ProjectionPanel(model, this, visualization);
+				break;
+			default:
+				break;
+			}
 		}
 		if (panel != null && !controlPanels.containsKey(forTask)) {
 			controlPanels.put(forTask, panel);
