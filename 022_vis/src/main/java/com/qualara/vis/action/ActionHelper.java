@@ -1,6 +1,19 @@
 package com.qualara.vis.action;
 
 import com.qualara.vis.specification.GraphSpecification;
+import com.qualara.vis.specification.AbstractSpecification;
+import com.qualara.vis.specification.SpecificationConverter;
+import com.qualara.vis.specification.coordinate.CoordinatesSpecification;
+import com.qualara.vis.specification.data.MultipleResponseVariableSpecification;
+import com.qualara.vis.specification.element.PositionSpecification;
+import com.qualara.vis.specification.facet.CrossSpecification;
+import com.qualara.vis.specification.facet.DotSpecification;
+import com.qualara.vis.specification.facet.ExpressionSpecification;
+import com.qualara.vis.specification.facet.FacetingSpecification;
+import com.qualara.vis.specification.facet.NestSpecification;
+import com.qualara.vis.specification.facet.VariableReferenceSpecification;
+import com.qualara.vis.specification.dimension.DimensionType;
+import com.qualara.vis.specification.guide.PlaneGuideSpecification;
 import com.qualara.vis.specification.Specification;
 import com.qualara.vis.specification.aesthetic.AestheticSpecification;
 import com.qualara.vis.specification.data.ExpressionVariableSpecification;
@@ -18,6 +31,10 @@ import com.qualara.vis.specification.element.PolygonSpecification;
 import com.qualara.vis.specification.element.SchemaSpecification;
 import com.qualara.vis.specification.statistic.StatisticSpecification;
 import com.qualara.vis.specification.statistic.SummaryStatisticSpecification;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Lookups the specification actions share.
@@ -144,5 +161,214 @@ public final class ActionHelper {
 			id = base + n;
 		}
 		return id;
+	}
+
+	/**
+	 * Tells whether the variable has value labels: a label variable, or for a
+	 * multiple response variable, a response with one.
+	 */
+	public static boolean hasValueLabel(VariableSpecification variable) {
+		if (variable == null) {
+			return false;
+		}
+		if (variable.getLabelVariable() != null) {
+			return true;
+		}
+		if (variable instanceof MultipleResponseVariableSpecification) {
+			for (SourceVariableSpecification response : ((MultipleResponseVariableSpecification) variable).getResponses()) {
+				if (hasValueLabel(response)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Returns the variable of the element's facet at the index (from 0), in
+	 * the order the engine lists facets (depth first; a blend or a unity is
+	 * one facet without a variable), or null.
+	 */
+	public static VariableSpecification getFacetVariableFromElement(ElementSpecification element, int index) {
+		GraphSpecification graph = element.findAncestorOfType(GraphSpecification.class);
+		FacetingSpecification faceting = graph == null ? null : graph.getFacetingChild();
+		if (faceting == null || faceting.getExpressionChild() == null) {
+			return null;
+		}
+		List<Specification> facets = new ArrayList<Specification>();
+		addFacets(faceting.getExpressionChild(), facets);
+		if (index < 0 || index >= facets.size() || !(facets.get(index) instanceof VariableReferenceSpecification)) {
+			return null;
+		}
+		return ((VariableReferenceSpecification) facets.get(index)).getReferenceForElement(element);
+	}
+
+	private static void addFacets(Specification term, List<Specification> facets) {
+		if (term instanceof CrossSpecification || term instanceof DotSpecification || term instanceof NestSpecification) {
+			for (Specification operand : ((ExpressionSpecification) term).getOperands()) {
+				addFacets(operand, facets);
+			}
+		} else {
+			facets.add(term);
+		}
+	}
+
+	/**
+	 * Returns the element's position variable at the index (0 for x, 1 for y,
+	 * 2 for z), taken from its positions when it has them, or null.
+	 */
+	public static VariableSpecification getVariableFromElement(ElementSpecification element, int index) {
+		PositionSpecification[] positions = element.getPositions();
+		if (positions.length > 0) {
+			return index >= 0 && index < positions.length ? positions[index].getVariable() : null;
+		}
+		switch (index) {
+		case 0:
+			return element.getX();
+		case 1:
+			return element.getY();
+		case 2:
+			return element.getZ();
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Returns the name of the variable as shown to the user: its label, else
+	 * its column or expression; for a multiple response variable without a
+	 * label, the names of its responses separated by commas. Null for none.
+	 */
+	public static String getLabel(VariableSpecification variable) {
+		if (variable == null) {
+			return null;
+		}
+		if (variable.getLabel() != null) {
+			return variable.getLabel();
+		}
+		if (variable instanceof MultipleResponseVariableSpecification) {
+			StringBuilder names = new StringBuilder();
+			for (SourceVariableSpecification response : ((MultipleResponseVariableSpecification) variable).getResponses()) {
+				String name = getLabel(response);
+				if (name != null) {
+					names.append(names.length() > 0 ? ", " : "").append(name); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+			}
+			return names.length() == 0 ? null : names.toString();
+		}
+		if (variable instanceof SourceVariableSpecification) {
+			return ((SourceVariableSpecification) variable).getSourceName();
+		}
+		if (variable instanceof ExpressionVariableSpecification) {
+			return ((ExpressionVariableSpecification) variable).getExpression();
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the source variables of the visualization that are the
+	 * responses of the multiple response variable (the responses themselves
+	 * when the visualization declares no variable of their id).
+	 */
+	public static SourceVariableSpecification[] findComponentVariableSpecifications(VisualizationSpecification vis,
+			MultipleResponseVariableSpecification variable) {
+		SourceVariableSpecification[] responses = variable.getResponses();
+		SourceVariableSpecification[] components = new SourceVariableSpecification[responses.length];
+		for (int i = 0; i < responses.length; i++) {
+			Specification declared = responses[i].getId() == null ? null : vis.getSpecification(responses[i].getId());
+			components[i] = declared instanceof SourceVariableSpecification ? (SourceVariableSpecification) declared : responses[i];
+		}
+		return components;
+	}
+
+	/** Gives the variable the id (references to it are by the variable itself, so they stay). */
+	public static void setVariableID(VariableSpecification variable, String id) {
+		SpecificationConverter.setId(variable, id);
+	}
+
+	/**
+	 * Gives each source variable of the visualization an id made of its column
+	 * name (letters, digits and underscores), numbered when that id is taken.
+	 */
+	public static void setIDsToStandardForm(VisualizationSpecification vis) {
+		for (VariableSpecification variable : vis.getVariableSpecifications()) {
+			if (!(variable instanceof SourceVariableSpecification)) {
+				continue;
+			}
+			String base = ((SourceVariableSpecification) variable).getSourceName();
+			base = base == null ? "variable" : base.replaceAll("[^A-Za-z0-9_]", "_"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (base.length() == 0 || Character.isDigit(base.charAt(0))) {
+				base = "_" + base; //$NON-NLS-1$
+			}
+			String id = base;
+			for (int n = 2; vis.getSpecification(id) != null && vis.getSpecification(id) != variable; n++) {
+				id = base + "_" + n; //$NON-NLS-1$
+			}
+			if (!id.equals(variable.getId())) {
+				setVariableID(variable, id);
+			}
+		}
+	}
+
+	/**
+	 * Removes the variables of the visualization that nothing uses (no
+	 * element, aesthetic, guide, label or used variable refers to them).
+	 */
+	public static void stripUselessVariables(VisualizationSpecification vis) {
+		boolean removed = true;
+		while (removed) {
+			removed = false;
+			AbstractSpecification[] all = vis.findDescendantsOfType(AbstractSpecification.class);
+			for (VariableSpecification variable : vis.getVariableSpecifications()) {
+				if (!isUsed(variable, all)) {
+					vis.remove(variable);
+					removed = true;
+				}
+			}
+		}
+	}
+
+	private static boolean isUsed(VariableSpecification variable, AbstractSpecification[] all) {
+		for (AbstractSpecification spec : all) {
+			if (spec != variable && spec.refersTo(variable) && spec.findAncestorOfType(VariableSpecification.class) != variable) {
+				return true;
+			}
+			if (spec instanceof MultipleResponseVariableSpecification
+					&& Arrays.asList(((MultipleResponseVariableSpecification) spec).getResponses()).contains(variable)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Removes the plane guides of the graphs that are normal to a dimension
+	 * the graph does not have (e.g. a floor under a chart that is not 3-D).
+	 */
+	public static void checkPlanes(VisualizationSpecification vis) {
+		for (GraphSpecification graph : findAllGraphs(vis)) {
+			int dimensions = 0;
+			for (CoordinatesSpecification coordinates : graph.getCoordinatesSpecifications()) {
+				dimensions = Math.max(dimensions, coordinates.getDimensionSpecifications().length);
+			}
+			for (ElementSpecification element : graph.getElementSpecifications()) {
+				for (int d = 2; d >= 0; d--) {
+					if (getVariableFromElement(element, d) != null) {
+						dimensions = Math.max(dimensions, d + 1);
+						break;
+					}
+				}
+			}
+			if (dimensions == 0) {
+				continue;
+			}
+			for (PlaneGuideSpecification plane : graph.findDescendantsOfType(PlaneGuideSpecification.class)) {
+				DimensionType normal = plane.getNormal();
+				int index = normal == DimensionType.X ? 1 : normal == DimensionType.Y ? 2 : normal == DimensionType.Z ? 3 : 0;
+				if (index > dimensions) {
+					((AbstractSpecification) plane.getParent()).remove(plane);
+				}
+			}
+		}
 	}
 }

@@ -227,6 +227,25 @@ public abstract class AbstractSpecification implements Specification, Cloneable 
 		}
 	}
 
+	/**
+	 * Tells whether one of the attributes of this specification is the given
+	 * specification (e.g. an element's x variable).
+	 */
+	public final boolean refersTo(Specification target) {
+		final Lock lock = getLock().readLock();
+		lock.lock();
+		try {
+			for (Attribute attribute : attributes.values()) {
+				if (attribute != null && attribute.isSpecification() && attribute.asSpecification() == target) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			lock.unlock();
+		}
+	}
+
 	/** Remove all existing attributes, including the ID attribute. */
 	protected void clearAttributes() {
 		final Lock lock = getLock().writeLock();
