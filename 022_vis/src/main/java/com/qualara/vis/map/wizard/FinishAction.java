@@ -29,8 +29,6 @@ class FinishAction extends WizardAction {
 		if (!shouldEnable()) {
 			return;
 		}
-		// the step being left keeps what the user typed (e.g. the comment of step 4)
-		wizard.getViewPanel().finish();
 		model.addTaskProcessorListener(wizard.getCloseWhenFinishedListener());
 		model.finish();
 	}

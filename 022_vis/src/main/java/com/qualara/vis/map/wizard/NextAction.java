@@ -38,7 +38,7 @@ class NextAction extends WizardAction {
 			return;
 		}
 		if (model.canNext(wizard)) {
-			wizard.getViewPanel().finish();
+			// the wizard finishes the present screen when it shows the next one
 			model.next();
 		} else {
 			wizard.getViewPanel().handleActionCode();
