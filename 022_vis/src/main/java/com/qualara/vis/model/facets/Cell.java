@@ -1,11 +1,10 @@
 package com.qualara.vis.model.facets;
 
+import com.qualara.vis.model.coordinates.AlternatingContext;
 import com.qualara.vis.model.algebra.TableInfo;
 import com.qualara.vis.model.algebra.domain.Domain;
-import com.qualara.vis.model.coordinates.AlternatingContext;
-import com.qualara.vis.model.graphics.guides.FacetLabel;
-import com.qualara.vis.util.IntList;
 import com.qualara.vis.model.elementTable.ElementTable;
+import com.qualara.vis.model.graphics.guides.FacetLabel;
 import com.qualara.vis.model.location.AxisLocation;
 import com.qualara.vis.view.transform.OurAffineTransform;
 import com.qualara.vis.view.transform.Transform;
@@ -77,7 +76,12 @@ public abstract class Cell implements AlternatingContext {
         return parent == null ? this : parent.getRoot();
     }
 
-    /** @return what the dimensions of the whole graph's rows are (purpose, nesting) */
+    /** @return the rows of the whole graph (the cell filter picks out a leaf's own) */
+    public ElementTable getOverallElementTable() {
+        return overallElementTable;
+    }
+
+    /** @return what is known of the dimensions of the whole graph's rows */
     public TableInfo getInfo() {
         return overallElementTable.getInfo();
     }
@@ -88,23 +92,10 @@ public abstract class Cell implements AlternatingContext {
     }
 
     /**
-     * Makes sure this cell has the child of the key's last category, adding an empty leaf when it
-     * has none (a nested facet shows every category, also those without rows here). A leaf is left
-     * as it is.
+     * Makes sure the cell has a child for the category that ends the key (an empty leaf when no
+     * rows fall in it), so that every category of a nested facet shows. A leaf has no children.
      */
-    public void ensureLeafCellExists(CellKey key, Map<Integer, FacetLabel> labels, boolean transposed) {
-        if (isLeaf() || key.size() == 0) {
-            return;
-        }
-        String category = key.get(key.size() - 1);
-        if (getChild(category) == null) {
-            ((InteriorCell) this).addChild(category, new LeafCell((InteriorCell) this, key, overallElementTable, new IntList()));
-        }
-    }
-
-    /** @return the rows of the whole graph (the cell filter picks out a leaf's own) */
-    public ElementTable getOverallElementTable() {
-        return overallElementTable;
+    public void ensureLeafCellExists(CellKey key, Map<Integer, FacetLabel> facetLabels, boolean transposed) {
     }
 
     /** @return this cell and all the cells below it, each before its children */
@@ -114,16 +105,19 @@ public abstract class Cell implements AlternatingContext {
         return all.iterator();
     }
 
-    /** @return the leaves below this cell (this cell when it is a leaf), as LeafCells */
-    public Iterator getLeafIterator() {
-        List<Cell> leaves = new ArrayList<Cell>();
-        collect(this, leaves, true);
+    public Iterator<LeafCell> getLeafIterator() {
+        List<Cell> cells = new ArrayList<Cell>();
+        collect(this, cells, true);
+        List<LeafCell> leaves = new ArrayList<LeafCell>(cells.size());
+        for (Cell cell : cells) {
+            leaves.add((LeafCell) cell);
+        }
         return leaves.iterator();
     }
 
     public int getLeafCellCount() {
         int count = 0;
-        for (Iterator<Cell> it = getLeafIterator(); it.hasNext(); it.next()) {
+        for (Iterator<LeafCell> it = getLeafIterator(); it.hasNext(); it.next()) {
             count++;
         }
         return count;

@@ -18,7 +18,7 @@ import java.awt.geom.Rectangle2D;
 
 /**
  * Interval element (bars): every table row is one interval, held as two points of the positions,
- * start (2i) and end (2i+1), that differ in y (dimension 1). Each interval is drawn as a rectangle
+ * start (2i) and end (2i+1), that differ in y (dimension 1), or in x for horizontal bars. Each interval is drawn as a rectangle
  * of the element's width around its x, or in 3D as a box of the element's depth.
  */
 public class IntervalPrimitive extends ElementPrimitive {
@@ -41,8 +41,8 @@ public class IntervalPrimitive extends ElementPrimitive {
      * @param fullIntervalWidth the fraction of the cell one category takes, then the fractions of
      *        any nesting within it
      * @param itemBounds the bounds of the cell
-     * @param areBarsHorizontal whether the intervals run across the cell, so their width is taken
-     *        from the cell height
+     * @param areBarsHorizontal whether the values run along x (bars across the cell), so the width is
+     *        taken from the cell height
      */
     public IntervalPrimitive(Identifier id, Renderer[] renderers, GeometryTable table, float[] fullIntervalWidth,
             Rectangle2D itemBounds, boolean areBarsHorizontal) {
@@ -89,29 +89,31 @@ public class IntervalPrimitive extends ElementPrimitive {
     /**
      * @param width the width of the interval in output units
      * @return the outline of the interval in unit coordinates: a rectangle of that width around
-     *         the x of its start, from the start's y to the end's y; further dimensions (z) are
-     *         those of the start
+     *         the category position of its start, from the start's value to the end's value (y,
+     *         or x for horizontal bars); further dimensions (z) are those of the start
      */
     PointArray computeIntervalBoundary(RendererContext context, int interval, float width) {
         PointArray intervals = getIntervals();
         int start = interval * 2;
+        int valueDim = areBarsHorizontal ? 0 : Y_DIM;
+        int acrossDim = 1 - valueDim;
         float full = getCellFullSize();
         float half = full > 0 ? width / full / 2 : 0;
         if (Float.isNaN(half)) {
             half = 0;
         }
-        float x = intervals.get(0, start);
-        float y0 = intervals.get(Y_DIM, start);
-        float y1 = intervals.get(Y_DIM, start + 1);
+        float c = intervals.get(acrossDim, start);
+        float v0 = intervals.get(valueDim, start);
+        float v1 = intervals.get(valueDim, start + 1);
         PointArray boundary = new PointArray(intervals.dimensionCount(), 4);
         for (int i = 0; i < 4; i++) {
             boundary.copyRow(i, intervals, start);
         }
-        float[] xs = { x - half, x + half, x + half, x - half };
-        float[] ys = { y0, y0, y1, y1 };
+        float[] across = { c - half, c + half, c + half, c - half };
+        float[] values = { v0, v0, v1, v1 };
         for (int i = 0; i < 4; i++) {
-            boundary.set(0, i, xs[i]);
-            boundary.set(Y_DIM, i, ys[i]);
+            boundary.set(acrossDim, i, across[i]);
+            boundary.set(valueDim, i, values[i]);
         }
         return boundary;
     }
