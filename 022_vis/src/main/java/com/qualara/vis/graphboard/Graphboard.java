@@ -1055,7 +1055,7 @@ public final class Graphboard extends JPanel implements ModelBuildingInfo, Build
      */
     public Set<Source> getUserSources() {
 
-        Collection<Source> sources = this.visualizationComponent.getVisualization().getUserSources().values();
+        Collection<? extends Source> sources = this.visualizationComponent.getVisualization().getUserSources().values();
 
         // A copy is returned, so changes to the set do not affect the visualization's sources.
         return new HashSet<Source>(sources);

@@ -1,9 +1,8 @@
 package com.qualara.vis.graphboard.vismodel;
 
 /**
- * What the model builds for (the Graphboard): it is told when the model changed.
+ * What the model builds for (the Graphboard); the model's changes reach it through the model's
+ * listeners.
  */
 public interface ModelBuildingInfo {
-
-    void modelChanged();
 }

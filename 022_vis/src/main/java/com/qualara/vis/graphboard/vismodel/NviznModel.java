@@ -143,6 +143,16 @@ public class NviznModel {
         }
     }
 
+    /** @return the base style sheet, or null */
+    public String getBaseStyleSheet() {
+        return baseStyleSheet;
+    }
+
+    /** @return the working style sheet (the user's style changes), or null */
+    public String getWorkingStyleSheet() {
+        return workingStyleSheet;
+    }
+
     public void setWorkingStyleSheet(String styleSheet) throws NviznModelException {
         workingStyleSheet = styleSheet;
         setVisualizationSpecification(specification.clone());

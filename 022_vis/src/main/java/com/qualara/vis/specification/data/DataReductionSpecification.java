@@ -18,6 +18,10 @@ public class DataReductionSpecification extends AbstractSpecification {
 		return getAttributeAsInt(MAX_ROWS);
 	}
 
+	public void setMaxRows(int maxRows) {
+		setAttribute(MAX_ROWS, maxRows);
+	}
+
 	public String getWeightVariableName() {
 		return getAttributeAsString(WEIGHT_VARIABLE_NAME);
 	}

@@ -48,4 +48,8 @@ public class SourceVariableSpecification extends VariableSpecification {
 	public String getInputDateFormatPattern() {
 		return getAttributeAsString(INPUT_DATE_FORMAT_PATTERN);
 	}
+
+	public void setInputDateFormatPattern(String pattern) {
+		setAttribute(INPUT_DATE_FORMAT_PATTERN, pattern);
+	}
 }

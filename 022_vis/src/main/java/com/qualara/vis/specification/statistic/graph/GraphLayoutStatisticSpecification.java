@@ -64,6 +64,15 @@ public class GraphLayoutStatisticSpecification extends StatisticSpecification {
 		return getChild(InitialSpecification.class);
 	}
 
+	public void setInitialLayoutChild(InitialSpecification initial) {
+		if (getInitialLayoutChild() != null) {
+			remove(getInitialLayoutChild());
+		}
+		if (initial != null) {
+			add(initial);
+		}
+	}
+
 	public ImproveSpecification[] getImprovementSpecifications() {
 		return getChildrenAsArray(ImproveSpecification.class);
 	}

@@ -15,6 +15,10 @@ public class InitialSpecification extends AbstractSpecification {
 		return getAttributeAsEnumerated("type", GraphLayoutType.class);
 	}
 
+	public void setType(GraphLayoutType type) {
+		setAttribute("type", type);
+	}
+
 	public String getRoot() {
 		return getAttributeAsString("root");
 	}

@@ -1,0 +1,87 @@
+package com.qualara.vis.graphboard.actions.element;
+
+import com.qualara.vis.action.SpecificationAction;
+import com.qualara.vis.action.element.ChangeElementTypeAction;
+import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionInternationalization;
+import com.qualara.vis.graphboard.actions.ActionSupport;
+import com.qualara.vis.specification.GraphSpecification;
+import com.qualara.vis.specification.Specification;
+import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.element.AreaSpecification;
+import com.qualara.vis.specification.element.ElementSpecification;
+import com.qualara.vis.specification.element.IntervalSpecification;
+import com.qualara.vis.specification.element.LineSpecification;
+import com.qualara.vis.specification.element.PathSpecification;
+import com.qualara.vis.specification.element.PointSpecification;
+import com.qualara.vis.specification.element.PolygonSpecification;
+import com.qualara.vis.specification.element.PositionSpecification;
+import com.qualara.vis.specification.element.SchemaSpecification;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Adds a graphic element of one type (point, interval, line, ...) to the graphs, on the positions
+ * of the graph's first element.
+ */
+public class AddElementSwingAction extends AbstractAction {
+
+    /** Adds a new element of the type to each graph that has an element to take positions from. */
+    static class AddElement extends SpecificationAction {
+        private final ChangeElementTypeAction.Type type;
+
+        AddElement(ChangeElementTypeAction.Type type) {
+            super(ACTS_ON_MULTIPLE_GRAPHS);
+            this.type = type;
+        }
+
+        public Specification modifyGraph(GraphSpecification graph, VisualizationSpecification vis) {
+            ElementSpecification[] elements = graph.getElementSpecifications();
+            if (elements.length == 0) {
+                return null;
+            }
+            ElementSpecification element = make(type);
+            for (PositionSpecification position : elements[0].getPositions()) {
+                element.addPosition(new PositionSpecification(position.getVariable()));
+            }
+            graph.addElement(element);
+            return element;
+        }
+    }
+
+    /** @return a new element of the type */
+    static ElementSpecification make(ChangeElementTypeAction.Type type) {
+        switch (type) {
+        case INTERVAL:
+            return new IntervalSpecification();
+        case LINE:
+            return new LineSpecification();
+        case AREA:
+            return new AreaSpecification();
+        case PATH:
+            return new PathSpecification();
+        case SCHEMA:
+            return new SchemaSpecification();
+        case POLYGON:
+            return new PolygonSpecification();
+        default:
+            return new PointSpecification();
+        }
+    }
+
+    private final Graphboard graphboard;
+    private final ChangeElementTypeAction.Type type;
+
+    public AddElementSwingAction(Graphboard graphboard, ChangeElementTypeAction.Type type) {
+        super(ActionInternationalization.getLocalizedMessage(ActionInternationalization.GRAPHIC_ELEMENT) + ": "
+                + type.name().toLowerCase());
+        this.graphboard = graphboard;
+        this.type = type;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        ActionSupport.apply(graphboard, new AddElement(type));
+    }
+}

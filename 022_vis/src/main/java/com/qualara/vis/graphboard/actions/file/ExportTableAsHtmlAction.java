@@ -1,0 +1,40 @@
+package com.qualara.vis.graphboard.actions.file;
+
+import com.qualara.vis.VisualizationFactory;
+import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionInternationalization;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Writes the chart's data as an HTML table file.
+ */
+public class ExportTableAsHtmlAction extends AbstractAction {
+
+    private static final ExportFileFilter FILTER = new ExportFileFilter(new String[] {".html", ".htm"}, ".html");
+
+    private final Graphboard graphboard;
+
+    public ExportTableAsHtmlAction(Graphboard graphboard) {
+        super(ActionInternationalization.getLocalizedMessage(ActionInternationalization.EXPORT_TABLE_HTML));
+        this.graphboard = graphboard;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        File file = FileActions.choose(graphboard, FILTER, true, null);
+        if (file == null) {
+            return;
+        }
+        try {
+            String table = VisualizationFactory.getInstance().makeHTMLTable(graphboard.getVisualizationComponent().getVisualization());
+            Files.write(file.toPath(), ("<html><body>\n" + table + "\n</body></html>\n").getBytes(StandardCharsets.UTF_8));
+        } catch (Exception ex) {
+            FileActions.fail(graphboard, ex);
+        }
+    }
+}
