@@ -37,6 +37,9 @@ public interface CustomOutputManager {
 
     void setShrinkToFit(boolean horizontal, boolean vertical);
 
+    /** Sets the factor the output is scaled by (1 is full size); shrinking to fit is turned off. */
+    void setScalingFactor(float scale);
+
     /** Sets the fewest rows of a table left alone at the top or bottom of a page. */
     void setWidowOrphanLimit(int limit);
 

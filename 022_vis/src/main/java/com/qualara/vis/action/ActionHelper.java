@@ -1,5 +1,7 @@
 package com.qualara.vis.action;
 
+import com.qualara.vis.specification.SpecificationConverter;
+import com.qualara.vis.specification.data.MultipleResponseVariableSpecification;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.Specification;
 import com.qualara.vis.specification.aesthetic.AestheticSpecification;
@@ -18,6 +20,13 @@ import com.qualara.vis.specification.element.PolygonSpecification;
 import com.qualara.vis.specification.element.SchemaSpecification;
 import com.qualara.vis.specification.statistic.StatisticSpecification;
 import com.qualara.vis.specification.statistic.SummaryStatisticSpecification;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 
 /**
  * Lookups the specification actions share.
@@ -47,6 +56,85 @@ public final class ActionHelper {
 	public static VariableSpecification getVariableByID(VisualizationSpecification vis, String id) {
 		Specification spec = vis.getSpecification(id);
 		return spec instanceof VariableSpecification ? (VariableSpecification) spec : null;
+	}
+
+	/**
+	 * Returns the variable's label, else its id.
+	 */
+	public static String getLabel(VariableSpecification variable) {
+		if (variable == null) {
+			return null;
+		}
+		return variable.getLabel() != null ? variable.getLabel() : variable.getId();
+	}
+
+	/**
+	 * Sets the variable's id; the specifications that refer to it follow, since they hold the
+	 * variable itself.
+	 */
+	public static void setVariableID(VariableSpecification variable, String id) {
+		SpecificationConverter.setId(variable, id);
+	}
+
+	/**
+	 * Gives each source variable the standard form of id: its column name with every character
+	 * that is not a letter, digit or underscore made an underscore, numbered when taken.
+	 */
+	public static void setIDsToStandardForm(VisualizationSpecification vis) {
+		for (VariableSpecification variable : vis.getVariableSpecifications()) {
+			if (!(variable instanceof SourceVariableSpecification)
+					|| ((SourceVariableSpecification) variable).getSourceName() == null) {
+				continue;
+			}
+			String base = ((SourceVariableSpecification) variable).getSourceName().replaceAll("\\W", "_"); //$NON-NLS-1$ //$NON-NLS-2$
+			String id = base;
+			for (int n = 2; vis.getSpecification(id) != null && vis.getSpecification(id) != variable; n++) {
+				id = base + n;
+			}
+			SpecificationConverter.setId(variable, id);
+		}
+	}
+
+	/**
+	 * Returns the source variables that are the responses of the multiple response variable.
+	 */
+	public static SourceVariableSpecification[] findComponentVariableSpecifications(VisualizationSpecification vis,
+			MultipleResponseVariableSpecification variable) {
+		return variable.getResponses();
+	}
+
+	/**
+	 * Removes the variables nothing else in the visualization refers to (by id), until none is
+	 * left; a variable that only an unused variable refers to goes as well.
+	 */
+	public static void stripUselessVariables(VisualizationSpecification vis) {
+		boolean removed = true;
+		while (removed) {
+			removed = false;
+			Set<String> used = new HashSet<String>();
+			collectReferences(vis.toXmlElement(), used);
+			for (VariableSpecification variable : vis.getVariableSpecifications()) {
+				if (variable.getId() != null && !used.contains(variable.getId())) {
+					vis.remove(variable);
+					removed = true;
+				}
+			}
+		}
+	}
+
+	/** Collects the values of the attributes other than ids, in the element and its descendants. */
+	private static void collectReferences(Element element, Set<String> used) {
+		NamedNodeMap attributes = element.getAttributes();
+		for (int i = 0; i < attributes.getLength(); i++) {
+			if (!"id".equals(attributes.item(i).getNodeName())) { //$NON-NLS-1$
+				used.add(attributes.item(i).getNodeValue());
+			}
+		}
+		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child instanceof Element) {
+				collectReferences((Element) child, used);
+			}
+		}
 	}
 
 	/**

@@ -1,27 +1,18 @@
 package com.qualara.vis.graphboard.vismodel;
 
-import com.qualara.vis.component.Controller;
 import com.qualara.vis.component.VisualizationComponent;
 import com.qualara.vis.component.hit.HitInfo;
 import com.qualara.vis.graphboard.Graphboard;
 import com.qualara.vis.graphboard.palette.GraphboardToolBar;
-import com.qualara.vis.implementation.ControllerNotification;
+import com.qualara.vis.implementation.AbstractController;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Shape;
-import java.awt.event.ComponentListener;
-import java.awt.event.KeyListener;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
-import java.awt.event.MouseWheelListener;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.JComponent;
 
 /**
  * Selects items of the chart in edit mode. A click selects the top item under the mouse with all
@@ -29,33 +20,29 @@ import javax.swing.JComponent;
  * (level INDIVIDUAL); a click on nothing clears it. A double click shows the palettes that edit the
  * selection. The selection is outlined on the chart.
  */
-public class SelectionController implements Controller {
+public class SelectionController extends AbstractController {
 
     private static final Color SELECTION_COLOR = new Color(255, 140, 0);
 
-    private final VisualizationComponent component;
     private final NviznModel model;
     private final Graphboard graphboard;
     private final List<GraphboardToolBar> doubleClickablePalettes = new ArrayList<GraphboardToolBar>();
-    private boolean active;
-
-    private final MouseListener mouse = new MouseAdapter() {
-        public void mousePressed(MouseEvent event) {
-            if (active) {
-                select(event);
-            }
-        }
-    };
 
     public SelectionController(VisualizationComponent component, NviznModel model, Graphboard graphboard) {
-        this.component = component;
+        super(component, 50);
         this.model = model;
         this.graphboard = graphboard;
     }
 
+    public void mousePressed(MouseEvent event) {
+        if (isReadyForEvent()) {
+            select(event);
+        }
+    }
+
     private void select(MouseEvent event) {
-        HitInfo[] hits = component.getHitDetector() == null ? null : component.getHitDetector().getHits(event.getPoint());
-        HitInfo hit = hits == null || hits.length == 0 ? null : hits[0];
+        List<HitInfo> hits = getHits(event);
+        HitInfo hit = hits.isEmpty() ? null : hits.get(0);
         if (hit == null) {
             graphboard.clearSelection();
             return;
@@ -102,20 +89,18 @@ public class SelectionController implements Controller {
         }
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public void setActive(boolean active) {
-        this.active = active;
+        super.setActive(active);
         component.repaintOverlay();
     }
 
-    public void paintUnderlay(Graphics2D g) {
+    /** Outlines the selection over the chart (the hit shapes are in the chart's coordinates). */
+    public void paintOverlay(Graphics2D g) {
         HitInfo hit = model.getHitItem();
-        if (!active || hit == null || hit.getShapes() == null) {
+        if (hit == null || hit.getShapes() == null) {
             return;
         }
+        component.getNavigation().transform(g);
         g.setColor(SELECTION_COLOR);
         g.setStroke(new BasicStroke(2f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, new float[] {4f, 3f}, 0f));
         for (Shape shape : hit.getShapes()) {
@@ -123,40 +108,8 @@ public class SelectionController implements Controller {
         }
     }
 
-    public MouseListener getMouseListener() {
-        return mouse;
-    }
-
-    public MouseMotionListener getMouseMotionListener() {
-        return null;
-    }
-
-    public MouseWheelListener getMouseWheelListener() {
-        return null;
-    }
-
-    public KeyListener getKeyListener() {
-        return null;
-    }
-
-    public ComponentListener getComponentListener() {
-        return null;
-    }
-
     /** In edit mode the clicks are the selection's; else they go on to the chart. */
     public boolean shouldDispachToComponentNow(MouseEvent event) {
         return !active;
-    }
-
-    public JComponent getComponent() {
-        return null;
-    }
-
-    public void setControllerNotification(ControllerNotification notification) {
-        // selecting does not change the chart
-    }
-
-    public boolean canBeReused() {
-        return true;
     }
 }

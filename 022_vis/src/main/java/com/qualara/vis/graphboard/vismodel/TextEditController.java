@@ -1,34 +1,25 @@
 package com.qualara.vis.graphboard.vismodel;
 
 import com.qualara.vis.action.SpecificationAction;
-import com.qualara.vis.component.Controller;
 import com.qualara.vis.component.VisualizationComponent;
 import com.qualara.vis.component.hit.HitInfo;
 import com.qualara.vis.graphboard.Graphboard;
-import com.qualara.vis.implementation.ControllerNotification;
+import com.qualara.vis.implementation.AbstractController;
 import com.qualara.vis.specification.AbstractSpecification;
 import com.qualara.vis.specification.Specification;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.label.LabelSpecification;
 import com.qualara.vis.specification.label.TextSpecification;
 
-import java.awt.Graphics2D;
-import java.awt.event.ComponentListener;
-import java.awt.event.KeyListener;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
-import java.awt.event.MouseWheelListener;
 
-import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
 /**
  * Edits the texts of the chart in edit mode: a double click on a title, footnote or other label
  * asks for its new text, which replaces the label's text.
  */
-public class TextEditController implements Controller {
+public class TextEditController extends AbstractController {
 
     /** Replaces the text of the target label. */
     static class SetLabelText extends SpecificationAction {
@@ -50,20 +41,10 @@ public class TextEditController implements Controller {
         }
     }
 
-    private final VisualizationComponent component;
     private final Graphboard graphboard;
-    private boolean active;
-
-    private final MouseListener mouse = new MouseAdapter() {
-        public void mouseClicked(MouseEvent event) {
-            if (active && event.getClickCount() == 2) {
-                edit(event);
-            }
-        }
-    };
 
     public TextEditController(VisualizationComponent component, Graphboard graphboard) {
-        this.component = component;
+        super(component, 55);
         this.graphboard = graphboard;
     }
 
@@ -76,11 +57,14 @@ public class TextEditController implements Controller {
         return spec instanceof LabelSpecification ? (LabelSpecification) spec : spec.findAncestorOfType(LabelSpecification.class);
     }
 
-    private void edit(MouseEvent event) {
-        if (component.getHitDetector() == null) {
-            return;
+    public void mouseClicked(MouseEvent event) {
+        if (isReadyForEvent() && event.getClickCount() == 2) {
+            edit(event);
         }
-        for (HitInfo hit : component.getHitDetector().getHits(event.getPoint())) {
+    }
+
+    private void edit(MouseEvent event) {
+        for (HitInfo hit : getHits(event)) {
             LabelSpecification label = labelOf(hit);
             if (label != null) {
                 Object text = JOptionPane.showInputDialog(component.getJComponent(), null, null,
@@ -97,47 +81,7 @@ public class TextEditController implements Controller {
         }
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
-    }
-
-    public void paintUnderlay(Graphics2D g) {
-        // the selection controller outlines the label
-    }
-
-    public MouseListener getMouseListener() {
-        return mouse;
-    }
-
-    public MouseMotionListener getMouseMotionListener() {
-        return null;
-    }
-
-    public MouseWheelListener getMouseWheelListener() {
-        return null;
-    }
-
-    public KeyListener getKeyListener() {
-        return null;
-    }
-
-    public ComponentListener getComponentListener() {
-        return null;
-    }
-
     public boolean shouldDispachToComponentNow(MouseEvent event) {
         return !active;
-    }
-
-    public JComponent getComponent() {
-        return null;
-    }
-
-    public void setControllerNotification(ControllerNotification notification) {
-        // text edits are changes of the model, which keeps its own undo
-    }
-
-    public boolean canBeReused() {
-        return true;
     }
 }

@@ -8,15 +8,8 @@ import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.Specification;
 import com.qualara.vis.specification.VisualizationSpecification;
-import com.qualara.vis.specification.element.AreaSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
-import com.qualara.vis.specification.element.IntervalSpecification;
-import com.qualara.vis.specification.element.LineSpecification;
-import com.qualara.vis.specification.element.PathSpecification;
-import com.qualara.vis.specification.element.PointSpecification;
-import com.qualara.vis.specification.element.PolygonSpecification;
 import com.qualara.vis.specification.element.PositionSpecification;
-import com.qualara.vis.specification.element.SchemaSpecification;
 
 import java.awt.event.ActionEvent;
 
@@ -42,32 +35,12 @@ public class AddElementSwingAction extends AbstractAction {
             if (elements.length == 0) {
                 return null;
             }
-            ElementSpecification element = make(type);
+            ElementSpecification element = type.makeElement();
             for (PositionSpecification position : elements[0].getPositions()) {
                 element.addPosition(new PositionSpecification(position.getVariable()));
             }
             graph.addElement(element);
             return element;
-        }
-    }
-
-    /** @return a new element of the type */
-    static ElementSpecification make(ChangeElementTypeAction.Type type) {
-        switch (type) {
-        case INTERVAL:
-            return new IntervalSpecification();
-        case LINE:
-            return new LineSpecification();
-        case AREA:
-            return new AreaSpecification();
-        case PATH:
-            return new PathSpecification();
-        case SCHEMA:
-            return new SchemaSpecification();
-        case POLYGON:
-            return new PolygonSpecification();
-        default:
-            return new PointSpecification();
         }
     }
 

@@ -54,6 +54,7 @@ public class PathSelectAction extends AbstractAction {
             return;
         }
         to.mkdirs();
+        graphboard.getRepositoryPathInfo().setSelectFolderPath(repositoryPath().getPath());
         try {
             for (File f : chooser.getSelectedFiles()) {
                 Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
