@@ -16,8 +16,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Adds a graphic element of one type (point, interval, line, ...) to the graphs, on the positions
- * of the graph's first element.
+ * Adds a graphic element of one type (point, interval, line, ...) to the graphs, on the variables
+ * and positions of the graph's first element.
  */
 public class AddElementSwingAction extends AbstractAction {
 
@@ -36,6 +36,9 @@ public class AddElementSwingAction extends AbstractAction {
                 return null;
             }
             ElementSpecification element = type.makeElement();
+            element.setX(elements[0].getX());
+            element.setY(elements[0].getY());
+            element.setZ(elements[0].getZ());
             for (PositionSpecification position : elements[0].getPositions()) {
                 element.addPosition(new PositionSpecification(position.getVariable()));
             }
