@@ -147,10 +147,25 @@ public class Style {
         return null;
     }
 
-    /** @return the length in pixels, percentages of base; NaN when not set */
+    /**
+     * @return the length in pixels, percentages of base; NaN when not set. A length may carry
+     *         bounds, "size;min;max" (e.g. "80%;1px;2cm": 80% of the base, at least 1px, at most
+     *         2cm); either bound may be left empty.
+     */
     private float length(String name, float base) {
         String v = get(name);
-        return v == null ? Float.NaN : new Length(v).getValueInPixels(base);
+        if (v == null) {
+            return Float.NaN;
+        }
+        String[] parts = v.split(";");
+        float f = new Length(parts[0]).getValueInPixels(base);
+        if (parts.length > 1 && parts[1].trim().length() > 0) {
+            f = Math.max(f, new Length(parts[1]).getValueInPixels(base));
+        }
+        if (parts.length > 2 && parts[2].trim().length() > 0) {
+            f = Math.min(f, new Length(parts[2]).getValueInPixels(base));
+        }
+        return f;
     }
 
     private float length(String name, float base, float otherwise) {
@@ -232,7 +247,7 @@ public class Style {
 
     public Length getSizeAsLength() {
         String v = get("size");
-        return v == null ? null : new Length(v);
+        return v == null ? null : new Length(v.split(";")[0]);
     }
 
     public float getWidth(float base) {
