@@ -250,12 +250,16 @@ public class Style {
         return v == null ? null : new Length(v.split(";")[0]);
     }
 
+    /** @return the width, else the size (both ways); NaN when neither is set */
     public float getWidth(float base) {
-        return length("width", base);
+        float w = length("width", base);
+        return Float.isNaN(w) ? length("size", base) : w;
     }
 
+    /** @return the height, else the size; NaN when neither is set */
     public float getHeight(float base) {
-        return length("height", base);
+        float h = length("height", base);
+        return Float.isNaN(h) ? length("size", base) : h;
     }
 
     public float getDepth(float base) {
