@@ -105,19 +105,17 @@ public abstract class Cell implements AlternatingContext {
         return all.iterator();
     }
 
-    public Iterator<LeafCell> getLeafIterator() {
-        List<Cell> cells = new ArrayList<Cell>();
-        collect(this, cells, true);
-        List<LeafCell> leaves = new ArrayList<LeafCell>(cells.size());
-        for (Cell cell : cells) {
-            leaves.add((LeafCell) cell);
-        }
-        return leaves.iterator();
+    /** @return the leaves below this cell (or this leaf), as Cells or as LeafCells as the caller takes them */
+    @SuppressWarnings("unchecked")
+    public <T extends Cell> Iterator<T> getLeafIterator() {
+        List<Cell> leaves = new ArrayList<Cell>();
+        collect(this, leaves, true);
+        return (Iterator<T>) leaves.iterator();
     }
 
     public int getLeafCellCount() {
         int count = 0;
-        for (Iterator<LeafCell> it = getLeafIterator(); it.hasNext(); it.next()) {
+        for (Iterator<Cell> it = getLeafIterator(); it.hasNext(); it.next()) {
             count++;
         }
         return count;
