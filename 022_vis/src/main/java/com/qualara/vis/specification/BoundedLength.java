@@ -1,31 +1,47 @@
 package com.qualara.vis.specification;
 
 /**
- * A length bounded by several lengths at once, written "50%;20px;": it is the smallest of them,
- * so "10000%;40px" is 40 pixels wherever the base is over 0.4 pixels.
+ * A length kept within bounds, written "value;minimum;maximum" with either bound left empty: "80%;1px;2cm" is 80% of
+ * the base but never under a pixel nor over two centimetres, and "50%;20px;" is half the base but at least 20 pixels.
  */
 public final class BoundedLength extends Length {
 
-	private final Length[] bounds;
+	/** the least length, null for none */
+	private final Length minimum;
 
-	private BoundedLength(Length[] bounds) {
-		super(bounds[0].getValue(), bounds[0].getUnit());
-		this.bounds = bounds;
+	/** the greatest length, null for none */
+	private final Length maximum;
+
+	private BoundedLength(Length value, Length minimum, Length maximum) {
+		super(value.getValue(), value.getUnit());
+		this.minimum = minimum;
+		this.maximum = maximum;
 	}
 
 	/**
-	 * @return the length, or a bounded length when the text has more than one part
+	 * @return the length, or a bounded length when the text has bounds after the value
 	 */
 	public static Length makeLength(String text) {
-		Length[] parts = makeLengthArray(text);
-		return parts.length == 1 ? parts[0] : new BoundedLength(parts);
+		String[] parts = text.split(";", -1);
+		Length value = new Length(parts[0].trim());
+		if (parts.length == 1) {
+			return value;
+		}
+		return new BoundedLength(value, part(parts, 1), part(parts, 2));
+	}
+
+	private static Length part(String[] parts, int index) {
+		return (index < parts.length && parts[index].trim().length() > 0) ? new Length(parts[index].trim()) : null;
 	}
 
 	@Override
 	public float getValueInPixels(float base) {
-		float result = Float.POSITIVE_INFINITY;
-		for (Length bound : bounds) {
-			result = Math.min(result, bound.getValueInPixels(base));
+		float result = super.getValueInPixels(base);
+		if (maximum != null) {
+			result = Math.min(result, maximum.getValueInPixels(base));
+		}
+		if (minimum != null) {
+			result = Math.max(result, minimum.getValueInPixels(base));
 		}
 		return result;
 	}
@@ -37,10 +53,7 @@ public final class BoundedLength extends Length {
 
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder();
-		for (Length bound : bounds) {
-			sb.append(bound).append(';');
-		}
-		return sb.toString();
+		return super.toString() + ';' + (minimum == null ? "" : minimum.toString()) + ';'
+				+ (maximum == null ? "" : maximum.toString());
 	}
 }

@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import com.qualara.vis.specification.Attribute;
+import com.qualara.vis.specification.BoundedLength;
 import com.qualara.vis.specification.ColorNaming;
 import com.qualara.vis.specification.Length;
 import com.qualara.vis.specification.style.ImageStrategyType;
@@ -150,7 +151,7 @@ public class Style {
     /** @return the length in pixels, percentages of base; NaN when not set */
     private float length(String name, float base) {
         String v = get(name);
-        return v == null ? Float.NaN : new Length(v).getValueInPixels(base);
+        return v == null ? Float.NaN : BoundedLength.makeLength(v).getValueInPixels(base);
     }
 
     private float length(String name, float base, float otherwise) {
@@ -232,7 +233,7 @@ public class Style {
 
     public Length getSizeAsLength() {
         String v = get("size");
-        return v == null ? null : new Length(v);
+        return v == null ? null : BoundedLength.makeLength(v);
     }
 
     public float getWidth(float base) {
