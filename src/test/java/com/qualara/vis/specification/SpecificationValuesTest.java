@@ -36,11 +36,15 @@ public class SpecificationValuesTest {
 	}
 
 	@Test
-	public void aBoundedLengthIsTheSmallestOfItsBounds() {
+	public void aBoundedLengthIsItsValueKeptWithinItsMinimumAndMaximum() {
 		Length axisMax = BoundedLength.makeLength("50%;20px;");
-		assertEquals(20f, axisMax.getValueInPixels(100f), 0f);
-		assertEquals(15f, axisMax.getValueInPixels(30f), 0f);
+		assertEquals(50f, axisMax.getValueInPixels(100f), 0f);
+		assertEquals(20f, axisMax.getValueInPixels(30f), 0f);
 		assertEquals("50%;20px;", axisMax.toString());
+		Length barWidth = BoundedLength.makeLength("80%;1px;2cm");
+		assertEquals(8f, barWidth.getValueInPixels(10f), 1e-4f);
+		assertEquals(1f, barWidth.getValueInPixels(0.5f), 0f);
+		assertEquals(new Length("2cm").getValueInPixels(0f), barWidth.getValueInPixels(1000f), 1e-4f);
 		assertFalse(BoundedLength.makeLength("4px") instanceof BoundedLength);
 	}
 
