@@ -10,6 +10,8 @@ import com.qualara.vis.util.format.Format;
 
 import java.util.List;
 
+import java.util.Locale;
+
 /**
  * What a scale knows of the data along its dimension: the base range (the range the scale must
  * show), the range of the data itself, the format of the values and the conversion between the
@@ -26,7 +28,8 @@ public abstract class DataAccess {
     protected DataAccess(Range baseRange, Range dataRange, Format format) {
         this.baseRange = baseRange == null ? Range.EMPTY : baseRange;
         this.dataRange = dataRange == null ? Range.EMPTY : dataRange;
-        this.format = format;
+        // a scale always has a format for its ticks and labels: the default one when none is given
+        this.format = format == null ? new Format(Locale.getDefault(), null) : format;
     }
 
     public Range getBaseRange() {
