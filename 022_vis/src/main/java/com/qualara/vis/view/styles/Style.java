@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import com.qualara.vis.specification.Attribute;
+import com.qualara.vis.specification.BoundedLength;
 import com.qualara.vis.specification.ColorNaming;
 import com.qualara.vis.specification.Length;
 import com.qualara.vis.specification.style.ImageStrategyType;
@@ -147,25 +148,10 @@ public class Style {
         return null;
     }
 
-    /**
-     * @return the length in pixels, percentages of base; NaN when not set. A length may carry
-     *         bounds, "size;min;max" (e.g. "80%;1px;2cm": 80% of the base, at least 1px, at most
-     *         2cm); either bound may be left empty.
-     */
+    /** @return the length in pixels, percentages of base; NaN when not set */
     private float length(String name, float base) {
         String v = get(name);
-        if (v == null) {
-            return Float.NaN;
-        }
-        String[] parts = v.split(";");
-        float f = new Length(parts[0]).getValueInPixels(base);
-        if (parts.length > 1 && parts[1].trim().length() > 0) {
-            f = Math.max(f, new Length(parts[1]).getValueInPixels(base));
-        }
-        if (parts.length > 2 && parts[2].trim().length() > 0) {
-            f = Math.min(f, new Length(parts[2]).getValueInPixels(base));
-        }
-        return f;
+        return v == null ? Float.NaN : BoundedLength.makeLength(v).getValueInPixels(base);
     }
 
     private float length(String name, float base, float otherwise) {
@@ -247,7 +233,7 @@ public class Style {
 
     public Length getSizeAsLength() {
         String v = get("size");
-        return v == null ? null : new Length(v.split(";")[0]);
+        return v == null ? null : BoundedLength.makeLength(v);
     }
 
     /** @return the width, else the size (both ways); NaN when neither is set */
