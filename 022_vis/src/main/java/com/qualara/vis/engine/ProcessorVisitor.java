@@ -37,6 +37,9 @@ public class ProcessorVisitor implements Visitor {
             return;
         }
         graphic.startProcessing(processor, bounds);
+        // The texts of the graphic's primitives go through the collision handler, which places and
+        // draws them when the graphic is done.
+        processor.startTextCollisionHandling();
         try {
             for (Object p : primitives) {
                 ((Processable) p).draw(processor, bounds);
@@ -44,6 +47,7 @@ public class ProcessorVisitor implements Visitor {
             for (Object p : primitives) {
                 ((Processable) p).drawLabels(processor, bounds);
             }
+            processor.finishTextCollisionHandling();
         } finally {
             graphic.finishProcessing(processor);
         }

@@ -118,8 +118,12 @@ public class DrawableText {
         return from.distance(to) <= 0 || from.distance(to) < min ? null : new Line2D.Double(from, to);
     }
 
-    /** Sets the parts the text is made of, in order; their lengths divide the characters. */
+    /** Sets the parts the text is made of, in order; their lengths divide the characters. Null: one part. */
     public void setCompositeText(AString[] parts) {
+        if (parts == null) {
+            partEnds = null;
+            return;
+        }
         partEnds = new int[parts.length];
         int end = 0;
         for (int i = 0; i < parts.length; i++) {

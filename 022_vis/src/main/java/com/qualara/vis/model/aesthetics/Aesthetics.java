@@ -40,8 +40,12 @@ public class Aesthetics {
         return position == null ? null : position.getCoordinates();
     }
 
+    /**
+     * Adds the aesthetic in front: the builder crosses each aesthetic's var set on the left of
+     * the element's (aesVarset.dot(result)), so the last one added is the table's first column.
+     */
     public void addAesthetic(RendererAesthetic aesthetic) {
-        rendererAesthetics.add(aesthetic);
+        rendererAesthetics.add(0, aesthetic);
     }
 
     /** @return the renderer aesthetics; index i belongs to the table's aesthetic column i */
