@@ -41,8 +41,8 @@ public class IntervalPrimitive extends ElementPrimitive {
      * @param fullIntervalWidth the fraction of the cell one category takes, then the fractions of
      *        any nesting within it
      * @param itemBounds the bounds of the cell
-     * @param areBarsHorizontal whether the values run along x (bars across the cell), so the width is
-     *        taken from the cell height
+     * @param areBarsHorizontal whether the values run along x (bars across the cell); used when no
+     *        interval's ends tell
      */
     public IntervalPrimitive(Identifier id, Renderer[] renderers, GeometryTable table, float[] fullIntervalWidth,
             Rectangle2D itemBounds, boolean areBarsHorizontal) {
@@ -67,12 +67,25 @@ public class IntervalPrimitive extends ElementPrimitive {
     }
 
     /**
-     * @return the size in output units of the unit extent across the intervals: the cell side
-     *         across them, narrowed by the nesting fractions
+     * @return the size in output units of the unit extent across the intervals (the length the
+     *         transform gives the category axis, else the cell side), narrowed by the nesting
+     *         fractions
      */
     float getCellFullSize() {
+        int across = 1 - getValueDimension();
         Rectangle2D bounds = getBounds();
-        float size = (float) (areBarsHorizontal ? bounds.getHeight() : bounds.getWidth());
+        float size = (float) (across == 1 ? bounds.getHeight() : bounds.getWidth());
+        if (getTransform() != null) {
+            float[][] unit = new float[is3D() ? 3 : 2][];
+            for (int d = 0; d < unit.length; d++) {
+                unit[d] = d == across ? new float[] { 0, 1 } : new float[] { .5f, .5f };
+            }
+            PointArray ends = getTransform().transform(new PointArray(unit), false, false);
+            float length = (float) Math.hypot(ends.get(0, 1) - ends.get(0, 0), ends.get(1, 1) - ends.get(1, 0));
+            if (length >= 1) {
+                size = length;
+            }
+        }
         for (int i = 1; i < fullIntervalWidth.length; i++) {
             size *= fullIntervalWidth[i];
         }
@@ -95,7 +108,7 @@ public class IntervalPrimitive extends ElementPrimitive {
     PointArray computeIntervalBoundary(RendererContext context, int interval, float width) {
         PointArray intervals = getIntervals();
         int start = interval * 2;
-        int valueDim = areBarsHorizontal ? 0 : Y_DIM;
+        int valueDim = getValueDimension();
         int acrossDim = 1 - valueDim;
         float full = getCellFullSize();
         float half = full > 0 ? width / full / 2 : 0;
@@ -116,6 +129,25 @@ public class IntervalPrimitive extends ElementPrimitive {
             boundary.set(valueDim, i, values[i]);
         }
         return boundary;
+    }
+
+    /**
+     * @return the dimension the values run along: x when some interval's ends differ in x, y when
+     *         some differ in y, else as the primitive was told (x for horizontal bars)
+     */
+    private int getValueDimension() {
+        PointArray intervals = getIntervals();
+        for (int start = 0; start + 1 < intervals.length(); start += 2) {
+            if (intervals.isValid(start) && intervals.isValid(start + 1)) {
+                if (intervals.get(0, start) != intervals.get(0, start + 1)) {
+                    return 0;
+                }
+                if (intervals.get(Y_DIM, start) != intervals.get(Y_DIM, start + 1)) {
+                    return Y_DIM;
+                }
+            }
+        }
+        return areBarsHorizontal ? 0 : Y_DIM;
     }
 
     /**
@@ -141,7 +173,11 @@ public class IntervalPrimitive extends ElementPrimitive {
     protected void prepare(RendererContext context) throws VisualizationException {
         prepareProvidedLabelPositions();
         float full = getCellFullSize() * fullIntervalWidth[0];
+        // The width of the style, else its size (both as shares of the full interval width).
         float w = getStyle().getWidth(full);
+        if (Float.isNaN(w)) {
+            w = getStyle().getSize(full);
+        }
         defaultWidth = Float.isNaN(w) ? full : w;
         context.setWidth(defaultWidth);
         if (!is3D() || strategy != null || getRows().getLength() == 0) {
