@@ -12,7 +12,7 @@ import com.qualara.vis.processors.picking.InformationProcessor;
 /**
  * Walks a built graphic tree for a processor: each graphic the processor is interested in has its
  * primitives drawn, shapes first and labels after, within the output bounds. The graphic's own clip,
- * text bounds and background are set on the processor around its drawing.
+ * text bounds, background and label collision handler are set on the processor around its drawing.
  */
 public class ProcessorVisitor implements Visitor {
 
@@ -38,12 +38,17 @@ public class ProcessorVisitor implements Visitor {
         }
         graphic.startProcessing(processor, bounds);
         try {
+            // Text goes through the graphic's label collision handler, which lays it out and draws
+            // it when the graphic is done.
+            processor.setHandler(graphic.getLabelCollisionHandling());
+            processor.startTextCollisionHandling();
             for (Object p : primitives) {
                 ((Processable) p).draw(processor, bounds);
             }
             for (Object p : primitives) {
                 ((Processable) p).drawLabels(processor, bounds);
             }
+            processor.finishTextCollisionHandling();
         } finally {
             graphic.finishProcessing(processor);
         }

@@ -1,6 +1,7 @@
 package com.qualara.vis.view.ticks;
 
 import java.awt.font.FontRenderContext;
+import java.text.AttributedCharacterIterator;
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
@@ -9,6 +10,7 @@ import java.awt.geom.Rectangle2D;
 import com.qualara.vis.model.axes.AxisModel;
 import com.qualara.vis.model.scales.Tick;
 import com.qualara.vis.specification.Length;
+import com.qualara.vis.util.AString;
 import com.qualara.vis.util.PointArray;
 import com.qualara.vis.util.PositionedText;
 import com.qualara.vis.util.TextContext;
@@ -135,7 +137,7 @@ public class TickLabelBuilder {
             outer[i] = mark(start, end, majorTicks[i], direction, length);
             extent.add(outer[i].getP2());
             if (strategy.isLabelled(i) && label(i).length() > 0) {
-                labels[i] = PositionedText.makeAroundShape(majorTicks[i].getLabel().getIterator(), context, room,
+                labels[i] = PositionedText.makeAroundShape(withFont(majorTicks[i].getLabel(), context), context, room,
                         strategy.getAngle(), direction + Math.PI / 2, outer[i].getBounds2D());
                 extent.add(labels[i].getShape().getBounds2D());
             }
@@ -148,11 +150,16 @@ public class TickLabelBuilder {
         PositionedText title = null;
         if (model.getTitle() != null && model.getTitle().length() > 0) {
             Style titleStyle = model.getTitleStyle() == null ? Style.getDefaultTextStyle() : model.getTitleStyle();
-            title = PositionedText.makeAroundShape(model.getTitle().getIterator(),
-                    titleStyle.getTextContext(titleStyle.getFontSize(0), frc), room,
+            TextContext titleContext = titleStyle.getTextContext(titleStyle.getFontSize(0), frc);
+            title = PositionedText.makeAroundShape(withFont(model.getTitle(), titleContext), titleContext, room,
                     horizontal ? 0 : -Math.PI / 2, direction + Math.PI / 2, extent);
         }
         return new PlacedTicks(majorTicks, labels, outer, inner, minorTicks, outerMinor, innerMinor, strategy, title);
+    }
+
+    /** @return the text's characters, in the context's font where the text sets none (PositionedText needs one) */
+    private static AttributedCharacterIterator withFont(AString text, TextContext context) {
+        return text.getFont() == null ? context.getAttributeIterator(text.toString()) : text.getIterator();
     }
 
     /** The room a label may take: the cell's extent along the axis, the maximum size across it. */
