@@ -14,9 +14,11 @@ import com.qualara.vis.view.text.TextUtility;
 import java.awt.Font;
 import java.awt.Shape;
 import java.awt.font.FontRenderContext;
+import java.awt.font.TextAttribute;
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
+import java.text.AttributedCharacterIterator;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -225,7 +227,7 @@ public class LegendPrimitive extends Primitive {
             AString line = titleLines.get(i);
             float x = (float) (b.getX() + (b.getWidth() - width(line, titleFont)) / 2);
             float y = (float) (b.getY() + PADDING + i * titleLineHeight + ascent);
-            processor.drawString(line.getIterator(), x, y);
+            processor.drawString(inFont(line, titleFont), x, y);
         }
 
         Font font = labelStyle.getFont(Float.NaN);
@@ -252,7 +254,7 @@ public class LegendPrimitive extends Primitive {
                 processor.setFont(font);
                 processor.setPaint(labelStyle.getColor(Style.MAIN, Style.STROKE));
                 processor.setInfo(info);
-                processor.drawString(entry.label.getIterator(), (float) l.getX(), (float) (l.getY() + 1 + labelAscent));
+                processor.drawString(inFont(entry.label, font), (float) l.getX(), (float) (l.getY() + 1 + labelAscent));
             }
         }
     }
@@ -332,6 +334,14 @@ public class LegendPrimitive extends Primitive {
             return 0;
         }
         return TextUtility.getTextBounds(font, text, FRC).getWidth();
+    }
+
+    /** @return the text's characters, in the given font where the text sets none (drawing needs one) */
+    private static AttributedCharacterIterator inFont(AString text, Font font) {
+        if (text.getFont() != null || text.length() == 0) {
+            return text.getIterator();
+        }
+        return AString.getInstance(text.toString(), TextAttribute.FONT, font).getIterator();
     }
 
     private static Rectangle2D offset(Rectangle2D r, Rectangle2D by) {
