@@ -14,6 +14,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Insets;
+import java.awt.font.FontRenderContext;
 import java.awt.image.BufferedImage;
 import java.util.Collection;
 import java.util.Collections;
@@ -57,6 +58,9 @@ class ComponentBuilder {
     private int generation;
 
     private boolean rebuildRequested;
+
+    /** The output size last set on the visualization when sized to fit. */
+    private Dimension outputSize;
 
     private Future<?> running;
 
@@ -132,6 +136,7 @@ class ComponentBuilder {
             return;
         }
         final Dimension size = prepareSize(vis);
+        final FontRenderContext frc = component.getFontRenderContext();
         final int buildNumber = ++generation;
         state = State.BUILDING;
         fireStarting();
@@ -140,7 +145,7 @@ class ComponentBuilder {
                 BufferedImage built = null;
                 Exception failure = null;
                 try {
-                    built = build(vis, size);
+                    built = build(vis, size, frc);
                 } catch (VisualizationException e) {
                     failure = e;
                 } catch (RuntimeException e) {
@@ -166,7 +171,7 @@ class ComponentBuilder {
         Dimension size = prepareSize(vis);
         fireStarting();
         try {
-            image = build(vis, size);
+            image = build(vis, size, component.getFontRenderContext());
             clearHits();
             state = State.IDLE;
         } catch (VisualizationException e) {
@@ -272,6 +277,7 @@ class ComponentBuilder {
      */
     private Dimension prepareSize(VisualizationImplementation vis) {
         if (component.getNavigation().getMethod() != ComponentNavigation.Method.SIZE_TO_FIT) {
+            outputSize = null;
             return null;
         }
         Dimension size = component.getSize();
@@ -281,8 +287,12 @@ class ComponentBuilder {
         if (effective.width <= 0 || effective.height <= 0) {
             return null;
         }
-        synchronized (vis) {
-            vis.setOutputSize(effective.width, effective.height);
+        // Set only when it changes: setting the size tells every listener of the component.
+        if (!effective.equals(outputSize)) {
+            outputSize = effective;
+            synchronized (vis) {
+                vis.setOutputSize(effective.width, effective.height);
+            }
         }
         return effective;
     }
@@ -291,15 +301,15 @@ class ComponentBuilder {
      * Draws the visualization into a new image, of the given size or (null) the visualization's
      * own.
      */
-    private BufferedImage build(VisualizationImplementation vis, Dimension size) throws VisualizationException {
+    private BufferedImage build(VisualizationImplementation vis, Dimension size, FontRenderContext frc)
+            throws VisualizationException {
         synchronized (vis) {
-            vis.setFontRenderContext(component.getFontRenderContext());
+            vis.setFontRenderContext(frc);
             int width, height;
             if (size != null) {
                 width = size.width;
                 height = size.height;
             } else {
-                java.awt.font.FontRenderContext frc = component.getFontRenderContext();
                 width = Math.max(1, vis.getOutputWidth(frc));
                 height = Math.max(1, vis.getOutputHeight(frc));
             }
@@ -310,7 +320,9 @@ class ComponentBuilder {
             BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = result.createGraphics();
             try {
-                component.applyHints(g);
+                if (component != null) {
+                    component.applyHints(g);
+                }
                 g.setColor(Color.WHITE);
                 g.fillRect(0, 0, width, height);
                 vis.runProcessor(new Graphics2DProcessor(g));

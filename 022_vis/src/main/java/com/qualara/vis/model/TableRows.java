@@ -19,7 +19,10 @@ public class TableRows {
 
         SimpleCases getCases();
 
-        DataArray[] getCellData();
+        /** @return the table's facet (cell) columns; null when the table keeps none apart */
+        default DataArray[] getCellData() {
+            return null;
+        }
 
         /** @return how the table's rows are drawn, null when the table does not say */
         default GeometryType getType() {
@@ -51,7 +54,8 @@ public class TableRows {
         this(null, rows);
     }
 
-    private TableRows(Reference reference, int[][] rows) {
+    /** Row i stands for the table rows rows[i] (several for a summarised row, none for made-up geometry). */
+    public TableRows(Reference reference, int[][] rows) {
         this.reference = reference;
         this.rows = rows;
     }
@@ -83,6 +87,21 @@ public class TableRows {
 
     public int getLength() {
         return rows.length;
+    }
+
+    /** @return the number of distinct table rows the rows stand for */
+    public int countUniqueCases() {
+        return getAllRows().length;
+    }
+
+    /** @return rows of the same table twice as long, each row repeated (the two ends of a link) */
+    public TableRows makePaired() {
+        int[][] paired = new int[2 * rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+            paired[2 * i] = rows[i];
+            paired[2 * i + 1] = rows[i];
+        }
+        return make(paired);
     }
 
     public int[] getTableRows(int row) {
@@ -135,6 +154,24 @@ public class TableRows {
             }
         }
         return -1;
+    }
+
+    /** @return the rows that stand for any of the table rows, in order */
+    public int[] getItemsMatching(IntList tableRows) {
+        Set<Integer> sought = new LinkedHashSet<Integer>();
+        for (int i = 0; i < tableRows.size(); i++) {
+            sought.add(tableRows.get(i));
+        }
+        IntList result = new IntList();
+        for (int i = 0; i < rows.length; i++) {
+            for (int t : rows[i]) {
+                if (sought.contains(t)) {
+                    result.add(i);
+                    break;
+                }
+            }
+        }
+        return result.asArray();
     }
 
     /** @return the rows at the kept positions */

@@ -61,6 +61,11 @@ public final class CellKey {
 
     @Override
     public String toString() {
-        return Arrays.toString(parts);
+        // "{}" is the root's key, and "{a, b}" a cell two levels down
+        StringBuilder text = new StringBuilder("{");
+        for (int i = 0; i < parts.length; i++) {
+            text.append(i > 0 ? ", " : "").append(parts[i]);
+        }
+        return text.append('}').toString();
     }
 }
