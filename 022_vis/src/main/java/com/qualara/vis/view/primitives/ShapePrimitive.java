@@ -14,7 +14,9 @@ import com.qualara.vis.view.styles.Style;
 import com.qualara.vis.view.text.MovableTextInfo;
 import com.qualara.vis.view.text.TextUtility;
 
+import java.awt.Font;
 import java.awt.Shape;
+import java.awt.font.TextAttribute;
 import java.awt.geom.Rectangle2D;
 
 /**
@@ -128,11 +130,14 @@ public class ShapePrimitive extends Primitive {
                     info.put(ItemInfo.POPUP_KEY, popupString);
                 }
             }
+            Font font = labelStyle.getFont(RectangleUtilities.get100PercentSize(getBounds()));
             processor.setPaint(labelStyle.getColor(Style.MAIN, Style.STROKE));
-            processor.setFont(labelStyle.getFont(RectangleUtilities.get100PercentSize(getBounds())));
+            processor.setFont(font);
             setShadowForStyle(processor, labelStyle);
+            // Placed text needs a font on its characters; the label style's is used where the label has none.
+            AString text = label.getFont() == null ? AString.getInstance(label.toString(), TextAttribute.FONT, font) : label;
             TextUtility utility = new TextUtility(labelStyle.getLabelLocation(), getAutoLabelLocation());
-            utility.drawAttachedToShape(info, processor, label, shape, labelStyle, Renderer.UP, MovableTextInfo.FIXED);
+            utility.drawAttachedToShape(info, processor, text, shape, labelStyle, Renderer.UP, MovableTextInfo.FIXED);
         } finally {
             popCellClip(processor);
         }
