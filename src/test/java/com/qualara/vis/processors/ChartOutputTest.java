@@ -1,0 +1,90 @@
+package com.qualara.vis.processors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import com.qualara.vis.Visualization;
+import com.qualara.vis.VisualizationFactory;
+import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.aesthetic.ColorAestheticSpecification;
+import com.qualara.vis.specification.data.VariableSpecification;
+import com.qualara.vis.specification.element.ElementSpecification;
+import com.qualara.vis.specification.legend.LegendSpecification;
+
+/** Charts written through the public API as SVG: the shapes the interval and legend primitives draw. */
+public class ChartOutputTest {
+
+    private static VisualizationSpecification barChart() throws Exception {
+        File data = File.createTempFile("sales", ".csv");
+        data.deleteOnExit();
+        Files.write(data.toPath(), "REGION,SALES\nEast,10\nWest,25\nNorth,17\n".getBytes(StandardCharsets.UTF_8));
+        return new VisualizationSpecification(new StringReader(
+                "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"v\">"
+                + "<delimitedFileSource id=\"src\" fileName=\"" + data.getAbsolutePath() + "\" header=\"true\" delimiter=\",\"/>"
+                + "<sourceVariable id=\"region\" source=\"src\" sourceName=\"REGION\" categorical=\"true\"/>"
+                + "<sourceVariable id=\"sales\" source=\"src\" sourceName=\"SALES\"/>"
+                + "<graph id=\"g\"><coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
+                + "<interval id=\"bars\" x=\"region\" y=\"sales\" style=\"barStyle\"/></graph>"
+                + "<style id=\"barStyle\" size=\"60%\"/></visualization>"));
+    }
+
+    private static String svg(VisualizationSpecification spec) throws Exception {
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
+        vis.setOutputSize(400, 300);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        vis.runProcessor(new SVGProcessor(out));
+        return out.toString("UTF-8");
+    }
+
+    @Test
+    public void barsShareOneWidthAndRiseWithTheirValues() throws Exception {
+        // filled rectangles: M x0 y0 L x1 y0 L x1 y1 L x0 y1 Z
+        Matcher m = Pattern.compile("d=\"M([\\d.]+) ([\\d.]+) L([\\d.]+) \\2 L\\3 ([\\d.]+) L\\1 \\4 Z\"").matcher(svg(barChart()));
+        List<float[]> bars = new ArrayList<float[]>();
+        while (m.find()) {
+            float x0 = Float.parseFloat(m.group(1)), x1 = Float.parseFloat(m.group(3));
+            if (x1 - x0 < 390) { // not the frame
+                bars.add(new float[] { x0, x1 - x0, Float.parseFloat(m.group(4)) });
+            }
+        }
+        assertEquals(3, bars.size());
+        bars.sort((a, b) -> Float.compare(a[0], b[0])); // categories in order: East, North, West
+        for (float[] bar : bars) {
+            assertEquals(bars.get(0)[1], bar[1], 0.01);
+        }
+        // the style's 60% of a category: a third of the 400 wide cell
+        assertEquals(0.6 * 400 / 3, bars.get(0)[1], 1);
+        assertTrue(bars.get(2)[2] < bars.get(1)[2]); // West (25) above North (17)
+        assertTrue(bars.get(1)[2] < bars.get(0)[2]); // North (17) above East (10)
+    }
+
+    @Test
+    public void colorLegendShowsOneSwatchPerCategoryInItsColor() throws Exception {
+        VisualizationSpecification spec = barChart();
+        ColorAestheticSpecification color = new ColorAestheticSpecification((VariableSpecification) spec.getSpecification("region"));
+        ((ElementSpecification) spec.getSpecification("bars")).addAesthetic(color);
+        LegendSpecification legend = new LegendSpecification();
+        legend.addLegendTarget(color);
+        spec.addLegend(legend);
+        Matcher m = Pattern.compile("fill:(rgb\\([^)]*\\))").matcher(svg(spec));
+        Set<String> colors = new TreeSet<String>();
+        while (m.find()) {
+            colors.add(m.group(1));
+        }
+        assertEquals(colors.toString(), 3, colors.size());
+    }
+}
