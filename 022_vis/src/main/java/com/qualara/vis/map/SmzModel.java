@@ -2,6 +2,7 @@ package com.qualara.vis.map;
 
 import com.qualara.vis.map.model.Dissolver;
 import com.qualara.vis.mapio.MapInputStream;
+import com.qualara.vis.maptool.DataBundle;
 import com.qualara.vis.maptool.MapData;
 import com.qualara.vis.maptool.MapFeature;
 import com.qualara.vis.maptool.MapFileExplorer;
@@ -418,6 +419,22 @@ public class SmzModel {
 			}
 		}
 		data.setFeatureCoordinates(parts.toArray(new float[0][][]));
+	}
+
+	/** The shapes of the features of the layer, in layer order, each indexed [part][0 for x, 1 for y][point]. */
+	public List<float[][][]> getShapes() {
+		List<float[][][]> shapes = new ArrayList<float[][][]>();
+		for (MapTreeNode node : getLayer().getNodes()) {
+			shapes.add(node.getFeatureCoordinates());
+		}
+		return shapes;
+	}
+
+	/** The attribute table of the layer, one record per feature in layer order, as a shapefile's is read. */
+	public DataBundle getDataBundle() {
+		Map<String, String[]> columns = getAttributesForMapKey();
+		return new DataBundle(columns.keySet().toArray(new String[columns.size()]),
+				columns.values().toArray(new String[columns.size()][]));
 	}
 
 	/** The parts of the feature with the given key, indexed [part][0 for x, 1 for y][point]; none for an unknown key. */

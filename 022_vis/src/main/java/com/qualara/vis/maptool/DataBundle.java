@@ -9,7 +9,7 @@ public class DataBundle {
 	private final String[] attributeNames;
 	private final String[][] data;
 
-	DataBundle(String[] attributeNames, String[][] data) {
+	public DataBundle(String[] attributeNames, String[][] data) {
 		this.attributeNames = attributeNames;
 		this.data = data;
 	}

@@ -154,6 +154,30 @@ public class MapConversionTest {
 		model.dispose();
 	}
 
+	@Test
+	public void aMapFileIsConvertedAgainByAnotherAttribute() throws Exception {
+		File shp = writeShapefile();
+		File byName = new File(folder.getRoot(), "byName.smz");
+		CompoundTask first = new CompoundTask();
+		first.addTask(new LoadAttributesTask(shp), 100);
+		first.addTask(new ConvertTask(shp, "NAME", new HashSet<String>(Arrays.asList("REGION", "NAME")), false), 100);
+		first.addTask(new SaveSMZTask(byName), 100);
+		first.call();
+		File byRegion = new File(folder.getRoot(), "byRegion.smz");
+		CompoundTask again = new CompoundTask();
+		again.addTask(new LoadAttributesTask(byName), 100);
+		again.addTask(new ConvertTask(byName, "REGION", new HashSet<String>(Arrays.asList("REGION", "NAME")), true), 100);
+		again.addTask(new SaveSMZTask(byRegion), 100);
+		again.call();
+		MapLayer layer = MapFileRegistry.getInstance().get(byRegion.getAbsolutePath()).getLayer("regions");
+		assertEquals(Arrays.asList("A", "B"), layer.getKeyValues("REGION"));
+		MapFeature a = layer.getAllFeatures("REGION").get("A").get(0);
+		assertEquals(2.0, a.getBounds().getWidth(), 0);
+		for (Point2D point : a.getPointList()) {
+			assertTrue("one ring, no break between parts", !Double.isNaN(point.getX()));
+		}
+	}
+
 	private static Point2D p(double x, double y) {
 		return new Point2D.Float((float) x, (float) y);
 	}

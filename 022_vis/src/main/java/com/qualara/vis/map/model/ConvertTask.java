@@ -1,5 +1,6 @@
 package com.qualara.vis.map.model;
 
+import com.qualara.vis.map.SmzModel;
 import com.qualara.vis.maptool.DataBundle;
 import com.qualara.vis.maptool.EsriShapefileReader;
 import com.qualara.vis.maptool.MapData;
@@ -19,8 +20,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Turns the shapes of a shapefile and the attribute table handed on by
- * {@link LoadAttributesTask} into a map tree: one layer, named after the file,
+ * Turns the shapes of a shapefile (or the features of a map file) and the
+ * attribute table handed on by {@link LoadAttributesTask} into a map tree: one
+ * layer, named after the file (or as the map file's layer),
  * with one feature per value of the aggregation attribute (the shapes of all
  * records with that value become its parts). The features keep the
  * aggregation attribute and the merge attributes, with the values of the first
@@ -41,11 +43,28 @@ public class ConvertTask extends Task<MapTreeNode> {
 		this.removeInternalBoundaries = removeInternalBoundaries;
 	}
 
+	/** True for a map file (.smz) given as input, whose features are converted again. */
+	static boolean isMapFile(File input) {
+		return input.getName().toLowerCase(java.util.Locale.ENGLISH).endsWith(".smz"); //$NON-NLS-1$
+	}
+
 	@Override
 	protected MapTreeNode execute() throws Exception {
 		DataBundle data = (DataBundle) getInput(CompoundTask.PREVIOUS_RESULT);
-		MapLayerType type = EsriShapefileReader.readShapeType(input);
-		List<float[][][]> shapes = EsriShapefileReader.readShapes(input);
+		MapLayerType type;
+		List<float[][][]> shapes;
+		String layerName;
+		if (isMapFile(input)) {
+			SmzModel smz = new SmzModel(input);
+			type = smz.getLayerType();
+			shapes = smz.getShapes();
+			layerName = smz.getLayerName();
+		} else {
+			type = EsriShapefileReader.readShapeType(input);
+			shapes = EsriShapefileReader.readShapes(input);
+			String fileName = input.getName();
+			layerName = fileName.substring(0, fileName.lastIndexOf('.') < 0 ? fileName.length() : fileName.lastIndexOf('.'));
+		}
 		List<String> names = java.util.Arrays.asList(data.getAttributeNames());
 		List<Integer> kept = new ArrayList<Integer>();
 		kept.add(names.indexOf(aggregationAttribute));
@@ -67,8 +86,6 @@ public class ConvertTask extends Task<MapTreeNode> {
 			}
 			groups.get(key).add(r);
 		}
-		String fileName = input.getName();
-		String layerName = fileName.substring(0, fileName.lastIndexOf('.') < 0 ? fileName.length() : fileName.lastIndexOf('.'));
 		MapLayer layer = new MapLayer(layerName, type, keptNames, aggregationAttribute);
 		Rectangle2D all = null;
 		for (Map.Entry<String, List<Integer>> group : groups.entrySet()) {

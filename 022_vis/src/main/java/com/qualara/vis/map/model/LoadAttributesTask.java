@@ -1,5 +1,6 @@
 package com.qualara.vis.map.model;
 
+import com.qualara.vis.map.SmzModel;
 import com.qualara.vis.maptool.DataBundle;
 import com.qualara.vis.maptool.EsriShapefileReader;
 import com.qualara.vis.util.task.Task;
@@ -7,8 +8,8 @@ import com.qualara.vis.util.task.Task;
 import java.io.File;
 
 /**
- * Loads the attribute table (the .dbf file beside the input shapefile) and
- * hands it on to the next task.
+ * Loads the attribute table (the .dbf file beside the input shapefile, or the
+ * features' attributes of an input map file) and hands it on to the next task.
  */
 public class LoadAttributesTask extends Task<DataBundle> {
 
@@ -20,6 +21,9 @@ public class LoadAttributesTask extends Task<DataBundle> {
 
 	@Override
 	protected DataBundle execute() throws Exception {
+		if (ConvertTask.isMapFile(input)) {
+			return new SmzModel(input).getDataBundle();
+		}
 		String path = input.getPath();
 		return EsriShapefileReader.loadDataFile(new File(path.substring(0, path.lastIndexOf('.') + 1) + "dbf")); //$NON-NLS-1$
 	}

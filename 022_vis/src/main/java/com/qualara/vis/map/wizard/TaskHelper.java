@@ -53,17 +53,20 @@ final class TaskHelper {
 	}
 
 	/**
-	 * Prepares a map file given as input for step 3: keyed by the aggregation
-	 * attribute and, if asked, thinned; the result goes into a temporary map
-	 * file read into the map model. (The features of a map file are already
-	 * aggregated, so there are no internal boundaries left to remove.)
+	 * Converts a map file given as input again for step 3, as a shapefile is:
+	 * its features are aggregated by the aggregation attribute (internal
+	 * boundaries removed if asked), keep the kept attributes and are thinned if
+	 * asked; the result goes into a temporary map file read into the map model.
 	 */
 	static Task<Object> getSmzTask(boolean thinMap, boolean removeInternalBoundaries, List<String> attributesToKeep,
 			String aggregationAttribute, Object mapModel, EditModel editModel, WizardModel.Two step) {
 		MapModel model = (MapModel) mapModel;
 		CompoundTask task = new CompoundTask();
 		String tmpSmz = model.getTempFileName();
-		task.addTask(new PrepSmzTask(step), 100);
+		File input = new File(step.getInputFile());
+		task.addTask(new PrepSmzTask(step), 50);
+		task.addTask(new LoadAttributesTask(input), 50);
+		task.addTask(new ConvertTask(input, aggregationAttribute, new HashSet<String>(attributesToKeep), removeInternalBoundaries), 200);
 		if (thinMap) {
 			task.addTask(new SmoothTask(SMOOTH_ANGLE, SMOOTH_QUALITY), 100);
 		}
