@@ -111,18 +111,11 @@ public class MapModel {
 	}
 
 	/**
-	 * Deletes the temporary files.
+	 * Lets go of the map. The temporary directory and its files are left for
+	 * the owner to remove (the wizard forgets them in the map file registry
+	 * first).
 	 */
 	public synchronized void dispose() {
-		if (tempDirectory != null) {
-			File[] files = tempDirectory.listFiles();
-			if (files != null) {
-				for (File f : files) {
-					f.delete();
-				}
-			}
-			tempDirectory.delete();
-			tempDirectory = null;
-		}
+		smzModel = null;
 	}
 }

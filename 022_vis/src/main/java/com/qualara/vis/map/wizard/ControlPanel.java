@@ -223,6 +223,7 @@ abstract class ControlPanel extends JPanel {
 		panel.add(Box.createHorizontalStrut(5));
 		panel.add(field);
 		panel.setAlignmentX(Component.LEFT_ALIGNMENT);
+		panel.setMaximumSize(new Dimension(Integer.MAX_VALUE, panel.getPreferredSize().height));
 		add(panel);
 		return field;
 	}

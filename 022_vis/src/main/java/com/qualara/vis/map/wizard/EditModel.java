@@ -5,7 +5,6 @@ import com.qualara.vis.map.MapVisHelper;
 import com.qualara.vis.map.SmzModel;
 import com.qualara.vis.map.model.SmoothTask;
 import com.qualara.vis.specification.VisualizationSpecification;
-import com.qualara.vis.specification.aesthetic.LabelingSpecification;
 import com.qualara.vis.specification.data.UserSourceSpecification;
 import com.qualara.vis.util.GuardedBy;
 import com.qualara.vis.util.Log;
@@ -153,14 +152,9 @@ class EditModel extends UndoableModel<WizardMemento> {
 	 * by the map key, coloured and labelled as the wizard's options say.
 	 */
 	VisualizationSpecification makeVisSpec(String mapKey, UserSourceSpecification uss) {
-		VisualizationSpecification spec = MapVisHelper.makeSimpleVisualizationSpecification(getMapModel(), uss, mapKey,
-				wizardModel.isShowColor(), false, false);
-		if (!wizardModel.isShowLabels()) {
-			for (LabelingSpecification labeling : spec.findDescendantsOfType(LabelingSpecification.class)) {
-				labeling.getParent().remove(labeling);
-			}
-		}
-		return spec;
+		// the helper labels the features only when asked for it as for a test
+		return MapVisHelper.makeSimpleVisualizationSpecification(getMapModel(), uss, mapKey,
+				wizardModel.isShowColor(), false, wizardModel.isShowLabels());
 	}
 
 	/** Moves the label of a feature to (x, y), in the map's own coordinates. */

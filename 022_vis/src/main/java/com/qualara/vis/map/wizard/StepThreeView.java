@@ -19,6 +19,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
@@ -40,9 +41,13 @@ final class StepThreeView extends ViewPanel {
 	private VisualizationComponent visualizationComponent;
 	private ControlPanel controlPanel;
 	private Task task;
+	/** The name of the map's attributes as the visualization's user source; it stays, the source is replaced. */
+	private final String sourceName;
+	private final AtomicBoolean refreshPending = new AtomicBoolean();
 
 	StepThreeView(WizardModel model) {
 		super(model, "idh_mapconversion_edit"); //$NON-NLS-1$
+		sourceName = model.getSourceId();
 		controlLayout = new CardLayout();
 		controlCards = new JPanel(controlLayout);
 		noControls = new JTextArea();
@@ -71,13 +76,17 @@ final class StepThreeView extends ViewPanel {
 		});
 		model.getEditModel().addPropertyChangeListener(EditModel.MAP, new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						if (StepThreeView.this.model.getStepIndex() == 2) {
-							updateFromModel();
+				// states made one after the other are shown once, as the last of them
+				if (refreshPending.compareAndSet(false, true)) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							refreshPending.set(false);
+							if (StepThreeView.this.model.getStepIndex() == 2) {
+								updateFromModel();
+							}
 						}
-					}
-				});
+					});
+				}
 			}
 		});
 	}
@@ -101,7 +110,6 @@ final class StepThreeView extends ViewPanel {
 	private void showMap() throws VisualizationException {
 		SourceInfo sourceInfo = model.getSourceInfo();
 		String mapKey = sourceInfo.getMapKey();
-		String sourceName = model.getSourceId();
 		AttributeSource source = new AttributeSource(sourceName, mapKey,
 				sourceInfo.getMapModel().getSmzModel().getAttributesForMapKey());
 		VisualizationSpecification spec = model.getEditModel().makeVisSpec(mapKey, new UserSourceSpecification(sourceName));
