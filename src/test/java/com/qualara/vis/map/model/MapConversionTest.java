@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.qualara.vis.map.MapModel;
 import com.qualara.vis.map.MapVisHelper;
 import com.qualara.vis.map.SmzModel;
+import com.qualara.vis.map.TestShapefiles;
 import com.qualara.vis.mapio.MapFeature;
 import com.qualara.vis.mapio.MapFile;
 import com.qualara.vis.mapio.MapFileRegistry;
@@ -20,10 +21,6 @@ import com.qualara.vis.util.task.CompoundTask;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -41,52 +38,8 @@ public class MapConversionTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Two squares of region A side by side (sharing the edge x=1), one of region B. */
 	private File writeShapefile() throws IOException {
-		double[][][] squares = {square(0, 0), square(1, 0), square(3, 0)};
-		String[][] records = {{"A", "a1"}, {"A", "a2"}, {"B", "b"}};
-		File shp = folder.newFile("regions.shp");
-		int length = 100;
-		for (double[][] s : squares) {
-			length += 8 + 44 + 4 + 16 * s.length;
-		}
-		ByteBuffer b = ByteBuffer.allocate(length);
-		b.putInt(0, 9994).putInt(24, length / 2);
-		b.order(ByteOrder.LITTLE_ENDIAN).putInt(28, 1000).putInt(32, 5);
-		int pos = 100;
-		for (int r = 0; r < squares.length; r++) {
-			int content = 44 + 4 + 16 * squares[r].length;
-			b.order(ByteOrder.BIG_ENDIAN).putInt(pos, r + 1).putInt(pos + 4, content / 2);
-			b.order(ByteOrder.LITTLE_ENDIAN).putInt(pos + 8, 5).putInt(pos + 44, 1).putInt(pos + 48, squares[r].length).putInt(pos + 52, 0);
-			for (int i = 0; i < squares[r].length; i++) {
-				b.putDouble(pos + 56 + 16 * i, squares[r][i][0]).putDouble(pos + 64 + 16 * i, squares[r][i][1]);
-			}
-			pos += 8 + content;
-		}
-		Files.write(shp.toPath(), b.array());
-		ByteBuffer d = ByteBuffer.allocate(32 + 64 + 1 + records.length * 11).order(ByteOrder.LITTLE_ENDIAN);
-		d.put(0, (byte) 3).putInt(4, records.length).putShort(8, (short) 97).putShort(10, (short) 11);
-		field(d, 32, "REGION", 3);
-		field(d, 64, "NAME", 7);
-		d.put(96, (byte) 0x0d);
-		for (int r = 0; r < records.length; r++) {
-			String row = " " + String.format("%-3s%-7s", records[r][0], records[r][1]);
-			d.position(97 + 11 * r);
-			d.put(row.getBytes(StandardCharsets.ISO_8859_1));
-		}
-		Files.write(new File(folder.getRoot(), "regions.dbf").toPath(), d.array());
-		return shp;
-	}
-
-	private static double[][] square(double x, double y) {
-		// clockwise, closed, as shapefile outer rings are
-		return new double[][] {{x, y}, {x, y + 1}, {x + 1, y + 1}, {x + 1, y}, {x, y}};
-	}
-
-	private static void field(ByteBuffer d, int pos, String name, int length) {
-		d.position(pos);
-		d.put(name.getBytes(StandardCharsets.ISO_8859_1));
-		d.put(pos + 11, (byte) 'C').put(pos + 16, (byte) length);
+		return TestShapefiles.write(folder.getRoot());
 	}
 
 	private MapLayer convert(boolean removeInternalBoundaries, boolean thin) throws Exception {

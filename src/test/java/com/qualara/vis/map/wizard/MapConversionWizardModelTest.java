@@ -1,0 +1,100 @@
+package com.qualara.vis.map.wizard;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qualara.vis.map.TestShapefiles;
+import com.qualara.vis.mapio.MapFile;
+import com.qualara.vis.mapio.MapFileRegistry;
+import com.qualara.vis.specification.coordinate.MapProjectionType;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The map conversion wizard's steps run through its model, as its screens
+ * drive it: a shapefile chosen in step 1, converted by the key of step 2,
+ * edited in step 3 (a rename, undone and done again, and a projection), and
+ * written as a map file from step 4.
+ */
+public class MapConversionWizardModelTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final WizardModel model = new WizardModel();
+	private final EditModel edits = new EditModel(model, null, new InitialMemento(new ViewPanel.State(ViewPanel.Step.STEP_3, Task.SMOOTH_MAP)));
+
+	@After
+	public void cleanUp() {
+		edits.dispose();
+		model.cleanUpForExit();
+	}
+
+	private void waitFor(int step) throws InterruptedException {
+		for (int i = 0; i < 200 && (model.getStepIndex() != step || !model.getTaskProcessor().isIdle()); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(step, model.getStepIndex());
+	}
+
+	private void waitForEdits() throws InterruptedException {
+		for (int i = 0; i < 200 && !edits.isIdle(); i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(100);
+	}
+
+	private String[] regions() {
+		return model.getSourceInfo().getMapModel().getSmzModel().getAttributesForMapKey().get("REGION");
+	}
+
+	@Test
+	public void shapefileConvertedEditedAndWritten() throws Exception {
+		File shp = TestShapefiles.write(folder.getRoot());
+		File out = new File(folder.getRoot(), "regions-out.smz");
+		((WizardModel.One) model.getStep()).setInputFile(shp.getPath());
+		model.setOutputFileName(out.getPath());
+		assertTrue(model.canNext(null));
+		model.next();
+		waitFor(1);
+		WizardModel.Two two = (WizardModel.Two) model.getStep();
+		// NAME has the most distinct values, so it is offered as the key; the regions are chosen instead
+		assertEquals("NAME", two.getAttributeMostUniqueValues());
+		two.setAggregationAttribute("REGION");
+		two.setAttributesToKeep(Arrays.asList("REGION", "NAME"));
+		model.next();
+		waitFor(2);
+		assertArrayEquals(new String[] {"A", "B"}, regions());
+
+		ViewPanel.State labels = new ViewPanel.State(ViewPanel.Step.STEP_3, Task.EDIT_FEATURE_LABELS);
+		edits.changeLabel(new String[] {"B"}, new String[] {"Bee"}, "REGION", labels);
+		waitForEdits();
+		assertArrayEquals(new String[] {"A", "Bee"}, regions());
+		edits.undo();
+		waitForEdits();
+		assertArrayEquals(new String[] {"A", "B"}, regions());
+		edits.redo();
+		waitForEdits();
+		assertArrayEquals(new String[] {"A", "Bee"}, regions());
+		edits.setProjection(MapProjectionType.MERCATOR.toString());
+		waitForEdits();
+
+		model.next();
+		waitFor(3);
+		model.finish();
+		for (int i = 0; i < 200 && !out.exists(); i++) {
+			Thread.sleep(50);
+		}
+		waitFor(3);
+		MapFile map = MapFileRegistry.getInstance().get(out.getAbsolutePath());
+		assertEquals(MapProjectionType.MERCATOR, map.getProjection());
+		assertEquals(Arrays.asList("A", "Bee"), map.getLayer("regions").getKeyValues("REGION"));
+	}
+}
