@@ -1,5 +1,6 @@
 package com.qualara.vis.graphboard;
 
+import com.qualara.vis.graphboard.styleSheet.StylesheetLoader;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.SpecificationConverter;
 import com.qualara.vis.specification.VisualizationSpecification;
@@ -65,6 +66,9 @@ public final class GraphboardExample {
                 frame.setSize(900, 650);
                 frame.setVisible(true);
                 try {
+                    // the user's default style sheet (else the built-in one) styles the chart
+                    graphboard.getModel().setBaseStyleSheet(
+                            new StylesheetLoader(graphboard.getStylesheetDirectory()).getDefaultStyleSheet(), false);
                     graphboard.getModel().setVisualizationSpecification(chart);
                 } catch (Exception e) {
                     graphboard.getErrorHandler().handleThrowable(e);
