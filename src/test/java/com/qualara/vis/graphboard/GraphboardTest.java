@@ -1,0 +1,44 @@
+package com.qualara.vis.graphboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.qualara.vis.component.VisualizationComponentErrorHandler;
+import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.element.IntervalSpecification;
+import com.qualara.vis.specification.element.PointSpecification;
+
+import org.junit.Test;
+
+/**
+ * The Graphboard opens on a chart, and its actions change the chart's specification (and undo
+ * takes the change back).
+ */
+public class GraphboardTest {
+
+    @Test
+    public void theGraphboardShowsAChartAndItsActionsChangeIt() throws Exception {
+        Graphboard graphboard = new Graphboard();
+        graphboard.setErrorHandler(new VisualizationComponentErrorHandler() {
+            public void handleThrowable(Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        graphboard.getModel().setVisualizationSpecification(GraphboardExample.barChart());
+        VisualizationSpecification chart = graphboard.getModel().getVisualizationSpecification();
+        assertEquals(1, chart.findDescendantsOfType(IntervalSpecification.class).length);
+        VisualizationSpecification shown = graphboard.getVisualizationComponent().getVisualization().getSpecification();
+        assertNotNull(shown);
+        assertEquals(1, shown.findDescendantsOfType(IntervalSpecification.class).length);
+
+        // the first "add element" action adds points on the bars' positions
+        graphboard.getSwingActions().ADD_GRAPHIC_ELEMENT[0].actionPerformed(null);
+        chart = graphboard.getModel().getVisualizationSpecification();
+        assertEquals(1, chart.findDescendantsOfType(PointSpecification.class).length);
+        assertEquals(1, chart.findDescendantsOfType(IntervalSpecification.class).length);
+
+        graphboard.getSwingActions().UNDO.actionPerformed(null);
+        assertEquals(0, graphboard.getModel().getVisualizationSpecification().findDescendantsOfType(PointSpecification.class).length);
+        graphboard.destroy();
+    }
+}
