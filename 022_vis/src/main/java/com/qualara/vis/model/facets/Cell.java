@@ -105,7 +105,11 @@ public abstract class Cell implements AlternatingContext {
         return all.iterator();
     }
 
-    public Iterator<LeafCell> getLeafIterator() {
+    /**
+     * @return the leaves below this cell (itself when a leaf), all LeafCells; raw, since callers
+     *         walk them as cells or as leaf cells
+     */
+    public Iterator getLeafIterator() {
         List<Cell> cells = new ArrayList<Cell>();
         collect(this, cells, true);
         List<LeafCell> leaves = new ArrayList<LeafCell>(cells.size());
