@@ -6,11 +6,13 @@ import com.qualara.vis.model.algebra.TableInfo;
 import com.qualara.vis.model.algebra.dataArray.DataArray;
 import com.qualara.vis.model.coordinates.Coordinates;
 import com.qualara.vis.model.elementTable.ElementTable;
+import com.qualara.vis.model.elementTable.GeometryType;
 import com.qualara.vis.model.facets.Cell;
 import com.qualara.vis.model.facets.LeafCell;
 import com.qualara.vis.model.scales.ResultDomain;
 import com.qualara.vis.model.scales.Scale;
 import com.qualara.vis.model.scales.ScaleModel;
+import com.qualara.vis.model.scales.ScaleSystem;
 import com.qualara.vis.model.statistics.PositionStatistic;
 import com.qualara.vis.model.subgraph.SubGraph;
 import com.qualara.vis.specification.element.PositionModifierType;
@@ -137,7 +139,28 @@ public class PositionAesthetic {
             Format format = input == null ? null : input.getFormat();
             scales[i] = scaleModels[i].makeScale(range, null, format);
         }
+        includeOrigin(scales, table);
         return scales;
+    }
+
+    /**
+     * Bars and areas grow from the origin of the y scale, so a y scale made from the data alone
+     * (the specification fixes no range) is widened to hold its origin.
+     */
+    private void includeOrigin(Scale[] scales, ElementTable table) throws VisualizationException {
+        GeometryType type = table.getType();
+        if (scales.length == 0 || (type != GeometryType.AS_INTERVALS && type != GeometryType.AS_AREAS)) {
+            return;
+        }
+        int y = ScaleSystem.getYDimension(scales);
+        Scale scale = scales[y];
+        Double origin = scale == null || scale.isCategorical() ? null : scale.getMethod().getOrigin();
+        Range range = scale == null ? Range.EMPTY : scale.getDataRange();
+        if (origin == null || origin.isNaN() || range.isEmpty() || scaleModels[y].getRange() != null
+                || (origin >= range.getMin() && origin <= range.getMax())) {
+            return;
+        }
+        scales[y] = scaleModels[y].makeScale(range.union(origin.doubleValue()), null, scale.getFormat());
     }
 
     /** The statistic's results are in transformed units; the scales are made from data units. */
