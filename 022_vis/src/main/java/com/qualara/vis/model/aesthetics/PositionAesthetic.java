@@ -16,10 +16,14 @@ import com.qualara.vis.model.scales.ScaleSystem;
 import com.qualara.vis.model.statistics.PositionStatistic;
 import com.qualara.vis.model.subgraph.SubGraph;
 import com.qualara.vis.specification.element.PositionModifierType;
+import com.qualara.vis.util.DoubleArrayKey;
+import com.qualara.vis.util.IntList;
 import com.qualara.vis.util.Range;
 import com.qualara.vis.util.format.Format;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The position of an element: the statistic that turns the element's position data into the
@@ -140,7 +144,53 @@ public class PositionAesthetic {
             scales[i] = scaleModels[i].makeScale(range, null, format);
         }
         includeOrigin(scales, table);
+        includeStacks(scales, table, cell, inputScales);
         return scales;
+    }
+
+    /**
+     * Stacked groups reach the sum of their values at each place, so the y scale (unless the
+     * specification fixes its range) is widened to the largest sums above and below the origin.
+     * The statistic is run on each split group of the cell, as the stacked graphics are.
+     */
+    private void includeStacks(Scale[] scales, ElementTable table, LeafCell cell, Scale[] inputScales)
+            throws VisualizationException {
+        if (modifier == null || !modifier.isStacking() || statistic.isRange() || scales.length == 0) {
+            return;
+        }
+        int y = ScaleSystem.getYDimension(scales);
+        Scale scale = scales[y];
+        if (scale == null || scale.isCategorical() || scaleModels[y].getRange() != null) {
+            return;
+        }
+        Double originValue = scale.getMethod().getOrigin();
+        double origin = originValue == null || originValue.isNaN() ? 0 : originValue.doubleValue();
+        Map<DoubleArrayKey, double[]> sums = new HashMap<DoubleArrayKey, double[]>();
+        for (IntList rows : table.splitRows(cell.getCellFilter())) {
+            SubGraph result = statistic.compute(table.makeSubset(rows, inputScales), inputScales, null);
+            double[][] out = result.getData();
+            if (y >= out.length) {
+                continue;
+            }
+            double[] values = untransform(out[y], y < inputScales.length ? inputScales[y] : null);
+            for (int i = 0; i < values.length; i++) {
+                if (!Double.isNaN(values[i])) {
+                    DoubleArrayKey place = new DoubleArrayKey(out, i, y);
+                    double[] sum = sums.get(place);
+                    if (sum == null) {
+                        sum = new double[2];
+                        sums.put(place, sum);
+                    }
+                    sum[values[i] >= origin ? 0 : 1] += values[i] - origin;
+                }
+            }
+        }
+        Range range = scale.getDataRange();
+        for (double[] sum : sums.values()) {
+            range = range.isEmpty() ? new Range(origin + sum[1], origin + sum[0])
+                    : range.union(origin + sum[0]).union(origin + sum[1]);
+        }
+        scales[y] = scaleModels[y].makeScale(range, null, scale.getFormat());
     }
 
     /**

@@ -1,0 +1,115 @@
+package com.qualara.vis.model.aesthetics;
+
+import static org.junit.Assert.assertEquals;
+
+import com.qualara.vis.Visualization;
+import com.qualara.vis.VisualizationFactory;
+import com.qualara.vis.specification.GraphSpecification;
+import com.qualara.vis.specification.Length;
+import com.qualara.vis.specification.SpecificationConverter;
+import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.aesthetic.ColorAestheticSpecification;
+import com.qualara.vis.specification.coordinate.CoordinatesSpecification;
+import com.qualara.vis.specification.data.EmbeddedSourceSpecification;
+import com.qualara.vis.specification.data.SourceVariableSpecification;
+import com.qualara.vis.specification.element.IntervalSpecification;
+import com.qualara.vis.specification.element.PositionModifierType;
+import com.qualara.vis.specification.style.StyleSpecification;
+
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * A bar chart drawn through the public API: the bars grow from zero (the y scale holds the
+ * origin) to heights in proportion to their values, and stacked groups pile up, the y scale
+ * holding their sum. Sales: Bonn 2, Lima 5, Oslo 3 (kind a) and 4 (kind b).
+ */
+public class BarChartPositionTest {
+
+    @Test
+    public void barsGrowFromZeroInProportionToTheirValues() throws Exception {
+        int[][] bars = coloredBars(draw(false));
+        assertEquals(3, bars.length);
+        // the taller of Oslo's two overlapping bars (4) shows
+        assertEquals(2 / 5.0, bars[0][1] / (double) bars[1][1], 0.02);
+        assertEquals(4 / 5.0, bars[2][1] / (double) bars[1][1], 0.02);
+        assertEquals(bars[0][0], bars[1][0], 1);
+        assertEquals(bars[0][0], bars[2][0], 1);
+    }
+
+    @Test
+    public void stackedGroupsPileUpAndTheScaleHoldsTheirSum() throws Exception {
+        int[][] bars = coloredBars(draw(true));
+        assertEquals(3, bars.length);
+        assertEquals(2 / 7.0, bars[0][1] / (double) bars[2][1], 0.02);
+        assertEquals(5 / 7.0, bars[1][1] / (double) bars[2][1], 0.02);
+        assertEquals(bars[0][0], bars[2][0], 1);
+    }
+
+    private static BufferedImage draw(boolean stacked) throws Exception {
+        VisualizationSpecification vis = new VisualizationSpecification();
+        EmbeddedSourceSpecification source = new EmbeddedSourceSpecification(new String[] { "city", "kind", "sales" },
+                new Object[] { new String[] { "Oslo", "Lima", "Bonn", "Oslo" }, new String[] { "a", "a", "a", "b" },
+                        new double[] { 3, 5, 2, 4 } });
+        SpecificationConverter.setId(source, "source");
+        vis.addData(source);
+        SourceVariableSpecification city = new SourceVariableSpecification("city", source, true);
+        SourceVariableSpecification kind = new SourceVariableSpecification("kind", source, true);
+        SourceVariableSpecification sales = new SourceVariableSpecification("sales", source, false);
+        vis.addVariable(city);
+        vis.addVariable(kind);
+        vis.addVariable(sales);
+        StyleSpecification style = new StyleSpecification();
+        SpecificationConverter.setId(style, "barStyle");
+        style.setWidth(new Length("50%"));
+        style.setColor(java.awt.Color.RED);
+        vis.addStyle(style);
+        IntervalSpecification bars = new IntervalSpecification();
+        bars.setX(city);
+        bars.setY(sales);
+        bars.setMainStyle(style);
+        if (stacked) {
+            bars.addAesthetic(new ColorAestheticSpecification(kind));
+            bars.setPositionModifier(PositionModifierType.STACK);
+        }
+        GraphSpecification graph = new GraphSpecification();
+        graph.addCoordinates(new CoordinatesSpecification(2));
+        graph.addElement(bars);
+        vis.addFrame(graph);
+        Visualization visualization = VisualizationFactory.getInstance().makeVisualization(vis);
+        visualization.setOutputSize(400, 300);
+        return visualization.makeImage();
+    }
+
+    /** @return for each run of columns holding colored (not grey) pixels, left to right: {bottom, height} */
+    private static int[][] coloredBars(BufferedImage image) {
+        List<int[]> bars = new ArrayList<int[]>();
+        boolean inBar = false;
+        for (int x = 0; x < image.getWidth(); x++) {
+            int top = -1;
+            int bottom = -1;
+            for (int y = 0; y < image.getHeight(); y++) {
+                int rgb = image.getRGB(x, y);
+                int r = (rgb >> 16) & 0xff;
+                int g = (rgb >> 8) & 0xff;
+                int b = rgb & 0xff;
+                if (Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 60) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                }
+            }
+            if (top >= 0 && !inBar) {
+                bars.add(new int[] { bottom, bottom - top + 1 });
+            } else if (top >= 0) {
+                int[] bar = bars.get(bars.size() - 1);
+                bar[0] = Math.max(bar[0], bottom);
+                bar[1] = Math.max(bar[1], bottom - top + 1);
+            }
+            inBar = top >= 0;
+        }
+        return bars.toArray(new int[bars.size()][]);
+    }
+}
