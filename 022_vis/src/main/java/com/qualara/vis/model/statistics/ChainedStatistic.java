@@ -203,8 +203,8 @@ public class ChainedStatistic extends PositionStatistic implements SummaryBaseRe
             result.setComputedStatisticData(intermediate.getComputedStatisticData());
         }
 
-        Map<String, double[][]> newGraphDescription = result.getDescription();
-        Map<String, double[][]> intermediateDescription = intermediate.getDescription();
+        Map<String, Object> newGraphDescription = result.getDescription();
+        Map<String, Object> intermediateDescription = intermediate.getDescription();
         // Description entries from the first stage are kept only when the second stage has no
         // entry under the same key.
         for (String description : intermediateDescription.keySet()) {
