@@ -5,6 +5,7 @@ import com.qualara.vis.model.elementTable.GeometryType;
 import com.qualara.vis.util.IntList;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -19,7 +20,10 @@ public class TableRows {
 
         SimpleCases getCases();
 
-        DataArray[] getCellData();
+        /** @return the table's facet (cell) columns; null when the table keeps none apart */
+        default DataArray[] getCellData() {
+            return null;
+        }
 
         /** @return how the table's rows are drawn, null when the table does not say */
         default GeometryType getType() {
@@ -51,7 +55,7 @@ public class TableRows {
         this(null, rows);
     }
 
-    /** Row i stands for the table rows rows[i] (several for a summarised row, none for made-up geometry). */
+    /** Rows of the table, row i standing for rows[i]. */
     public TableRows(Reference reference, int[][] rows) {
         this.reference = reference;
         this.rows = rows;
@@ -84,6 +88,39 @@ public class TableRows {
 
     public int getLength() {
         return rows.length;
+    }
+
+    /** @return the indices of the rows that stand for any of the given table rows, in order */
+    public int[] getItemsMatching(IntList tableRows) {
+        Set<Integer> wanted = new HashSet<Integer>();
+        for (int i = 0; i < tableRows.size(); i++) {
+            wanted.add(tableRows.get(i));
+        }
+        IntList matching = new IntList();
+        for (int i = 0; i < rows.length; i++) {
+            for (int t : rows[i]) {
+                if (wanted.contains(t)) {
+                    matching.add(i);
+                    break;
+                }
+            }
+        }
+        return matching.asArray();
+    }
+
+    /** @return the number of distinct table rows the rows stand for */
+    public int countUniqueCases() {
+        return getAllRows().length;
+    }
+
+    /** @return rows of the same table twice as long, each row repeated (the two ends of a link) */
+    public TableRows makePaired() {
+        int[][] paired = new int[2 * rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+            paired[2 * i] = rows[i];
+            paired[2 * i + 1] = rows[i];
+        }
+        return make(paired);
     }
 
     public int[] getTableRows(int row) {

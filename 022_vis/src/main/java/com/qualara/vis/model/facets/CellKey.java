@@ -21,7 +21,7 @@ public final class CellKey {
         return new CellKey(child);
     }
 
-    /** @return this key with every missing (null) category filled with the empty category */
+    /** @return this key with every unknown (null) category made the empty category */
     public CellKey fill() {
         String[] filled = parts.clone();
         for (int i = 0; i < filled.length; i++) {
@@ -30,6 +30,11 @@ public final class CellKey {
             }
         }
         return new CellKey(filled);
+    }
+
+    /** @return whether this is the key of the root cell (no categories) */
+    public boolean isRoot() {
+        return parts.length == 0;
     }
 
     public String get(int level) {
@@ -56,6 +61,11 @@ public final class CellKey {
 
     @Override
     public String toString() {
-        return Arrays.toString(parts);
+        // "{}" is the root's key, and "{a, b}" a cell two levels down
+        StringBuilder text = new StringBuilder("{");
+        for (int i = 0; i < parts.length; i++) {
+            text.append(i > 0 ? ", " : "").append(parts[i]);
+        }
+        return text.append('}').toString();
     }
 }
