@@ -5,7 +5,6 @@ import com.qualara.vis.model.elementTable.GeometryType;
 import com.qualara.vis.util.IntList;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -55,7 +54,7 @@ public class TableRows {
         this(null, rows);
     }
 
-    /** Rows of the table, row i standing for rows[i]. */
+    /** Row i stands for the table rows rows[i] (several for a summarised row, none for made-up geometry). */
     public TableRows(Reference reference, int[][] rows) {
         this.reference = reference;
         this.rows = rows;
@@ -88,24 +87,6 @@ public class TableRows {
 
     public int getLength() {
         return rows.length;
-    }
-
-    /** @return the indices of the rows that stand for any of the given table rows, in order */
-    public int[] getItemsMatching(IntList tableRows) {
-        Set<Integer> wanted = new HashSet<Integer>();
-        for (int i = 0; i < tableRows.size(); i++) {
-            wanted.add(tableRows.get(i));
-        }
-        IntList matching = new IntList();
-        for (int i = 0; i < rows.length; i++) {
-            for (int t : rows[i]) {
-                if (wanted.contains(t)) {
-                    matching.add(i);
-                    break;
-                }
-            }
-        }
-        return matching.asArray();
     }
 
     /** @return the number of distinct table rows the rows stand for */
@@ -173,6 +154,24 @@ public class TableRows {
             }
         }
         return -1;
+    }
+
+    /** @return the rows that stand for any of the table rows, in order */
+    public int[] getItemsMatching(IntList tableRows) {
+        Set<Integer> sought = new LinkedHashSet<Integer>();
+        for (int i = 0; i < tableRows.size(); i++) {
+            sought.add(tableRows.get(i));
+        }
+        IntList result = new IntList();
+        for (int i = 0; i < rows.length; i++) {
+            for (int t : rows[i]) {
+                if (sought.contains(t)) {
+                    result.add(i);
+                    break;
+                }
+            }
+        }
+        return result.asArray();
     }
 
     /** @return the rows at the kept positions */

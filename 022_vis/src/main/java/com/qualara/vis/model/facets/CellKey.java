@@ -21,7 +21,7 @@ public final class CellKey {
         return new CellKey(child);
     }
 
-    /** @return this key with every unknown (null) category made the empty category */
+    /** @return this key with every missing (null) category filled with the empty category */
     public CellKey fill() {
         String[] filled = parts.clone();
         for (int i = 0; i < filled.length; i++) {
@@ -32,17 +32,17 @@ public final class CellKey {
         return new CellKey(filled);
     }
 
-    /** @return whether this is the key of the root cell (no categories) */
-    public boolean isRoot() {
-        return parts.length == 0;
-    }
-
     public String get(int level) {
         return parts[level];
     }
 
     public int size() {
         return parts.length;
+    }
+
+    /** @return whether this is the key of the root cell (no facet categories) */
+    public boolean isRoot() {
+        return parts.length == 0;
     }
 
     public String[] toArray() {
