@@ -37,7 +37,7 @@ public class CellGraphic extends Graphic {
         if (root == null) {
             return result;
         }
-        for (Iterator<Cell> leaves = root.getLeafIterator(); leaves.hasNext(); ) {
+        for (Iterator<? extends Cell> leaves = root.getLeafIterator(); leaves.hasNext(); ) {
             Cell cell = leaves.next();
             Rectangle2D bounds = cell.getInnerBounds();
             if (bounds == null) {

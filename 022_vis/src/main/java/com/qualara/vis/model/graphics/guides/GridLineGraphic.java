@@ -101,7 +101,7 @@ public class GridLineGraphic extends CoordinateSystemDependentGraphic {
             }
             return result;
         }
-        for (Iterator<Cell> leaves = root.getLeafIterator(); leaves.hasNext(); ) {
+        for (Iterator<? extends Cell> leaves = root.getLeafIterator(); leaves.hasNext(); ) {
             Cell cell = leaves.next();
             Rectangle2D bounds = cell.getInnerBounds();
             if (bounds == null || bounds.getWidth() < 1 || bounds.getHeight() < 1) {

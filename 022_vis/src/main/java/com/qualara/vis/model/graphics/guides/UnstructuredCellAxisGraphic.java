@@ -69,7 +69,7 @@ public class UnstructuredCellAxisGraphic extends AxisGraphic {
         ActionList ticksList = actionList instanceof ActionList.TwinActionList
                 ? ((ActionList.TwinActionList) actionList).getActionListForOther() : actionList;
         Tick[] ticks = getMajorTicks();
-        for (Iterator<Cell> leaves = cell.getLeafIterator(); leaves.hasNext(); ) {
+        for (Iterator<? extends Cell> leaves = cell.getLeafIterator(); leaves.hasNext(); ) {
             Cell leaf = leaves.next();
             if (leaf.getInnerBounds() == null) {
                 continue;
