@@ -285,6 +285,7 @@ public abstract class Graphic implements BackgroundColorSource, Comparable<Graph
 
   public void finishProcessing(GraphicsProcessor visitor)
   {
+    visitor.finishTextCollisionHandling();
     visitor.popClip();
   }
 
@@ -306,6 +307,8 @@ public abstract class Graphic implements BackgroundColorSource, Comparable<Graph
     Rectangle2D bounds = getBounds();
     visitor.setTextLayoutBounds(bounds);
     visitor.setBackGroundColor(getBackgroundColor());
+    visitor.setHandler(getLabelCollisionHandling());
+    visitor.startTextCollisionHandling();
   }
   
   @Override
