@@ -192,8 +192,10 @@ public class LegendGraphic extends Graphic {
             RendererContext context = new RendererContext(base, 10f, element.isFillable(), null, false);
             Object value = tick.getValue();
             renderer.applyToContext(tick.getDataValue(), value instanceof String ? (String) value : null, context);
-            entries.add(new LegendPrimitive.Entry(tick.getLabel(), context.getStyle(), element.isFillable(),
-                    element.isLine()));
+            // The entry's text takes the legend's label style, not the fonts of the scale's tick.
+            AString label = tick.getLabel() == null ? AString.getInstance(String.valueOf(value))
+                    : AString.getInstance(tick.getLabel().toString());
+            entries.add(new LegendPrimitive.Entry(label, context.getStyle(), element.isFillable(), element.isLine()));
         }
     }
 }
