@@ -1,14 +1,18 @@
 package com.qualara.vis.view.ticks;
 
 import java.awt.font.FontRenderContext;
+import java.awt.font.TextAttribute;
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.text.AttributedCharacterIterator;
+import java.text.AttributedString;
 
 import com.qualara.vis.model.axes.AxisModel;
 import com.qualara.vis.model.scales.Tick;
 import com.qualara.vis.specification.Length;
+import com.qualara.vis.util.AString;
 import com.qualara.vis.util.PointArray;
 import com.qualara.vis.util.PositionedText;
 import com.qualara.vis.util.TextContext;
@@ -135,7 +139,7 @@ public class TickLabelBuilder {
             outer[i] = mark(start, end, majorTicks[i], direction, length);
             extent.add(outer[i].getP2());
             if (strategy.isLabelled(i) && label(i).length() > 0) {
-                labels[i] = PositionedText.makeAroundShape(majorTicks[i].getLabel().getIterator(), context, room,
+                labels[i] = PositionedText.makeAroundShape(inFont(majorTicks[i].getLabel(), context), context, room,
                         strategy.getAngle(), direction + Math.PI / 2, outer[i].getBounds2D());
                 extent.add(labels[i].getShape().getBounds2D());
             }
@@ -148,11 +152,25 @@ public class TickLabelBuilder {
         PositionedText title = null;
         if (model.getTitle() != null && model.getTitle().length() > 0) {
             Style titleStyle = model.getTitleStyle() == null ? Style.getDefaultTextStyle() : model.getTitleStyle();
-            title = PositionedText.makeAroundShape(model.getTitle().getIterator(),
-                    titleStyle.getTextContext(titleStyle.getFontSize(0), frc), room,
+            TextContext titleContext = titleStyle.getTextContext(titleStyle.getFontSize(0), frc);
+            title = PositionedText.makeAroundShape(inFont(model.getTitle(), titleContext), titleContext, room,
                     horizontal ? 0 : -Math.PI / 2, direction + Math.PI / 2, extent);
         }
         return new PlacedTicks(majorTicks, labels, outer, inner, minorTicks, outerMinor, innerMinor, strategy, title);
+    }
+
+    /**
+     * @return the text's characters; text that sets no font anywhere takes the context's font, as
+     *         drawing needs a font on every character
+     */
+    private static AttributedCharacterIterator inFont(AString text, TextContext context) {
+        AttributedCharacterIterator iterator = text.getIterator();
+        if (text.length() == 0 || iterator.getAllAttributeKeys().contains(TextAttribute.FONT)) {
+            return iterator;
+        }
+        AttributedString withFont = new AttributedString(iterator);
+        withFont.addAttribute(TextAttribute.FONT, context.getFont());
+        return withFont.getIterator();
     }
 
     /** The room a label may take: the cell's extent along the axis, the maximum size across it. */
