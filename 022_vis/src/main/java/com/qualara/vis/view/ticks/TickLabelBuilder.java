@@ -13,6 +13,7 @@ import com.qualara.vis.model.axes.AxisModel;
 import com.qualara.vis.model.scales.Tick;
 import com.qualara.vis.specification.Length;
 import com.qualara.vis.util.AString;
+import com.qualara.vis.util.BoundaryOption;
 import com.qualara.vis.util.PointArray;
 import com.qualara.vis.util.PositionedText;
 import com.qualara.vis.util.TextContext;
@@ -141,7 +142,7 @@ public class TickLabelBuilder {
             if (strategy.isLabelled(i) && label(i).length() > 0) {
                 labels[i] = PositionedText.makeAroundShape(inFont(majorTicks[i].getLabel(), context), context, room,
                         strategy.getAngle(), direction + Math.PI / 2, outer[i].getBounds2D());
-                extent.add(labels[i].getShape().getBounds2D());
+                extent.add(labels[i].getBoundary(BoundaryOption.LOGICAL).getBounds2D());
             }
         }
         Line2D[] outerMinor = new Line2D[minorTicks.length];
