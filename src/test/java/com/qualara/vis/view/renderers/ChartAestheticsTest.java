@@ -1,0 +1,70 @@
+package com.qualara.vis.view.renderers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import com.qualara.vis.Visualization;
+import com.qualara.vis.VisualizationFactory;
+import com.qualara.vis.processors.SVGProcessor;
+import com.qualara.vis.specification.VisualizationSpecification;
+
+/** A bar chart made through the public API: a color aesthetic colors the bars, labels show the sums. */
+public class ChartAestheticsTest {
+
+    @Test
+    public void colorAestheticAndLabelsReachTheDrawnBars() throws Exception {
+        File data = File.createTempFile("sales", ".csv");
+        data.deleteOnExit();
+        Files.write(data.toPath(), "REGION,SALES\nNorth,10\nSouth,30\nEast,20\nNorth,20\n".getBytes(StandardCharsets.UTF_8));
+        VisualizationSpecification spec = new VisualizationSpecification(new StringReader(
+                "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"v\">"
+                + "<delimitedFileSource id=\"src\" fileName=\"" + data.getAbsolutePath() + "\" delimiter=\",\" header=\"true\"/>"
+                + "<sourceVariable id=\"region\" source=\"src\" sourceName=\"REGION\" categorical=\"true\"/>"
+                + "<sourceVariable id=\"sales\" source=\"src\" sourceName=\"SALES\"/>"
+                + "<graph id=\"g\"><coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
+                + "<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"sum\"/>"
+                + "<colorAesthetic id=\"col\" variable=\"region\"/>"
+                + "<labeling id=\"lab\" variable=\"sales\"><summaryStatistic id=\"s2\" method=\"sum\"/></labeling>"
+                + "</interval></graph></visualization>"));
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
+        vis.setOutputSize(400, 300);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        vis.runProcessor(new SVGProcessor(out));
+        String svg = out.toString("UTF-8");
+
+        // each bar is filled with its category's color from the default cycle, in category order
+        Matcher bar = Pattern.compile("d=\"M([\\d.]+) [\\d.]+ L[\\d.]+ [\\d.]+ L[\\d.]+ ([\\d.]+) L[\\d.]+ [\\d.]+ Z\" "
+                + "style=\"[^\"]*fill:rgb\\((\\d+),(\\d+),(\\d+)\\)").matcher(svg);
+        List<String> colors = new ArrayList<String>();
+        List<Float> tops = new ArrayList<Float>();
+        while (bar.find()) {
+            colors.add(bar.group(3) + "," + bar.group(4) + "," + bar.group(5));
+            tops.add(Float.parseFloat(bar.group(2)));
+        }
+        assertEquals(3, colors.size());
+        assertTrue(colors.containsAll(Arrays.asList("51,102,204", "220,57,18", "255,153,0")));
+        // East (the first category, 20) is the shorter bar: its top lies lower than the others'
+        float east = tops.get(colors.indexOf("51,102,204"));
+        assertTrue(east > tops.get(colors.indexOf("220,57,18")) && east > tops.get(colors.indexOf("255,153,0")));
+        // the label of every bar shows its sum: North 30, South 30, East 20
+        Matcher text = Pattern.compile(">(\\d+)</text").matcher(svg);
+        List<String> labels = new ArrayList<String>();
+        while (text.find()) {
+            labels.add(text.group(1));
+        }
+        assertTrue(labels.toString(), labels.contains("20") && labels.indexOf("30") != labels.lastIndexOf("30"));
+    }
+}
