@@ -1,0 +1,111 @@
+package com.qualara.vis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qualara.vis.processors.SVGProcessor;
+import com.qualara.vis.processors.json.EventLink;
+import com.qualara.vis.processors.json.EventTarget;
+import com.qualara.vis.processors.json.ImageMapJsonProcessor;
+import com.qualara.vis.processors.json.JsonOutput;
+import com.qualara.vis.processors.json.JsonParameter;
+import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.interaction.DrillDownType;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The first job: a bar chart from a VizML specification and a delimited file, written as PNG, SVG and JSON. */
+public class VisualizationFactoryTest {
+
+    private static final String SPEC = "<visualization id='bars'>"
+            + "<delimitedFileSource id='data' fileName='%s' delimiter=',' header='true'/>"
+            + "<sourceVariable id='region' source='data' sourceName='region' categorical='true'/>"
+            + "<sourceVariable id='sales' source='data' sourceName='sales' categorical='false'/>"
+            + "<graph id='graph'><coordinates>"
+            + "<dimension><axis><majorTicks/></axis></dimension>"
+            + "<dimension><axis><majorTicks/></axis></dimension>"
+            + "</coordinates><interval id='bar' x='region' y='sales'/></graph></visualization>";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void headless() {
+        System.setProperty("java.awt.headless", "true");
+    }
+
+    @Test
+    public void aBarChartFromADelimitedFileIsWrittenAsPngSvgAndJson() throws Exception {
+        File data = folder.newFile("sales.csv");
+        Files.write(data.toPath(), "region,sales\nNorth,10\nSouth,25\nEast,17\nWest,8\n".getBytes(StandardCharsets.UTF_8));
+        VisualizationSpecification spec = new VisualizationSpecification(
+                new StringReader(String.format(SPEC, data.getAbsolutePath())));
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
+
+        // PNG: the image has the visualization's size and bars drawn on it
+        File png = folder.newFile("bars.png");
+        ImageIO.write(vis.makeImage(), "png", png);
+        BufferedImage image = ImageIO.read(png);
+        assertTrue(image.getWidth() > 100 && image.getHeight() > 100);
+        int dark = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                dark += (image.getRGB(x, y) & 0xffffff) < 0x404040 ? 1 : 0;
+            }
+        }
+        assertTrue("bars are drawn", dark > image.getWidth() * image.getHeight() / 10);
+
+        // SVG: the same size, with the categories as tick labels
+        ByteArrayOutputStream svgBytes = new ByteArrayOutputStream();
+        vis.runProcessor(new SVGProcessor(svgBytes));
+        String svg = svgBytes.toString("UTF-8");
+        assertTrue(svg.contains("<svg") && svg.contains("width=\"" + image.getWidth() + "\""));
+        for (String region : new String[] {"North", "South", "East", "West"}) {
+            assertTrue(region, svg.contains(">" + region + "</text"));
+        }
+
+        // JSON: one object per bar with its data, and the bars' heights are proportional to their values
+        JsonOutput json = new JsonOutput();
+        EventLink click = new EventLink(DrillDownType.ON_CLICK, "show");
+        vis.runProcessor(new ImageMapJsonProcessor(json, new JsonParameter("bars",
+                Collections.singletonList(new EventTarget("bar", "bar", null, Collections.singletonList(click))))));
+        double[] value = new double[4];
+        String objects = json.getJsonArray(); // read once: it numbers the objects in place
+        Matcher object = Pattern.compile("\"coordinates\":\\[\"\\w+\",([\\d.]+)\\],\"sourceId\":(\\d)")
+                .matcher(objects);
+        int bars = 0;
+        while (object.find()) {
+            value[Integer.parseInt(object.group(2))] = Double.parseDouble(object.group(1));
+            bars++;
+        }
+        assertEquals(objects, 4, bars);
+        double[] height = new double[4];
+        Matcher shape = Pattern.compile("\"coords\":\\[\\d+,(\\d+),\\d+,\\d+,\\d+,(\\d+),\\d+,\\d+\\],\"sourceId\":\"(\\d)\"")
+                .matcher(json.getShapeArray());
+        while (shape.find()) {
+            height[Integer.parseInt(shape.group(3))] = Integer.parseInt(shape.group(1)) - Integer.parseInt(shape.group(2));
+        }
+        int tallest = 0;
+        for (int i = 1; i < 4; i++) {
+            tallest = value[i] > value[tallest] ? i : tallest;
+        }
+        for (int i = 0; i < 4; i++) {
+            assertEquals(json.getShapeArray(), height[tallest] / value[tallest] * value[i], height[i], 2);
+        }
+    }
+}
