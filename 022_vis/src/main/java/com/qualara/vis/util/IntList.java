@@ -3,9 +3,10 @@ package com.qualara.vis.util;
 import java.util.Arrays;
 
 /**
- * A growing list of ints without boxing.
+ * A growing list of ints without boxing. Lists are equal when they hold the same values in the same order, and
+ * compare value by value (a list before any longer list it begins).
  */
-public final class IntList {
+public final class IntList implements Comparable<IntList> {
 
     private int[] values;
     private int size;
@@ -70,5 +71,36 @@ public final class IntList {
     /** @return a copy of the values */
     public int[] asArray() {
         return Arrays.copyOf(values, size);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof IntList) || ((IntList) o).size != size) {
+            return false;
+        }
+        for (int i = 0; i < size; i++) {
+            if (values[i] != ((IntList) o).values[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 1;
+        for (int i = 0; i < size; i++) {
+            hash = 31 * hash + values[i];
+        }
+        return hash;
+    }
+
+    public int compareTo(IntList other) {
+        for (int i = 0; i < size && i < other.size; i++) {
+            if (values[i] != other.values[i]) {
+                return values[i] < other.values[i] ? -1 : 1;
+            }
+        }
+        return size - other.size;
     }
 }

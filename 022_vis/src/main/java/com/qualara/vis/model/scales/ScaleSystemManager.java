@@ -109,8 +109,10 @@ public class ScaleSystemManager {
         }
     }
 
+    /** @return the cell's scale system; one without scales when nothing was added for the cell (a table's cells) */
     public ScaleSystem get(Cell cell) {
-        return systems.get(cell);
+        ScaleSystem system = systems.get(cell);
+        return system != null ? system : new ScaleSystem(this, new Scale[0], new boolean[0]);
     }
 
     /** @return the cell's scales, null when nothing was added for it */
