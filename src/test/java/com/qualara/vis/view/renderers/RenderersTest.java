@@ -12,6 +12,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.qualara.vis.specification.Length;
+import com.qualara.vis.specification.UnitType;
 import com.qualara.vis.specification.aesthetic.ColorAffectType;
 import com.qualara.vis.specification.aesthetic.SizeType;
 import com.qualara.vis.view.styles.LabelLocation;
@@ -48,11 +50,16 @@ public class RenderersTest {
     @Test
     public void sizesRunFromLowToHighOfTheHundredPercentSize() {
         RendererContext c = context();
-        Renderers.makeSize(SizeType.ALL, "s", null, null, null, true, null).applyToContext(0.5, null, c);
+        Length tenPercent = new Length(10, UnitType.PERCENT);
+        Renderers.makeSize(SizeType.ALL, "s", tenPercent, Length.PERCENT_100, null, true, null).applyToContext(0.5, null, c);
         assertEquals(11, c.getWidth(), 1e-5); // halfway from 10 % to 100 % of 20
         assertEquals(11, c.getHeight(), 1e-5);
-        Renderers.makeSize(SizeType.WIDTH, "s", null, null, null, true, null).applyToContext(7, null, c);
+        Renderers.makeSize(SizeType.WIDTH, "s", tenPercent, Length.PERCENT_100, null, true, null).applyToContext(7, null, c);
         assertEquals(20, c.getWidth(), 1e-5); // pegged at the high end
+        // without low and high: from a quarter of to twice the style's size (here 8px)
+        c.resetStyle(new Style(RED, Collections.singletonMap("size", "8px")));
+        Renderers.makeSize(SizeType.HEIGHT, "s", null, null, null, true, null).applyToContext(1, null, c);
+        assertEquals(16, c.getHeight(), 1e-5);
     }
 
     @Test

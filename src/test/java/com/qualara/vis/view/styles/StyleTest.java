@@ -2,7 +2,6 @@ package com.qualara.vis.view.styles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -20,7 +19,8 @@ public class StyleTest {
         base.put("width", "50%");
         Style top = new Style(new Style(base), java.util.Collections.singletonMap("opacity", "0.5"));
         assertEquals(new Color(255, 0, 0, 128), top.getColor(Style.MAIN, Style.FILL));
-        assertNull(top.getColor(Style.SECONDARY, Style.FILL));
+        // no color2: the secondary color is the main one (symbols compare the two before and after renderers)
+        assertEquals(new Color(255, 0, 0, 128), top.getColor(Style.SECONDARY, Style.FILL));
         assertEquals(40f, top.getWidth(80), 0);
         assertTrue(Float.isNaN(top.getSize(80)));
         assertFalse(Style.getHiddenStyle().isVisible());

@@ -7,11 +7,15 @@ import com.qualara.vis.view.styles.StyleCycle;
 /**
  * Maps a value to the size of an item: its width, height, depth, all of them, or its aspect
  * (height against width). Sizes run from the low to the high length; percentages are of the
- * item's 100% size. Categories take the sizes of the cycle's styles, or sizes spread evenly.
+ * item's 100% size. Without a low (high) length the sizes run from a quarter of (up to twice) the
+ * size the item's style gives it. Categories take the sizes of the cycle's styles, or sizes spread
+ * evenly.
  */
 public class SizeRenderer extends MappedRenderer {
 
-    private static final Length DEFAULT_LOW = new Length(10, com.qualara.vis.specification.UnitType.PERCENT);
+    /** The default low and high sizes, as multiples of the size the item's style gives it. */
+    private static final float DEFAULT_LOW = 0.25f;
+    private static final float DEFAULT_HIGH = 2f;
 
     private final SizeType type;
     private final Length low;
@@ -21,8 +25,8 @@ public class SizeRenderer extends MappedRenderer {
                  StyleCycle cycle) {
         super(name, peg, cycle, false, missing);
         this.type = type == null ? SizeType.ALL : type;
-        this.low = low == null ? DEFAULT_LOW : low;
-        this.high = high == null ? Length.PERCENT_100 : high;
+        this.low = low;
+        this.high = high;
     }
 
     public SizeType getType() {
@@ -50,7 +54,16 @@ public class SizeRenderer extends MappedRenderer {
     @Override
     void applyFraction(double fraction, RendererContext context) {
         float base = base(context);
-        setSize((float) interpolate(fraction, low.getValueInPixels(base), high.getValueInPixels(base)), context);
+        float styleSize = Float.NaN;
+        if (low == null || high == null) {
+            styleSize = type == SizeType.HEIGHT ? context.getStyle().getHeight(base) : context.getStyle().getWidth(base);
+            if (Float.isNaN(styleSize) || styleSize <= 0) {
+                styleSize = base / 20;
+            }
+        }
+        float from = low != null ? low.getValueInPixels(base) : styleSize * DEFAULT_LOW;
+        float to = high != null ? high.getValueInPixels(base) : styleSize * DEFAULT_HIGH;
+        setSize((float) interpolate(fraction, from, to), context);
     }
 
     private float base(RendererContext context) {

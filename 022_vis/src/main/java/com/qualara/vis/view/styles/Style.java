@@ -172,9 +172,13 @@ public class Style {
         return !"false".equals(get("visible"));
     }
 
-    /** @return the color with the style's opacity, or null when none is set */
+    /**
+     * @return the color with the style's opacity, or null when none is set; the secondary color
+     *         is the main one where the style sets no "color2"
+     */
     public Color getColor(int which, int part) {
-        Color c = toColor(get(which == SECONDARY ? "color2" : "color"));
+        String v = which == SECONDARY && get("color2") != null ? get("color2") : get("color");
+        Color c = toColor(v);
         return c == null ? null : withOpacity(c);
     }
 
