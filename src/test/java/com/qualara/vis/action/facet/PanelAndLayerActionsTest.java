@@ -61,6 +61,11 @@ public class PanelAndLayerActionsTest {
 		assertSame(year, assignment.facetIndexToVariable(2));
 		assertEquals(1, assignment.facetIndexToDimensionIndex(1));
 		assertEquals(2, assignment.facetIndexToDimensionIndex(2));
+		// the two facet dimensions change places
+		new MoveFacetDimensionAction(1, 2).modify(vis);
+		assignment = new FacetDimensionAssignment(graph.getFacetingChild());
+		assertSame(year, assignment.facetIndexToVariable(1));
+		assertSame(region, assignment.facetIndexToVariable(2));
 	}
 
 	@Test
