@@ -7,6 +7,11 @@ import static org.junit.Assert.assertSame;
 import com.qualara.vis.action.aesthetic.StackAction;
 import com.qualara.vis.action.coordinate.AddObliqueCoordinatesAction;
 import com.qualara.vis.action.guide.AutoTitleAction;
+import com.qualara.vis.action.guide.SetPageTitleAction;
+import com.qualara.vis.specification.FrameSpecification;
+import com.qualara.vis.specification.LabelPurposeType;
+import com.qualara.vis.specification.Length;
+import com.qualara.vis.specification.layout.LocationPartType;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.LabelFrameSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
@@ -73,9 +78,16 @@ public class ElementActionsTest {
 	}
 
 	@Test
-	public void titleNamesTheSummaryAndBothVariablesAndKeepsAnExistingTitle() throws Exception {
+	public void titleNamesTheSummaryAndBothVariablesSitsAboveTheGraphAndIsKept() throws Exception {
 		LabelFrameSpecification title = (LabelFrameSpecification) new AutoTitleAction(false, true).modify(vis).getPrimarySpecification();
 		assertEquals("Mean sales by region", title.getLabelChild().getTextSpecifications()[0].getText());
 		assertNull(new AutoTitleAction(false, true).modify(vis));
+		// the title sits at the top of the page, the graph below it; a footnote goes below the graph
+		assertEquals(Length.PERCENT_ZERO, title.getLocation(LocationPartType.TOP).getFixedValue());
+		assertSame(title, graph.getLocation(LocationPartType.TOP).getAttachedTo());
+		FrameSpecification footnote = (FrameSpecification) new SetPageTitleAction("n = 3", LabelPurposeType.FOOTNOTE)
+				.modify(vis).getPrimarySpecification();
+		assertSame(footnote, graph.getLocation(LocationPartType.BOTTOM).getAttachedTo());
+		assertSame(title, graph.getLocation(LocationPartType.TOP).getAttachedTo());
 	}
 }

@@ -5,14 +5,18 @@ import com.qualara.vis.exception.VisualizationException;
 import com.qualara.vis.specification.FrameSpecification;
 import com.qualara.vis.specification.LabelFrameSpecification;
 import com.qualara.vis.specification.LabelPurposeType;
+import com.qualara.vis.specification.Length;
 import com.qualara.vis.specification.Specification;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.label.LabelSpecification;
+import com.qualara.vis.specification.layout.LocationPartType;
+import com.qualara.vis.specification.layout.LocationSpecification;
 
 /**
  * Sets the text of the page's title, footnote or other label of a purpose:
  * the label frame of that purpose gets a new label, or a new label frame is
- * added. The result's primary specification is the label frame.
+ * added, a title at the top of the page and a footnote at the bottom. The
+ * result's primary specification is the label frame.
  */
 public class SetPageTitleAction extends SpecificationAction {
 
@@ -41,6 +45,51 @@ public class SetPageTitleAction extends SpecificationAction {
 		}
 		LabelFrameSpecification labelFrame = new LabelFrameSpecification(label);
 		vis.addFrame(labelFrame);
+		place(vis, labelFrame);
 		return labelFrame;
+	}
+
+	/**
+	 * Puts a new title frame at the top of the page (below the titles there
+	 * are) and a new footnote frame at the bottom (above the footnotes there
+	 * are), as high as its text, and moves the other frames that reach that
+	 * edge (e.g. the graph) to its other side.
+	 */
+	private void place(VisualizationSpecification vis, LabelFrameSpecification frame) {
+		boolean title = LabelPurposeType.isTitle(purpose);
+		if (!title && !LabelPurposeType.isFootnote(purpose)) {
+			return;
+		}
+		LocationPartType edge = title ? LocationPartType.TOP : LocationPartType.BOTTOM;
+		FrameSpecification outer = null;
+		for (FrameSpecification other : vis.getFrameSpecifications()) {
+			if (other != frame && other instanceof LabelFrameSpecification && ((LabelFrameSpecification) other).getLabelChild() != null) {
+				LabelPurposeType otherPurpose = ((LabelFrameSpecification) other).getLabelChild().getLabelPurpose();
+				if (title ? LabelPurposeType.isTitle(otherPurpose) : LabelPurposeType.isFootnote(otherPurpose)) {
+					outer = other;
+				}
+			}
+		}
+		LocationSpecification side = new LocationSpecification(edge);
+		if (outer == null) {
+			side.setFixedValue(title ? Length.PERCENT_ZERO : Length.PERCENT_100);
+		} else {
+			side.setAttachedTo(outer);
+		}
+		frame.addLocation(side);
+		LocationSpecification height = new LocationSpecification(LocationPartType.HEIGHT);
+		height.setSizeToContent();
+		frame.addLocation(height);
+		for (FrameSpecification other : vis.getFrameSpecifications()) {
+			if (other instanceof LabelFrameSpecification) {
+				continue;
+			}
+			LocationSpecification own = other.getLocation(edge);
+			if (own == null || (outer != null && own.getAttachedTo() == outer)) {
+				LocationSpecification attached = new LocationSpecification(edge);
+				attached.setAttachedTo(frame);
+				other.addLocation(attached);
+			}
+		}
 	}
 }
