@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /**
  * The jobs of the data sources: a VizML bar chart (sum of sales by region) drawn from a delimited
- * file and from a table of the local PostgreSQL database. East 20, North 10 + 20, South 30: in
+ * file, from a report read from its address and from a table of the local PostgreSQL database. East 20, North 10 + 20, South 30: in
  * region order the bars stand 2/3, 1 and 1 of the plot high.
  */
 public class SourceChartJobTest {
@@ -30,7 +30,7 @@ public class SourceChartJobTest {
     private static final String[][] ROWS = { { "North", "10" }, { "South", "30" }, { "East", "20" }, { "North", "20" } };
 
     @Test
-    public void aBarChartIsDrawnFromADelimitedFile() throws Exception {
+    public void aBarChartIsDrawnFromADelimitedFileAndFromAReportAddress() throws Exception {
         File csv = File.createTempFile("sales", ".csv");
         try {
             StringBuilder text = new StringBuilder("REGION,SALES\n");
@@ -40,6 +40,8 @@ public class SourceChartJobTest {
             Files.write(csv.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
             assertBars(draw("<delimitedFileSource id=\"src\" fileName=\"" + csv.getPath()
                     + "\" delimiter=\",\" header=\"true\"/>", "REGION", "SALES"));
+            // a report's data read from its address
+            assertBars(draw("<reportSource id=\"src\" url=\"" + csv.toURI() + "\"/>", "REGION", "SALES"));
         } finally {
             csv.delete();
         }
