@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Rules of the position statistics: the box plot's five numbers and outliers, the confidence
+ * Rules of the position statistics: the box plot's five numbers, the confidence
  * region of a mean, the fitted normal curve, the Pareto frontier, k-means centres, and Voronoi cells that share the plane.
  */
 public class PositionStatisticRulesTest {
@@ -26,14 +26,13 @@ public class PositionStatisticRulesTest {
     }
 
     @Test
-    public void theBoxHasQuartilesAndWhiskersWithinOneAndAHalfBoxesAndOutliersBeyond() throws Exception {
+    public void theBoxHasMedianQuartilesAndWhiskersWithinOneAndAHalfBoxes() throws Exception {
         double[] x = new double[9];
         double[] y = { 1, 2, 3, 4, 5, 6, 7, 8, 40 };
         SubGraph box = new TukeyStatistic().compute(subset(x, y), NO_SCALES, null);
         double[] values = box.getData()[1];
-        // quartiles 3 and 7, fence 6: the whiskers end at 1 and 8; 40 is an outlier
-        assertArrayEquals(new double[] { 1, 3, 5, 7, 8, 40 }, values, 1e-12);
-        assertArrayEquals(new int[] { 8 }, box.getRows().getTableRows(5));
+        // median 5, quartiles 3 and 7, fence 6: the whiskers end at 1 and 8, short of the outlier 40
+        assertArrayEquals(new double[] { 5, 3, 7, 1, 8 }, values, 1e-12);
         assertEquals(9, box.getRows().getTableRows(2).length);
     }
 

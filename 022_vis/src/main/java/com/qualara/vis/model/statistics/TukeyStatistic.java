@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Tukey's box plot: for each group of rows with equal values outside y, five points along y: the
- * lower whisker, the lower quartile, the median, the upper quartile and the upper whisker. The
- * whiskers reach the furthest values within 1.5 inter-quartile ranges of the box; the values beyond
- * follow the five points of their group, one point each (outliers).
+ * Tukey's box plot: for each group of rows with equal values outside y, five points along y, in the
+ * order the schema element draws them: the median, the lower and upper quartiles (the hinges of the
+ * box) and the lower and upper whiskers (the fences). The whiskers reach the furthest values within
+ * 1.5 inter-quartile ranges of the box; the values beyond (outliers) are not part of the schema.
  */
 public class TukeyStatistic extends PositionStatistic {
 
-    /** Points per group before the outliers. */
+    /** Points per group: one schema. */
     public static final int SCHEMA_POINTS = 5;
 
     public TukeyStatistic() {
@@ -63,18 +63,10 @@ public class TukeyStatistic extends PositionStatistic {
             }
             int first = group.get(0);
             int[] all = StatisticGroups.tableRows(rows, group);
-            for (double v : new double[] { low, q1, median, q3, high }) {
+            for (double v : new double[] { median, q1, q3, low, high }) {
                 points.add(point(data, first, y, v));
                 pointRows.add(all);
                 weights.add((double) sorted.length);
-            }
-            for (int row : group) {
-                double v = data[y][row];
-                if (v < low || v > high) {
-                    points.add(point(data, row, y, v));
-                    pointRows.add(rows.getTableRows(row));
-                    weights.add(1.0);
-                }
             }
         }
         int n = points.size();
