@@ -109,12 +109,12 @@ public abstract class PositionModifier {
             if (scales == null || scales.length == 0) {
                 return;
             }
-            int y = ScaleSystem.getYDimension(scales);
-            int x = y == 0 ? (scales.length > 1 ? 1 : -1) : 0;
-            float origin = scales[y].getCanonicalOrigin();
             boolean paired = tables.length > 0 && tables[0].pairedPositionCoordinates();
-            // Dots on a fixed y pile up by their own height.
-            boolean piledByItemSize = !paired && status == YDimensionStatus.available && scales[y].isCategorical();
+            // Dots along x alone, at a fixed y, pile up by their own height (a dot plot).
+            boolean piledByItemSize = !paired && status == YDimensionStatus.available && scales.length < 2;
+            int y = piledByItemSize ? 1 : ScaleSystem.getYDimension(scales);
+            int x = piledByItemSize ? 0 : y == 0 ? (scales.length > 1 ? 1 : -1) : 0;
+            float origin = piledByItemSize ? 0 : scales[y].getCanonicalOrigin();
             // The top reached so far at each x, over all groups stacked so far.
             TreeMap<Float, Float> tops = new TreeMap<Float, Float>();
             for (ElementSubTable table : tables) {
@@ -123,6 +123,9 @@ public abstract class PositionModifier {
                     continue;
                 }
                 PointArray points = cased.getPoints();
+                if (points.dimensionCount() <= y) {
+                    continue;
+                }
                 Map<Float, Float> newTops = new HashMap<Float, Float>();
                 int step = paired ? 2 : 1;
                 for (int i = 0; i + step - 1 < points.length(); i += step) {
