@@ -191,10 +191,10 @@ public abstract class PositionModifier {
             }
             int y = ScaleSystem.getYDimension(scales);
             int x = y == 0 && scales.length > 1 ? 1 : 0;
-            double width = itemFraction(x);
-            if (width <= 0) {
-                width = 1.0 / (tables.length * Math.max(1, scales[x].getRange().getRange() + 1));
-            }
+            // The item's share of the cell, taken as its share of one category's band.
+            double band = scales[x].isCategorical() ? scales[x].getFullIntervalWidth() : 1.0 / (tables.length + 1);
+            double share = itemFraction(x);
+            double width = (share <= 0 ? 1 : Math.min(1, share)) * band;
             // The groups sharing an x are spread evenly around it, one item width apart.
             Map<Float, Integer> counts = new HashMap<Float, Integer>();
             for (ElementSubTable table : tables) {
