@@ -33,9 +33,13 @@ public abstract class Transform {
         return new Point2D.Float(result.get(0, 0), result.get(1, 0));
     }
 
-    /** @return this transform followed by the next one */
-    public Transform chain(Transform next) {
-        return new CompositeTransform(this, next);
+    /**
+     * @return the given transform followed by this one (as its callers compose: the cell's
+     *         transform chains the coordinates' transform, which runs first; an outer coordinate
+     *         layer chains the inner ones)
+     */
+    public Transform chain(Transform inner) {
+        return new CompositeTransform(inner, this);
     }
 
     /** @return whether shapes may be clipped after this transform (true unless it bends lines) */
