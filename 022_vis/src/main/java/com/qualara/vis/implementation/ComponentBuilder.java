@@ -211,15 +211,24 @@ class ComponentBuilder {
         }
         Visualization vis = component.getVisualization();
         HitProcessor processor = new HitProcessor(true, includeFaceting);
-        synchronized (vis) {
-            vis.runProcessor(processor);
+        Collection<HitInfo> found;
+        try {
+            synchronized (vis) {
+                vis.runProcessor(processor);
+            }
+            found = processor.getItems();
+        } catch (RuntimeException e) {
+            // Kept as no hits until the next build, so a failing chart is not walked on every
+            // mouse move.
+            Log.warning("No hits: " + e);
+            found = Collections.emptyList();
         }
         if (includeFaceting) {
-            facetHits = processor.getItems();
+            facetHits = found;
         } else {
-            hits = processor.getItems();
+            hits = found;
         }
-        return processor.getItems();
+        return found;
     }
 
     /** Stops a running build; its result is dropped. */
