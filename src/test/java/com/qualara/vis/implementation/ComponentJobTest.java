@@ -1,0 +1,125 @@
+package com.qualara.vis.implementation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.qualara.vis.Visualization;
+import com.qualara.vis.VisualizationFactory;
+import com.qualara.vis.component.VisualizationComponent;
+import com.qualara.vis.component.hit.HitInfo;
+import com.qualara.vis.specification.VisualizationSpecification;
+
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.StringReader;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The Swing component of a chart: it shows the chart built at its size, and a point on a bar
+ * (also when panned and zoomed) hits the bar.
+ */
+public class ComponentJobTest {
+
+    @Test
+    public void componentShowsTheBarsAndClicksHitThem() throws Exception {
+        File csv = File.createTempFile("sales", ".csv");
+        csv.deleteOnExit();
+        FileWriter w = new FileWriter(csv);
+        w.write("REGION,SALES\nNorth,10\nSouth,30\nEast,20\n");
+        w.close();
+        String xml = "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"v\">"
+            + "<delimitedFileSource id=\"src\" fileName=\"" + csv.getAbsolutePath().replace("\\", "/")
+            + "\" delimiter=\",\" header=\"true\"/>"
+            + "<sourceVariable id=\"region\" source=\"src\" sourceName=\"REGION\" categorical=\"true\"/>"
+            + "<sourceVariable id=\"sales\" source=\"src\" sourceName=\"SALES\"/>"
+            + "<graph id=\"g\"><coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
+            + "<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"sum\"/></interval>"
+            + "</graph></visualization>";
+        final Visualization vis = VisualizationFactory.getInstance().makeVisualization(
+                new VisualizationSpecification(new StringReader(xml)));
+        final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    check(vis);
+                } catch (Throwable t) {
+                    failure.set(t);
+                }
+            }
+        });
+        vis.dispose();
+        if (failure.get() instanceof AssertionError) {
+            throw (AssertionError) failure.get();
+        }
+        if (failure.get() != null) {
+            throw new Exception(failure.get());
+        }
+    }
+
+    private static void check(Visualization vis) throws Exception {
+        VisualizationComponent component = vis.makeComponent();
+        component.getJComponent().setSize(400, 300);
+        component.buildNow();
+        assertTrue(component.ready());
+        BufferedImage shown = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = shown.createGraphics();
+        component.getJComponent().paint(g);
+        g.dispose();
+
+        // The component shows the chart it built at its size.
+        BufferedImage drawn = (BufferedImage) component.getImage();
+        assertEquals(400, drawn.getWidth());
+        assertEquals(300, drawn.getHeight());
+        int same = 0;
+        int dark = 0;
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 400; x++) {
+                int rgb = shown.getRGB(x, y) & 0xffffff;
+                same += rgb == (drawn.getRGB(x, y) & 0xffffff) ? 1 : 0;
+                dark += rgb == 0xffffff ? 0 : 1;
+            }
+        }
+        assertTrue("the component does not show the chart", same > 400 * 300 * 0.98);
+        assertTrue("no bars drawn", dark > 400 * 300 / 20);
+
+        Point onBar = null;
+        for (int y = 290; y > 5 && onBar == null; y -= 10) {
+            for (int x = 5; x < 400 && onBar == null; x += 5) {
+                if ((shown.getRGB(x, y) & 0xffffff) != 0xffffff && hitsBar(component, x, y)) {
+                    onBar = new Point(x, y);
+                }
+            }
+        }
+        assertNotNull("no drawn bar is hit", onBar);
+
+        // Panned and zoomed 2x from the origin, the same chart point lies twice as far out.
+        ComponentNavigation navigation = component.getNavigation();
+        Point vis0 = navigation.fromScreenToVis(onBar);
+        navigation.setMethod(ComponentNavigation.Method.PAN_ZOOM);
+        component.buildNow();
+        navigation.setMagnification(2);
+        navigation.setOffset(new Point(0, 0));
+        assertEquals(new Point(onBar.x * 2, onBar.y * 2), navigation.fromVisToScreen(
+                new java.awt.Rectangle(vis0.x, vis0.y, 0, 0)).getLocation());
+        assertTrue(hitsBar(component, onBar.x * 2, onBar.y * 2));
+    }
+
+    private static boolean hitsBar(VisualizationComponent component, int x, int y) {
+        Point p = component.getNavigation().fromScreenToVis(new Point(x, y));
+        for (HitInfo hit : component.getHitDetector().getHits(p)) {
+            if (hit.isElement() && "bars".equals(hit.getSpecification().getId()) && hit.getCases() != null
+                    && hit.getCases().length > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
