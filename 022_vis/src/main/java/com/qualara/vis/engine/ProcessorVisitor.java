@@ -36,21 +36,24 @@ public class ProcessorVisitor implements Visitor {
         if (primitives == null) {
             return;
         }
-        graphic.startProcessing(processor, bounds);
+        // A 3D graphic draws into the processor's 3D layer, which sorts by depth and draws onto the
+        // processor when it finishes.
+        GraphicsProcessor target = graphic.is3D() ? processor.getGraphics3D() : processor;
+        graphic.startProcessing(target, bounds);
         try {
             // Text goes through the graphic's label collision handler, which lays it out and draws
             // it when the graphic is done.
-            processor.setHandler(graphic.getLabelCollisionHandling());
-            processor.startTextCollisionHandling();
+            target.setHandler(graphic.getLabelCollisionHandling());
+            target.startTextCollisionHandling();
             for (Object p : primitives) {
-                ((Processable) p).draw(processor, bounds);
+                ((Processable) p).draw(target, bounds);
             }
             for (Object p : primitives) {
-                ((Processable) p).drawLabels(processor, bounds);
+                ((Processable) p).drawLabels(target, bounds);
             }
-            processor.finishTextCollisionHandling();
+            target.finishTextCollisionHandling();
         } finally {
-            graphic.finishProcessing(processor);
+            graphic.finishProcessing(target);
         }
     }
 }

@@ -60,6 +60,7 @@ public class Graphics3D extends GraphicsProcessor {
         this.progress = progress;
         this.base = base;
         super.setTextLayoutBounds(base.getTextLayoutBounds());
+        shape3Dcommands = new HashMap<Shape3D, Graphics3DObject>(20000, .75f); // made after the base started
     }
 
     public GraphicsProcessor getBase() {
