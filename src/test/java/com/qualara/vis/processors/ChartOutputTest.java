@@ -3,6 +3,7 @@ package com.qualara.vis.processors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringReader;
@@ -17,15 +18,20 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
+import com.qualara.vis.ItemInfo;
 import com.qualara.vis.Visualization;
 import com.qualara.vis.VisualizationFactory;
+import com.qualara.vis.processors.picking.InformationProcessor;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.aesthetic.ColorAestheticSpecification;
 import com.qualara.vis.specification.data.VariableSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
 import com.qualara.vis.specification.legend.LegendSpecification;
 
-/** Charts written through the public API as SVG: the shapes the interval and legend primitives draw. */
+/**
+ * Charts written through the public API as SVG (the shapes the interval and legend primitives
+ * draw), and picked at a point.
+ */
 public class ChartOutputTest {
 
     private static VisualizationSpecification barChart() throws Exception {
@@ -86,5 +92,29 @@ public class ChartOutputTest {
             colors.add(m.group(1));
         }
         assertEquals(colors.toString(), 3, colors.size());
+    }
+
+    /** @return the cases of the bars a picking processor finds at the point */
+    private static List<Integer> pickBars(Visualization vis, double x, double y) throws Exception {
+        InformationProcessor picker = InformationProcessor.getPickingProcessor(new Rectangle2D.Double(x, y, 1, 1));
+        vis.runProcessor(picker);
+        List<Integer> cases = new ArrayList<Integer>();
+        for (ItemInfo item : picker.getItems()) {
+            if ("bars".equals(item.getId())) {
+                for (int c : (int[]) item.get(ItemInfo.CASES_KEY)) {
+                    cases.add(c);
+                }
+            }
+        }
+        return cases;
+    }
+
+    @Test
+    public void pickingFindsTheCaseOfTheBarUnderThePointOnly() throws Exception {
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(barChart());
+        vis.setOutputSize(400, 300);
+        assertEquals("[1]", pickBars(vis, 333, 150).toString()); // West, the third category
+        assertEquals("[2]", pickBars(vis, 200, 150).toString()); // North, the second
+        assertTrue(pickBars(vis, 250, 150).isEmpty()); // between the bars
     }
 }
