@@ -10,6 +10,7 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -21,11 +22,17 @@ import org.junit.Test;
 import com.qualara.vis.ItemInfo;
 import com.qualara.vis.Visualization;
 import com.qualara.vis.VisualizationFactory;
+import com.qualara.vis.processors.json.EventLink;
+import com.qualara.vis.processors.json.EventTarget;
+import com.qualara.vis.processors.json.ImageMapJsonProcessor;
+import com.qualara.vis.processors.json.JsonOutput;
+import com.qualara.vis.processors.json.JsonParameter;
 import com.qualara.vis.processors.picking.InformationProcessor;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.aesthetic.ColorAestheticSpecification;
 import com.qualara.vis.specification.data.VariableSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
+import com.qualara.vis.specification.interaction.DrillDownType;
 import com.qualara.vis.specification.legend.LegendSpecification;
 
 /**
@@ -116,5 +123,27 @@ public class ChartOutputTest {
         assertEquals("[1]", pickBars(vis, 333, 150).toString()); // West, the third category
         assertEquals("[2]", pickBars(vis, 200, 150).toString()); // North, the second
         assertTrue(pickBars(vis, 250, 150).isEmpty()); // between the bars
+    }
+
+    @Test
+    public void jsonOutputListsEachTargetedBarWithItsDataAndMapsItsArea() throws Exception {
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(barChart());
+        vis.setOutputSize(400, 300);
+        JsonOutput output = new JsonOutput();
+        EventTarget bars = new EventTarget("bars", "bars", null,
+                Collections.singletonList(new EventLink(DrillDownType.ON_CLICK, "showBar")));
+        vis.runProcessor(new ImageMapJsonProcessor(output, new JsonParameter("chart", Collections.singletonList(bars))));
+        String json = output.getJsonArray();
+        for (String bar : new String[] { "[\"East\",10", "[\"West\",25", "[\"North\",17" }) {
+            assertTrue(json, json.contains(bar));
+        }
+        assertTrue(json.contains("\"sourceId\":2"));
+        // every area of a bar calls the handler with that bar's entry
+        Matcher area = Pattern.compile("<area shape=\"poly\" coords=\"[\\d,]+\" onClick=\"[\\w.]+\\('(\\d)', event\\);\"").matcher(output.getImageMap());
+        Set<String> entries = new TreeSet<String>();
+        while (area.find()) {
+            entries.add(area.group(1));
+        }
+        assertEquals("[0, 1, 2]", entries.toString());
     }
 }
