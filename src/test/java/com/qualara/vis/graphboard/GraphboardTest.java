@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.qualara.vis.component.VisualizationComponentErrorHandler;
 import com.qualara.vis.specification.VisualizationSpecification;
-import com.qualara.vis.specification.element.IntervalSpecification;
+import com.qualara.vis.specification.element.LineSpecification;
 import com.qualara.vis.specification.element.PointSpecification;
 
 import org.junit.Test;
@@ -24,18 +24,18 @@ public class GraphboardTest {
                 throw new AssertionError(t);
             }
         });
-        graphboard.getModel().setVisualizationSpecification(GraphboardExample.barChart());
+        graphboard.getModel().setVisualizationSpecification(GraphboardExample.salesChart());
         VisualizationSpecification chart = graphboard.getModel().getVisualizationSpecification();
-        assertEquals(1, chart.findDescendantsOfType(IntervalSpecification.class).length);
+        assertEquals(1, chart.findDescendantsOfType(LineSpecification.class).length);
         VisualizationSpecification shown = graphboard.getVisualizationComponent().getVisualization().getSpecification();
         assertNotNull(shown);
-        assertEquals(1, shown.findDescendantsOfType(IntervalSpecification.class).length);
+        assertEquals(1, shown.findDescendantsOfType(LineSpecification.class).length);
 
-        // the first "add element" action adds points on the bars' positions
+        // the first "add element" action adds points on the line's variables
         graphboard.getSwingActions().ADD_GRAPHIC_ELEMENT[0].actionPerformed(null);
         chart = graphboard.getModel().getVisualizationSpecification();
         assertEquals(1, chart.findDescendantsOfType(PointSpecification.class).length);
-        assertEquals(1, chart.findDescendantsOfType(IntervalSpecification.class).length);
+        assertEquals(1, chart.findDescendantsOfType(LineSpecification.class).length);
 
         graphboard.getSwingActions().UNDO.actionPerformed(null);
         assertEquals(0, graphboard.getModel().getVisualizationSpecification().findDescendantsOfType(PointSpecification.class).length);

@@ -7,7 +7,7 @@ import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.coordinate.CoordinatesSpecification;
 import com.qualara.vis.specification.data.EmbeddedSourceSpecification;
 import com.qualara.vis.specification.data.SourceVariableSpecification;
-import com.qualara.vis.specification.element.IntervalSpecification;
+import com.qualara.vis.specification.element.LineSpecification;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -18,7 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
- * Opens the Graphboard in a window on a chart: the VizML file named as the argument, else a bar
+ * Opens the Graphboard in a window on a chart: the VizML file named as the argument, else a line
  * chart of sales by region. Needs a display (run it under Xvfb on a server).
  */
 public final class GraphboardExample {
@@ -26,8 +26,8 @@ public final class GraphboardExample {
     private GraphboardExample() {
     }
 
-    /** @return a bar chart of four regions' sales, its data embedded */
-    public static VisualizationSpecification barChart() throws Exception {
+    /** @return a line chart of four regions' sales, its data embedded */
+    public static VisualizationSpecification salesChart() throws Exception {
         VisualizationSpecification vis = new VisualizationSpecification();
         EmbeddedSourceSpecification data = new EmbeddedSourceSpecification(new String[] {"REGION", "SALES"},
                 new Object[] {new String[] {"North", "South", "East", "West"}, new double[] {120, 80, 150, 95}});
@@ -40,10 +40,10 @@ public final class GraphboardExample {
         vis.addVariable(sales);
         GraphSpecification graph = new GraphSpecification();
         graph.addCoordinates(new CoordinatesSpecification(2));
-        IntervalSpecification bars = new IntervalSpecification();
-        bars.setX(region);
-        bars.setY(sales);
-        graph.addElement(bars);
+        LineSpecification line = new LineSpecification();
+        line.setX(region);
+        line.setY(sales);
+        graph.addElement(line);
         vis.addFrame(graph);
         return vis;
     }
@@ -55,7 +55,7 @@ public final class GraphboardExample {
                 chart = new VisualizationSpecification(in);
             }
         } else {
-            chart = barChart();
+            chart = salesChart();
         }
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {

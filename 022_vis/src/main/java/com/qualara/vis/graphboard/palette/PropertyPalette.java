@@ -42,7 +42,7 @@ public class PropertyPalette extends Palette implements NviznModelEventListener 
 
     protected void build(Graphboard graphboard) {
         JScrollPane scroll = new JScrollPane(new JTable(table));
-        scroll.setPreferredSize(new Dimension(220, 160));
+        scroll.setPreferredSize(new Dimension(180, 150));
         add(scroll);
         setName(getInternationalizedString("propertyPalette"));
         show(graphboard.getModel().getHitItem());

@@ -34,7 +34,7 @@ public class CategoriesPalette extends Palette implements NviznModelEventListene
 
     protected void build(Graphboard graphboard) {
         JScrollPane scroll = new JScrollPane(new JList<String>(categories));
-        scroll.setPreferredSize(new Dimension(160, 140));
+        scroll.setPreferredSize(new Dimension(120, 150));
         add(scroll);
         setName(getInternationalizedString("categoriesPalette"));
         show(graphboard.getModel().getHitItem());
