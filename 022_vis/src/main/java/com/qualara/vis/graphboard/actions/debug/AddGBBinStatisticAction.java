@@ -2,6 +2,7 @@ package com.qualara.vis.graphboard.actions.debug;
 
 import com.qualara.vis.action.SpecificationAction;
 import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionInternationalization;
 import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.Specification;
@@ -39,7 +40,7 @@ public class AddGBBinStatisticAction extends AbstractAction {
     private final Graphboard graphboard;
 
     public AddGBBinStatisticAction(Graphboard graphboard) {
-        super("Add bin statistic");
+        super(ActionInternationalization.getLocalizedMessage("addBinStatistic"));
         this.graphboard = graphboard;
     }
 

@@ -2,6 +2,7 @@ package com.qualara.vis.graphboard.actions.debug;
 
 import com.qualara.vis.action.SpecificationAction;
 import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionInternationalization;
 import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.Specification;
@@ -44,7 +45,7 @@ public class FacetLabelAction extends AbstractAction {
     private final Graphboard graphboard;
 
     public FacetLabelAction(Graphboard graphboard) {
-        super("Set facet labels");
+        super(ActionInternationalization.getLocalizedMessage("facetLabels"));
         this.graphboard = graphboard;
     }
 

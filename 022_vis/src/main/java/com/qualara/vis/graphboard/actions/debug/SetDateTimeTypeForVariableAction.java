@@ -2,6 +2,7 @@ package com.qualara.vis.graphboard.actions.debug;
 
 import com.qualara.vis.action.SpecificationAction;
 import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionInternationalization;
 import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.specification.AbstractSpecification;
 import com.qualara.vis.specification.Specification;
@@ -39,7 +40,7 @@ public class SetDateTimeTypeForVariableAction extends AbstractAction {
     private final Graphboard graphboard;
 
     public SetDateTimeTypeForVariableAction(Graphboard graphboard) {
-        super("Set date format of variable");
+        super(ActionInternationalization.getLocalizedMessage("variableDateFormat"));
         this.graphboard = graphboard;
     }
 

@@ -6,6 +6,7 @@ import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.data.DataSpecification;
 import com.qualara.vis.specification.data.SourceVariableSpecification;
+import com.qualara.vis.specification.data.VariableSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
 import com.qualara.vis.specification.element.PositionSpecification;
 
@@ -54,6 +55,14 @@ public class ExportAsGPLAction extends AbstractAction {
                 for (PositionSpecification p : element.getPositions()) {
                     if (p.getVariable() != null) {
                         position.append(position.length() == 0 ? "" : "*").append(p.getVariable().getId());
+                    }
+                }
+                if (position.length() == 0) {
+                    // an element without position statements is placed by its x, y and z variables
+                    for (VariableSpecification v : new VariableSpecification[] {element.getX(), element.getY(), element.getZ()}) {
+                        if (v != null) {
+                            position.append(position.length() == 0 ? "" : "*").append(v.getId());
+                        }
                     }
                 }
                 gpl.append("ELEMENT: ").append(element.getClass().getSimpleName().replaceFirst("Specification$", "").toLowerCase())

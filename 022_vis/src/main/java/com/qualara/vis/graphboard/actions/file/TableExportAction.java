@@ -2,6 +2,7 @@ package com.qualara.vis.graphboard.actions.file;
 
 import com.qualara.vis.VisualizationFactory;
 import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionInternationalization;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -20,7 +21,7 @@ public class TableExportAction extends AbstractAction {
     private final Graphboard graphboard;
 
     public TableExportAction(Graphboard graphboard) {
-        super("Export table");
+        super(ActionInternationalization.getLocalizedMessage("exportTable"));
         this.graphboard = graphboard;
     }
 

@@ -11,6 +11,7 @@ import com.qualara.vis.specification.interaction.BrushingSpecification;
 import com.qualara.vis.specification.interaction.InteractionSpecification;
 import com.qualara.vis.specification.interaction.LineGuideControllerSpecification;
 import com.qualara.vis.specification.interaction.RectangleGuideControllerSpecification;
+import com.qualara.vis.specification.interaction.SelectionModeType;
 
 import java.awt.event.ActionEvent;
 
@@ -34,14 +35,18 @@ public class GuidesVisibilityAction extends StatefulAction {
             this.interaction = interaction;
         }
 
-        InteractionSpecification make() {
+        /** @return the tool's interaction for the chart; the brush (replacing what was brushed) brushes the chart's first data source */
+        InteractionSpecification make(VisualizationSpecification vis) {
             switch (this) {
             case LINE:
                 return new LineGuideControllerSpecification();
             case RECTANGLE:
                 return new RectangleGuideControllerSpecification();
             default:
-                return new BrushingSpecification();
+                BrushingSpecification brushing = new BrushingSpecification();
+                brushing.setSource(vis.getDataSpecifications()[0]);
+                brushing.setSelectionMode(SelectionModeType.REPLACE);
+                return brushing;
             }
         }
     }
@@ -61,8 +66,8 @@ public class GuidesVisibilityAction extends StatefulAction {
             for (InteractionSpecification interaction : vis.findDescendantsOfType(type.interaction)) {
                 vis.remove(interaction);
             }
-            if (on) {
-                vis.addInteraction(type.make());
+            if (on && (type != BrushType.LASSO || vis.getDataSpecifications().length > 0)) {
+                vis.addInteraction(type.make(vis));
             }
             return vis;
         }
@@ -72,8 +77,8 @@ public class GuidesVisibilityAction extends StatefulAction {
     private final BrushType type;
 
     public GuidesVisibilityAction(Graphboard graphboard, BrushType type, Icon icon) {
-        super(ActionInternationalization.getLocalizedMessage(type == BrushType.RECTANGLE
-                ? ActionInternationalization.REF_RECTANGLES : ActionInternationalization.REF_LINES), icon);
+        super(ActionInternationalization.getLocalizedMessage(type == BrushType.RECTANGLE ? ActionInternationalization.REF_RECTANGLES
+                : type == BrushType.LINE ? ActionInternationalization.REF_LINES : "lassoBrush"), icon);
         this.graphboard = graphboard;
         this.type = type;
     }

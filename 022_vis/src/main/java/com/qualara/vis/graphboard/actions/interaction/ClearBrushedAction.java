@@ -16,7 +16,7 @@ public class ClearBrushedAction extends AbstractAction {
     protected final Graphboard graphboard;
 
     public ClearBrushedAction(Graphboard graphboard) {
-        this(graphboard, ActionInternationalization.getLocalizedMessage(ActionInternationalization.REF_RECTANGLES) + " -");
+        this(graphboard, ActionInternationalization.getLocalizedMessage("clearBrushed"));
     }
 
     ClearBrushedAction(Graphboard graphboard, String name) {

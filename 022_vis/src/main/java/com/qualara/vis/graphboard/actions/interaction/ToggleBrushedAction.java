@@ -13,7 +13,7 @@ import java.awt.event.ActionEvent;
 public class ToggleBrushedAction extends ClearBrushedAction {
 
     public ToggleBrushedAction(Graphboard graphboard) {
-        super(graphboard, ActionInternationalization.getLocalizedMessage(ActionInternationalization.REF_RECTANGLES) + " +/-");
+        super(graphboard, ActionInternationalization.getLocalizedMessage("toggleBrushed"));
     }
 
     /** @return the values with the cases set to 1, or to 0 when every one of them is set already */

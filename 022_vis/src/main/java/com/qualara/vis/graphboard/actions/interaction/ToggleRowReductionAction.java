@@ -2,6 +2,7 @@ package com.qualara.vis.graphboard.actions.interaction;
 
 import com.qualara.vis.action.SpecificationAction;
 import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionInternationalization;
 import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.graphboard.actions.StatefulAction;
 import com.qualara.vis.specification.Specification;
@@ -47,7 +48,7 @@ public class ToggleRowReductionAction extends StatefulAction {
     private final Graphboard graphboard;
 
     public ToggleRowReductionAction(Graphboard graphboard) {
-        super("Reduce rows", null);
+        super(ActionInternationalization.getLocalizedMessage("reduceRows"), null);
         this.graphboard = graphboard;
     }
 
