@@ -1,0 +1,106 @@
+package com.qualara.vis.model.graphics.guides;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.qualara.vis.Visualization;
+import com.qualara.vis.VisualizationFactory;
+import com.qualara.vis.implementation.VisualizationImplementation;
+import com.qualara.vis.model.data.source.Sources;
+import com.qualara.vis.model.graphics.Graphic;
+import com.qualara.vis.specification.SpecificationConverter;
+import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.data.EmbeddedSourceSpecification;
+import com.qualara.vis.view.ticks.PlacedTicks;
+
+import java.awt.Color;
+import java.awt.Shape;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.StringReader;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * A bar chart made through the factory with a title, axes with grid lines and a reference line:
+ * the grid lines lie on the value axis' tick marks, the reference line where its value falls
+ * between them, and the title is drawn in its frame.
+ */
+public class GuidesDrawnTest {
+
+    private static final String CHART = "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"vis\">"
+            + "<userSource id=\"sales_data\"/>"
+            + "<sourceVariable id=\"region\" source=\"sales_data\" sourceName=\"REGION\" categorical=\"true\"/>"
+            + "<sourceVariable id=\"sales\" source=\"sales_data\" sourceName=\"SALES\"/>"
+            + "<graph id=\"graph\"><location id=\"gl\" part=\"top\" method=\"fixed\" value=\"15%\"/>"
+            + "<coordinates id=\"c\"><dimension id=\"d1\"><axis id=\"ax1\"><majorTicks id=\"mt1\"/></axis></dimension>"
+            + "<dimension id=\"d2\"><axis id=\"ax2\"><majorTicks id=\"mt2\"><gridline id=\"gr2\"/></majorTicks></axis></dimension></coordinates>"
+            + "<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"st\" method=\"mean\"/></interval>"
+            + "<lineGuide id=\"guide\" y=\"4.5\"/></graph>"
+            + "<labelFrame id=\"title\"><location id=\"tl\" part=\"bottom\" method=\"fixed\" value=\"12%\"/>"
+            + "<label id=\"tlabel\"><text id=\"ttext\" text=\"Mean sales by region\"/></label></labelFrame></visualization>";
+
+    @Test
+    public void gridLinesSitOnTheTicksAndTheGuideBetweenThem() throws Exception {
+        VisualizationSpecification spec = new VisualizationSpecification(new StringReader(CHART));
+        EmbeddedSourceSpecification data = new EmbeddedSourceSpecification(new String[] {"REGION", "SALES"},
+                new Object[] {new String[] {"north", "south", "east", "west", "north"}, new double[] {3, 5, 2, 7, 4}});
+        SpecificationConverter.setId(data, "sales_data");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
+        vis.addUserSource(Sources.makeEmbedded(data));
+        vis.setOutputSize(400, 300);
+        BufferedImage image = vis.makeImage();
+        Graphic top = ((VisualizationImplementation) vis).getTopGraphic();
+
+        AxisGraphic valueAxis = null;
+        for (AxisGraphic axis : top.findDesendentsOfType(AxisGraphic.class)) {
+            if (!axis.getModel().isHorizontal()) {
+                valueAxis = axis;
+            }
+        }
+        PlacedTicks ticks = valueAxis.makePlacedTicks();
+        List<GridLineGraphic> grids = top.findDesendentsOfType(GridLineGraphic.class);
+        assertEquals(1, grids.size());
+        List<Shape> lines = ((LinesPrimitive) grids.get(0).getPrimitives().get(0)).getLines();
+        assertEquals(ticks.size(), lines.size());
+        for (int i = 0; i < ticks.size(); i++) {
+            Rectangle2D line = lines.get(i).getBounds2D();
+            Line2D mark = ticks.getOuterMark(i);
+            assertEquals("grid line " + i + " lies on its tick", mark.getY1(), line.getCenterY(), 0.5);
+            assertTrue("grid line " + i + " crosses the cell", line.getWidth() > 200);
+        }
+
+        // The guide at 4.5 runs half way between the marks of the ticks 4 and 5.
+        double y4 = Double.NaN;
+        double y5 = Double.NaN;
+        for (int i = 0; i < ticks.size(); i++) {
+            double value = ticks.getTick(i).getDataValue();
+            if (value == 4) {
+                y4 = ticks.getOuterMark(i).getY1();
+            } else if (value == 5) {
+                y5 = ticks.getOuterMark(i).getY1();
+            }
+        }
+        int guideRow = (int) Math.floor((y4 + y5) / 2);
+        // x = 40 lies over the bar of "east" (2, the bottom of the scale), so only lines are there.
+        assertTrue("guide drawn", isDark(image, 40, guideRow) || isDark(image, 40, guideRow + 1));
+        assertFalse("nothing else between the lines", isDark(image, 40, guideRow - 6));
+
+        // The title's text is drawn in the middle of its frame (the top 12% of the chart).
+        boolean titleInk = false;
+        for (int x = 150; x < 250 && !titleInk; x++) {
+            for (int y = 5; y < 31 && !titleInk; y++) {
+                titleInk = isDark(image, x, y);
+            }
+        }
+        assertTrue("title drawn", titleInk);
+    }
+
+    private static boolean isDark(BufferedImage image, int x, int y) {
+        Color c = new Color(image.getRGB(x, y));
+        return c.getRed() + c.getGreen() + c.getBlue() < 384;
+    }
+}
