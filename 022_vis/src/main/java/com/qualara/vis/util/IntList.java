@@ -3,9 +3,10 @@ package com.qualara.vis.util;
 import java.util.Arrays;
 
 /**
- * A growing list of ints without boxing.
+ * A growing list of ints without boxing. Lists are equal when they hold the same values in the
+ * same order, and order like words: value by value, a shorter prefix first.
  */
-public final class IntList {
+public final class IntList implements Comparable<IntList> {
 
     private int[] values;
     private int size;
@@ -70,5 +71,29 @@ public final class IntList {
     /** @return a copy of the values */
     public int[] asArray() {
         return Arrays.copyOf(values, size);
+    }
+
+    public int compareTo(IntList other) {
+        int n = Math.min(size, other.size);
+        for (int i = 0; i < n; i++) {
+            if (values[i] != other.values[i]) {
+                return values[i] < other.values[i] ? -1 : 1;
+            }
+        }
+        return Integer.compare(size, other.size);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof IntList && compareTo((IntList) o) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 1;
+        for (int i = 0; i < size; i++) {
+            h = 31 * h + values[i];
+        }
+        return h;
     }
 }
