@@ -6,18 +6,24 @@ import com.qualara.vis.model.algebra.TableInfo;
 import com.qualara.vis.model.algebra.dataArray.DataArray;
 import com.qualara.vis.model.coordinates.Coordinates;
 import com.qualara.vis.model.elementTable.ElementTable;
+import com.qualara.vis.model.elementTable.GeometryType;
 import com.qualara.vis.model.facets.Cell;
 import com.qualara.vis.model.facets.LeafCell;
 import com.qualara.vis.model.scales.ResultDomain;
 import com.qualara.vis.model.scales.Scale;
 import com.qualara.vis.model.scales.ScaleModel;
+import com.qualara.vis.model.scales.ScaleSystem;
 import com.qualara.vis.model.statistics.PositionStatistic;
 import com.qualara.vis.model.subgraph.SubGraph;
 import com.qualara.vis.specification.element.PositionModifierType;
+import com.qualara.vis.util.DoubleArrayKey;
+import com.qualara.vis.util.IntList;
 import com.qualara.vis.util.Range;
 import com.qualara.vis.util.format.Format;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The position of an element: the statistic that turns the element's position data into the
@@ -137,7 +143,74 @@ public class PositionAesthetic {
             Format format = input == null ? null : input.getFormat();
             scales[i] = scaleModels[i].makeScale(range, null, format);
         }
+        includeOrigin(scales, table);
+        includeStacks(scales, table, cell, inputScales);
         return scales;
+    }
+
+    /**
+     * Stacked groups reach the sum of their values at each place, so the y scale (unless the
+     * specification fixes its range) is widened to the largest sums above and below the origin.
+     * The statistic is run on each split group of the cell, as the stacked graphics are.
+     */
+    private void includeStacks(Scale[] scales, ElementTable table, LeafCell cell, Scale[] inputScales)
+            throws VisualizationException {
+        if (modifier == null || !modifier.isStacking() || statistic.isRange() || scales.length == 0) {
+            return;
+        }
+        int y = ScaleSystem.getYDimension(scales);
+        Scale scale = scales[y];
+        if (scale == null || scale.isCategorical() || scaleModels[y].getRange() != null) {
+            return;
+        }
+        Double originValue = scale.getMethod().getOrigin();
+        double origin = originValue == null || originValue.isNaN() ? 0 : originValue.doubleValue();
+        Map<DoubleArrayKey, double[]> sums = new HashMap<DoubleArrayKey, double[]>();
+        for (IntList rows : table.splitRows(cell.getCellFilter())) {
+            SubGraph result = statistic.compute(table.makeSubset(rows, inputScales), inputScales, null);
+            double[][] out = result.getData();
+            if (y >= out.length) {
+                continue;
+            }
+            double[] values = untransform(out[y], y < inputScales.length ? inputScales[y] : null);
+            for (int i = 0; i < values.length; i++) {
+                if (!Double.isNaN(values[i])) {
+                    DoubleArrayKey place = new DoubleArrayKey(out, i, y);
+                    double[] sum = sums.get(place);
+                    if (sum == null) {
+                        sum = new double[2];
+                        sums.put(place, sum);
+                    }
+                    sum[values[i] >= origin ? 0 : 1] += values[i] - origin;
+                }
+            }
+        }
+        Range range = scale.getDataRange();
+        for (double[] sum : sums.values()) {
+            range = range.isEmpty() ? new Range(origin + sum[1], origin + sum[0])
+                    : range.union(origin + sum[0]).union(origin + sum[1]);
+        }
+        scales[y] = scaleModels[y].makeScale(range, null, scale.getFormat());
+    }
+
+    /**
+     * Bars and areas grow from the origin of the y scale, so a y scale made from the data alone
+     * (the specification fixes no range) is widened to hold its origin.
+     */
+    private void includeOrigin(Scale[] scales, ElementTable table) throws VisualizationException {
+        GeometryType type = table.getType();
+        if (scales.length == 0 || (type != GeometryType.AS_INTERVALS && type != GeometryType.AS_AREAS)) {
+            return;
+        }
+        int y = ScaleSystem.getYDimension(scales);
+        Scale scale = scales[y];
+        Double origin = scale == null || scale.isCategorical() ? null : scale.getMethod().getOrigin();
+        Range range = scale == null ? Range.EMPTY : scale.getDataRange();
+        if (origin == null || origin.isNaN() || range.isEmpty() || scaleModels[y].getRange() != null
+                || (origin >= range.getMin() && origin <= range.getMax())) {
+            return;
+        }
+        scales[y] = scaleModels[y].makeScale(range.union(origin.doubleValue()), null, scale.getFormat());
     }
 
     /** The statistic's results are in transformed units; the scales are made from data units. */
