@@ -26,6 +26,8 @@ import com.qualara.vis.view.transform.Transform;
  */
 public class TickLabelBuilder {
 
+    /** the room left beyond the tick labels, in pixels */
+    private static final float LABEL_GAP = 2;
     private static final float DEFAULT_TICK_LENGTH = 5;
 
     private final AxisModel model;
@@ -111,7 +113,8 @@ public class TickLabelBuilder {
             widest = Math.max(widest, context.measureWidth(label(i)));
         }
         boolean flat = strategy.getAngle() == 0;
-        float labels = majorTicks.length == 0 ? 0 : (horizontal == flat ? line : widest);
+        // Labels keep a small gap from whatever lies beyond the axis (the frame's border).
+        float labels = majorTicks.length == 0 ? 0 : (horizontal == flat ? line : widest) + LABEL_GAP;
         float title = model.getTitle() == null ? 0 : (float) singleTitleLineSize();
         return new float[] {tickLength() + labels + title, title};
     }
