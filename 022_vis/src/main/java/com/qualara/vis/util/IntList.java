@@ -3,8 +3,8 @@ package com.qualara.vis.util;
 import java.util.Arrays;
 
 /**
- * A growing list of ints without boxing. Lists are equal when they hold the same values in the
- * same order, and order like words: value by value, a shorter prefix first.
+ * A growing list of ints without boxing. Lists are equal when they hold the same values in the same order, and
+ * compare value by value (a list before any longer list it begins).
  */
 public final class IntList implements Comparable<IntList> {
 
@@ -73,27 +73,34 @@ public final class IntList implements Comparable<IntList> {
         return Arrays.copyOf(values, size);
     }
 
-    public int compareTo(IntList other) {
-        int n = Math.min(size, other.size);
-        for (int i = 0; i < n; i++) {
-            if (values[i] != other.values[i]) {
-                return values[i] < other.values[i] ? -1 : 1;
-            }
-        }
-        return Integer.compare(size, other.size);
-    }
-
     @Override
     public boolean equals(Object o) {
-        return o instanceof IntList && compareTo((IntList) o) == 0;
+        if (!(o instanceof IntList) || ((IntList) o).size != size) {
+            return false;
+        }
+        for (int i = 0; i < size; i++) {
+            if (values[i] != ((IntList) o).values[i]) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
     public int hashCode() {
-        int h = 1;
+        int hash = 1;
         for (int i = 0; i < size; i++) {
-            h = 31 * h + values[i];
+            hash = 31 * hash + values[i];
         }
-        return h;
+        return hash;
+    }
+
+    public int compareTo(IntList other) {
+        for (int i = 0; i < size && i < other.size; i++) {
+            if (values[i] != other.values[i]) {
+                return values[i] < other.values[i] ? -1 : 1;
+            }
+        }
+        return size - other.size;
     }
 }
