@@ -49,13 +49,31 @@ public class VisualizationFactoryTest {
         System.setProperty("java.awt.headless", "true");
     }
 
+    private Visualization make(String element) throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), "region,sales\nNorth,10\nSouth,25\nEast,17\nWest,8\n".getBytes(StandardCharsets.UTF_8));
+        String xml = String.format(SPEC, data.getAbsolutePath()).replace("<interval", "<" + element);
+        return VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+    }
+
+    /** @return the image map of the chart's element ("bar") as JSON objects and shapes */
+    private static JsonOutput json(Visualization vis) throws Exception {
+        JsonOutput json = new JsonOutput();
+        EventLink click = new EventLink(DrillDownType.ON_CLICK, "show");
+        vis.runProcessor(new ImageMapJsonProcessor(json, new JsonParameter("bars",
+                Collections.singletonList(new EventTarget("bar", "bar", null, Collections.singletonList(click))))));
+        return json;
+    }
+
+    @Test
+    public void aPointChartDrawsASymbolForEachCase() throws Exception {
+        String objects = json(make("point")).getJsonArray();
+        assertEquals(objects, 4, objects.split("\"targetId\"").length - 1);
+    }
+
     @Test
     public void aBarChartFromADelimitedFileIsWrittenAsPngSvgAndJson() throws Exception {
-        File data = folder.newFile("sales.csv");
-        Files.write(data.toPath(), "region,sales\nNorth,10\nSouth,25\nEast,17\nWest,8\n".getBytes(StandardCharsets.UTF_8));
-        VisualizationSpecification spec = new VisualizationSpecification(
-                new StringReader(String.format(SPEC, data.getAbsolutePath())));
-        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
+        Visualization vis = make("interval");
 
         // PNG: an image of the visualization's size
         File png = folder.newFile("bars.png");
@@ -73,10 +91,7 @@ public class VisualizationFactoryTest {
         }
 
         // JSON: one object per bar with its data, and the bars' heights are proportional to their values
-        JsonOutput json = new JsonOutput();
-        EventLink click = new EventLink(DrillDownType.ON_CLICK, "show");
-        vis.runProcessor(new ImageMapJsonProcessor(json, new JsonParameter("bars",
-                Collections.singletonList(new EventTarget("bar", "bar", null, Collections.singletonList(click))))));
+        JsonOutput json = json(vis);
         double[] value = new double[4];
         String objects = json.getJsonArray(); // read once: it numbers the objects in place
         Matcher object = Pattern.compile("\"coordinates\":\\[\"\\w+\",([\\d.]+)\\],\"sourceId\":(\\d)")

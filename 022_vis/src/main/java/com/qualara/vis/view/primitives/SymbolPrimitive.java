@@ -126,6 +126,7 @@ public final class SymbolPrimitive extends ElementPrimitive {
     		// the renderers changed.
     		preRendererMainColor = getStyle().getColor(Style.MAIN, Style.FILL);
     		preRendererSecondaryColor = getStyle().getColor(Style.SECONDARY, Style.STROKE);
+    		if (preRendererSecondaryColor == null) preRendererSecondaryColor = preRendererMainColor; // as the renderer context strokes
     		
             Renderer[] rs = getRenderers();
             boolean wantCircles = true; // we might not want circles if we find out otherwise
