@@ -90,7 +90,9 @@ public class RendererContext {
     public RendererContext(Style style, float value100percent, List<Style> labelingStyles,
                            LabelLocation autoLabelLocation, boolean fillable, CellKey facet,
                            boolean useStrokeWidthForWidth) {
-        this.style = style == null ? Style.getDefaultStyle() : style;
+        // The context works on a copy chained to the given style, so that a primitive can get its
+        // own style back as the chained one of the style it takes from the context.
+        this.style = new Style(style == null ? Style.getDefaultStyle() : style);
         this.value100percentX = value100percent;
         this.labelingStyles = labelingStyles;
         this.autoLabelLocation = autoLabelLocation;
@@ -219,8 +221,11 @@ public class RendererContext {
         return value100percentX;
     }
 
+    /** @param value the 100% size; an unknown one (NaN) leaves the size the context has */
     public void setValue100percentX(float value) {
-        this.value100percentX = value;
+        if (!Float.isNaN(value)) {
+            this.value100percentX = value;
+        }
     }
 
     public float getValue100percentY() {

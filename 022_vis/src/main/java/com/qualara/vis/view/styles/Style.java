@@ -325,8 +325,14 @@ public class Style {
         return flag("text-rotate");
     }
 
+    /** @return the frame drawn around texts of this style, set here or down the chain; null if none */
     public Style getTextFrameStyle() {
-        return textFrameStyle;
+        for (Style s = this; s != null; s = s.chained) {
+            if (s.textFrameStyle != null) {
+                return s.textFrameStyle;
+            }
+        }
+        return null;
     }
 
     public void setTextFrameStyle(Style frame) {
@@ -368,8 +374,13 @@ public class Style {
             decoration.setMargin(sides("margin", b));
             decoration.setPadding(sides("padding", b));
         }
+        // A text style's color is that of its letters; the box around it is its frame's.
+        Style frame = getTextFrameStyle();
+        if (frame != null) {
+            frame.mergeBoxDecoration(decoration, base);
+        }
         Color fill = getColor(MAIN, FILL);
-        if (fill != null && textFrameStyle == null) {
+        if (fill != null && frame == null) {
             decoration.setFillPaint(fill);
         }
         Color border = toColor(get("border-top-color"));
