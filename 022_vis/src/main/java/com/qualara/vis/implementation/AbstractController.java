@@ -31,8 +31,11 @@ public abstract class AbstractController implements Controller, MouseListener, M
     /** The component whose events this controller takes. */
     protected final VisualizationComponent component;
 
-    /** Whether the controller takes events. */
-    protected boolean active;
+    /**
+     * Whether the controller takes events: a controller is active until it is turned off (a
+     * specification with no active flag counts as active).
+     */
+    protected boolean active = true;
 
     /**
      * Non-null while the component builds (it then holds the active state at the start of the

@@ -18,7 +18,6 @@ public class FisheyeController extends AbstractController {
 
     public FisheyeController(VisualizationComponent component) {
         super(component, 7500);
-        active = true;
     }
 
     @Override
