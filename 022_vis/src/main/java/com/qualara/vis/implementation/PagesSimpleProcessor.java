@@ -7,7 +7,9 @@ import com.qualara.vis.processors.Graphics2DProcessor;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.geom.Area;
 import java.awt.font.FontRenderContext;
 
 /**
@@ -70,14 +72,19 @@ class PagesSimpleProcessor implements PageProcessor {
         int dx = page.width * pageWidth;
         int dy = page.height * pageHeight;
         Shape clip = g.getClip();
-        g.clipRect(0, 0, size.width, size.height);
+        Area before = rp.getCurrentClip() == null ? null : new Area(rp.getCurrentClip());
         g.translate(-dx, -dy);
+        // The page's piece, in the chart's coordinates, bounds the graphics and the processor's
+        // own clips (the processor replaces the graphics clip as it draws).
+        Rectangle piece = new Rectangle(dx, dy, size.width, size.height);
+        g.clip(piece);
         rp.translateClip(dx, dy);
+        rp.clip(piece);
         try {
             vis.runProcessor(processor);
         } finally {
-            rp.translateClip(-dx, -dy);
             g.translate(dx, dy);
+            rp.setClip(before);
             g.setClip(clip);
         }
     }
