@@ -51,6 +51,12 @@ public class MatrixTransform extends Transform {
         return Math.atan2(-rotation[0][1], rotation[1][1]);
     }
 
+    /** The camera takes x, y and z: points need at least three coordinates. */
+    @Override
+    public int getMinimumInputCoordinateCount(int count) {
+        return Math.max(count, 3);
+    }
+
     @Override
     public PointArray transformArray(PointArray in, boolean munge, boolean isPolygonal) {
         for (int i = 0; i < in.length(); i++) {
