@@ -15,7 +15,8 @@ import org.junit.Test;
 
 /**
  * How the coordinate layers map unit-square points: the fish-eye lens, the oblique shear, the
- * rectangular depth offset, the parallel axes and the quarter turn.
+ * rectangular depth offset, the parallel axes, the quarter turn, the order of the layers and
+ * polar arcs.
  */
 public class CoordinateMappingTest {
 
@@ -86,5 +87,20 @@ public class CoordinateMappingTest {
         assertEquals(1, p.get(1, 0), 1e-6);
         assertTrue(c.isXYTransposed());
         assertFalse(new BaseCoordinates(2).isXYTransposed());
+    }
+
+    @Test
+    public void innerLayersApplyFirstAndPolarOutlinesBendIntoArcs() throws Exception {
+        Coordinates transposed = Coordinates.makeChainedCoordinates(new BaseCoordinates(2),
+                new com.qualara.vis.specification.coordinate.TransposeCoordinateSpecification(), false);
+        Coordinates reflected = Coordinates.makeChainedCoordinates(transposed,
+                new com.qualara.vis.specification.coordinate.ReflectionCoordinateSpecification(), false);
+        // transposed first: (0.2, 0.7) becomes (0.7, 0.2), then x is reflected
+        PointArray p = reflected.getTransform(PANEL, null, null, null).transform(points(new float[] { 0.2f }, new float[] { 0.7f }), false, false);
+        assertEquals(0.3, p.get(0, 0), 1e-6);
+        assertEquals(0.2, p.get(1, 0), 1e-6);
+        // a bar from angle 0 to a quarter turn: its two edges across the angle get 18 pieces each
+        PointArray bar = points(new float[] { 0, 0.25f, 0.25f, 0 }, new float[] { 0, 0, 1, 1 });
+        assertEquals(1 + 18 + 1 + 18, PolarCoordinates.subdivide(bar).length());
     }
 }

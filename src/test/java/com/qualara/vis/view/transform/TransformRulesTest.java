@@ -16,15 +16,16 @@ import com.qualara.vis.util.Range;
 public class TransformRulesTest {
 
     @Test
-    public void chainAppliesInOrderAndInvertsBackwards() throws Exception {
+    public void chainAppliesTheInnerTransformFirstAndInvertsBackwards() throws Exception {
         OurAffineTransform scale = new OurAffineTransform();
         scale.scale(2, 3);
         OurAffineTransform shift = new OurAffineTransform();
         shift.translate(1, 1);
+        // the shift runs first, then the scale: (1, 1) -> (2, 2) -> (4, 6)
         Transform chained = scale.chain(shift);
         PointArray p = chained.transform(new PointArray(new float[][] { { 1 }, { 1 }, { 7 } }), false, false);
-        assertEquals(3, p.get(0, 0), 1e-6);
-        assertEquals(4, p.get(1, 0), 1e-6);
+        assertEquals(4, p.get(0, 0), 1e-6);
+        assertEquals(6, p.get(1, 0), 1e-6);
         assertEquals(7, p.get(2, 0), 1e-6); // dimensions past y ride along
         p = chained.inverseTransform(p);
         assertEquals(1, p.get(0, 0), 1e-6);
