@@ -37,6 +37,9 @@ public class ProcessorVisitor implements Visitor {
             return;
         }
         graphic.startProcessing(processor, bounds);
+        // The texts of the graphic's primitives go through the collision handler, which places and
+        // draws them when the graphic is done.
+        processor.startTextCollisionHandling();
         try {
             // Text goes through the graphic's label collision handler, which lays it out and draws
             // it when the graphic is done.
