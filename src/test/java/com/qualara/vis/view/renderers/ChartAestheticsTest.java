@@ -21,11 +21,11 @@ import com.qualara.vis.VisualizationFactory;
 import com.qualara.vis.processors.SVGProcessor;
 import com.qualara.vis.specification.VisualizationSpecification;
 
-/** A bar chart made through the public API: a color aesthetic colors the bars, labels show the sums. */
+/** Charts made through the public API: a color aesthetic colors the bars, labels show the values. */
 public class ChartAestheticsTest {
 
-    @Test
-    public void colorAestheticAndLabelsReachTheDrawnBars() throws Exception {
+    /** @return the SVG of a chart of the sales data with the given element */
+    private static String svg(String element) throws Exception {
         File data = File.createTempFile("sales", ".csv");
         data.deleteOnExit();
         Files.write(data.toPath(), "REGION,SALES\nNorth,10\nSouth,30\nEast,20\nNorth,20\n".getBytes(StandardCharsets.UTF_8));
@@ -35,15 +35,35 @@ public class ChartAestheticsTest {
                 + "<sourceVariable id=\"region\" source=\"src\" sourceName=\"REGION\" categorical=\"true\"/>"
                 + "<sourceVariable id=\"sales\" source=\"src\" sourceName=\"SALES\"/>"
                 + "<graph id=\"g\"><coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
-                + "<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"sum\"/>"
-                + "<colorAesthetic id=\"col\" variable=\"region\"/>"
-                + "<labeling id=\"lab\" variable=\"sales\"><summaryStatistic id=\"s2\" method=\"sum\"/></labeling>"
-                + "</interval></graph></visualization>"));
+                + element + "</graph></visualization>"));
         Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
         vis.setOutputSize(400, 300);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         vis.runProcessor(new SVGProcessor(out));
-        String svg = out.toString("UTF-8");
+        return out.toString("UTF-8");
+    }
+
+    private static List<String> texts(String svg) {
+        Matcher text = Pattern.compile(">(\\d+)</text").matcher(svg);
+        List<String> labels = new ArrayList<String>();
+        while (text.find()) {
+            labels.add(text.group(1));
+        }
+        return labels;
+    }
+
+    @Test
+    public void pointsAreLabelledWithTheirValues() throws Exception {
+        List<String> labels = texts(svg("<point id=\"pts\" x=\"region\" y=\"sales\"><labeling id=\"lab\" variable=\"sales\"/></point>"));
+        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("10", "20", "30")));
+    }
+
+    @Test
+    public void colorAestheticAndLabelsReachTheDrawnBars() throws Exception {
+        String svg = svg("<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"sum\"/>"
+                + "<colorAesthetic id=\"col\" variable=\"region\"/>"
+                + "<labeling id=\"lab\" variable=\"sales\"><summaryStatistic id=\"s2\" method=\"sum\"/></labeling>"
+                + "</interval>");
 
         // each bar is filled with its category's color from the default cycle, in category order
         Matcher bar = Pattern.compile("d=\"M([\\d.]+) [\\d.]+ L[\\d.]+ [\\d.]+ L[\\d.]+ ([\\d.]+) L[\\d.]+ [\\d.]+ Z\" "
@@ -60,11 +80,7 @@ public class ChartAestheticsTest {
         float east = tops.get(colors.indexOf("51,102,204"));
         assertTrue(east > tops.get(colors.indexOf("220,57,18")) && east > tops.get(colors.indexOf("255,153,0")));
         // the label of every bar shows its sum: North 30, South 30, East 20
-        Matcher text = Pattern.compile(">(\\d+)</text").matcher(svg);
-        List<String> labels = new ArrayList<String>();
-        while (text.find()) {
-            labels.add(text.group(1));
-        }
+        List<String> labels = texts(svg);
         assertTrue(labels.toString(), labels.contains("20") && labels.indexOf("30") != labels.lastIndexOf("30"));
     }
 }

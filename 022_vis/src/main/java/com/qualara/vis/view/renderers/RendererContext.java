@@ -14,6 +14,7 @@ import java.awt.Paint;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -91,8 +92,13 @@ public class RendererContext {
                            LabelLocation autoLabelLocation, boolean fillable, CellKey facet,
                            boolean useStrokeWidthForWidth) {
         // The context works on a copy chained to the given style, so that a primitive can get its
-        // own style back as the chained one of the style it takes from the context.
-        this.style = new Style(style == null ? Style.getDefaultStyle() : style);
+        // own style back as the chained one of the style it takes from the context. A style an
+        // earlier context made is left for the one it was made over, so chains do not grow.
+        Style given = style == null ? Style.getDefaultStyle() : style;
+        while (given instanceof ContextStyle && given.getChained() != null) {
+            given = given.getChained();
+        }
+        this.style = new ContextStyle(given, Collections.<String, String>emptyMap());
         this.value100percentX = value100percent;
         this.labelingStyles = labelingStyles;
         this.autoLabelLocation = autoLabelLocation;
@@ -130,9 +136,16 @@ public class RendererContext {
             if (visible != style.isVisible()) {
                 props.put("visible", Boolean.toString(visible));
             }
-            rendered = new Style(style, props);
+            rendered = new ContextStyle(style, props);
         }
         return rendered;
+    }
+
+    /** A style a context made over a primitive's style (a copy, a renderer's overlay, its colors). */
+    private static final class ContextStyle extends Style {
+        ContextStyle(Style chained, Map<String, String> overrides) {
+            super(chained, overrides);
+        }
     }
 
     private static void putColor(Map<String, String> props, String name, Color c) {
@@ -195,7 +208,7 @@ public class RendererContext {
                 }
             }
         }
-        style = new Style(style, props);
+        style = new ContextStyle(style, props);
         rendered = null;
         if (props.containsKey("visible")) {
             visible = style.isVisible();
