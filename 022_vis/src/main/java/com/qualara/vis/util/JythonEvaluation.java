@@ -1,99 +1,61 @@
 package com.qualara.vis.util;
 
-import com.qualara.parser.ExecException;
-import com.qualara.parser.Executer;
-import com.qualara.parser.ParseTree;
-import com.qualara.parser.Parser;
-import com.qualara.parser.Syntax;
-import com.qualara.parser.SyntaxDefault;
-import com.qualara.parser.SyntaxException;
-import com.qualara.vis.exception.BadParameterException;
 import com.qualara.vis.exception.VisualizationException;
 
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 
+import javax.script.Bindings;
+import javax.script.ScriptEngine;
+import javax.script.ScriptEngineManager;
+import javax.script.ScriptException;
+
 /**
- * Evaluates the formula of a derived variable row by row over named data columns, with the
- * engine's expression parser. The formula is an expression of the column names ("a * 2 + b"),
- * or an assignment "name = expression". Numeric columns give Doubles (NaN for missing), category
- * columns give Strings.
+ * Evaluates a Python expression once for each row of a set of named columns, through the "python" script engine
+ * (Jython) found on the class path. In each evaluation every column name is bound to the column's value in that
+ * row: a string for a categorical column, a number for the others (missing numbers are bound to None).
  */
-public class JythonEvaluation {
+public final class JythonEvaluation {
 
-    /** The variable the value of a plain expression is assigned to. */
-    private static final String RESULT = "__result";
+    /** the columns by name, each a String[] or a double[] */
+    private final Map<String, Object> data = new LinkedHashMap<String, Object>();
 
-    private final Map<String, Object> columns = new LinkedHashMap<String, Object>();
-
+    /** the number of rows; negative while it is taken from the longest column */
     private int length = -1;
 
-    /** Sets the number of rows; without it the length of the first column is used. */
     public void setLength(int length) {
         this.length = length;
     }
 
-    public void setData(String name, double[] values) {
-        columns.put(name, values);
+    public void setData(String name, String[] values) {
+        data.put(name, values);
     }
 
-    public void setData(String name, String[] values) {
-        columns.put(name, values);
+    public void setData(String name, double[] values) {
+        data.put(name, values);
     }
 
     /**
-     * @return the value of the formula for each row: Double, String or Boolean (null where the
-     *         formula gives nothing)
-     * @throws VisualizationException when the formula cannot be read or evaluated
+     * @param formula the Python expression
+     * @return the value of the expression for each row; null where Python gave None
+     * @throws VisualizationException when there is no Python engine or the expression fails
      */
     public Object[] evaluate(String formula) throws VisualizationException {
-        String[] names = new String[columns.size() + 1];
-        names[0] = RESULT;
-        int k = 1;
-        for (String name : columns.keySet()) {
-            names[k++] = name;
+        final ScriptEngine engine = new ScriptEngineManager().getEngineByName("python");
+        if (engine == null) {
+            throw new VisualizationException("No Python script engine (Jython) is available to evaluate: " + formula);
         }
-        Syntax syntax = new SyntaxDefault();
-        syntax.setLocale(Locale.US);
-        syntax.setVariableNames(names);
-        String text = formula.trim();
-        int equals = text.indexOf('=');
-        boolean assignment = equals > 0 && columns.containsKey(text.substring(0, equals).trim())
-                && text.charAt(equals + 1) != '=';
-        if (!assignment) {
-            text = RESULT + " = " + text;
-        }
-        ParseTree tree;
+        final Object[] result = new Object[rowCount()];
         try {
-            tree = Parser.getInstance(syntax).run(text);
-        } catch (SyntaxException e) {
-            throw new BadParameterException("formula", formula, "derivedVariable", e);
-        }
-        int target = 0;
-        if (assignment) {
-            String name = text.substring(0, equals).trim();
-            for (int i = 1; i < names.length; i++) {
-                if (names[i].equals(name)) {
-                    target = i;
+            for (int row = 0; row < result.length; row++) {
+                final Bindings bindings = engine.createBindings();
+                for (Map.Entry<String, Object> column : data.entrySet()) {
+                    bindings.put(column.getKey(), valueAt(column.getValue(), row));
                 }
+                result[row] = engine.eval(formula, bindings);
             }
-        }
-        Executer executer = new Executer(tree, syntax);
-        int n = rowCount();
-        Object[] result = new Object[n];
-        Object[] row = new Object[names.length];
-        try {
-            for (int i = 0; i < n; i++) {
-                k = 1;
-                for (Object column : columns.values()) {
-                    row[k++] = valueAt(column, i);
-                }
-                row[0] = null;
-                result[i] = executer.run(row)[target];
-            }
-        } catch (ExecException e) {
-            throw new BadParameterException("formula", formula, "derivedVariable", e);
+        } catch (ScriptException e) {
+            throw new VisualizationException("Python expression failed: " + formula, e);
         }
         return result;
     }
@@ -102,18 +64,19 @@ public class JythonEvaluation {
         if (length >= 0) {
             return length;
         }
-        for (Object column : columns.values()) {
-            return column instanceof double[] ? ((double[]) column).length : ((String[]) column).length;
+        int rows = 0;
+        for (Object column : data.values()) {
+            rows = Math.max(rows, (column instanceof String[]) ? ((String[]) column).length : ((double[]) column).length);
         }
-        return 0;
+        return rows;
     }
 
     private static Object valueAt(Object column, int row) {
-        if (column instanceof double[]) {
-            double[] values = (double[]) column;
-            return row < values.length ? Double.valueOf(values[row]) : Double.valueOf(Double.NaN);
+        if (column instanceof String[]) {
+            final String[] strings = (String[]) column;
+            return row < strings.length ? strings[row] : null;
         }
-        String[] values = (String[]) column;
-        return row < values.length ? values[row] : null;
+        final double[] values = (double[]) column;
+        return (row < values.length && !Double.isNaN(values[row])) ? Double.valueOf(values[row]) : null;
     }
 }
