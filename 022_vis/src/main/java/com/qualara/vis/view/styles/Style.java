@@ -172,9 +172,13 @@ public class Style {
         return !"false".equals(get("visible"));
     }
 
-    /** @return the color with the style's opacity, or null when none is set */
+    /**
+     * @return the color with the style's opacity, or null when none is set; the secondary color
+     *         is the main one where the style sets no "color2"
+     */
     public Color getColor(int which, int part) {
-        Color c = toColor(get(which == SECONDARY ? "color2" : "color"));
+        String v = which == SECONDARY && get("color2") != null ? get("color2") : get("color");
+        Color c = toColor(v);
         return c == null ? null : withOpacity(c);
     }
 
@@ -321,8 +325,14 @@ public class Style {
         return flag("text-rotate");
     }
 
+    /** @return the frame drawn around texts of this style, set here or down the chain; null if none */
     public Style getTextFrameStyle() {
-        return textFrameStyle;
+        for (Style s = this; s != null; s = s.chained) {
+            if (s.textFrameStyle != null) {
+                return s.textFrameStyle;
+            }
+        }
+        return null;
     }
 
     public void setTextFrameStyle(Style frame) {
@@ -364,8 +374,13 @@ public class Style {
             decoration.setMargin(sides("margin", b));
             decoration.setPadding(sides("padding", b));
         }
+        // A text style's color is that of its letters; the box around it is its frame's.
+        Style frame = getTextFrameStyle();
+        if (frame != null) {
+            frame.mergeBoxDecoration(decoration, base);
+        }
         Color fill = getColor(MAIN, FILL);
-        if (fill != null && textFrameStyle == null) {
+        if (fill != null && frame == null) {
             decoration.setFillPaint(fill);
         }
         Color border = toColor(get("border-top-color"));
