@@ -12,7 +12,8 @@ import com.qualara.vis.processors.picking.InformationProcessor;
 /**
  * Walks a built graphic tree for a processor: each graphic the processor is interested in has its
  * primitives drawn, shapes first and labels after, within the output bounds. The graphic's own clip,
- * text bounds, background and label collision handler are set on the processor around its drawing.
+ * text bounds, background and label collision handler are set on the processor around its drawing
+ * (by the graphic's start and finish of processing).
  */
 public class ProcessorVisitor implements Visitor {
 
@@ -41,17 +42,13 @@ public class ProcessorVisitor implements Visitor {
         GraphicsProcessor target = graphic.is3D() ? processor.getGraphics3D() : processor;
         graphic.startProcessing(target, bounds);
         try {
-            // Text goes through the graphic's label collision handler, which lays it out and draws
-            // it when the graphic is done.
-            target.setHandler(graphic.getLabelCollisionHandling());
-            target.startTextCollisionHandling();
+            // The graphic's start and finish run its texts through its label collision handler.
             for (Object p : primitives) {
                 ((Processable) p).draw(target, bounds);
             }
             for (Object p : primitives) {
                 ((Processable) p).drawLabels(target, bounds);
             }
-            target.finishTextCollisionHandling();
         } finally {
             graphic.finishProcessing(target);
         }
