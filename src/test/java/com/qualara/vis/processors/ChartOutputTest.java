@@ -30,7 +30,9 @@ import com.qualara.vis.processors.json.JsonParameter;
 import com.qualara.vis.processors.picking.InformationProcessor;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.aesthetic.ColorAestheticSpecification;
+import com.qualara.vis.specification.axis.AxisSpecification;
 import com.qualara.vis.specification.data.VariableSpecification;
+import com.qualara.vis.specification.dimension.DimensionSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
 import com.qualara.vis.specification.interaction.DrillDownType;
 import com.qualara.vis.specification.legend.LegendSpecification;
@@ -145,5 +147,20 @@ public class ChartOutputTest {
             entries.add(area.group(1));
         }
         assertEquals("[0, 1, 2]", entries.toString());
+    }
+
+    @Test
+    public void axisTickLabelsAreWrittenOnceEach() throws Exception {
+        VisualizationSpecification spec = barChart();
+        ((DimensionSpecification) spec.getSpecification("d1")).addAxis(new AxisSpecification(true));
+        ((DimensionSpecification) spec.getSpecification("d2")).addAxis(new AxisSpecification(true));
+        Matcher text = Pattern.compile("<text[^>]*>([^<]*)<").matcher(svg(spec));
+        List<String> texts = new ArrayList<String>();
+        while (text.find()) {
+            texts.add(text.group(1));
+        }
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "North"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "West"));
+        assertTrue(texts.toString(), texts.contains("0"));
     }
 }
