@@ -19,7 +19,11 @@ public class ElementLegendTarget extends LegendTarget {
         return element;
     }
 
+    /** @return the element's name; its identifier when it has none */
     public String getName() {
-        return element.getName();
+        if (element.getName() != null) {
+            return element.getName();
+        }
+        return element.getIdentifier() == null ? "" : element.getIdentifier().getId();
     }
 }

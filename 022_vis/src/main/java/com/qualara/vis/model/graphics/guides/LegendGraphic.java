@@ -147,8 +147,8 @@ public class LegendGraphic extends Graphic {
                 addAestheticEntries((AestheticLegendTarget) target, entries);
             } else if (target instanceof ElementLegendTarget) {
                 ElementGraphic element = ((ElementLegendTarget) target).getElement();
-                entries.add(new LegendPrimitive.Entry(AString.getInstance(element.getName()), element.getLegendStyle(),
-                        element.isFillable(), element.isLine()));
+                entries.add(new LegendPrimitive.Entry(AString.getInstance(((ElementLegendTarget) target).getName()),
+                        element.getLegendStyle(), element.isFillable(), element.isLine()));
             } else if (target instanceof GuideLegendTarget) {
                 Guide guide = ((GuideLegendTarget) target).getGuide();
                 entries.add(new LegendPrimitive.Entry(guide.getName(), guide.getStyle(), guide.isFillable(),
