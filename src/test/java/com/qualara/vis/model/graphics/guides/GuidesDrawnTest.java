@@ -99,6 +99,36 @@ public class GuidesDrawnTest {
         assertTrue("title drawn", titleInk);
     }
 
+    private static final String WITH_LEGEND = "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"vis\">"
+            + "<userSource id=\"sales_data\"/>"
+            + "<sourceVariable id=\"region\" source=\"sales_data\" sourceName=\"REGION\" categorical=\"true\"/>"
+            + "<sourceVariable id=\"sales\" source=\"sales_data\" sourceName=\"SALES\"/>"
+            + "<graph id=\"graph\"><location id=\"gl\" part=\"right\" method=\"fixed\" value=\"75%\"/>"
+            + "<coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
+            + "<interval id=\"bars\" x=\"region\" y=\"sales\"><colorAesthetic id=\"col\" variable=\"region\"/></interval>"
+            + "<lineGuide id=\"guide\" y=\"4\"/></graph>"
+            + "<legend id=\"leg\" reversed=\"true\"><location id=\"ll\" part=\"left\" method=\"fixed\" value=\"78%\"/>"
+            + "<legendTarget id=\"lt1\" target=\"col\"/><legendTarget id=\"lt2\" target=\"guide\"/></legend></visualization>";
+
+    @Test
+    public void theLegendListsEachColorAndTheGuide() throws Exception {
+        VisualizationSpecification spec = new VisualizationSpecification(new StringReader(WITH_LEGEND));
+        EmbeddedSourceSpecification data = new EmbeddedSourceSpecification(new String[] {"REGION", "SALES"},
+                new Object[] {new String[] {"north", "south", "east"}, new double[] {3, 5, 2}});
+        SpecificationConverter.setId(data, "sales_data");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
+        vis.addUserSource(Sources.makeEmbedded(data));
+        vis.setOutputSize(400, 300);
+        vis.makeImage();
+        List<LegendGraphic> legends = ((VisualizationImplementation) vis).getTopGraphic()
+                .findDesendentsOfType(LegendGraphic.class);
+        assertEquals(1, legends.size());
+        // one entry per color (three regions) and one for the guide
+        List<com.qualara.vis.view.primitives.LegendPrimitive.Entry> entries = legends.get(0).makeEntries();
+        assertEquals(4, entries.size());
+        assertTrue(legends.get(0).isReversed());
+    }
+
     private static boolean isDark(BufferedImage image, int x, int y) {
         Color c = new Color(image.getRGB(x, y));
         return c.getRed() + c.getGreen() + c.getBlue() < 384;
