@@ -77,6 +77,9 @@ public class ComponentNavigation {
         this.method = method;
         magnification = 1;
         offset = new Point();
+        // The old method's controller goes before the scroll UI changes (a table scroll
+        // controller re-parents the component while its parent has no scroll bars).
+        setMethodController(null);
         component.setScrollUIUsed(method);
         setMethodController(method);
         if (method != Method.SIZE_TO_FIT) {
@@ -92,7 +95,7 @@ public class ComponentNavigation {
 
     /**
      * Puts in the controller that takes the mouse for the method (pan and zoom: drag and wheel;
-     * table scroll: the scroll bars and wheel) in place of the one of the method before.
+     * table scroll: the scroll bars and wheel; null: none) in place of the one before.
      */
     private void setMethodController(Method method) {
         Visualization vis = component.getVisualization();
