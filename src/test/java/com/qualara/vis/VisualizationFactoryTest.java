@@ -103,10 +103,15 @@ public class VisualizationFactoryTest {
         }
         assertEquals(objects, 4, bars);
         double[] height = new double[4];
-        Matcher shape = Pattern.compile("\"coords\":\\[\\d+,(\\d+),\\d+,\\d+,\\d+,(\\d+),\\d+,\\d+\\],\"sourceId\":\"(\\d)\"")
+        Matcher shape = Pattern.compile("\"coords\":\\[(\\d+),(\\d+),(\\d+),\\d+,\\d+,(\\d+),\\d+,\\d+\\],\"sourceId\":\"(\\d)\"")
                 .matcher(json.getShapeArray());
         while (shape.find()) {
-            height[Integer.parseInt(shape.group(3))] = Integer.parseInt(shape.group(1)) - Integer.parseInt(shape.group(2));
+            int bottom = Integer.parseInt(shape.group(2));
+            height[Integer.parseInt(shape.group(5))] = bottom - Integer.parseInt(shape.group(4));
+            // the PNG is dark inside the bar and light beside it
+            int middle = (Integer.parseInt(shape.group(1)) + Integer.parseInt(shape.group(3))) / 2;
+            assertTrue((image.getRGB(middle, bottom - 2) & 0xff) < 128);
+            assertTrue((image.getRGB(middle, 1) & 0xff) > 128 || height[Integer.parseInt(shape.group(5))] > bottom - 3);
         }
         int tallest = 0;
         for (int i = 1; i < 4; i++) {
