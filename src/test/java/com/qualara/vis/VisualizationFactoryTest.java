@@ -3,6 +3,8 @@ package com.qualara.vis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.qualara.vis.implementation.VisualizationImplementation;
+import com.qualara.vis.model.graphics.guides.AxisGraphic;
 import com.qualara.vis.processors.SVGProcessor;
 import com.qualara.vis.processors.json.EventLink;
 import com.qualara.vis.processors.json.EventTarget;
@@ -11,7 +13,10 @@ import com.qualara.vis.processors.json.JsonOutput;
 import com.qualara.vis.processors.json.JsonParameter;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.interaction.DrillDownType;
+import com.qualara.vis.util.BoundaryOption;
+import com.qualara.vis.view.ticks.PlacedTicks;
 
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,6 +85,16 @@ public class VisualizationFactoryTest {
         ImageIO.write(vis.makeImage(), "png", png);
         BufferedImage image = ImageIO.read(png);
         assertTrue(image.getWidth() > 100 && image.getHeight() > 100);
+        // every tick label lies inside the image: the layout leaves room for the labels at the axes' ends
+        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+            PlacedTicks ticks = axis.makePlacedTicks();
+            for (int i = 0; i < ticks.size(); i++) {
+                Rectangle2D label = ticks.getLabel(i) == null ? null
+                        : ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D();
+                assertTrue("" + label, label == null || new Rectangle2D.Double(0, 0, image.getWidth(),
+                        image.getHeight()).contains(label));
+            }
+        }
 
         // SVG: the same size, with the categories as tick labels
         ByteArrayOutputStream svgBytes = new ByteArrayOutputStream();

@@ -1224,6 +1224,18 @@ final class Layout {
                 } sizes.get(position.getIndex()).add(key);
             }
         }
+        // The end labels of an axis hang beyond its ends, into the room of the perpendicular sides.
+        for (final AxisGraphic axis : axes) {
+            final boolean skip = axis instanceof UnstructuredCellAxisGraphic || axis.isInsideCoordinateSystem();
+            final float end = skip ? 0 : axis.getModel().getEndRoom();
+            if (axis.getModel().isHorizontal()) {
+                cellSpacing.spacingHorizontal = Math.max(cellSpacing.spacingHorizontal, end);
+                cellSpacing.spacingHorizontalOpposite = Math.max(cellSpacing.spacingHorizontalOpposite, end);
+            } else {
+                cellSpacing.spacingVertical = Math.max(cellSpacing.spacingVertical, end);
+                cellSpacing.spacingVerticalOpposite = Math.max(cellSpacing.spacingVerticalOpposite, end);
+            }
+        }
         return cellSpacing.isUseless() ? null : cellSpacing;
     }
 

@@ -108,6 +108,7 @@ public class AxisModel {
 	private TickStrategy knownStrategy;
 	private boolean insideCoordinateSystem = false;
 	private float titleHeightAboveBase;
+	private float endRoom;
 
 	public AxisModel(AxisSpecification spec, int facetDimensionCount, boolean requireInsideAxes, ReferenceTracker referenceTracker) {
 		this.spec = spec;
@@ -581,6 +582,15 @@ public class AxisModel {
 
 	public float getTitleHeightAboveBase() {
 		return titleHeightAboveBase;
+	}
+
+	/** @param endRoom the room the end tick labels take beyond each end of the axis, in pixels */
+	public void setEndRoom(float endRoom) {
+		this.endRoom = endRoom;
+	}
+
+	public float getEndRoom() {
+		return endRoom;
 	}
 
 	public boolean verticalAxesInCorner() {

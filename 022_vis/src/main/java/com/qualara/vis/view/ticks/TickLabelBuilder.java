@@ -116,6 +116,15 @@ public class TickLabelBuilder {
         // Labels keep a small gap from whatever lies beyond the axis (the frame's border).
         float labels = majorTicks.length == 0 ? 0 : (horizontal == flat ? line : widest) + LABEL_GAP;
         float title = model.getTitle() == null ? 0 : (float) singleTitleLineSize();
+        // Half a label hangs beyond the tick's place along the axis; what passes an end of the axis
+        // is the room the layout leaves beyond that end.
+        float endRoom = 0;
+        for (int i = 0; i < majorTicks.length; i++) {
+            float half = (horizontal && flat ? context.measureWidth(label(i)) : line) / 2;
+            double f = majorTicks[i].getScaledValue();
+            endRoom = (float) Math.max(endRoom, half - Math.min(f, 1 - f) * availableLength);
+        }
+        model.setEndRoom(endRoom > 0 ? endRoom + LABEL_GAP : 0);
         return new float[] {tickLength() + labels + title, title};
     }
 

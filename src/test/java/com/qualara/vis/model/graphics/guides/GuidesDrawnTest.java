@@ -129,6 +129,51 @@ public class GuidesDrawnTest {
         assertTrue(legends.get(0).isReversed());
     }
 
+    private static final String WRAPPED = "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"vis\">"
+            + "<userSource id=\"d\"/>"
+            + "<sourceVariable id=\"region\" source=\"d\" sourceName=\"REGION\" categorical=\"true\"/>"
+            + "<sourceVariable id=\"quarter\" source=\"d\" sourceName=\"QUARTER\" categorical=\"true\"/>"
+            + "<sourceVariable id=\"sales\" source=\"d\" sourceName=\"SALES\"/>"
+            + "<graph id=\"graph\"><coordinates id=\"c\"><dimension id=\"d1\"><axis id=\"ax1\"><majorTicks id=\"mt1\"/></axis></dimension>"
+            + "<dimension id=\"d2\"><axis id=\"ax2\"><majorTicks id=\"mt2\"/></axis></dimension></coordinates>"
+            + "<faceting id=\"f\"><variableReference id=\"fr\" reference=\"region\"/></faceting>"
+            + "<facetLayout id=\"fl\" method=\"unstructured\"><facetLevel id=\"lv\" level=\"1\">"
+            + "<axis id=\"fax\"><majorTicks id=\"fmt\"/></axis></facetLevel></facetLayout>"
+            + "<interval id=\"bars\" x=\"quarter\" y=\"sales\"/></graph></visualization>";
+
+    @Test
+    public void wrappedFacetStripsLieBeyondTheCellsXAxes() throws Exception {
+        EmbeddedSourceSpecification data = new EmbeddedSourceSpecification(new String[] {"REGION", "QUARTER", "SALES"},
+                new Object[] {new String[] {"north", "north", "south", "south", "east", "east"},
+                        new String[] {"Q1", "Q2", "Q1", "Q2", "Q1", "Q2"}, new double[] {3, 5, 2, 7, 4, 6}});
+        SpecificationConverter.setId(data, "d");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(
+                new VisualizationSpecification(new StringReader(WRAPPED)));
+        vis.addUserSource(Sources.makeEmbedded(data));
+        vis.setOutputSize(600, 400);
+        vis.makeImage();
+        Graphic top = ((VisualizationImplementation) vis).getTopGraphic();
+        List<UnstructuredCellAxisGraphic> strips = top.findDesendentsOfType(UnstructuredCellAxisGraphic.class);
+        assertEquals(1, strips.size());
+        int labels = 0;
+        for (AxisGraphic axis : top.findDesendentsOfType(AxisGraphic.class)) {
+            if (axis instanceof UnstructuredCellAxisGraphic || !axis.getModel().isHorizontal()) {
+                continue;
+            }
+            Rectangle2D strip = strips.get(0).getLabelStrip(axis.getCell());
+            assertTrue("a strip under the cell's x axis", strip.getHeight() > 5);
+            PlacedTicks ticks = axis.makePlacedTicks();
+            for (int i = 0; i < ticks.size(); i++) {
+                if (ticks.getLabel(i) != null) {
+                    labels++;
+                    assertFalse(strip + " " + i, ticks.getLabel(i).getBoundary(
+                            com.qualara.vis.util.BoundaryOption.LOGICAL).intersects(strip));
+                }
+            }
+        }
+        assertEquals("two labelled ticks under each of the three cells", 6, labels);
+    }
+
     private static boolean isDark(BufferedImage image, int x, int y) {
         Color c = new Color(image.getRGB(x, y));
         return c.getRed() + c.getGreen() + c.getBlue() < 384;

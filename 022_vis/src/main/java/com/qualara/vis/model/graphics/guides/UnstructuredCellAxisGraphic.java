@@ -30,13 +30,40 @@ public class UnstructuredCellAxisGraphic extends AxisGraphic {
     }
 
     /**
-     * @return the strip of a cell's label: the axis size tall, beside the cell's inner bounds
+     * The layout leaves the axis size beside each cell; the cells' own axes on the strip's side are
+     * drawn there too, so the size takes their room as well as the strip's.
+     */
+    @Override
+    public float[] getPreferredSizes(float availableWidth, float availableHeight) throws VisualizationException {
+        float[] sizes = super.getPreferredSizes(availableWidth, availableHeight);
+        if (sizes != null && sizes[0] > 0) {
+            sizes[0] += cellAxesRoom();
+        }
+        return sizes;
+    }
+
+    /** @return the room of the cells' own axes on the strip's side (the largest) */
+    private float cellAxesRoom() {
+        float room = 0;
+        for (AxisGraphic axis : getParent().getChildrenOfType(AxisGraphic.class)) {
+            if (!(axis instanceof UnstructuredCellAxisGraphic)
+                    && axis.getModel().getTransformedAxisLocation() == model.getTransformedAxisLocation()) {
+                room = Math.max(room, axis.getModel().getSize());
+            }
+        }
+        return room;
+    }
+
+    /**
+     * @return the strip of a cell's label: beside the cell's inner bounds, beyond the cell's own
+     *         axes on that side
      */
     Rectangle2D getLabelStrip(Cell leaf) {
         Rectangle2D inner = leaf.getInnerBounds();
-        double size = model.getSize();
+        double room = Math.min(cellAxesRoom(), model.getSize());
+        double size = model.getSize() - room;
         boolean above = model.getTransformedAxisLocation().isOpposite();
-        double y = above ? inner.getMinY() - size : inner.getMaxY();
+        double y = above ? inner.getMinY() - model.getSize() : inner.getMaxY() + room;
         return new Rectangle2D.Double(inner.getX(), y, inner.getWidth(), size);
     }
 
