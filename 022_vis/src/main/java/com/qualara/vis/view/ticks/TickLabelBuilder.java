@@ -119,8 +119,8 @@ public class TickLabelBuilder {
         // Half a label hangs beyond the tick's place along the axis; what passes an end of the axis
         // is the room the layout leaves beyond that end.
         float endRoom = 0;
-        for (int i = 0; i < majorTicks.length; i++) {
-            float half = (horizontal && flat ? context.measureWidth(label(i)) : line) / 2;
+        for (int i = 0; i < majorTicks.length && labels > 0; i++) {
+            float half = label(i).length() == 0 ? 0 : (horizontal && flat ? context.measureWidth(label(i)) : line) / 2;
             double f = majorTicks[i].getScaledValue();
             endRoom = (float) Math.max(endRoom, half - Math.min(f, 1 - f) * availableLength);
         }
