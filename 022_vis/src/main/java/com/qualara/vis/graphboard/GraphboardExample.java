@@ -1,6 +1,5 @@
 package com.qualara.vis.graphboard;
 
-import com.qualara.vis.graphboard.styleSheet.StylesheetLoader;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.SpecificationConverter;
 import com.qualara.vis.specification.VisualizationSpecification;
@@ -66,9 +65,8 @@ public final class GraphboardExample {
                 frame.setSize(900, 650);
                 frame.setVisible(true);
                 try {
-                    // the user's default style sheet (else the built-in one) styles the chart
-                    graphboard.getModel().setBaseStyleSheet(
-                            new StylesheetLoader(graphboard.getStylesheetDirectory()).getDefaultStyleSheet(), false);
+                    // the style sheet folder's default style sheet (else the built-in one) styles the chart
+                    graphboard.revertToUserDefaultStylesheet();
                     graphboard.getModel().setVisualizationSpecification(chart);
                 } catch (Exception e) {
                     graphboard.getErrorHandler().handleThrowable(e);

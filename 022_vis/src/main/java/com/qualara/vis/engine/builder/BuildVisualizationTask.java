@@ -10,6 +10,8 @@ import com.qualara.vis.model.data.source.Refreshable;
 import com.qualara.vis.model.graphics.Graphic;
 import com.qualara.vis.specification.SpecificationChangeSeverity;
 import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.data.DataSpecification;
+import com.qualara.vis.specification.data.UserSourceSpecification;
 import com.qualara.vis.util.Copyright;
 import com.qualara.vis.util.Log;
 import com.qualara.vis.util.ThreadSafe;
@@ -79,6 +81,15 @@ public final class BuildVisualizationTask extends Task<VisualizationOutput>
             throw new MissingSpecificationException();
         }
         
+        // A change recorded while the last build ran can leave the pool holding another specification's sources.
+        SpecificationChangeSeverity specificationChange = this.specificationChange;
+        for (DataSpecification data : specification.getDataSpecifications())
+        {
+            if (!(data instanceof UserSourceSpecification) && pool.get(Pool.PoolType.GENERAL, data.getId()) == null)
+            {
+                specificationChange = SpecificationChangeSeverity.allChanged;
+            }
+        }
         if (specificationChange != null && specificationChange.needsDataPass())
         {
             // The reference counts restart before the sources are rebuilt, so that formats built
