@@ -353,8 +353,8 @@ public class ElementSubTable implements GeometryTable {
                 result[i] = positionScales[i].getFormat().format(valueD).toString();
             else if(positionScales[i].isCategorical()) {
                 result[i] = positionScales[i].getCanonicalLabel(valueD);
-            } else
-                result[i] = valueD;
+            } else // the position passed through a float canonical coordinate: keep its float digits, not the noise
+                result[i] = Double.valueOf(Float.toString((float) valueD));
         }
         return result;
     }
