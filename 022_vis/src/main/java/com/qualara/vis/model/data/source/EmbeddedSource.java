@@ -102,15 +102,11 @@ public class EmbeddedSource extends AbstractInformativeSource {
     public void freeContents() {
     }
 
-    /** @param variables the variables that will be read (all when null); unknown ones are an error */
+    /**
+     * @param variables the variables that will be read (all when null); a wrapping source (brushing) adds
+     * columns of its own, so an unknown one is an error only when its value is read
+     */
     public Iterator<Row> iterator(Collection<String> variables) throws VisualizationException {
-        if (variables != null) {
-            for (String variable : variables) {
-                if (variable != null && !index.containsKey(variable)) {
-                    throw new UnknownColumnException(variable, getID());
-                }
-            }
-        }
         return new Iterator<Row>() {
             private int row;
 
