@@ -94,7 +94,8 @@ public class DatabaseAndMemorySourcesTest {
         } catch (VisualizationException expected) {
         }
         try {
-            source.iterator(Arrays.asList("nope"));
+            // asking for it is allowed (a brushing source adds columns of its own); reading it fails
+            source.iterator(Arrays.asList("nope")).next().getDouble("nope");
             fail("unknown variable");
         } catch (VisualizationException expected) {
         }
