@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.qualara.vis.Row;
 import com.qualara.vis.exception.VisualizationException;
+import com.qualara.vis.implementation.CredentialsImpl;
 import com.qualara.vis.specification.SpecificationConverter;
 import com.qualara.vis.specification.data.DatabaseSourceSpecification;
 
@@ -75,6 +76,17 @@ public class DatabaseAndMemorySourcesTest {
         DatabaseSourceSpecification query = new DatabaseSourceSpecification();
         query.setQuery("SELECT 1");
         assertEquals("SELECT 1", JDBCSource.makeSql(query));
+    }
+
+    @Test
+    public void theSignInOfTheCredentialsIsUsedForTheConnection() throws Exception {
+        DatabaseSourceSpecification spec = new DatabaseSourceSpecification();
+        SpecificationConverter.setId(spec, "db");
+        spec.setUrl("jdbc:postgresql://127.0.0.1:5432/test");
+        spec.setQuery("SELECT current_user AS who");
+        CredentialsImpl credentials = new CredentialsImpl();
+        credentials.setCredentials(null, "postgres", new char[0]);
+        assertEquals("postgres", new JDBCSource(spec, credentials).iterator(null).next().getString("who"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.qualara.vis.Credentials;
 import com.qualara.vis.exception.BadParameterException;
 import com.qualara.vis.exception.VisualizationException;
 import com.qualara.vis.exception.VisualizationIOException;
+import com.qualara.vis.implementation.CredentialsImpl;
 import com.qualara.vis.specification.data.DatabaseSourceSpecification;
 
 import java.sql.Connection;
@@ -37,7 +38,11 @@ class JDBCSource extends LoadedSource {
         } catch (ClassNotFoundException e) {
             throw new BadParameterException("driver", spec.getDriver(), spec.getId(), e);
         }
-        try (Connection connection = DriverManager.getConnection(url);
+        // A sign-in held for the data source (named by its URL), else the default one, else none.
+        String user = credentials instanceof CredentialsImpl ? ((CredentialsImpl) credentials).getUser(url) : null;
+        char[] password = user == null ? null : ((CredentialsImpl) credentials).getPassword(url);
+        try (Connection connection = user == null ? DriverManager.getConnection(url)
+                : DriverManager.getConnection(url, user, password == null ? null : new String(password));
              Statement statement = connection.createStatement();
              ResultSet result = statement.executeQuery(sql)) {
             read(result);
