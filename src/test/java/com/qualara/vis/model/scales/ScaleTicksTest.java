@@ -93,5 +93,9 @@ public class ScaleTicksTest {
         assertTicks(ticks, new double[] {50, 150, 250}, new float[] {1 / 6f, 0.5f, 5 / 6f});
         assertEquals("b", ((Tick) ticks.get(1)).getValue());
         assertEquals(150, cells.transformStringValue("b"), 0);
+        // the values (y) run along dimension 1 (x.y.z), in 3-D too; along x when only x is numeric
+        Scale values = scale(ScaleMethodFactory.makeLinear(), 0, 10);
+        assertEquals(1, ScaleSystem.getYDimension(new Scale[] { cells, values, cells }));
+        assertEquals(0, ScaleSystem.getYDimension(new Scale[] { values, cells }));
     }
 }

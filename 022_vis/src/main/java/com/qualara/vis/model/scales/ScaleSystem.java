@@ -20,11 +20,12 @@ public class ScaleSystem {
     }
 
     /**
-     * The dimension that holds the dependent (y) values: the last one, unless it is categorical
-     * while the first is not (the values then run along dimension 0). A single scale is its own y.
+     * The dimension that holds the dependent (y) values: dimension 1 (x.y.z, as PositionBuilder sets
+     * the statistics' y), unless it is categorical while the first is not (the values then run along
+     * dimension 0). A single scale is its own y.
      */
     public static int getYDimension(Scale[] scales) {
-        int last = scales.length - 1;
+        int last = Math.min(scales.length - 1, 1);
         if (last > 0 && scales[last].isCategorical() && !scales[0].isCategorical()) {
             return 0;
         }
