@@ -7,7 +7,6 @@ import com.qualara.vis.specification.ContainerFrameSpecification;
 import com.qualara.vis.specification.FrameSpecification;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.LabelFrameSpecification;
-import com.qualara.vis.specification.Length;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.layout.LocationMethodType;
 import com.qualara.vis.specification.layout.LocationPartType;
@@ -52,8 +51,6 @@ final class ChartFrame {
    private final List<ChartFrame> children = new LinkedList<ChartFrame>();
    private final Style frameStyle;
    private final BoxDecoration decoration;
-   /** the locations of a frame whose specification gives none, set by placeLegendsBesideGraph */
-   private final Map<LocationPartType, LocationSpecification> defaultLocations = new HashMap<LocationPartType, LocationSpecification>();
 
    private LegendSizer legendSizer;
    private Graphic graphic;
@@ -255,58 +252,6 @@ final class ChartFrame {
          FrameSpecification subFrameSpec = (FrameSpecification) iter.next();
          children.add(makeChartFrames(subFrameSpec, this, pool));
       }
-      placeLegendsBesideGraph();
-   }
-
-   /**
-    * When none of the frames of this container gives a location, its graph and legends share it:
-    * the legends, as large as their content, one under the other at the right, the graph beside
-    * them (as the legend actions place a legend).
-    */
-   private void placeLegendsBesideGraph() {
-      ChartFrame graph = null;
-      List<ChartFrame> legends = new ArrayList<ChartFrame>();
-      for (ChartFrame child : children) {
-         if (child.specification.getLocations().length > 0) {
-            return;
-         }
-         if (child.type == ChartFrameType.CONTAINS_GRAPH && graph == null) {
-            graph = child;
-         } else if (child.type == ChartFrameType.CONTAINS_LEGEND) {
-            legends.add(child);
-         }
-      }
-      if (graph == null || legends.isEmpty()) {
-         return;
-      }
-      graph.setDefaultLocation(LocationPartType.RIGHT, null, legends.get(0).specification);
-      FrameSpecification above = null;
-      for (ChartFrame legend : legends) {
-         legend.setDefaultLocation(LocationPartType.RIGHT, new Length("100%"), null);
-         legend.setDefaultLocation(LocationPartType.WIDTH, null, null);
-         legend.setDefaultLocation(LocationPartType.HEIGHT, null, null);
-         legend.setDefaultLocation(LocationPartType.TOP, above == null ? Length.ZERO : null, above);
-         above = legend.specification;
-      }
-   }
-
-   /** A fixed value, else attached to a frame, else sized to the content. */
-   private void setDefaultLocation(LocationPartType part, Length value, FrameSpecification attachedTo) {
-      LocationSpecification location = new LocationSpecification(part);
-      if (value != null) {
-         location.setFixedValue(value);
-      } else if (attachedTo != null) {
-         location.setAttachedTo(attachedTo);
-      } else {
-         location.setSizeToContent();
-      }
-      defaultLocations.put(part, location);
-   }
-
-   /** @return the locations of the specification, else those the frame takes by default */
-   LocationSpecification[] getLocations() {
-      LocationSpecification[] locations = specification.getLocations();
-      return locations.length > 0 ? locations : defaultLocations.values().toArray(new LocationSpecification[0]);
    }
 
    private Rectangle2D getChildBounds(ChartFramePositioner PositioningInterpreter, Pool pool) throws VisualizationException {
@@ -359,7 +304,6 @@ final class ChartFrame {
    }
 
    LocationSpecification getLocation(LocationPartType locationType) {
-      LocationSpecification location = specification.getLocation(locationType);
-      return location != null ? location : defaultLocations.get(locationType);
+      return specification.getLocation(locationType);
    }
 }

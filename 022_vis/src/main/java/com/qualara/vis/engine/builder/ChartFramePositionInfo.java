@@ -282,7 +282,7 @@ final class ChartFramePositionInfo {
   boolean isValid(LocationPartType part) {
     // Checks the specification rather than the stored values. This requires a frame, so it cannot
     // be used on a position built from a Dimension2D. A method not listed here counts as valid.
-    final LocationSpecification loc = frame.getLocation(part);
+    final LocationSpecification loc = frame.getSpecification().getLocation(part);
     if (loc == null) {
       return false;
     }

@@ -1120,7 +1120,7 @@ final class ChartFramePositioner {
     private void updateForParentInfo(ChartFramePositionInfo childInfo, ChartFramePositionInfo parentInfo) 
                 throws VisualizationException {
 
-		LocationSpecification[] specs = childInfo.getFrame().getLocations ();
+		LocationSpecification[] specs = childInfo.getFrame().getSpecification().getLocations ();
 		// Sorting lets FIXED values land before ATTACH and SAME, and those before SIZE_TO_CONTENT,
 		// so the later kinds can use earlier results within the same pass.
 		Arrays.sort(specs, comparator);
