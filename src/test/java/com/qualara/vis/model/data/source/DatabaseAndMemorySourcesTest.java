@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.qualara.vis.Row;
 import com.qualara.vis.exception.VisualizationException;
+import com.qualara.vis.implementation.CredentialsImpl;
 import com.qualara.vis.specification.SpecificationConverter;
 import com.qualara.vis.specification.data.DatabaseSourceSpecification;
 
@@ -78,6 +79,17 @@ public class DatabaseAndMemorySourcesTest {
     }
 
     @Test
+    public void theSignInOfTheCredentialsIsUsedForTheConnection() throws Exception {
+        DatabaseSourceSpecification spec = new DatabaseSourceSpecification();
+        SpecificationConverter.setId(spec, "db");
+        spec.setUrl("jdbc:postgresql://127.0.0.1:5432/test");
+        spec.setQuery("SELECT current_user AS who");
+        CredentialsImpl credentials = new CredentialsImpl();
+        credentials.setCredentials(null, "postgres", new char[0]);
+        assertEquals("postgres", new JDBCSource(spec, credentials).iterator(null).next().getString("who"));
+    }
+
+    @Test
     public void memoryRowsGiveNumbersAndTextAndRejectUnknownVariables() throws Exception {
         EmbeddedSource source = new EmbeddedSource("m", new String[] { "n", "s", "i" },
                 new Object[] { new double[] { 2, Double.NaN }, new String[] { "7.5", "x" }, new int[] { 4, 5 } });
@@ -94,7 +106,8 @@ public class DatabaseAndMemorySourcesTest {
         } catch (VisualizationException expected) {
         }
         try {
-            source.iterator(Arrays.asList("nope"));
+            // asking for it is allowed (a brushing source adds columns of its own); reading it fails
+            source.iterator(Arrays.asList("nope")).next().getDouble("nope");
             fail("unknown variable");
         } catch (VisualizationException expected) {
         }
