@@ -9,9 +9,11 @@ import com.qualara.vis.processors.json.EventTarget;
 import com.qualara.vis.processors.json.ImageMapJsonProcessor;
 import com.qualara.vis.processors.json.JsonOutput;
 import com.qualara.vis.processors.json.JsonParameter;
+import com.qualara.vis.processors.picking.InformationProcessor;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.interaction.DrillDownType;
 
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,6 +21,7 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,6 +72,26 @@ public class VisualizationFactoryTest {
     public void aPointChartDrawsASymbolForEachCase() throws Exception {
         String objects = json(make("point")).getJsonArray();
         assertEquals(objects, 4, objects.split("\"targetId\"").length - 1);
+    }
+
+    @Test
+    public void pickingAtTheTopOfABarGivesItsCategoryAndValue() throws Exception {
+        Visualization vis = make("interval");
+        vis.makeImage();
+        Matcher shape = Pattern.compile("\"coords\":\\[(\\d+),\\d+,(\\d+),\\d+,\\d+,(\\d+),\\d+,\\d+\\]")
+                .matcher(json(vis).getShapeArray());
+        int bars = 0;
+        while (shape.find()) {
+            Point2D top = new Point2D.Double((Integer.parseInt(shape.group(1)) + Integer.parseInt(shape.group(2))) / 2.0,
+                    Integer.parseInt(shape.group(3)));
+            InformationProcessor picking = InformationProcessor.getMapCoordinatesPickingProcessor(top);
+            vis.runProcessor(picking);
+            Object[] coordinates = (Object[]) picking.getItems()[0].get(ItemInfo.COORDINATES_KEY);
+            double sales = Map.of("North", 10, "South", 25, "East", 17, "West", 8).get(coordinates[0].toString());
+            assertEquals(sales, Double.parseDouble(coordinates[1].toString()), 0.3);
+            bars++;
+        }
+        assertEquals(4, bars);
     }
 
     @Test

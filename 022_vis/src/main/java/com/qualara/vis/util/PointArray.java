@@ -157,7 +157,10 @@ public class PointArray implements Cloneable, TolerantlyComparable {
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e);
         }
-        copy.fillFrom(this);
+        copy.data = new float[data.length][];
+        for (int d = 0; d < data.length; d++) {
+            copy.data[d] = data[d].clone();
+        }
         return copy;
     }
 
