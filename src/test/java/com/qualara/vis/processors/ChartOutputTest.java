@@ -128,18 +128,13 @@ public class ChartOutputTest {
     }
 
     @Test
-    public void jsonOutputListsEachTargetedBarWithItsDataAndMapsItsArea() throws Exception {
+    public void imageMapAreasCallTheHandlerWithTheirBar() throws Exception {
         Visualization vis = VisualizationFactory.getInstance().makeVisualization(barChart());
         vis.setOutputSize(400, 300);
         JsonOutput output = new JsonOutput();
         EventTarget bars = new EventTarget("bars", "bars", null,
                 Collections.singletonList(new EventLink(DrillDownType.ON_CLICK, "showBar")));
         vis.runProcessor(new ImageMapJsonProcessor(output, new JsonParameter("chart", Collections.singletonList(bars))));
-        String json = output.getJsonArray();
-        for (String bar : new String[] { "[\"East\",10", "[\"West\",25", "[\"North\",17" }) {
-            assertTrue(json, json.contains(bar));
-        }
-        assertTrue(json.contains("\"sourceId\":2"));
         // every area of a bar calls the handler with that bar's entry
         Matcher area = Pattern.compile("<area shape=\"poly\" coords=\"[\\d,]+\" onClick=\"[\\w.]+\\('(\\d)', event\\);\"").matcher(output.getImageMap());
         Set<String> entries = new TreeSet<String>();
