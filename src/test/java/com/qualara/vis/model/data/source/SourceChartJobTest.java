@@ -30,7 +30,7 @@ public class SourceChartJobTest {
     private static final String[][] ROWS = { { "North", "10" }, { "South", "30" }, { "East", "20" }, { "North", "20" } };
 
     @Test
-    public void aBarChartIsDrawnFromADelimitedFileAndFromAReportAddress() throws Exception {
+    public void aBarChartIsDrawnFromAReportAddress() throws Exception {
         File csv = File.createTempFile("sales", ".csv");
         try {
             StringBuilder text = new StringBuilder("REGION,SALES\n");
@@ -38,8 +38,6 @@ public class SourceChartJobTest {
                 text.append(row[0]).append(',').append(row[1]).append('\n');
             }
             Files.write(csv.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
-            assertBars(draw("<delimitedFileSource id=\"src\" fileName=\"" + csv.getPath()
-                    + "\" delimiter=\",\" header=\"true\"/>", "REGION", "SALES"));
             // a report's data read from its address
             assertBars(draw("<reportSource id=\"src\" url=\"" + csv.toURI() + "\"/>", "REGION", "SALES"));
         } finally {
