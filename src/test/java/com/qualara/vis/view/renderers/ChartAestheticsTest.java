@@ -83,4 +83,14 @@ public class ChartAestheticsTest {
         List<String> labels = texts(svg);
         assertTrue(labels.toString(), labels.contains("20") && labels.indexOf("30") != labels.lastIndexOf("30"));
     }
+
+    @Test
+    public void aCategoryColorSummarizedByItsModeKeepsTheCategoryColors() throws Exception {
+        String svg = svg("<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"sum\"/>"
+                + "<colorAesthetic id=\"col\" variable=\"region\"><summaryStatistic id=\"m\" method=\"mode\"/></colorAesthetic>"
+                + "</interval>");
+        for (String color : new String[] {"51,102,204", "220,57,18", "255,153,0"}) {
+            assertTrue(color, svg.contains("fill:rgb(" + color + ")"));
+        }
+    }
 }

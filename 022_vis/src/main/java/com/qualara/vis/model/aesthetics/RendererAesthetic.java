@@ -66,7 +66,7 @@ public class RendererAesthetic {
     Scale makeScale(DataArray column) throws VisualizationException {
         List<String> categories = null;
         Range range = null;
-        if (column != null && column.isCategorical() && statistic == null) {
+        if (column != null && column.isCategorical() && (statistic == null || statistic.allowsCategoricalOutput())) {
             categories = column.getCategoryMapper().getCategories();
         } else if (resultDomain != null && resultDomain.getRange() != null && !resultDomain.getRange().isEmpty()) {
             range = resultDomain.getRange();

@@ -206,11 +206,11 @@ public class ElementSubTable implements GeometryTable {
             HashMap<Object, Integer> trueNumIndex = new HashMap<Object, Integer>();
             LinkedList<String> list = new LinkedList<String>();
             for(int i = 0; i < tempData.length; i++) {
-                // Canonical labels are looked up at positions 1 through the data length; only the
-                // first occurrence of each label is kept, in order of first appearance.
-                if (scale.getCanonicalLabel(i+1) != null && trueNumIndex.get(scale.getCanonicalLabel(i+1)) == null) {
-                    trueNumIndex.put(scale.getCanonicalLabel(i+1), i+1);
-                    list.addLast(scale.getCanonicalLabel(i+1));
+                // Canonical labels are looked up at positions 0 (a scale's categories stand at 0, 1, 2...)
+                // through the data length; only the first occurrence of each label is kept, in order.
+                if (scale.getCanonicalLabel(i) != null && trueNumIndex.get(scale.getCanonicalLabel(i)) == null) {
+                    trueNumIndex.put(scale.getCanonicalLabel(i), i+1);
+                    list.addLast(scale.getCanonicalLabel(i));
                 }
             }
             //TODO do we want reverse mapping? Might be useful if want the label returned to be different
