@@ -66,10 +66,11 @@ public class RendererAesthetic {
     Scale makeScale(DataArray column) throws VisualizationException {
         List<String> categories = null;
         Range range = null;
+        ResultDomain results = resultDomain; // read once: the element clears it when it builds again
         if (column != null && column.isCategorical() && (statistic == null || statistic.allowsCategoricalOutput())) {
             categories = column.getCategoryMapper().getCategories();
-        } else if (resultDomain != null && resultDomain.getRange() != null && !resultDomain.getRange().isEmpty()) {
-            range = resultDomain.getRange();
+        } else if (results != null && results.getRange() != null && !results.getRange().isEmpty()) {
+            range = results.getRange();
         } else if (column != null) {
             range = PositionAesthetic.rangeOf(column.getValues());
         }
