@@ -44,6 +44,11 @@ import com.qualara.vis.specification.legend.LegendSpecification;
 public class ChartOutputTest {
 
     private static VisualizationSpecification barChart() throws Exception {
+        return barChart("");
+    }
+
+    /** @param inside what the bars element holds (e.g. a labeling), its style "boxed" draws a border */
+    private static VisualizationSpecification barChart(String inside) throws Exception {
         File data = File.createTempFile("sales", ".csv");
         data.deleteOnExit();
         Files.write(data.toPath(), "REGION,SALES\nEast,10\nWest,25\nNorth,17\n".getBytes(StandardCharsets.UTF_8));
@@ -53,8 +58,8 @@ public class ChartOutputTest {
                 + "<sourceVariable id=\"region\" source=\"src\" sourceName=\"REGION\" categorical=\"true\"/>"
                 + "<sourceVariable id=\"sales\" source=\"src\" sourceName=\"SALES\"/>"
                 + "<graph id=\"g\"><coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
-                + "<interval id=\"bars\" x=\"region\" y=\"sales\" style=\"barStyle\"/></graph>"
-                + "<style id=\"barStyle\" size=\"60%\"/></visualization>"));
+                + "<interval id=\"bars\" x=\"region\" y=\"sales\" style=\"barStyle\">" + inside + "</interval></graph>"
+                + "<style id=\"barStyle\" size=\"60%\"/><style id=\"boxed\" border-top-color=\"#000000\"/></visualization>"));
     }
 
     private static String svg(VisualizationSpecification spec) throws Exception {
@@ -63,6 +68,14 @@ public class ChartOutputTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         vis.runProcessor(new SVGProcessor(out));
         return out.toString("UTF-8");
+    }
+
+    @Test
+    public void aBoxedLabelIsWrittenOnceWithoutAStyledShadow() throws Exception {
+        String svg = svg(barChart("<labeling id=\"lab\" variable=\"sales\" style=\"boxed\"/>"));
+        for (String value : new String[] {"10", "25", "17"}) {
+            assertEquals(svg, 1, svg.split(">" + value + "</text").length - 1);
+        }
     }
 
     @Test

@@ -148,7 +148,9 @@ public class DrawableText {
         if (line != null) {
             processor.draw(line);
         }
-        positionedText.draw(processor, color);
+        float dx = shadowOffset == null ? 0 : (float) shadowOffset.getX();
+        float dy = shadowOffset == null ? 0 : (float) shadowOffset.getY();
+        positionedText.draw(processor, color, shadowColor, dx, dy); // a null (unstyled) shadow draws no shadow text
     }
 
     /** Draws the shadow of the decoration box, or of the text when there is no box. */
