@@ -3,7 +3,9 @@ package com.qualara.vis.processors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringReader;
@@ -101,6 +103,26 @@ public class ChartOutputTest {
             colors.add(m.group(1));
         }
         assertEquals(colors.toString(), 3, colors.size());
+        // in the image too, each color draws a swatch: a run of a dozen pixels across (the bars are far wider)
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
+        vis.setOutputSize(400, 300);
+        BufferedImage image = vis.makeImage();
+        for (String c : colors) {
+            String[] v = c.replaceAll("[^\\d,]", "").split(",");
+            int rgb = new Color(Integer.parseInt(v[0]), Integer.parseInt(v[1]), Integer.parseInt(v[2])).getRGB();
+            boolean swatch = false;
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0, run = 0; x <= image.getWidth(); x++) {
+                    if (x < image.getWidth() && image.getRGB(x, y) == rgb) {
+                        run++;
+                    } else {
+                        swatch |= run >= 8 && run <= 20;
+                        run = 0;
+                    }
+                }
+            }
+            assertTrue("no swatch in " + c, swatch);
+        }
     }
 
     /** @return the cases of the bars a picking processor finds at the point */

@@ -195,7 +195,9 @@ public class LegendGraphic extends Graphic {
             // The entry's text takes the legend's label style, not the fonts of the scale's tick.
             AString label = tick.getLabel() == null ? AString.getInstance(String.valueOf(value))
                     : AString.getInstance(tick.getLabel().toString());
-            entries.add(new LegendPrimitive.Entry(label, context.getStyle(), element.isFillable(), element.isLine()));
+            // a plain copy: a context drawing the glyph unwraps the styles contexts made, the colors with them
+            entries.add(new LegendPrimitive.Entry(label, new Style(context.getStyle()), element.isFillable(),
+                    element.isLine()));
         }
     }
 }
