@@ -54,15 +54,23 @@ public final class ClippingPlane {
             count++;
             prev = p;
         }
-        if (count < 3) {
+        if (count == 0) {
             return null;
         }
         nx += (prev[1] - first[1]) * (prev[2] + first[2]);
         ny += (prev[2] - first[2]) * (prev[0] + first[0]);
         nz += (prev[0] - first[0]) * (prev[1] + first[1]);
         double length = Math.sqrt(nx * nx + ny * ny + nz * nz);
-        if (length < 1.0E-12) {
-            return null;
+        if (count < 3 || length < 1.0E-12) {
+            // a line or a point: the plane through it that faces the viewer most
+            double dx = prev[0] - first[0], dy = prev[1] - first[1], dz = prev[2] - first[2];
+            nx = -dx * dz;
+            ny = -dy * dz;
+            nz = dx * dx + dy * dy;
+            length = Math.sqrt(nx * nx + ny * ny + nz * nz);
+            if (length < 1.0E-12) {
+                nz = length = 1;
+            }
         }
         nx /= length;
         ny /= length;

@@ -62,6 +62,11 @@ class RectangularCoordinates extends Coordinates {
                 }
                 return out;
             }
+
+            @Override
+            public int getMinimumInputCoordinateCount(int count) {
+                return Math.max(count, 3);
+            }
         };
     }
 

@@ -183,9 +183,12 @@ public class IntervalPrimitive extends ElementPrimitive {
         if (!is3D() || strategy != null || getRows().getLength() == 0) {
             return;
         }
-        float depth = getStyle().getDepth(1f);
-        if (Float.isNaN(depth)) {
-            depth = 0;
+        // In unit coordinates, as the boundary: a share of one category's z extent (fullIntervalWidth[1]
+        // in 3D), by default the share the width takes of the x extent
+        float fullDepth = fullIntervalWidth.length > 1 ? fullIntervalWidth[1] : 1;
+        float depth = getStyle().getDepth(fullDepth);
+        if (!(depth > 0)) {
+            depth = full > 0 ? defaultWidth / full * fullDepth : fullDepth;
         }
         // Building the shapes applies the renderers of every interval; the context and this
         // primitive keep the base style and sizes afterwards.

@@ -47,6 +47,6 @@ public class CompositeTransform extends Transform {
 
     @Override
     public int getMinimumInputCoordinateCount(int count) {
-        return first.getMinimumInputCoordinateCount(count);
+        return first.getMinimumInputCoordinateCount(second.getMinimumInputCoordinateCount(count));
     }
 }

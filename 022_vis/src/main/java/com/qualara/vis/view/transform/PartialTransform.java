@@ -53,4 +53,9 @@ public class PartialTransform extends Transform {
     public boolean canClip() {
         return transform.canClip();
     }
+
+    @Override
+    public int getMinimumInputCoordinateCount(int count) {
+        return transform.getMinimumInputCoordinateCount(count);
+    }
 }
