@@ -58,9 +58,15 @@ public class VisualizationFactoryTest {
     }
 
     private Visualization make(String element) throws Exception {
+        return make(element, "</coordinates>");
+    }
+
+    /** @param coordinatesEnd replaces the end of the coordinates (to add a dimension or a transform) */
+    private Visualization make(String element, String coordinatesEnd) throws Exception {
         File data = folder.newFile();
         Files.write(data.toPath(), "region,sales\nNorth,10\nSouth,25\nEast,17\nWest,8\n".getBytes(StandardCharsets.UTF_8));
-        String xml = String.format(SPEC, data.getAbsolutePath()).replace("<interval", "<" + element);
+        String xml = String.format(SPEC, data.getAbsolutePath()).replace("<interval", "<" + element)
+                .replace("</coordinates>", coordinatesEnd);
         return VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
     }
 
@@ -77,6 +83,34 @@ public class VisualizationFactoryTest {
     public void aPointChartDrawsASymbolForEachCase() throws Exception {
         String objects = json(make("point")).getJsonArray();
         assertEquals(objects, 4, objects.split("\"targetId\"").length - 1);
+    }
+
+    @Test
+    public void threeDimensionalBarsSeenByTheCameraLieInTheImageAndTheLargerValueDrawsTaller() throws Exception {
+        BufferedImage image = make("interval z='region'",
+                "<dimension/><rectangularCoordinate phi='30' theta='20'/></coordinates>").makeImage();
+        // the bars: runs of columns (wider than an axis line) whose longest dark run is longer than a tick label
+        java.util.List<Integer> tallest = new java.util.ArrayList<>();
+        int width = 0;
+        for (int x = 0; x <= image.getWidth(); x++) {
+            int longest = 0;
+            for (int y = 0, run = 0; x < image.getWidth() && y < image.getHeight(); y++) {
+                run = (image.getRGB(x, y) & 0xff) < 128 ? run + 1 : 0;
+                longest = Math.max(longest, run);
+            }
+            if (longest > 15) {
+                tallest.add(width++ == 0 ? longest : Math.max(longest, tallest.remove(tallest.size() - 1)));
+            } else if (width > 0 && width < 8) {
+                tallest.remove(tallest.size() - 1);
+                width = 0;
+            } else {
+                width = 0;
+            }
+        }
+        // East 17, North 10, South 25, West 8 from left to right
+        assertEquals("" + tallest, 4, tallest.size());
+        assertTrue("" + tallest, tallest.get(2) > tallest.get(0) && tallest.get(0) > tallest.get(1)
+                && tallest.get(1) > tallest.get(3));
     }
 
     @Test

@@ -230,9 +230,9 @@ public final class SymbolPrimitive extends ElementPrimitive {
 	   	
     	final Color postRendererMainColor = context.getColor(ColorAffectType.FILL);
 	   	// These compare pre-renderer colors, which are null until prepare has run.
-	   	boolean specifiedNewColor = !preRendererMainColor.equals(postRendererMainColor);
+	   	boolean specifiedNewColor = !postRendererMainColor.equals(preRendererMainColor);
 	   	
-	   	boolean usedOldColor = !preRendererSecondaryColor.equals(postRendererSecondaryColor);
+	   	boolean usedOldColor = !postRendererSecondaryColor.equals(preRendererSecondaryColor);
 
 	   	return strokeWithMainColor(fillable, postRendererSecondaryColorIsTransparent, specifiedNewColor, usedOldColor);
     }
