@@ -2,7 +2,6 @@ package com.qualara.vis.processors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -29,11 +28,14 @@ public class ClippingPlaneTest {
     }
 
     @Test
-    public void sameSurfaceGivesEqualPlanesAndALineGivesNone() {
+    public void sameSurfaceGivesEqualPlanesAndALineOneThroughIt() {
         ClippingPlane back = ClippingPlane.makeClippingPlane(square(5), false);
         PointArray reversed = new PointArray(new float[][] { { 0, 1, 1, 0 }, { 1, 1, 0, 0 }, { 5, 5, 5, 5 } });
         assertTrue(back.equals(ClippingPlane.makeClippingPlane(reversed, false), 1e-4));
         assertFalse(back.equals(ClippingPlane.makeClippingPlane(reversed, true), 1e-4));
-        assertNull(ClippingPlane.makeClippingPlane(new PointArray(new float[][] { { 0, 1, 2 }, { 0, 1, 2 }, { 0, 0, 0 } }), true));
+        // a line (as an axis) gets the plane through it that faces the viewer: the 3-D sort orders every object by a plane
+        ClippingPlane line = ClippingPlane.makeClippingPlane(new PointArray(new float[][] { { 0, 1, 2 }, { 0, 1, 2 }, { 0, 0, 0 } }), true);
+        assertEquals(0, line.planeValue(2, 2, 0), 1e-6);
+        assertTrue(line.inside(new float[] { 1, 1, 10 }));
     }
 }
