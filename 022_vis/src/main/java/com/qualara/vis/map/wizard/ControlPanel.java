@@ -90,10 +90,17 @@ abstract class ControlPanel extends JPanel {
 	abstract void prepare();
 
 	/** Selects the feature with the given key in the list, as when it was picked on the map. */
-	public abstract void setSelectedInList(String labelKey);
+	public void setSelectedInList(String labelKey) {
+		assert SwingUtilities.isEventDispatchThread();
+		key = labelKey;
+		if (labelKey != null) {
+			featureList.setSelectedValue(padString(labelKey), true);
+		}
+	}
 
-	/** Shows the coordinates of the selected feature. */
-	public abstract void updateXyFields();
+	/** Shows the coordinates of the selected feature; panels without coordinate fields show none. */
+	public void updateXyFields() {
+	}
 
 	/** Takes the panel off the map. */
 	void finish() {

@@ -102,17 +102,4 @@ class DeleteElementsPanel extends ControlPanel {
 		}
 		populatePartList();
 	}
-
-	@Override
-	public void setSelectedInList(String labelKey) {
-		assert SwingUtilities.isEventDispatchThread();
-		key = labelKey;
-		if (labelKey != null) {
-			featureList.setSelectedValue(padString(labelKey), true);
-		}
-	}
-
-	@Override
-	public void updateXyFields() {
-	}
 }

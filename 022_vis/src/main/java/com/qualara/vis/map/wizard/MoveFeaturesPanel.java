@@ -88,15 +88,6 @@ class MoveFeaturesPanel extends ControlPanel {
 		controller = null;
 	}
 
-	@Override
-	public void setSelectedInList(String labelKey) {
-		assert SwingUtilities.isEventDispatchThread();
-		key = labelKey;
-		if (labelKey != null) {
-			featureList.setSelectedValue(padString(labelKey), true);
-		}
-	}
-
 	/** Shows the centre of the selected feature's bounds. */
 	@Override
 	public void updateXyFields() {

@@ -87,8 +87,4 @@ class ProjectionPanel extends ControlPanel {
 	@Override
 	public void setSelectedInList(String labelKey) {
 	}
-
-	@Override
-	public void updateXyFields() {
-	}
 }

@@ -92,18 +92,4 @@ class SelectFeaturesPanel extends ControlPanel {
 			getEditModel().deleteFeatures(selected);
 		}
 	}
-
-	@Override
-	public void setSelectedInList(String labelKey) {
-		assert SwingUtilities.isEventDispatchThread();
-		key = labelKey;
-		if (labelKey != null) {
-			featureList.setSelectedValue(padString(labelKey), true);
-		}
-	}
-
-	/** The panel shows no coordinates. */
-	@Override
-	public void updateXyFields() {
-	}
 }

@@ -81,8 +81,4 @@ class SmoothPanel extends ControlPanel {
 	@Override
 	public void setSelectedInList(String labelKey) {
 	}
-
-	@Override
-	public void updateXyFields() {
-	}
 }
