@@ -29,10 +29,6 @@ public class LayerFilterInfo implements Comparable<LayerFilterInfo> {
 		this.labels = labels.clone();
 	}
 
-	public String getTargetId() {
-		return targetId;
-	}
-
 	public String[] getVariables() {
 		return variables.clone();
 	}
