@@ -8,8 +8,6 @@ import com.qualara.setup.component.services.internal.licensing.PluginDetailImpl;
  */
 public class SpsslicGlobal
 {
-    private static PluginDetailImpl s_implementation;
-
     /** The licence state of one plug-in as the licence server reports it: none. */
     public static class LicenseDetails
     {
@@ -17,7 +15,6 @@ public class SpsslicGlobal
 
     public static void setImplementation(PluginDetailImpl implementation)
     {
-        s_implementation = implementation;
     }
 
     public static Boolean isLicensed(String guid)
