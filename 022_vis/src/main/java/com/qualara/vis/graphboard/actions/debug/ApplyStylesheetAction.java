@@ -2,7 +2,7 @@ package com.qualara.vis.graphboard.actions.debug;
 
 import com.qualara.vis.action.stylesheet.StyleSheetAction;
 import com.qualara.vis.graphboard.Graphboard;
-import com.qualara.vis.graphboard.vismodel.NviznModelException;
+import com.qualara.vis.graphboard.actions.ActionSupport;
 
 import java.awt.event.ActionEvent;
 
@@ -24,11 +24,7 @@ public class ApplyStylesheetAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         String styleSheet = JOptionPane.showInputDialog(graphboard, getValue(NAME));
         if (styleSheet != null && styleSheet.trim().length() > 0) {
-            try {
-                graphboard.getModel().apply(graphboard.modifyAction(new StyleSheetAction(styleSheet)));
-            } catch (NviznModelException ex) {
-                graphboard.getErrorHandler().handleThrowable(ex);
-            }
+            ActionSupport.apply(graphboard, new StyleSheetAction(styleSheet));
         }
     }
 }

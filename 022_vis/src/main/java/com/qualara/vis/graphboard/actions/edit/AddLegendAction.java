@@ -2,8 +2,8 @@ package com.qualara.vis.graphboard.actions.edit;
 
 import com.qualara.vis.action.aesthetic.AddLegendForAestheticAction;
 import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.graphboard.GraphboardInternationalization;
-import com.qualara.vis.graphboard.vismodel.NviznModelException;
 
 import java.awt.event.ActionEvent;
 
@@ -23,10 +23,6 @@ public class AddLegendAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        try {
-            graphboard.getModel().apply(graphboard.modifyAction(new AddLegendForAestheticAction()));
-        } catch (NviznModelException ex) {
-            graphboard.getErrorHandler().handleThrowable(ex);
-        }
+        ActionSupport.apply(graphboard, new AddLegendForAestheticAction());
     }
 }

@@ -2,8 +2,8 @@ package com.qualara.vis.graphboard.actions.edit;
 
 import com.qualara.vis.action.SpecificationAction;
 import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.graphboard.actions.ActionInternationalization;
-import com.qualara.vis.graphboard.vismodel.NviznModelException;
 import com.qualara.vis.specification.FrameSpecification;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.Length;
@@ -53,10 +53,6 @@ public class MaximizeSizeAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        try {
-            graphboard.getModel().apply(graphboard.modifyAction(new Maximize()));
-        } catch (NviznModelException ex) {
-            graphboard.getErrorHandler().handleThrowable(ex);
-        }
+        ActionSupport.apply(graphboard, new Maximize());
     }
 }

@@ -3,7 +3,7 @@ package com.qualara.vis.graphboard.actions.font;
 import com.qualara.vis.action.stylesheet.StyleSheetAction;
 import com.qualara.vis.component.hit.HitInfo;
 import com.qualara.vis.graphboard.Graphboard;
-import com.qualara.vis.graphboard.vismodel.NviznModelException;
+import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.specification.Specification;
 import com.qualara.vis.specification.axis.AxisSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
@@ -40,10 +40,6 @@ public final class FontStyles {
 
     public static void apply(Graphboard graphboard, String attribute, String value) {
         String statement = target(graphboard.getModel().getHitItem()) + " { " + attribute + ": " + value + "; }";
-        try {
-            graphboard.getModel().apply(graphboard.modifyAction(new StyleSheetAction(statement)));
-        } catch (NviznModelException e) {
-            graphboard.getErrorHandler().handleThrowable(e);
-        }
+        ActionSupport.apply(graphboard, new StyleSheetAction(statement));
     }
 }

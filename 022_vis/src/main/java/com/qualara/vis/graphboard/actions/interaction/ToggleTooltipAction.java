@@ -2,9 +2,9 @@ package com.qualara.vis.graphboard.actions.interaction;
 
 import com.qualara.vis.action.interactivity.AddRemoveTooltipsAction;
 import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.graphboard.actions.ActionInternationalization;
 import com.qualara.vis.graphboard.actions.StatefulAction;
-import com.qualara.vis.graphboard.vismodel.NviznModelException;
 
 import java.awt.event.ActionEvent;
 
@@ -24,12 +24,9 @@ public class ToggleTooltipAction extends StatefulAction {
 
     public void actionPerformed(ActionEvent e) {
         boolean on = !isSelected();
-        try {
-            graphboard.setActivePopups(on);
-            graphboard.getModel().apply(graphboard.modifyAction(new AddRemoveTooltipsAction(on, graphboard.isEditEnabled())));
+        graphboard.setActivePopups(on);
+        if (ActionSupport.apply(graphboard, new AddRemoveTooltipsAction(on, graphboard.isEditEnabled()))) {
             setSelected(on);
-        } catch (NviznModelException ex) {
-            graphboard.getErrorHandler().handleThrowable(ex);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.qualara.vis.graphboard.actions.line;
 
 import com.qualara.vis.action.SpecificationAction;
 import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.graphboard.actions.ActionInternationalization;
-import com.qualara.vis.graphboard.vismodel.NviznModelException;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.Specification;
 import com.qualara.vis.specification.VisualizationSpecification;
@@ -55,10 +55,6 @@ public class AddLineWithSmootherAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        try {
-            graphboard.getModel().apply(graphboard.modifyAction(new AddSmoother()));
-        } catch (NviznModelException ex) {
-            graphboard.getErrorHandler().handleThrowable(ex);
-        }
+        ActionSupport.apply(graphboard, new AddSmoother());
     }
 }
