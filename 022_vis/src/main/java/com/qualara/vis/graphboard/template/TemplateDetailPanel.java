@@ -66,20 +66,6 @@ public class TemplateDetailPanel extends JPanel implements MapResourcesChangeLis
         }
     }
 
-    /** @return the names of the maps listed */
-    public List<String> getMapNames() {
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < maps.size(); i++) {
-            names.add(maps.get(i));
-        }
-        return names;
-    }
-
-    /** @return the map chosen, or null */
-    public String getSelectedMap() {
-        return mapList.getSelectedValue();
-    }
-
     public Helper getHelpHandler() {
         return helpHandler;
     }
