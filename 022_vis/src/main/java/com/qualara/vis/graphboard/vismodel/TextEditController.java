@@ -4,6 +4,7 @@ import com.qualara.vis.action.SpecificationAction;
 import com.qualara.vis.component.VisualizationComponent;
 import com.qualara.vis.component.hit.HitInfo;
 import com.qualara.vis.graphboard.Graphboard;
+import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.implementation.AbstractController;
 import com.qualara.vis.specification.AbstractSpecification;
 import com.qualara.vis.specification.Specification;
@@ -70,11 +71,7 @@ public class TextEditController extends AbstractController {
                 Object text = JOptionPane.showInputDialog(component.getJComponent(), null, null,
                         JOptionPane.PLAIN_MESSAGE, null, null, hit.getTextContent());
                 if (text != null) {
-                    try {
-                        graphboard.getModel().apply(graphboard.modifyAction(new SetLabelText(label, text.toString())));
-                    } catch (NviznModelException e) {
-                        graphboard.getErrorHandler().handleThrowable(e);
-                    }
+                    ActionSupport.apply(graphboard, new SetLabelText(label, text.toString()));
                 }
                 return;
             }
