@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 /**
  * Builds charts from templates for the Graphboard it is given to: it keeps the output locale the
  * template texts are made in, and the detail component of its template chooser (the maps a map
- * template may use), made once for the host's help handler.
+ * template may use), made once.
  */
 public class TemplateBuilder implements LocaleChangeListener {
 
@@ -26,7 +26,7 @@ public class TemplateBuilder implements LocaleChangeListener {
     /** @return the detail component of the template chooser (a TemplateDetailPanel) */
     public JComponent getDetailTemplateComponent(Helper helpHandler) {
         if (detailPanel == null) {
-            detailPanel = new TemplateDetailPanel(graphboard.getMapDirectory(), helpHandler);
+            detailPanel = new TemplateDetailPanel(graphboard.getMapDirectory());
         }
         return detailPanel;
     }

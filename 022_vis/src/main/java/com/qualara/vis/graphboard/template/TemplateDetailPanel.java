@@ -1,6 +1,5 @@
 package com.qualara.vis.graphboard.template;
 
-import com.qualara.pes.help.Helper;
 import com.qualara.vis.graphboard.GraphboardInternationalization;
 import com.qualara.vis.graphboard.map.MapResourcesChangeEvent;
 import com.qualara.vis.graphboard.map.MapResourcesChangeListener;
@@ -27,15 +26,13 @@ public class TemplateDetailPanel extends JPanel implements MapResourcesChangeLis
     static final String MAP_EXTENSION = ".smz";
 
     private final File mapDirectory;
-    private final Helper helpHandler;
     private final DefaultListModel<String> maps = new DefaultListModel<String>();
     private final JList<String> mapList = new JList<String>(maps);
     private final JLabel title = new JLabel();
 
-    public TemplateDetailPanel(File mapDirectory, Helper helpHandler) {
+    public TemplateDetailPanel(File mapDirectory) {
         super(new BorderLayout());
         this.mapDirectory = mapDirectory;
-        this.helpHandler = helpHandler;
         add(title, BorderLayout.NORTH);
         add(new JScrollPane(mapList), BorderLayout.CENTER);
         updateTexts();
@@ -64,10 +61,6 @@ public class TemplateDetailPanel extends JPanel implements MapResourcesChangeLis
         for (String name : sorted) {
             maps.addElement(name);
         }
-    }
-
-    public Helper getHelpHandler() {
-        return helpHandler;
     }
 
     public void mapResourcesChanged(MapResourcesChangeEvent event) {
