@@ -116,10 +116,6 @@ public abstract class AbstractController implements Controller, MouseListener, M
         this.notification = notification;
     }
 
-    protected ControllerNotification getControllerNotification() {
-        return notification;
-    }
-
     /**
      * @return whether the controller should handle an event now: it is active and the component
      *         has a finished image (hits and navigation are valid)

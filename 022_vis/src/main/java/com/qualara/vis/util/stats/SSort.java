@@ -16,20 +16,11 @@ public final class SSort {
      * row key (ascending, stable, NaN last); all rows move together.
      */
     public static void doubleMatrixSort(double[][] matrix, int from, int to, int key) {
-        Integer[] order = new Integer[to - from];
-        for (int i = 0; i < order.length; i++) {
-            order[i] = from + i;
-        }
-        final double[] keys = matrix[key];
-        Arrays.sort(order, new Comparator<Integer>() {
-            public int compare(Integer a, Integer b) {
-                return Double.compare(keys[a], keys[b]);
-            }
-        });
+        int[] order = indexedDoubleArraySort(Arrays.copyOfRange(matrix[key], from, to));
         for (double[] row : matrix) {
             double[] copy = row.clone();
             for (int i = 0; i < order.length; i++) {
-                row[from + i] = copy[order[i]];
+                row[from + i] = copy[from + order[i]];
             }
         }
     }
