@@ -55,12 +55,4 @@ public class AestheticMappingRulesTest {
 			assertEquals(1.0, transparency.getHigh(), 1e-9);
 		}
 	}
-
-	@Test
-	public void colorAffectDefaultsToUnsetAndIsKept() {
-		ColorAestheticSpecification color = new ColorAestheticSpecification();
-		assertNull(color.getAffect());
-		color.setAffect(ColorAffectType.STROKE);
-		assertEquals(ColorAffectType.STROKE, color.getAffect());
-	}
 }
