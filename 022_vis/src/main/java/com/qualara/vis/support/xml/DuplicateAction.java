@@ -29,10 +29,7 @@ class DuplicateAction extends TextAction {
             int end = textPane.getSelectionEnd();
             if (start == end) {
                 String text = doc.getText(0, doc.getLength());
-                start = text.lastIndexOf('\n', Math.max(0, start - 1)) + 1;
-                if (textPane.getSelectionStart() == 0) {
-                    start = 0;
-                }
+                start = text.lastIndexOf('\n', start - 1) + 1;
                 int lineEnd = text.indexOf('\n', end);
                 end = lineEnd < 0 ? text.length() : lineEnd + 1;
                 String line = text.substring(start, end);
