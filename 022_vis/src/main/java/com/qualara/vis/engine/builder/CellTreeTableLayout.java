@@ -92,7 +92,7 @@ final class CellTreeTableLayout extends CellTreeStructuredLayout {
         while (leaves.hasNext()) {
             final LeafCell leaf = (LeafCell) leaves.next();
             final SimpleContent previous = old.get(leaf.getCellKey());
-            if (previous == null || contains(leaf.getCellFilter(), modifiedRow)) {
+            if (previous == null || (leaf.getCellFilter() != null && leaf.getCellFilter().contains(modifiedRow))) {
                 leaf.setSimpleContent(makeContent(leaf));
             } else {
                 leaf.setSimpleContent(previous);
@@ -192,14 +192,5 @@ final class CellTreeTableLayout extends CellTreeStructuredLayout {
             }
         }
         return (leaf.getStyle() != null) ? leaf.getStyle() : Style.getDefaultTextStyle();
-    }
-
-    private static boolean contains(IntList rows, int row) {
-        for (int i = 0; rows != null && i < rows.size(); i++) {
-            if (rows.get(i) == row) {
-                return true;
-            }
-        }
-        return false;
     }
 }
