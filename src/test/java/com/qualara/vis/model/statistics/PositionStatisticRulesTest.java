@@ -38,7 +38,7 @@ public class PositionStatisticRulesTest {
 
     @Test
     public void theRegionIsTheMeanPlusOrMinusTheNormalQuantileTimesTheStandardError() throws Exception {
-        assertEquals(1.959964, RegionStatistic.normalQuantile(0.975), 1e-6);
+        assertEquals(1.959964, com.qualara.vis.util.SMath.probit(0.975), 1e-6);
         double[] x = { 0, 0, 0, 0 };
         double[] y = { 2, 4, 6, 8 };
         com.qualara.vis.specification.statistic.RegionStatisticSpecification spec =

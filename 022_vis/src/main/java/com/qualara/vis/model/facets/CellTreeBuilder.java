@@ -17,15 +17,14 @@ import java.util.Map;
  */
 public class CellTreeBuilder {
 
-    private final Map<Integer, FacetLabel> facetLabels = new HashMap<Integer, FacetLabel>();
     private boolean transposed;
 
     public void setTransposed(boolean transposed) {
         this.transposed = transposed;
     }
 
+    /** The tree needs no labels: the layout keeps them. */
     public void addFacetLabel(int level, FacetLabel label) {
-        facetLabels.put(Integer.valueOf(level), label);
     }
 
     /**

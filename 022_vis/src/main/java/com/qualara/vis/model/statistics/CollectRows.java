@@ -7,8 +7,6 @@ import com.qualara.vis.model.subgraph.PointSubGraph;
 import com.qualara.vis.model.subgraph.SubGraph;
 import com.qualara.vis.util.DoubleArrayKey;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,16 +28,7 @@ public class CollectRows extends PositionStatistic {
         double[][] data = subset.getData();
         String[][] strings = subset.getStrings();
         TableRows rows = subset.getRows();
-        Map<DoubleArrayKey, List<Integer>> groups = new LinkedHashMap<DoubleArrayKey, List<Integer>>();
-        for (int i = 0; i < rows.getLength(); i++) {
-            DoubleArrayKey key = new DoubleArrayKey(data, i, -1);
-            List<Integer> group = groups.get(key);
-            if (group == null) {
-                group = new ArrayList<Integer>();
-                groups.put(key, group);
-            }
-            group.add(i);
-        }
+        Map<DoubleArrayKey, List<Integer>> groups = StatisticGroups.group(data, rows.getLength(), -1);
         int n = groups.size();
         double[][] newData = new double[data.length][n];
         String[][] newStrings = strings == null ? null : new String[strings.length][];
@@ -58,16 +47,7 @@ public class CollectRows extends PositionStatistic {
                 }
             }
             weights[index] = group.size();
-            List<Integer> tableRows = new ArrayList<Integer>();
-            for (int row : group) {
-                for (int t : rows.getTableRows(row)) {
-                    tableRows.add(t);
-                }
-            }
-            newRows[index] = new int[tableRows.size()];
-            for (int k = 0; k < newRows[index].length; k++) {
-                newRows[index][k] = tableRows.get(k);
-            }
+            newRows[index] = StatisticGroups.tableRows(rows, group);
             index++;
         }
         return new PointSubGraph(newData, newStrings, weights, rows.make(newRows));

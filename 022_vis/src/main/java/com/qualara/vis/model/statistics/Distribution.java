@@ -8,6 +8,7 @@ import com.qualara.vis.model.subgraph.PointSubGraph;
 import com.qualara.vis.model.subgraph.SubGraph;
 import com.qualara.vis.specification.statistic.DistributionStatisticSpecification;
 import com.qualara.vis.util.Range;
+import com.qualara.vis.util.stats.BasicStats;
 
 import java.util.Arrays;
 
@@ -43,20 +44,10 @@ public class Distribution extends PositionStatistic {
         double[][] data = subset.getData();
         double[] weights = subset.getWeights();
         TableRows rows = subset.getRows();
-        double n = 0;
-        double sum = 0;
-        double sumSquares = 0;
-        for (int i = 0; i < rows.getLength(); i++) {
-            double x = data.length == 0 ? Double.NaN : data[0][i];
-            double w = StatisticGroups.weight(weights, i);
-            if (!Double.isNaN(x) && !Double.isNaN(w)) {
-                n += w;
-                sum += w * x;
-                sumSquares += w * x * x;
-            }
-        }
-        double mean = n == 0 ? Double.NaN : sum / n;
-        double sd = n > 1 ? Math.sqrt(Math.max(0, (sumSquares - n * mean * mean) / (n - 1))) : 0;
+        BasicStats stats = new BasicStats(data.length == 0 ? new double[0] : data[0], weights);
+        double n = stats.getWeightedCount(0);
+        double mean = stats.getMean(0);
+        double sd = stats.getSD(0);
         int y = Math.min(getYDim(), data.length);
         if (n == 0 || sd == 0 || Double.isNaN(sd)) {
             return new PointSubGraph(new double[data.length + 1][0], new double[0], rows.make(new int[0][]));

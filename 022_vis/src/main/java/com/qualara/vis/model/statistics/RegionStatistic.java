@@ -7,6 +7,7 @@ import com.qualara.vis.model.subgraph.PointSubGraph;
 import com.qualara.vis.model.subgraph.SubGraph;
 import com.qualara.vis.specification.statistic.RegionStatisticSpecification;
 import com.qualara.vis.util.DoubleArrayKey;
+import com.qualara.vis.util.SMath;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class RegionStatistic extends PositionStatistic {
     public RegionStatistic(RegionStatisticSpecification specification) {
         super(INITIALIZE_NONE, false, true);
         Double alpha = specification.getAlpha();
-        z = normalQuantile(1 - (alpha == null || alpha <= 0 || alpha >= 1 ? 0.05 : alpha) / 2);
+        z = SMath.probit(1 - (alpha == null || alpha <= 0 || alpha >= 1 ? 0.05 : alpha) / 2);
     }
 
     public boolean allowsCategoricalOutput() {
@@ -72,28 +73,5 @@ public class RegionStatistic extends PositionStatistic {
             }
         }
         return new PointSubGraph(newData, newWeights, rows.make(newRows));
-    }
-
-    /** The standard normal quantile (Acklam's rational approximation, relative error below 1.2e-9). */
-    static double normalQuantile(double p) {
-        double[] a = { -3.969683028665376e+01, 2.209460984245205e+02, -2.759285104469687e+02, 1.383577518672690e+02,
-                -3.066479806614716e+01, 2.506628277459239e+00 };
-        double[] b = { -5.447609879822406e+01, 1.615858368580409e+02, -1.556989798598866e+02, 6.680131188771972e+01,
-                -1.328068155288572e+01 };
-        double[] c = { -7.784894002430293e-03, -3.223964580411365e-01, -2.400758277161838e+00, -2.549732539343734e+00,
-                4.374664141464968e+00, 2.938163982698783e+00 };
-        double[] d = { 7.784695709041462e-03, 3.224671290700398e-01, 2.445134137142996e+00, 3.754408661907416e+00 };
-        if (p < 0.02425) {
-            double q = Math.sqrt(-2 * Math.log(p));
-            return (((((c[0] * q + c[1]) * q + c[2]) * q + c[3]) * q + c[4]) * q + c[5])
-                    / ((((d[0] * q + d[1]) * q + d[2]) * q + d[3]) * q + 1);
-        }
-        if (p > 1 - 0.02425) {
-            return -normalQuantile(1 - p);
-        }
-        double q = p - 0.5;
-        double r = q * q;
-        return (((((a[0] * r + a[1]) * r + a[2]) * r + a[3]) * r + a[4]) * r + a[5]) * q
-                / (((((b[0] * r + b[1]) * r + b[2]) * r + b[3]) * r + b[4]) * r + 1);
     }
 }

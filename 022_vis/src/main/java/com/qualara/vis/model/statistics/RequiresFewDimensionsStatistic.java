@@ -10,7 +10,6 @@ import com.qualara.vis.util.DoubleArrayKey;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,16 +47,7 @@ public abstract class RequiresFewDimensionsStatistic extends PositionStatistic {
         }
         TableRows rows = subset.getRows();
         double[][] extra = Arrays.copyOfRange(data, allowed, data.length);
-        Map<DoubleArrayKey, List<Integer>> groups = new LinkedHashMap<DoubleArrayKey, List<Integer>>();
-        for (int i = 0; i < rows.getLength(); i++) {
-            DoubleArrayKey key = new DoubleArrayKey(extra, i, -1);
-            List<Integer> group = groups.get(key);
-            if (group == null) {
-                group = new ArrayList<Integer>();
-                groups.put(key, group);
-            }
-            group.add(i);
-        }
+        Map<DoubleArrayKey, List<Integer>> groups = StatisticGroups.group(extra, rows.getLength(), -1);
         Scale[] fewScales = Arrays.copyOf(scales, Math.min(allowed, scales.length));
         double[] weights = subset.getWeights();
         List<SubGraph> results = new ArrayList<SubGraph>();

@@ -10,8 +10,6 @@ import com.qualara.vis.specification.data.MeasurementLevel;
 import com.qualara.vis.specification.statistic.AugmentType;
 import com.qualara.vis.util.DoubleArrayKey;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,16 +65,7 @@ public class SummaryPositionStatistic extends PositionStatistic {
         int outDims = counting ? data.length + 1 : data.length;
 
         // groups of the rows with the same values outside y
-        Map<DoubleArrayKey, List<Integer>> groups = new LinkedHashMap<DoubleArrayKey, List<Integer>>();
-        for (int i = 0; i < n; i++) {
-            DoubleArrayKey key = new DoubleArrayKey(data, i, counting ? -1 : yDim);
-            List<Integer> group = groups.get(key);
-            if (group == null) {
-                group = new ArrayList<Integer>();
-                groups.put(key, group);
-            }
-            group.add(i);
-        }
+        Map<DoubleArrayKey, List<Integer>> groups = StatisticGroups.group(data, n, counting ? -1 : yDim);
         int[] base = new int[n];
         double[] baseValues = new double[n];
         for (int i = 0; i < n; i++) {
@@ -96,7 +85,6 @@ public class SummaryPositionStatistic extends PositionStatistic {
         for (List<Integer> group : groups.values()) {
             double[] values = new double[group.size()];
             double[] groupWeights = weights == null ? null : new double[group.size()];
-            List<Integer> tableRows = new ArrayList<Integer>();
             double total = 0;
             for (int k = 0; k < values.length; k++) {
                 int row = group.get(k);
@@ -105,15 +93,9 @@ public class SummaryPositionStatistic extends PositionStatistic {
                     groupWeights[k] = weights[row];
                 }
                 total += weights == null ? 1 : weights[row];
-                for (int t : rows.getTableRows(row)) {
-                    tableRows.add(t);
-                }
             }
             double[] result = summary.compute(values, groupWeights, null, base, baseValues).getValues();
-            int[] cases = new int[tableRows.size()];
-            for (int k = 0; k < cases.length; k++) {
-                cases[k] = tableRows.get(k);
-            }
+            int[] cases = StatisticGroups.tableRows(rows, group);
             int first = group.get(0);
             for (int p = 0; p < perGroup; p++) {
                 for (int d = 0, from = 0; d < outDims; d++) {
