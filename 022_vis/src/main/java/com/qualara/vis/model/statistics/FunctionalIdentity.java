@@ -5,9 +5,7 @@ import com.qualara.vis.model.TableRows;
 import com.qualara.vis.model.scales.Scale;
 import com.qualara.vis.model.subgraph.PointSubGraph;
 import com.qualara.vis.model.subgraph.SubGraph;
-
-import java.util.Arrays;
-import java.util.Comparator;
+import com.qualara.vis.util.stats.SSort;
 
 /**
  * The identity of a function (a line or area over x): the rows as points, ordered by their x
@@ -26,21 +24,13 @@ public final class FunctionalIdentity extends PositionStatistic {
     }
 
     public SubGraph compute(DataSubset subset, Scale[] scales, Double width) {
-        final double[][] data = subset.getData();
+        double[][] data = subset.getData();
         TableRows rows = subset.getRows();
         int n = rows.getLength();
         if (data.length == 0) {
             return new PointSubGraph(data, subset.getStrings(), subset.getWeights(), rows);
         }
-        Integer[] order = new Integer[n];
-        for (int i = 0; i < n; i++) {
-            order[i] = i;
-        }
-        Arrays.sort(order, new Comparator<Integer>() {
-            public int compare(Integer a, Integer b) {
-                return Double.compare(data[0][a], data[0][b]);
-            }
-        });
+        int[] order = SSort.indexedDoubleArraySort(data[0]);
         String[][] strings = subset.getStrings();
         double[] weights = subset.getWeights();
         double[][] newData = new double[data.length][n];

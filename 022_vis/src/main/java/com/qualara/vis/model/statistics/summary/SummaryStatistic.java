@@ -9,8 +9,7 @@ import com.qualara.vis.specification.statistic.SummaryBaseType;
 import com.qualara.vis.specification.statistic.SummaryStatisticSpecification;
 import com.qualara.vis.specification.statistic.SummaryType;
 import com.qualara.vis.util.Range;
-
-import java.util.Arrays;
+import com.qualara.vis.util.stats.SSort;
 
 /**
  * A summary of the values of a group of cases (count, sum, mean, fraction, ...). Values and
@@ -176,12 +175,7 @@ public abstract class SummaryStatistic {
             int n = 0;
             double[] sorted = new double[values.length];
             double[] sortedWeights = new double[values.length];
-            Integer[] order = new Integer[values.length];
-            for (int i = 0; i < values.length; i++) {
-                order[i] = i;
-            }
-            Arrays.sort(order, (a, b) -> Double.compare(values[a], values[b]));
-            for (Integer i : order) {
+            for (int i : SSort.indexedDoubleArraySort(values)) {
                 double w = weights == null ? 1 : weights[i];
                 if (!Double.isNaN(values[i]) && w > 0) {
                     sorted[n] = values[i];
