@@ -39,14 +39,6 @@ public class LabelRendererContext extends RendererContext {
             this.definesReference = definesReference;
         }
 
-        public String getText() {
-            return text;
-        }
-
-        public int getPosition() {
-            return position;
-        }
-
         public String getDefinesReference() {
             return definesReference;
         }

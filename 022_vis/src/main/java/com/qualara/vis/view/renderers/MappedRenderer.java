@@ -126,6 +126,13 @@ abstract class MappedRenderer extends Renderer {
         return f;
     }
 
+    /** Applies the category of the cycle's style nearest to the place (0..1) along the scale. */
+    final void applyNearestCycleCategory(double fraction, RendererContext context) {
+        if (cycle != null && cycle.size() > 0) {
+            applyCategory((int) Math.round(fraction * (cycle.size() - 1)), cycle.size(), context);
+        }
+    }
+
     /** @return the place of a category among count categories (0 for the first, 1 for the last) */
     static double categoryFraction(int index, int count) {
         return count <= 1 ? 0 : Math.max(0, Math.min(1, (double) index / (count - 1)));

@@ -220,10 +220,6 @@ public class RendererContext {
         this.stylePartName = name;
     }
 
-    public String getStylePartName() {
-        return stylePartName;
-    }
-
     public CellKey getFacet() {
         return facet;
     }

@@ -350,9 +350,7 @@ public final class Renderers {
 
         @Override
         void applyFraction(double fraction, RendererContext context) {
-            if (cycle != null && cycle.size() > 0) {
-                applyCategory((int) Math.round(fraction * (cycle.size() - 1)), cycle.size(), context);
-            }
+            applyNearestCycleCategory(fraction, context);
         }
 
         private SourcedImage load(String location) {

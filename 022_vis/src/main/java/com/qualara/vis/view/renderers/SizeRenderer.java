@@ -29,10 +29,6 @@ public class SizeRenderer extends MappedRenderer {
         this.high = high;
     }
 
-    public SizeType getType() {
-        return type;
-    }
-
     @Override
     void applyValue(Object value, RendererContext context) {
         Length length = value instanceof Length ? (Length) value : new Length(value.toString());

@@ -59,9 +59,7 @@ public class StyleRenderer extends MappedRenderer {
 
     @Override
     void applyFraction(double fraction, RendererContext context) {
-        if (cycle != null && cycle.size() > 0) {
-            applyCategory((int) Math.floor(fraction * (cycle.size() - 1) + 0.5), cycle.size(), context);
-        }
+        applyNearestCycleCategory(fraction, context);
     }
 
     private Style toStyle(Object value) {

@@ -17,10 +17,6 @@ public class ParallelTransform extends Transform {
         this.dimensionCount = Math.max(2, dimensionCount);
     }
 
-    public int getDimensionCount() {
-        return dimensionCount;
-    }
-
     /** @return the x of the axis of a dimension */
     public float getAxisLocation(int dimension) {
         return (float) dimension / (dimensionCount - 1);
