@@ -27,9 +27,6 @@ abstract class IntervalStrategy
     /** Draws the shape of interval index. */
     protected abstract void draw(GraphicsProcessor gp, int index, RendererContext context, ItemInfo itemInfo);
 
-    /** @return whether the shapes have been allocated */
-    public abstract boolean isPrepared();
-
     /** @return the depth used to order interval index for drawing */
     public abstract float getItemZ(int index);
 
@@ -41,7 +38,4 @@ abstract class IntervalStrategy
 
     /** @return the shape standing for the interval, or null */
     public abstract Shape getShape(int interval);
-
-    /** @return the strategy's existence flag for the interval (see the subclass) */
-    public abstract boolean itemExists(int interval);
 }
