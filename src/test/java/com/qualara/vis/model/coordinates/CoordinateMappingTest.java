@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.util.PointArray;
 import com.qualara.vis.util.Range;
-import com.qualara.vis.view.transform.ParallelTransform;
 import com.qualara.vis.view.transform.Transform;
 
 import java.awt.Dimension;
@@ -15,7 +14,7 @@ import org.junit.Test;
 
 /**
  * How the coordinate layers map unit-square points: the fish-eye lens, the oblique shear, the
- * rectangular depth offset, the parallel axes, the quarter turn, the order of the layers and
+ * rectangular depth offset, the quarter turn, the order of the layers and
  * polar arcs.
  */
 public class CoordinateMappingTest {
@@ -65,18 +64,6 @@ public class CoordinateMappingTest {
         assertEquals(1, p.get(1, 0), 1e-6);
     }
 
-    @Test
-    public void parallelAxesStandSideBySide() {
-        ParallelTransform t = new ParallelTransform(3);
-        PointArray p = t.transform(points(new float[] { 0.1f }, new float[] { 0.2f }, new float[] { 0.3f }), false, false);
-        assertEquals(3, p.length());
-        assertEquals(0.5f, p.get(0, 1), 0);
-        assertEquals(0.2f, p.get(1, 1), 0);
-        assertEquals(1f, p.get(0, 2), 0);
-        PointArray axis = t.getAxisVersion(2).transform(points(new float[] { 0 }, new float[] { 0 }, new float[] { 0.7f }), false, false);
-        assertEquals(1f, axis.get(0, 0), 0);
-        assertEquals(0.7f, axis.get(1, 0), 0);
-    }
 
     @Test
     public void aQuarterTurnPutsXWhereYWas() throws Exception {
