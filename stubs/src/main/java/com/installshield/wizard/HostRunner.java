@@ -3,21 +3,30 @@
 // properties given on the command line and prints what it set.
 //   HostRunner <class> [-uninstall] [name=value ...]
 // Wizard beans and product actions: name=value calls the bean's setter; a name with a dot
-// (files1.absoluteInstallLocation) is a product property read by $P(name). Actions and rules of
-// the InstallAnywhere-style host: name=value sets the installer variable name.
+// (files1.absoluteInstallLocation) is a product property read by $P(name). A wizard panel is shown
+// in a window first, as the wizard's AWT interface shows it (initialize, createUI, entered); Next
+// closes it. Actions and rules of the InstallAnywhere-style host: name=value sets the installer
+// variable name.
 package com.installshield.wizard;
 
 import com.installshield.product.ProductActionSupport;
 import com.installshield.product.actions.ExecAction;
+import com.installshield.wizard.awt.AWTWizardUI;
+import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.zerog.ia.api.pub.CustomCodeAction;
 import com.zerog.ia.api.pub.CustomCodeRule;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
+import java.awt.BorderLayout;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 public class HostRunner {
     public static void main(String[] args) throws Exception {
@@ -58,9 +67,32 @@ public class HostRunner {
             });
             wizard.getWizardTree().add(bean);
             bean.build(new WizardBuilderSupport(wizard));
+            if (bean instanceof ExtendedWizardPanel) show((ExtendedWizardPanel) bean, wizard);
             bean.getClass().getMethod("execute", WizardBeanEvent.class).invoke(bean, new WizardBeanEvent(wizard.getUI()));
             print(bean);
         }
+    }
+
+    /** Shows the panel in a window until Next is pressed; closing the window cancels the run. */
+    private static void show(ExtendedWizardPanel panel, Wizard wizard) throws Exception {
+        AWTWizardUI ui = new AWTWizardUI();
+        wizard.setUI(ui);
+        WizardBeanEvent event = new WizardBeanEvent(ui);
+        CountDownLatch next = new CountDownLatch(1);
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame(panel.getBeanId());
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            panel.initialize();
+            panel.createUI(event);
+            JButton button = ui.getNavigationController().next();
+            button.addActionListener(e -> { frame.dispose(); next.countDown(); });
+            frame.add(panel.getContentPane(), BorderLayout.CENTER);
+            frame.add(button, BorderLayout.SOUTH);
+            frame.pack();
+            frame.setVisible(true);
+            panel.entered(event);
+        });
+        next.await();
     }
 
     /** Prints the properties the project's class declares a getter for. */
