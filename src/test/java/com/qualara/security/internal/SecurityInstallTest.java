@@ -10,7 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.qualara.security.SecurityDatabase;
 import com.qualara.security.access.AccessCheckerFactory;
@@ -21,13 +23,24 @@ import com.qualara.security.authentication.spi.AuthInfo;
 import com.qualara.security.core.PrincipalGroup;
 import com.qualara.security.core.PrincipalUser;
 import com.qualara.security.provider.ProviderManager;
+import com.qualara.security.provider.internal.dao.SecurityDAOFactory;
+import com.qualara.security.schema.SSOProviderInfo;
+import com.qualara.security.sso.provider.SSOProviderConfiguration;
+import com.qualara.security.ws.internal.ProcessContext;
+import com.qualara.security.ws.internal.SSOProviderInformationImpl;
+import com.qualara.setup.component.SetupContext;
+import com.qualara.setup.host.SetupRunner;
 import com.qualara.util.diraccess.DirInputStreamManager;
 
 /**
  * The security part of a plug-in install: its principals file (*.principals) goes into the native
- * store, its access control file (*.acl) into the access tables.
+ * store, its access control file (*.acl) into the access tables; an SSO package's provider
+ * configuration (sso*.xml) into the SSO provider table.
  */
 public class SecurityInstallTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void reset() throws Exception {
@@ -51,5 +64,27 @@ public class SecurityInstallTest {
         String analysts = new PrincipalGroup("Native", null, "analysts").getID();
         assertTrue(AccessCheckerFactory.createAccessChecker().test(SecurityDatabase.subject("ann", false, analysts), report, ActionPermission.PERFORM));
         assertFalse(AccessCheckerFactory.createAccessChecker().test(SecurityDatabase.subject("bob", false), report, ActionPermission.PERFORM));
+    }
+
+    /** An SSO package installed (InstallSSOConfigFiles) and auto-enabled by the security plug-in's postInstall. */
+    @Test
+    public void theSSOProviderInformationListsAnInstalledKerberosProvider() throws Exception {
+        File dir = new File(SecurityInstallTest.class.getResource("/security/sso/ssoKerberos.xml").toURI()).getParentFile();
+        SSOProviderConfiguration.forceSSOConofigurationDirectory(folder.getRoot());
+        Installer installer = new Installer();
+        installer.setSetupContext(new SetupContext());
+        try {
+            assertTrue(SetupRunner.install(new InstallSSOConfigFiles(), "kerberos.plugin", dir, SetupContext.MODE_INSTALL));
+            assertTrue(installer.postInstall());
+            SSOProviderInfo[] providers = new SSOProviderInformationImpl(new ProcessContext()).getSSOProviders();
+            assertEquals(1, providers.length);
+            assertEquals("Kerberos", providers[0].getSSOProviderID());
+        } finally {
+            SecurityDAOFactory.getSSOConfigDAO().clear();
+            SSOProviderConfiguration.forceSSOConofigurationDirectory(null);
+            for (String name : new String[] { "java.security.krb5.realm", "java.security.krb5.kdc", "java.security.auth.login.config", "javax.security.auth.useSubjectCredsOnly" }) {
+                System.clearProperty(name); // set by the KerberosAuthenticator
+            }
+        }
     }
 }

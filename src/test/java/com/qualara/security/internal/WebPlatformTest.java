@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +26,10 @@ import javax.servlet.ServletContextListener;
 import javax.servlet.http.HttpSession;
 import javax.sql.DataSource;
 
+import org.apache.axiom.om.OMFactory;
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axis2.addressing.EndpointReference;
+import org.apache.axis2.client.ServiceClient;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -33,9 +38,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.qualara.configsys.Configuration;
+import com.qualara.er.ERConstants;
 import com.qualara.rdm.connection.internal.ConnectionManager;
 import com.qualara.setup.component.services.Services;
 import com.qualara.security.core.PrincipalRole;
+import com.qualara.security.ws.axis.CapabilityInformation;
+import com.qualara.security.ws.axis.CapabilityInformationServiceLocator;
 import com.qualara.security.nativestore.NativeDirectoryManagerFactory;
 import com.qualara.security.nativestore.PrincipalDataUser;
 import com.qualara.setup.component.SetupContext;
@@ -193,7 +201,23 @@ public class WebPlatformTest {
         connection.setInstanceFollowRedirects(false);
         assertEquals(302, connection.getResponseCode());
         String location = connection.getHeaderField("Location");
-        assertTrue(location, location.endsWith("/security/login?" + base + "/secure/page"));
+        assertEquals(base + ERConstants.LOGIN_PAGE_URL + "?" + base + "/secure/page", location);
+    }
+
+    @Test
+    public void theLoginPageShowsWhyALoginEnded() throws Exception {
+        assertTrue(read(open(ERConstants.LOGIN_PAGE_URL + "?" + base + "/secure/page")).contains("name=\"password\""));
+        assertTrue(login("wrong").contains("The user ID or password is not valid."));
+        assertTrue(login("webpw").contains("The login was refused: no licence is installed."));
+    }
+
+    private static String login(String password) throws IOException {
+        HttpURLConnection connection = open(ERConstants.LOGIN_PAGE_URL + "?" + base + "/secure/page");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("username=webuser&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        return read(connection);
     }
 
     @Test
@@ -233,6 +257,39 @@ public class WebPlatformTest {
         response = soap("Authentication", String.format(header, "webpw"), login);
         assertTrue(response, response.contains("UNLICENSED_BUT_ADMIN"));
         assertFalse(response, response.contains("<loginResponse"));
+    }
+
+    @Test
+    public void aKeyTokenLogsInLikeItsProvidersUser() throws Exception {
+        CapabilityInformation stub = new CapabilityInformationServiceLocator().getCapabilityInformation(new URL(base + "/services/CapabilityInformation"));
+        com.qualara.security.ws.axis.WSSecurityUtil.addKeyToken(stub, "c0", "webuser", "webpw");
+        try {
+            stub.getCapabilities();
+            fail("logged in without a licence");
+        } catch (org.apache.axis.AxisFault e) {
+            assertTrue(e.getFaultString(), e.getFaultString().contains("UNLICENSED_BUT_ADMIN"));
+        }
+    }
+
+    @Test
+    public void anAxis2ClientSendsTheUserNameToken() throws Exception {
+        assertTrue(axis2Login("wrong").contains("NOT_AUTHENTICATED"));
+        assertTrue(axis2Login("webpw").contains("UNLICENSED_BUT_ADMIN"));
+    }
+
+    /** An Axis2 client of the Authentication service with 010's user name token: the fault's text. */
+    private static String axis2Login(String password) throws Exception {
+        ServiceClient client = new ServiceClient();
+        client.getOptions().setTo(new EndpointReference(base + "/services/Authentication"));
+        com.qualara.security.ws.axis2.WSSecurityUtil.addUsernameToken(client, "c0//webuser", password);
+        OMFactory factory = OMAbstractFactory.getOMFactory();
+        try {
+            return client.sendReceive(factory.createOMElement("login", "http://xml.qualara.com/security/remote", "r")).toString();
+        } catch (org.apache.axis2.AxisFault e) {
+            return e.getMessage();
+        } finally {
+            client.cleanup();
+        }
     }
 
     private static HttpURLConnection open(String path) throws IOException {

@@ -229,7 +229,8 @@ public abstract class WSSecurityProcessor
     /**
      * User name comes in as either just a userID or of the form:
      *  [Provider]/[Domain]/UserID or
-     *  [Provider]/UserID
+     *  [Provider]/UserID or, for a key token,
+     *  //ProviderKey/UserID
      *
      * @param userName the user name used to login.
      * @return the attribute map used in login.
@@ -261,6 +262,13 @@ public abstract class WSSecurityProcessor
 				}
 				default:
 				{
+					// A key token (WSSecurityBuilder.addKeyToken): //providerKey/userID
+					if (userName.startsWith("//") && strings.length > 3)
+					{
+						map.put("prividerKey", strings[2]);
+						map.put("userID", userName.substring(strings[2].length() + 3));
+						break;
+					}
 					// The user name may have any number of slashes, of which
 					// only the first two are considered delimiters.
 					String identityProviderName = strings[0];

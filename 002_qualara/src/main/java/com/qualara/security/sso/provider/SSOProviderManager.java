@@ -117,9 +117,13 @@ public class SSOProviderManager
 		return index;
 	}
 	
-	public static Set<AbstractProvider> getSSOProviders()
+	/**
+	 * Returns the provider infos (one per provider and domain), sorted with the native provider last.
+	 */
+	public static Collection<SSOProviderInfo> getSSOProviders()
 	{
-		return getAuthenticators();
+		clearCache(); //make sure we're not returning any stale cached data.
+		return getInstance().doGetProviders();
 	}
 
 	public static Set<AbstractProvider> getAuthenticators()

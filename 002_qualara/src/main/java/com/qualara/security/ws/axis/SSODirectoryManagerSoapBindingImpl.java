@@ -98,7 +98,7 @@ public class SSODirectoryManagerSoapBindingImpl implements SSODirectoryManagemen
     checkAccess(ACTION_MANAGE);
     I18nText i18nText = getI18nText();
 
-    Set<AbstractProvider> ssoProviders = SSOProviderManager.getSSOProviders();
+    Set<AbstractProvider> ssoProviders = SSOProviderManager.getAuthenticators();
     List sorted = new ArrayList();
     Iterator iter = ssoProviders.iterator();
     while (iter.hasNext())
