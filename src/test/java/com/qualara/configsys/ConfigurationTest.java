@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.qualara.configsys.management.ConfigurationManagement;
 import com.qualara.rdm.connection.ConnectionFactory;
 import com.qualara.rdm.connection.TestDb;
 import com.qualara.setup.component.SetupContext;
@@ -15,6 +16,11 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.management.NotificationListener;
+import javax.management.ObjectName;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,6 +121,22 @@ public class ConfigurationTest
         Configuration.setPropertyValue("svctest/mode", "safe");
         Configuration.update();
         assertEquals("safe", Configuration.getPropertyValue("svctest/mode"));
+    }
+
+    @Test
+    public void settingAValueLeavesNoThreadThatKeepsAProgramAlive() throws Exception
+    {
+        TestDb.use();
+        assertTrue(install(SetupContext.MODE_INSTALL));
+        CompletableFuture<Boolean> daemon = new CompletableFuture<Boolean>();
+        NotificationListener listener = (notification, handback) -> daemon.complete(Thread.currentThread().isDaemon());
+        ObjectName name = ConfigurationManagement.addLocalListener(listener);
+        try {
+            Configuration.setPropertyValue("svctest/port", 9090);
+            assertTrue("the invalidation is sent on a daemon thread", daemon.get(10, TimeUnit.SECONDS));
+        } finally {
+            ConfigurationManagement.removeLocalListener(name, listener);
+        }
     }
 
     @Test

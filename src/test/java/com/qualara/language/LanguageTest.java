@@ -33,8 +33,8 @@ public class LanguageTest
         assertEquals(Locale.GERMAN, StringWorks.getI18nText("de;q=0.9, en;q=0.5").getLocale());
     }
 
-    @Test
-    public void anEditedTextInTheDatabaseWinsOnceTheCacheIsInvalidated() throws Exception
+    /** Stores a text in a fresh SPSSL10N_DATA and gives what the reader sees once the cache is invalidated. */
+    private static String editedText(String key, String language, String value, Locale reader) throws Exception
     {
         TestDb.use();
         try {
@@ -43,17 +43,29 @@ public class LanguageTest
             context.setMode(SetupContext.MODE_INSTALL);
             installer.setSetupContext(context);
             org.junit.Assert.assertTrue(installer.setup());
-            StringWorksBase.getI18nText(Locale.ITALIAN).get("content/typeTopic");
-            ClientService.setString("content/typeTopic", "it", "Argomento");
+            StringWorksBase.getI18nText(reader).get(key);
+            ClientService.setString(key, language, value);
             String text = null;
-            for (int i = 0; i < 100 && !"Argomento".equals(text); i++) {
+            for (int i = 0; i < 100 && !value.equals(text); i++) {
                 Thread.sleep(20);
-                text = StringWorksBase.getI18nText(Locale.ITALIAN).get("content/typeTopic");
+                text = StringWorksBase.getI18nText(reader).get(key);
             }
-            assertEquals("Argomento", text);
+            return text;
         } finally {
             TestDb.release();
         }
+    }
+
+    @Test
+    public void anEditedTextInTheDatabaseWinsOnceTheCacheIsInvalidated() throws Exception
+    {
+        assertEquals("Argomento", editedText("content/typeTopic", "it", "Argomento", Locale.ITALIAN));
+    }
+
+    @Test
+    public void aReaderWithoutARowOfHisLanguageGetsTheDefaultLanguagesRow() throws Exception
+    {
+        assertEquals("Virtual configuration", editedText("vcfg/title", Locale.getDefault().getLanguage(), "Virtual configuration", Locale.FRENCH));
     }
 
     @Test

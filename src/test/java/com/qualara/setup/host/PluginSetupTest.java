@@ -13,7 +13,6 @@ import com.qualara.security.core.internal.SubjectData;
 import com.qualara.setup.component.services.Services;
 import com.qualara.statistics.install.StatisticsViewerInstall;
 import com.qualara.svws.internal.install.SVWSMigrationInstaller;
-import com.qualara.util.diraccess.DirInputStreamManager;
 import com.qualara.util.file.DirUtil;
 
 import java.io.File;
@@ -92,25 +91,37 @@ public class PluginSetupTest
         return new Subject(new SubjectData("svctest", Collections.singletonList("//uSvctest"), 0, admin), null);
     }
 
+    /** The configuration tables, then the items of two plug-ins, each installed on its own. */
+    private static void twoConfigurationPlugins()
+    {
+        assertTrue(SetupRunner.setup(new Installer(), "install"));
+        assertTrue(SetupRunner.install(new Installer(), "svctest-plugin", new File("src/test/resources/services/config"), "install"));
+        assertTrue(SetupRunner.install(new Installer(), "platform", new File("005_configsys/src/main/resources/com/qualara/configsys/definitions"), "install"));
+    }
+
+    @Test
+    public void eachPluginsInstallAndUninstallTouchOnlyItsOwnItems() throws Exception
+    {
+        twoConfigurationPlugins();
+        assertEquals(8080, Configuration.getPropertyValue("svctest/port", 0));
+        assertTrue(SetupRunner.uninstall(new Installer(), "svctest-plugin"));
+        Configuration.update();
+        assertEquals(0, Configuration.getPropertyValue("svctest/port", 0));
+        assertEquals("http://127.0.0.1:8080", Configuration.getPropertyValue("URLPrefix"));
+    }
+
     @Test
     public void savesAndRestoresTheConfiguration() throws Exception
     {
-        Installer installer = new Installer();
-        com.qualara.setup.component.SetupContext context = new com.qualara.setup.component.SetupContext();
-        context.setMode("install");
-        installer.setSetupContext(context);
-        assertTrue(installer.setup());
-        assertTrue(installer.install(new DirInputStreamManager(new File("src/test/resources/services/config")), "svctest-plugin"));
-        assertTrue(installer.install(new DirInputStreamManager(new File("005_configsys/src/main/resources/com/qualara/configsys/definitions")), "platform"));
-
+        twoConfigurationPlugins();
         File saveSet = new File(m_base, "saveset");
         assertFalse("only an administrator may save", SetupRunner.save(new SaveRestore(subject(false)), saveSet));
-        assertTrue(SetupRunner.save(new SaveRestore(subject(true)), saveSet));
+        assertTrue("the host hands the administrator's subject", SetupRunner.save((SaveRestore) SetupRunner.provider(SaveRestore.class.getName()), saveSet));
         assertTrue(new File(saveSet, "configuration.xml").isFile());
 
         Configuration.setPropertyValue("svctest/port", 1234);
         Configuration.setPropertyValue("svctest/secret", "changed");
-        assertTrue(SetupRunner.restore(new SaveRestore(subject(true)), saveSet));
+        assertTrue(SetupRunner.restore((SaveRestore) SetupRunner.provider(SaveRestore.class.getName()), saveSet));
         Configuration.update();
         assertEquals(8080, Configuration.getPropertyValue("svctest/port", 0));
         assertEquals("a password comes back as it was saved", "s3cret", Configuration.getPropertyValue("svctest/secret"));

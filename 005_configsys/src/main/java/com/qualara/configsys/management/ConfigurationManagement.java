@@ -14,7 +14,12 @@ import javax.management.ObjectName;
  */
 public class ConfigurationManagement
 {
-    private static final Executor LOCAL_EXECUTOR = Executors.newSingleThreadExecutor();
+    /** A daemon thread, so a program that sets a value still ends when its main thread does. */
+    private static final Executor LOCAL_EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "configuration invalidation");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private ConfigurationManagement()
     {

@@ -1,6 +1,7 @@
 package com.qualara.language.internal;
 
 import com.qualara.language.I18nText;
+import com.qualara.language.StringWorksBase;
 import com.qualara.rdm.connection.ConnectionFactory;
 
 import java.sql.Connection;
@@ -17,7 +18,7 @@ import org.apache.log4j.Logger;
 /**
  * The texts of one locale: rows of SPSSL10N_DATA first (the language tag, then the language
  * alone), then the bundle com/qualara/language/texts/&lt;area&gt;.properties for a key
- * "area/name", then the key itself.
+ * "area/name", then the texts of the default locale's language, then the key itself.
  */
 public class I18nTextImpl implements I18nText
 {
@@ -45,6 +46,9 @@ public class I18nTextImpl implements I18nText
         String text = dbTexts().get(key);
         if (text == null)
             text = bundleText(key);
+        String defaultLanguage = Locale.getDefault().getLanguage();
+        if (text == null && !defaultLanguage.equals(m_locale.getLanguage()))
+            return StringWorksBase.getI18nText(new Locale(defaultLanguage)).get(key);
         return text == null ? key : text;
     }
 

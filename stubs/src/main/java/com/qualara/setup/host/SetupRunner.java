@@ -1,12 +1,15 @@
 package com.qualara.setup.host;
 
 import com.qualara.rdm.connection.ConnectionFactory;
+import com.qualara.security.core.PrincipalEveryone;
+import com.qualara.security.core.PrincipalUser;
+import com.qualara.security.core.Subject;
+import com.qualara.security.core.internal.SubjectData;
 import com.qualara.setup.component.InstallServiceProvider;
 import com.qualara.setup.component.SaveRestoreContext;
 import com.qualara.setup.component.SaveRestoreServiceProvider;
 import com.qualara.setup.component.SaveRestoreServiceProviderInit;
 import com.qualara.setup.component.SaveRestoreServiceProviderPost;
-import com.qualara.setup.component.SetupBase;
 import com.qualara.setup.component.SetupContext;
 import com.qualara.setup.component.Setupable;
 import com.qualara.setup.component.services.Services;
@@ -17,16 +20,22 @@ import com.qualara.util.diraccess.DirOutputStreamManager;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
  * Stand-in for the plug-in setup host (the plug-in manager), which is not part of this code.
  * It does what the host does for one plug-in: records it in SPSSSETUP_PLUGINS, hands its
- * installer a SetupContext, then runs setup/install/postInstall over the plug-in's package
- * folder, uninstall/remove, or save and restore into a save-set folder.
+ * installer a SetupContext, then runs install/postInstall over the plug-in's package folder,
+ * uninstall, or save and restore into a save-set folder. A component's own setup (Setupable: its
+ * tables) runs once, when the component is set up, and remove when the component itself goes;
+ * installing or uninstalling a plug-in touches only that plug-in's items. A provider whose
+ * constructor takes a Subject is handed the administrator's.
  *
  * Command line: SetupRunner createTables
  *               SetupRunner register pluginID name directory
+ *               SetupRunner setup providerClass install|update
+ *               SetupRunner remove providerClass
  *               SetupRunner install|update|uninstall|save|restore providerClass pluginID folder
  */
 public class SetupRunner
@@ -67,30 +76,32 @@ public class SetupRunner
         return context;
     }
 
-    /** install or update: setup (Setupable), then install and postInstall over the package folder. */
-    public static boolean install(SetupBase provider, String pluginID, File packageFolder, String mode)
+    /** The component's own setup (install: makes its tables, update: updates them), before any plug-in's items go in. */
+    public static boolean setup(Setupable provider, String mode)
     {
         provider.setSetupContext(context(mode));
-        boolean ok = true;
-        if (provider instanceof Setupable)
-            ok = ((Setupable) provider).setup();
-        if (ok && provider instanceof InstallServiceProvider) {
-            InstallServiceProvider installer = (InstallServiceProvider) provider;
-            ok = installer.install(new DirInputStreamManager(packageFolder), pluginID) && installer.postInstall();
-        }
-        return ok;
+        return provider.setup();
     }
 
-    /** uninstall, then remove (Setupable). */
-    public static boolean uninstall(SetupBase provider, String pluginID)
+    /** The component's own removal (drops its tables), when the component itself goes. */
+    public static boolean remove(Setupable provider)
     {
         provider.setSetupContext(context(SetupContext.MODE_UNINSTALL));
-        boolean ok = true;
-        if (provider instanceof InstallServiceProvider)
-            ok = ((InstallServiceProvider) provider).uninstall(pluginID);
-        if (provider instanceof Setupable)
-            ok = ((Setupable) provider).remove() && ok;
-        return ok;
+        return provider.remove();
+    }
+
+    /** install or update of one plug-in: install and postInstall over its package folder. */
+    public static boolean install(InstallServiceProvider provider, String pluginID, File packageFolder, String mode)
+    {
+        provider.setSetupContext(context(mode));
+        return provider.install(new DirInputStreamManager(packageFolder), pluginID) && provider.postInstall();
+    }
+
+    /** uninstall of one plug-in. */
+    public static boolean uninstall(InstallServiceProvider provider, String pluginID)
+    {
+        provider.setSetupContext(context(SetupContext.MODE_UNINSTALL));
+        return provider.uninstall(pluginID);
     }
 
     public static boolean save(SaveRestoreServiceProvider provider, File saveFolder)
@@ -111,6 +122,25 @@ public class SetupRunner
         return ok;
     }
 
+    /** The administrator's subject, made as InternalAdmin makes it for the platform's own code. */
+    private static Subject administrator()
+    {
+        String userID = "admin: " + SetupRunner.class.getSimpleName();
+        return new Subject(new SubjectData(userID, Arrays.asList(new PrincipalUser("Native", null, userID).getID(),
+                PrincipalEveryone.getPrincipalID()), 0, true, -1L), null);
+    }
+
+    /** The provider; one whose constructor takes a Subject gets the administrator's, as the host hands it. */
+    static Object provider(String className) throws Exception
+    {
+        Class<?> type = Class.forName(className);
+        try {
+            return type.getConstructor(Subject.class).newInstance(administrator());
+        } catch (NoSuchMethodException e) {
+            return type.getDeclaredConstructor().newInstance();
+        }
+    }
+
     public static void main(String[] args) throws Exception
     {
         org.apache.log4j.BasicConfigurator.configure();
@@ -121,19 +151,24 @@ public class SetupRunner
         } else if (args.length == 4 && args[0].equals("register")) {
             register(args[1], args[2], args[3]);
             ok = true;
+        } else if (args.length == 3 && args[0].equals("setup")) {
+            ok = setup((Setupable) provider(args[1]), args[2]);
+        } else if (args.length == 2 && args[0].equals("remove")) {
+            ok = remove((Setupable) provider(args[1]));
         } else if (args.length == 4) {
-            Object provider = Class.forName(args[1]).getDeclaredConstructor().newInstance();
+            Object provider = provider(args[1]);
             File folder = new File(args[3]);
             switch (args[0]) {
                 case "install":
-                case "update":   ok = install((SetupBase) provider, args[2], folder, args[0]); break;
-                case "uninstall": ok = uninstall((SetupBase) provider, args[2]); break;
+                case "update":   ok = install((InstallServiceProvider) provider, args[2], folder, args[0]); break;
+                case "uninstall": ok = uninstall((InstallServiceProvider) provider, args[2]); break;
                 case "save":     ok = save((SaveRestoreServiceProvider) provider, folder); break;
                 case "restore":  ok = restore((SaveRestoreServiceProvider) provider, folder); break;
                 default:         throw new IllegalArgumentException(args[0]);
             }
         } else {
-            System.err.println("SetupRunner createTables | register pluginID name directory | install|update|uninstall|save|restore providerClass pluginID folder");
+            System.err.println("SetupRunner createTables | register pluginID name directory | setup providerClass install|update"
+                    + " | remove providerClass | install|update|uninstall|save|restore providerClass pluginID folder");
             ok = false;
         }
         System.out.println(ok ? "OK" : "FAILED");
