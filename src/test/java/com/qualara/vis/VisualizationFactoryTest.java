@@ -13,10 +13,15 @@ import com.qualara.vis.processors.json.JsonOutput;
 import com.qualara.vis.processors.json.JsonParameter;
 import com.qualara.vis.processors.picking.InformationProcessor;
 import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.data.DelimitedFileSourceSpecification;
+import com.qualara.vis.specification.data.SourceVariableSpecification;
 import com.qualara.vis.specification.interaction.DrillDownType;
+import com.qualara.vis.template.Template;
+import com.qualara.vis.template.TemplateFactory;
 import com.qualara.vis.util.BoundaryOption;
 import com.qualara.vis.view.ticks.PlacedTicks;
 
+import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -26,7 +31,11 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,11 +70,16 @@ public class VisualizationFactoryTest {
         return make(element, "</coordinates>");
     }
 
-    /** @param coordinatesEnd replaces the end of the coordinates (to add a dimension or a transform) */
-    private Visualization make(String element, String coordinatesEnd) throws Exception {
+    /** @return a file of four regions' sales */
+    private File data() throws Exception {
         File data = folder.newFile();
         Files.write(data.toPath(), "region,sales\nNorth,10\nSouth,25\nEast,17\nWest,8\n".getBytes(StandardCharsets.UTF_8));
-        String xml = String.format(SPEC, data.getAbsolutePath()).replace("<interval", "<" + element)
+        return data;
+    }
+
+    /** @param coordinatesEnd replaces the end of the coordinates (to add a dimension or a transform) */
+    private Visualization make(String element, String coordinatesEnd) throws Exception {
+        String xml = String.format(SPEC, data().getAbsolutePath()).replace("<interval", "<" + element)
                 .replace("</coordinates>", coordinatesEnd);
         return VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
     }
@@ -77,6 +91,39 @@ public class VisualizationFactoryTest {
         vis.runProcessor(new ImageMapJsonProcessor(json, new JsonParameter("bars",
                 Collections.singletonList(new EventTarget("bar", "bar", null, Collections.singletonList(click))))));
         return json;
+    }
+
+    /** @return the text table of the chart the template (slots category and value) makes of the regions' sales */
+    private String tableOfChart(Template template) throws Exception {
+        DelimitedFileSourceSpecification source = new DelimitedFileSourceSpecification(data().getAbsolutePath(), ",", true);
+        Map<String, Object> slots = new HashMap<String, Object>();
+        slots.put("category", new SourceVariableSpecification("region", source, true));
+        slots.put("value", new SourceVariableSpecification("sales", source, false));
+        VisualizationFactory factory = VisualizationFactory.getInstance();
+        return factory.makeTextTable(factory.makeVisualization(factory.makeVisualizationSpecification(template, source, slots)));
+    }
+
+    @Test
+    public void aTemplateFileReadFromAFolderMakesAChartOfTheData() throws Exception {
+        File templates = folder.newFolder();
+        Files.copy(TemplateFactory.class.getResourceAsStream("resource/2.9/bar.viztemplate"),
+                new File(templates, "bars.viztemplate").toPath());
+        Template[] read = TemplateFactory.getLocalDirectoryInstance(templates).getTemplates();
+        assertEquals(1, read.length);
+        String table = tableOfChart(read[0]);
+        assertTrue(table, table.contains("South") && table.contains("25"));
+    }
+
+    @Test
+    public void theBuiltInTemplatesAreListedAndOneMakesAChart() throws Exception {
+        TemplateFactory standard = TemplateFactory.getStandardInstance();
+        Set<String> names = new TreeSet<String>();
+        for (Template template : standard.getTemplates()) {
+            names.add(template.getName());
+        }
+        assertEquals("[Bar, Line, Scatterplot]", names.toString());
+        String table = tableOfChart(standard.getTemplate("bar"));
+        assertTrue(table, table.contains("North") && table.contains("10"));
     }
 
     @Test
@@ -111,6 +158,34 @@ public class VisualizationFactoryTest {
         assertEquals("" + tallest, 4, tallest.size());
         assertTrue("" + tallest, tallest.get(2) > tallest.get(0) && tallest.get(0) > tallest.get(1)
                 && tallest.get(1) > tallest.get(3));
+    }
+
+    @Test
+    public void threeDimensionalBarsAlongAContinuousZAreSeparateBlocksAndTheZAxisHasTicks() throws Exception {
+        Visualization vis = make("interval z='sales'",
+                "<dimension><axis><majorTicks/></axis></dimension><rectangularCoordinate phi='30' theta='20'/></coordinates>");
+        int width = vis.makeImage().getWidth();
+        InformationProcessor faces = InformationProcessor.getInfoProcessor("bar",
+                new ItemInfo.Key[] {ItemInfo.SHAPE_KEY, ItemInfo.PART_KEY}, false);
+        vis.runProcessor(faces);
+        Set<Long> fronts = new TreeSet<Long>();
+        for (ItemInfo face : faces.getItems()) {
+            Rectangle2D bounds = ((Shape[]) face.get(ItemInfo.SHAPE_KEY))[0].getBounds2D();
+            if ("main".equals(face.get(ItemInfo.PART_KEY))) {
+                assertTrue("" + bounds, bounds.getWidth() < width / 4.0); // one category's share, not the plot's
+                fronts.add(Math.round(bounds.getX()));
+            }
+        }
+        assertEquals(4, fronts.size());
+        // each axis, the z axis too, places its ticks apart
+        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+            PlacedTicks ticks = axis.makePlacedTicks();
+            Set<Point2D> marks = new HashSet<Point2D>();
+            for (int i = 0; i < ticks.size(); i++) {
+                marks.add(ticks.getOuterMark(i).getP1());
+            }
+            assertEquals(ticks.size(), marks.size());
+        }
     }
 
     @Test

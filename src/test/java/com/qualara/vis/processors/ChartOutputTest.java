@@ -13,8 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,13 +33,19 @@ import com.qualara.vis.processors.json.ImageMapJsonProcessor;
 import com.qualara.vis.processors.json.JsonOutput;
 import com.qualara.vis.processors.json.JsonParameter;
 import com.qualara.vis.processors.picking.InformationProcessor;
+import com.qualara.vis.processors.table.TableExportProcessor;
+import com.qualara.vis.processors.table.TableItem;
+import com.qualara.vis.processors.table.TableItemType;
+import com.qualara.vis.specification.TokenMappingSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.aesthetic.ColorAestheticSpecification;
 import com.qualara.vis.specification.axis.AxisSpecification;
 import com.qualara.vis.specification.data.VariableSpecification;
 import com.qualara.vis.specification.dimension.DimensionSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
+import com.qualara.vis.specification.interaction.DrillDownSpecification;
 import com.qualara.vis.specification.interaction.DrillDownType;
+import com.qualara.vis.specification.interaction.PopupSpecification;
 import com.qualara.vis.specification.legend.LegendSpecification;
 
 /**
@@ -177,6 +186,55 @@ public class ChartOutputTest {
             entries.add(area.group(1));
         }
         assertEquals("[0, 1, 2]", entries.toString());
+    }
+
+    @Test
+    public void htmlImageMapHasAnAreaPerBarWithItsPopupAndLinkAndEachTickLabelItsOwnTitle() throws Exception {
+        VisualizationSpecification spec = barChart();
+        ((DimensionSpecification) spec.getSpecification("d1")).addAxis(new AxisSpecification(true));
+        ElementSpecification bars = (ElementSpecification) spec.getSpecification("bars");
+        PopupSpecification popup = new PopupSpecification();
+        popup.setTarget(bars);
+        popup.setOutputTemplate("Sales #");
+        popup.addTokenMapping(new TokenMappingSpecification((VariableSpecification) spec.getSpecification("sales"), "#"));
+        spec.addInteraction(popup);
+        DrillDownSpecification drillDown = new DrillDownSpecification();
+        drillDown.setTarget(bars);
+        drillDown.setURLBase("show.html");
+        drillDown.addVariable((VariableSpecification) spec.getSpecification("region"));
+        spec.addInteraction(drillDown);
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
+        vis.setOutputSize(400, 300);
+        String map = vis.makeImageMap("chart");
+        Matcher bar = Pattern.compile("title=\"Sales (\\d+)\" onclick=\"vizml_onclick\\('(\\w+)'\\);\" href=\"show.html\"").matcher(map);
+        Map<String, String> sales = new TreeMap<String, String>();
+        while (bar.find()) {
+            sales.put(bar.group(2), bar.group(1));
+        }
+        assertEquals(map, "{East=10, North=17, West=25}", sales.toString());
+        Matcher label = Pattern.compile("<area coords=\"[\\d,]+\" title=\"(\\w+)\"/>").matcher(map);
+        Set<String> titles = new TreeSet<String>();
+        while (label.find()) {
+            titles.add(label.group(1));
+        }
+        assertTrue(map, titles.containsAll(sales.keySet()));
+    }
+
+    @Test
+    public void tableExportGivesEachLabelledBarACellWithItsOwnValue() throws Exception {
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(
+                barChart("<labeling id=\"lab\" variable=\"sales\"/>"));
+        TableExportProcessor table = new TableExportProcessor();
+        vis.runProcessor(table);
+        Set<String> cells = new TreeSet<String>();
+        for (Iterator<? extends TableItem> i = table.getTableItems(); i.hasNext();) {
+            TableItem item = i.next();
+            if (item.getType() == TableItemType.DATA) {
+                assertEquals(Double.parseDouble(item.getContentsAsString()), item.getContentsAsNumber(), 0);
+                cells.add(item.getContentsAsString() + "@" + item.getGridCellsSpanned().x);
+            }
+        }
+        assertEquals("[10@0, 17@1, 25@2]", cells.toString()); // East, North, West
     }
 
     @Test

@@ -164,10 +164,11 @@ public class DrawableText {
     }
 
     /**
-     * Records the decoration box of the text in the item for processors that report rather than
-     * draw: fill colour, border colours and methods, padding.
+     * Records the shape of the text and its decoration box in the item for processors that report
+     * rather than draw: fill colour, border colours and methods, padding.
      */
     public void drawDecoration(GraphicsProcessor processor, ItemInfo info, Shape shape) {
+        info.put(ItemInfo.SHAPE_KEY, new Shape[] {shape});
         BoxDecoration decoration = getDecoration();
         if (!decoration.isVisible()) {
             return;

@@ -9,8 +9,9 @@ import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 
 /**
- * A text waiting in a {@link CollisionHandler} to be laid out and drawn: the text, its item,
- * the colour to draw it in, the shape it labels and whether it is clipped to the layout bounds.
+ * A text waiting in a {@link CollisionHandler} to be laid out and drawn: the text, a copy of its
+ * item (a primitive reuses one item for all its texts), the colour to draw it in, the shape it
+ * labels and whether it is clipped to the layout bounds.
  * Its rectangle is the text's logical boundary; moving the record moves the text.
  */
 class LayoutRecord implements Layoutable {
@@ -23,7 +24,7 @@ class LayoutRecord implements Layoutable {
     private boolean fixed;
 
     LayoutRecord(ItemInfo info, DrawableText layout, Color color, Shape attachedShape, boolean clippedToBounds) {
-        this.info = info;
+        this.info = info == null ? null : ItemInfo.makeItemInfo(info.getIdentifier(), info.getAll());
         this.layout = layout;
         this.color = color;
         this.attachedShape = attachedShape;

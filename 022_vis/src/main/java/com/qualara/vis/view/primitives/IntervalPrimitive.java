@@ -38,8 +38,8 @@ public class IntervalPrimitive extends ElementPrimitive {
     private IntervalStrategy strategy;
 
     /**
-     * @param fullIntervalWidth the fraction of the cell one category takes, then the fractions of
-     *        any nesting within it
+     * @param fullIntervalWidth the fraction of the cell one category takes, then in 3D the fraction
+     *        of z one category takes
      * @param itemBounds the bounds of the cell
      * @param areBarsHorizontal whether the values run along x (bars across the cell); used when no
      *        interval's ends tell
@@ -68,8 +68,7 @@ public class IntervalPrimitive extends ElementPrimitive {
 
     /**
      * @return the size in output units of the unit extent across the intervals (the length the
-     *         transform gives the category axis, else the cell side), narrowed by the nesting
-     *         fractions
+     *         transform gives the category axis, else the cell side)
      */
     float getCellFullSize() {
         int across = 1 - getValueDimension();
@@ -85,9 +84,6 @@ public class IntervalPrimitive extends ElementPrimitive {
             if (length >= 1) {
                 size = length;
             }
-        }
-        for (int i = 1; i < fullIntervalWidth.length; i++) {
-            size *= fullIntervalWidth[i];
         }
         return size;
     }

@@ -133,8 +133,10 @@ public class TickLabelBuilder {
      * @return the placed ticks
      */
     public PlacedTicks build(PointArray endpoints, Transform transform) {
-        Point2D start = transform.transformPoint(new Point2D.Double(endpoints.get(0, 0), endpoints.get(1, 0)));
-        Point2D end = transform.transformPoint(new Point2D.Double(endpoints.get(0, 1), endpoints.get(1, 1)));
+        // all the endpoints' coordinates: a 3-D axis runs along z
+        PointArray ends = transform.transform((PointArray) endpoints.clone(), false, false);
+        Point2D start = new Point2D.Double(ends.get(0, 0), ends.get(1, 0));
+        Point2D end = new Point2D.Double(ends.get(0, 1), ends.get(1, 1));
         boolean horizontal = Math.abs(end.getX() - start.getX()) >= Math.abs(end.getY() - start.getY());
         double direction = tickDirection != null ? tickDirection : awayFromCenter(start, end);
         float length = tickLength();
