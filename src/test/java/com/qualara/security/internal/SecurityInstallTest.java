@@ -2,10 +2,11 @@ package com.qualara.security.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,15 +18,21 @@ import com.qualara.security.access.AccessCheckerFactory;
 import com.qualara.security.access.ActionPermission;
 import com.qualara.security.access.ControlledResource;
 import com.qualara.security.authentication.LoginAttribute;
+import com.qualara.security.authentication.LoginManager;
 import com.qualara.security.authentication.spi.AuthInfo;
 import com.qualara.security.core.PrincipalGroup;
+import com.qualara.security.core.PrincipalRole;
 import com.qualara.security.core.PrincipalUser;
+import com.qualara.security.core.Subject;
 import com.qualara.security.provider.ProviderManager;
+import com.qualara.security.provider.internal.AuthConfigInfo;
+import com.qualara.security.provider.internal.dao.SecurityDAOFactory;
 import com.qualara.util.diraccess.DirInputStreamManager;
 
 /**
- * The security part of a plug-in install: its principals file (*.principals) goes into the native
- * store, its access control file (*.acl) into the access tables.
+ * The security part of a plug-in install: its roles (*.roles) and principals file (*.principals) go
+ * into the native store, its access control file (*.acl) into the access tables; a provider
+ * configuration row (SPSSSEC_PROVIDERS) gives the provider manager that provider.
  */
 public class SecurityInstallTest {
 
@@ -39,17 +46,38 @@ public class SecurityInstallTest {
         File dir = new File(SecurityInstallTest.class.getResource("/security/reporting/reporting.acl").toURI()).getParentFile();
         assertTrue(new Installer().install(new DirInputStreamManager(dir), "reporting.plugin"));
 
-        Map<String, String> login = new HashMap<String, String>();
-        login.put(LoginAttribute.LOGIN_USERID, "ann");
-        login.put(LoginAttribute.LOGIN_PASSWORD, "annpw");
-        AuthInfo authInfo = new AuthInfo();
-        ProviderManager.getAuthenticator("Native").login(login, authInfo);
-        assertEquals(new PrincipalUser("Native", null, "ann").getID(), authInfo.getPrimaryPrincipalID());
-        assertEquals(Collections.singleton(new PrincipalGroup("Native", null, "analysts").getID()), authInfo.getAssociatedPrincipalIDs());
+        // ann is in a group and (through reporting-roles.roles) a role
+        Subject ann = LoginManager.login(login("ann", "annpw"));
+        assertEquals(new PrincipalUser("Native", null, "ann").getID(), ann.getPrimaryUserPrincipalID());
+        assertTrue(ann.getPrincipalIDs().containsAll(Arrays.asList(new PrincipalGroup("Native", null, "analysts").getID(), new PrincipalRole("reviewers").getID())));
 
         ControlledResource report = new ControlledResource("action", "reporting/report");
-        String analysts = new PrincipalGroup("Native", null, "analysts").getID();
-        assertTrue(AccessCheckerFactory.createAccessChecker().test(SecurityDatabase.subject("ann", false, analysts), report, ActionPermission.PERFORM));
+        assertTrue(AccessCheckerFactory.createAccessChecker().test(ann, report, ActionPermission.PERFORM));
+        assertTrue(AccessCheckerFactory.createAccessChecker().test(ann, new ControlledResource("action", "reporting/review"), ActionPermission.PERFORM));
         assertFalse(AccessCheckerFactory.createAccessChecker().test(SecurityDatabase.subject("bob", false), report, ActionPermission.PERFORM));
+    }
+
+    @Test
+    public void aSiteMinderConfigurationLoadsAndTheStandInRefusesItsLogin() throws Exception {
+        AuthConfigInfo config = new AuthConfigInfo();
+        config.setFileName("authSiteMinder.xml");
+        config.setEnabled(true);
+        config.setContent(new String(SecurityInstallTest.class.getResourceAsStream("/siteminder/authSiteMinder.xml").readAllBytes(), "UTF-8"));
+        SecurityDatabase.clearProviders();
+        SecurityDAOFactory.getAuthConfigDAO().insert(config);
+        try {
+            AuthInfo authInfo = new AuthInfo();
+            ProviderManager.getAuthenticator("SiteMinder").login(login("dana", "danapw"), authInfo);
+            assertNull(authInfo.getPrimaryPrincipalID());
+        } finally {
+            SecurityDatabase.clearProviders();
+        }
+    }
+
+    private static Map<String, String> login(String userID, String password) {
+        Map<String, String> login = new HashMap<String, String>();
+        login.put(LoginAttribute.LOGIN_USERID, userID);
+        login.put(LoginAttribute.LOGIN_PASSWORD, password);
+        return login;
     }
 }

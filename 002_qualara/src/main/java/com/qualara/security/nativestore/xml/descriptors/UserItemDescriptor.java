@@ -9,6 +9,7 @@ public class UserItemDescriptor extends IntrospectedDescriptor {
 
     public UserItemDescriptor() {
         super(com.qualara.security.nativestore.xml.UserItem.class, false);
+        setCompositorAsChoice();
         // in the namespace of the principals file (see NativestoreDescriptor)
         setNameSpaceURI("spssnative");
         for (org.exolab.castor.xml.XMLFieldDescriptor field : getElementDescriptors()) {
