@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.qualara.vis.exception.DuplicateIdException;
 import com.qualara.vis.exception.SpecificationException;
+import com.qualara.vis.specification.aesthetic.ColorAestheticSpecification;
 import com.qualara.vis.specification.data.SourceVariableSpecification;
 import com.qualara.vis.specification.data.UserSourceSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
@@ -57,6 +58,17 @@ public class VisualizationSpecificationTest {
 		VisualizationSpecification again = new VisualizationSpecification(new StringReader(written));
 		assertTrue(vis.equivalent(again));
 		assertEquals("SALES", ((SourceVariableSpecification) again.getSpecification("sales")).getSourceName());
+	}
+
+	@Test
+	public void anAestheticWrittenUnderItsOwnElementNameIsReadBack() throws Exception {
+		VisualizationSpecification vis = new VisualizationSpecification(new StringReader(BAR_CHART));
+		((ElementSpecification) vis.getSpecification("bars")).addAesthetic(
+				new ColorAestheticSpecification((SourceVariableSpecification) vis.getSpecification("region")));
+		StringWriter out = new StringWriter();
+		vis.writeXml(out);
+		assertTrue(out.toString(), out.toString().contains("<color "));
+		assertTrue(vis.equivalent(new VisualizationSpecification(new StringReader(out.toString()))));
 	}
 
 	@Test

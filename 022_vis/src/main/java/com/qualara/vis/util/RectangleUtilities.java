@@ -75,7 +75,8 @@ public final class RectangleUtilities {
 
     /**
      * @return a large rectangle inside the shape: of the shape's bounding proportions, centered on its
-     *         centroid (or its bounds' center), as large as fits (found by halving); null when none fits
+     *         centroid (or its bounds' center), as large as fits (found by halving); an empty rectangle at the
+     *         center when none fits
      */
     public static Rectangle2D getMaximalRectangleInside(Shape shape) {
         Rectangle2D bounds = shape.getBounds2D();
@@ -83,7 +84,7 @@ public final class RectangleUtilities {
         if (!shape.contains(center)) {
             center = new Point2D.Double(bounds.getCenterX(), bounds.getCenterY());
             if (!shape.contains(center)) {
-                return null;
+                return scaledAround(center, bounds, 0);
             }
         }
         double low = 0, high = 1;
@@ -95,7 +96,7 @@ public final class RectangleUtilities {
                 high = mid;
             }
         }
-        return low == 0 ? null : scaledAround(center, bounds, low);
+        return scaledAround(center, bounds, low);
     }
 
     private static Rectangle2D scaledAround(Point2D center, Rectangle2D bounds, double f) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.qualara.vis.Visualization;
 import com.qualara.vis.VisualizationFactory;
+import com.qualara.vis.specification.DataValue;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.Length;
 import com.qualara.vis.specification.SpecificationConverter;
@@ -14,6 +15,9 @@ import com.qualara.vis.specification.data.EmbeddedSourceSpecification;
 import com.qualara.vis.specification.data.SourceVariableSpecification;
 import com.qualara.vis.specification.element.IntervalSpecification;
 import com.qualara.vis.specification.element.PositionModifierType;
+import com.qualara.vis.specification.statistic.BinStatisticSpecification;
+import com.qualara.vis.specification.statistic.SummaryStatisticSpecification;
+import com.qualara.vis.specification.statistic.SummaryType;
 import com.qualara.vis.specification.style.StyleSpecification;
 
 import java.awt.image.BufferedImage;
@@ -31,7 +35,7 @@ public class BarChartPositionTest {
 
     @Test
     public void barsGrowFromZeroInProportionToTheirValues() throws Exception {
-        int[][] bars = coloredBars(draw(false));
+        int[][] bars = coloredBars(draw(false, false));
         assertEquals(3, bars.length);
         // the taller of Oslo's two overlapping bars (4) shows
         assertEquals(2 / 5.0, bars[0][1] / (double) bars[1][1], 0.02);
@@ -42,14 +46,23 @@ public class BarChartPositionTest {
 
     @Test
     public void stackedGroupsPileUpAndTheScaleHoldsTheirSum() throws Exception {
-        int[][] bars = coloredBars(draw(true));
+        int[][] bars = coloredBars(draw(true, false));
         assertEquals(3, bars.length);
         assertEquals(2 / 7.0, bars[0][1] / (double) bars[2][1], 0.02);
         assertEquals(5 / 7.0, bars[1][1] / (double) bars[2][1], 0.02);
         assertEquals(bars[0][0], bars[2][0], 1);
     }
 
-    private static BufferedImage draw(boolean stacked) throws Exception {
+    @Test
+    public void histogramBarsRiseWithTheCountsOfTheirBins() throws Exception {
+        // sales 2, 3 and 4 fall into the bin from 2 to 5, sales 5 into the one from 5 to 8
+        int[][] bars = coloredBars(draw(false, true));
+        assertEquals(2, bars.length);
+        assertEquals(1 / 3.0, bars[1][1] / (double) bars[0][1], 0.02);
+    }
+
+    /** @param histogram the sales binned by 3 from 2 and counted, instead of by city */
+    private static BufferedImage draw(boolean stacked, boolean histogram) throws Exception {
         VisualizationSpecification vis = new VisualizationSpecification();
         EmbeddedSourceSpecification source = new EmbeddedSourceSpecification(new String[] { "city", "kind", "sales" },
                 new Object[] { new String[] { "Oslo", "Lima", "Bonn", "Oslo" }, new String[] { "a", "a", "a", "b" },
@@ -68,9 +81,17 @@ public class BarChartPositionTest {
         style.setColor(java.awt.Color.RED);
         vis.addStyle(style);
         IntervalSpecification bars = new IntervalSpecification();
-        bars.setX(city);
-        bars.setY(sales);
+        bars.setX(histogram ? sales : city);
         bars.setMainStyle(style);
+        if (histogram) {
+            BinStatisticSpecification bin = new BinStatisticSpecification();
+            bin.setBinWidth(new DataValue[] { new DataValue(3) });
+            bin.setBinStart(new DataValue[] { new DataValue(2) });
+            bars.addStatistic(bin);
+            bars.addStatistic(new SummaryStatisticSpecification(SummaryType.COUNT));
+        } else {
+            bars.setY(sales);
+        }
         if (stacked) {
             bars.addAesthetic(new ColorAestheticSpecification(kind));
             bars.setPositionModifier(PositionModifierType.STACK);

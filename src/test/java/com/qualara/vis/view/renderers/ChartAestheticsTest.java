@@ -26,9 +26,14 @@ public class ChartAestheticsTest {
 
     /** @return the SVG of a chart of the sales data with the given element */
     private static String svg(String element) throws Exception {
+        return svg("North,10\nSouth,30\nEast,20\nNorth,20\n", element);
+    }
+
+    /** @param rows the data, lines of region and sales */
+    private static String svg(String rows, String element) throws Exception {
         File data = File.createTempFile("sales", ".csv");
         data.deleteOnExit();
-        Files.write(data.toPath(), "REGION,SALES\nNorth,10\nSouth,30\nEast,20\nNorth,20\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(data.toPath(), ("REGION,SALES\n" + rows).getBytes(StandardCharsets.UTF_8));
         VisualizationSpecification spec = new VisualizationSpecification(new StringReader(
                 "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"v\">"
                 + "<delimitedFileSource id=\"src\" fileName=\"" + data.getAbsolutePath() + "\" delimiter=\",\" header=\"true\"/>"
@@ -56,6 +61,13 @@ public class ChartAestheticsTest {
     public void pointsAreLabelledWithTheirValues() throws Exception {
         List<String> labels = texts(svg("<point id=\"pts\" x=\"region\" y=\"sales\"><labeling id=\"lab\" variable=\"sales\"/></point>"));
         assertTrue(labels.toString(), labels.containsAll(Arrays.asList("10", "20", "30")));
+    }
+
+    @Test
+    public void aBarOfZeroHeightIsLabelledToo() throws Exception {
+        List<String> labels = texts(svg("North,10\nSouth,0\n",
+                "<interval id=\"bars\" x=\"region\" y=\"sales\"><labeling id=\"lab\" variable=\"sales\"/></interval>"));
+        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("10", "0")));
     }
 
     @Test

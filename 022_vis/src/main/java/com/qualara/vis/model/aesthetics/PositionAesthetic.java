@@ -107,7 +107,7 @@ public class PositionAesthetic {
      * dimension covers the data and the statistic's results (or the range it reports).
      *
      * @param cell the cell
-     * @param areaUnderCurve the area shared by the cells, for statistics that need it (NaN if none)
+     * @param areaUnderCurve the area shared by the cells, for statistics that need it (0 or NaN if none)
      */
     public Scale[] getScales(LeafCell cell, double areaUnderCurve) throws VisualizationException {
         ElementTable table = cell.getOverallElementTable();
@@ -120,7 +120,7 @@ public class PositionAesthetic {
         DataSubset subset = table.makeSubset(cell.getCellFilter(), inputScales);
         ResultDomain[] reported = statistic.getResultRange(subset, Double.NaN, inputScales);
         SubGraph result = statistic.compute(subset, inputScales, null);
-        if (!Double.isNaN(areaUnderCurve) && result.getAreaUnderCurve() != null && result.getAreaUnderCurve() > 0) {
+        if (areaUnderCurve > 0 && result.getAreaUnderCurve() != null && result.getAreaUnderCurve() > 0) {
             result.scaleBy(areaUnderCurve / result.getAreaUnderCurve());
         }
         double[][] out = result.getData();
