@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,6 +25,7 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 import javax.servlet.http.HttpSession;
 import javax.sql.DataSource;
+import javax.xml.ws.BindingProvider;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -35,9 +37,12 @@ import org.junit.Test;
 import com.qualara.configsys.Configuration;
 import com.qualara.rdm.connection.internal.ConnectionManager;
 import com.qualara.setup.component.services.Services;
+import com.qualara.security.SecurityDatabase;
 import com.qualara.security.core.PrincipalRole;
 import com.qualara.security.nativestore.NativeDirectoryManagerFactory;
 import com.qualara.security.nativestore.PrincipalDataUser;
+import com.qualara.security.ws.jaxws.CapabilityInformation;
+import com.qualara.security.ws.jaxws.CapabilityInformationService;
 import com.qualara.setup.component.SetupContext;
 import com.qualara.setup.host.SetupRunner;
 import com.qualara.util.diraccess.DirInputStreamManager;
@@ -56,11 +61,15 @@ public class WebPlatformTest {
     private static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
     private static final String SCHEMA = "webtest_" + ProcessHandle.current().pid();
     private static final String SECURITY_PLUGIN = "C2FDF0D3-4CF1-450A-8AD3-E0DF9293DAEE";
+    private static final String WSSE = "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd";
+    private static final String USERNAME_TOKEN = "<wsse:Security xmlns:wsse='" + WSSE + "'><wsse:UsernameToken><wsse:Username>%s</wsse:Username>"
+        + "<wsse:Password>%s</wsse:Password></wsse:UsernameToken></wsse:Security>";
+    private static final String LOGIN = "<login xmlns='http://xml.qualara.com/security/remote'/>";
 
     /**
      * Before the servlets start, on the platform data source: the tables made by the installers,
      * the security plug-in recorded as the setup host records it, the configuration item that
-     * switches the XSS filter on, and the first native user (an administrator).
+     * switches the XSS filter on, the first native user (an administrator), then a user.
      */
     public static class InstallListener implements ServletContextListener {
         public void contextInitialized(ServletContextEvent event) {
@@ -75,6 +84,9 @@ public class WebPlatformTest {
                 user.applyPassword("webpw");
                 user.addAssociatedPrincipal(new PrincipalRole("$$security/roleAdministrators"));
                 NativeDirectoryManagerFactory.createNativeDirectoryManager(null).addPrincipal(user);
+                PrincipalDataUser carol = new PrincipalDataUser("carol");
+                carol.applyPassword("carolpw");
+                NativeDirectoryManagerFactory.createNativeDirectoryManager(SecurityDatabase.subject("webuser", true)).addPrincipal(carol);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -210,29 +222,82 @@ public class WebPlatformTest {
         String[] services = { "CapabilityInformation", "DirectoryManagement", "SSODirectoryManagement", "SSOProviderInformation" };
         for (String service : services) {
             String response = soap(service, "", "<getVersion xmlns='http://xml.qualara.com/security/remote'/>");
-            assertTrue(service + ": " + response, response.contains("<getVersionReturn>1.0</getVersionReturn>"));
+            assertTrue(service + ": " + response, response.contains("<version>1.0</version>"));
         }
         String response = soap("SSOAuthentication", "", "<isSSOEnabled xmlns='http://xml.qualara.com/security/remote'/>");
-        assertTrue(response, response.contains("<isSSOEnabledReturn>false</isSSOEnabledReturn>"));
+        assertTrue(response, response.contains("<enabled>false</enabled>"));
         // Castor beans out and in
         response = soap("ProviderInformation", "", "<getProviders xmlns='http://xml.qualara.com/security/remote'/>");
         assertTrue(response, response.contains("<providerKey>c0</providerKey>"));
         response = soap("DirectoryInformation", "", "<getPrincipals xmlns='http://xml.qualara.com/security/remote'>"
             + "<directoryCriterion xmlns='http://xml.qualara.com/security'/></getPrincipals>");
-        assertTrue(response, response.contains("Provider key not provided."));
+        assertTrue(response, response.contains("'providerKey'"));
+    }
+
+    @Test
+    public void principalsAreCreatedAndACriterionForGroupsFindsGroupsOnly() throws Exception {
+        String create = "<createPrincipal xmlns='http://xml.qualara.com/security/remote'>"
+            + "<newPrincipal xmlns='http://xml.qualara.com/security' type='%s' providerID='Native' userID='%s' userPassword='pw'/></createPrincipal>";
+        String response = soap("DirectoryManagement", adminToken(), String.format(create, "user", "ann"));
+        assertTrue(response, response.contains("//uNative//ann"));
+        assertTrue(soap("DirectoryManagement", adminToken(), String.format(create, "group", "staff")).contains("//gNative//staff"));
+        response = soap("DirectoryInformation", adminToken(), "<getPrincipals xmlns='http://xml.qualara.com/security/remote'>"
+            + "<directoryCriterion xmlns='http://xml.qualara.com/security'><providerKey>c0</providerKey><principalType>group</principalType>"
+            + "</directoryCriterion></getPrincipals>");
+        assertTrue(response, response.contains("//gNative//staff"));
+        assertFalse(response, response.contains("//uNative//"));
+    }
+
+    @Test
+    public void aProviderConfigurationIsAddedAndRemoved() throws Exception {
+        String list = "<getConfigurableDirectories xmlns='http://xml.qualara.com/security/remote'/>";
+        String response = soap("DirectoryManagement", adminToken(), "<addConfiguration xmlns='http://xml.qualara.com/security/remote'>"
+            + "<providerConfiguration xmlns='' enabled='false'><id>Test</id><name>Test directory</name>"
+            + "<providerConfigItem><id>host</id><name>Host</name><value>h1</value></providerConfigItem></providerConfiguration></addConfiguration>");
+        assertTrue(response, response.contains("addConfigurationResponse"));
+        assertTrue(soap("DirectoryManagement", adminToken(), list).contains("<id>Test</id>"));
+        response = soap("DirectoryManagement", adminToken(), "<removeConfiguration xmlns='http://xml.qualara.com/security/remote'>"
+            + "<providerID>Test</providerID></removeConfiguration>");
+        assertTrue(response, response.contains("removeConfigurationResponse"));
+        assertFalse(soap("DirectoryManagement", adminToken(), list).contains("<id>Test</id>"));
+    }
+
+    @Test
+    public void theJaxwsClientGetsTheVersionAndTheServiceHasItsWsdl() throws Exception {
+        CapabilityInformation port = new CapabilityInformationService().getCapabilityInformation();
+        ((BindingProvider) port).getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, base + "/services/CapabilityInformation");
+        assertEquals("1.0", port.getVersion());
+        assertEquals(200, open("/services/CapabilityInformation?wsdl").getResponseCode());
+    }
+
+    @Test
+    public void aUserChangesHisOwnPassword() throws Exception {
+        String response = soap("Authentication", String.format(USERNAME_TOKEN, "Native//carol", "any"),
+            "<changePassword xmlns='http://xml.qualara.com/security/remote'><s:changePassword xmlns:s='http://xml.qualara.com/security'>"
+            + "<oldPassword>carolpw</oldPassword><newPassword>carolnew</newPassword></s:changePassword></changePassword>");
+        assertTrue(response, response.contains(">OK<"));
+        response = soap("Authentication", String.format(USERNAME_TOKEN, "Native//carol", "carolnew"), LOGIN);
+        assertTrue(response, response.contains("NO_LICENSE"));
     }
 
     @Test
     public void authenticationChecksThePasswordThenTheLicence() throws Exception {
-        String header = "<wsse:Security xmlns:wsse='http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd'>"
-            + "<wsse:UsernameToken><wsse:Username>c0//webuser</wsse:Username><wsse:Password>%s</wsse:Password></wsse:UsernameToken>"
-            + "</wsse:Security>";
-        String login = "<login xmlns='http://xml.qualara.com/security/remote'/>";
-        String response = soap("Authentication", String.format(header, "wrong"), login);
+        String response = soap("Authentication", String.format(USERNAME_TOKEN, "c0//webuser", "wrong"), LOGIN);
         assertTrue(response, response.contains("NOT_AUTHENTICATED"));
-        response = soap("Authentication", String.format(header, "webpw"), login);
+        assertTrue(response, response.contains("<display>The user name or password is not valid.</display>"));
+        response = soap("Authentication", String.format(USERNAME_TOKEN, "c0//webuser", "webpw"), LOGIN);
         assertTrue(response, response.contains("UNLICENSED_BUT_ADMIN"));
         assertFalse(response, response.contains("<loginResponse"));
+    }
+
+    /** The administrator's subject, as the login builds it, in a binary security token (a test begins behind the licence check). */
+    private static String adminToken() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(SecurityDatabase.subject("webuser", true));
+        }
+        return "<wsse:Security xmlns:wsse='" + WSSE + "'><wsse:BinarySecurityToken>"
+            + Base64.getEncoder().encodeToString(bytes.toByteArray()) + "</wsse:BinarySecurityToken></wsse:Security>";
     }
 
     private static HttpURLConnection open(String path) throws IOException {

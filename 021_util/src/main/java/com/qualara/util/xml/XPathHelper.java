@@ -5,13 +5,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
+import java.util.Iterator;
 
+import javax.xml.XMLConstants;
+import javax.xml.namespace.NamespaceContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
@@ -25,7 +30,8 @@ import org.w3c.dom.traversal.NodeIterator;
 import org.xml.sax.SAXException;
 
 /**
- * Reads and changes an XML document by XPath. A path that matches nothing gives null.
+ * Reads and changes an XML document by XPath. A path that matches nothing gives null. Prefixes in
+ * a path are those the document declares.
  */
 public class XPathHelper
 {
@@ -69,7 +75,16 @@ public class XPathHelper
     private NodeList select(String xpath)
     {
         try {
-            return (NodeList) XPathFactory.newInstance().newXPath().evaluate(xpath, m_document, XPathConstants.NODESET);
+            XPath path = XPathFactory.newInstance().newXPath();
+            path.setNamespaceContext(new NamespaceContext() {
+                public String getNamespaceURI(String prefix) {
+                    String uri = m_document.lookupNamespaceURI(prefix);
+                    return uri == null ? XMLConstants.NULL_NS_URI : uri;
+                }
+                public String getPrefix(String uri) { return m_document.lookupPrefix(uri); }
+                public Iterator<String> getPrefixes(String uri) { return Collections.singleton(getPrefix(uri)).iterator(); }
+            });
+            return (NodeList) path.evaluate(xpath, m_document, XPathConstants.NODESET);
         } catch (XPathExpressionException e) {
             throw new IllegalArgumentException(xpath, e);
         }

@@ -555,14 +555,38 @@ public class DirectoryManagerSoapBindingImpl implements
     return putConfiguration(cfg);
   }
 
+  /**
+   * Adds a provider configuration.
+   *
+   * @return An empty string is returned. Any error details are thrown.
+   */
   public String addConfiguration(ProviderConfiguration cfg)
       throws RemoteException {
-    throw new RemoteException("addConfiguration is not supported");
+
+    try {
+      new ConfigurationManager(getSubject(), getI18nText()).add(cfg);
+    } catch (com.qualara.security.core.SecurityException eT) {
+      throw new RemoteException("addConfiguration", eT);
+    }
+
+    return "";
   }
 
+  /**
+   * Removes the configuration of a provider.
+   *
+   * @return An empty string is returned. Any error details are thrown.
+   */
   public String removeConfiguration(String providerID)
       throws RemoteException {
-    throw new RemoteException("removeConfiguration is not supported");
+
+    try {
+      new ConfigurationManager(getSubject(), getI18nText()).remove(providerID);
+    } catch (com.qualara.security.core.SecurityException eT) {
+      throw new RemoteException("removeConfiguration", eT);
+    }
+
+    return "";
   }
 
 

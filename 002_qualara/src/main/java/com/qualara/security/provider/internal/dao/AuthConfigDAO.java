@@ -3,8 +3,8 @@ package com.qualara.security.provider.internal.dao;
 import com.qualara.security.provider.internal.AuthConfigInfo;
 
 /**
- * Persists provider configurations. The file name is the key used by the update, get and exists
- * operations.
+ * Persists provider configurations. The file name is the key used by the update, delete, get and
+ * exists operations.
  */
 public interface AuthConfigDAO {
     void insert(AuthConfigInfo inAuthConfig);
@@ -12,6 +12,8 @@ public interface AuthConfigDAO {
     void updateContent(AuthConfigInfo inAuthConfigInfo);
 
     void updateStatus(AuthConfigInfo inAuthConfigInfo);
+
+    void delete(String inFileName);
 
     void clear();
 

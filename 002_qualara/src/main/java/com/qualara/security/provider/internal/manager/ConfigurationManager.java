@@ -1,6 +1,7 @@
 package com.qualara.security.provider.internal.manager;
 
 import com.qualara.action.ActionServices;
+import com.qualara.crypto.server.ServerCrypto;
 import com.qualara.language.I18nText;
 import com.qualara.security.access.ActionPermission;
 import com.qualara.security.authentication.internal.ProviderServicesController;
@@ -8,6 +9,9 @@ import com.qualara.security.core.SecurityException;
 import com.qualara.security.core.Subject;
 import com.qualara.security.provider.ProviderManager;
 import com.qualara.security.provider.ProviderServiceException;
+import com.qualara.security.provider.internal.AuthConfigInfo;
+import com.qualara.security.provider.internal.dao.AuthConfigDAO;
+import com.qualara.security.provider.internal.dao.SecurityDAOFactory;
 import com.qualara.security.provider.internal.manager.beans.ProviderManagerBean;
 import com.qualara.security.provider.internal.manager.beans.ProviderSettingsBean;
 import com.qualara.security.schema.ProviderConfigItem;
@@ -15,8 +19,15 @@ import com.qualara.security.schema.ProviderConfiguration;
 import com.qualara.security.schema.ProviderConfigurationUpdate;
 import com.qualara.security.schema.ProviderItemValue;
 import com.qualara.security.schema.types.ProviderConfigItemType;
+import com.qualara.util.xml.XPathHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Collection;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Helper class to set/get provider information.
@@ -202,6 +213,82 @@ public class ConfigurationManager
 			throw new ProviderServiceException(5, e);
 		}
 
+		return true;
+	}
+
+	/**
+	 * Adds a provider configuration: the row auth&lt;id&gt;.xml, a provider element with the id and
+	 * display name (also the provider manager's description) whose UI fields are the
+	 * configuration's items, each value kept in an attribute of the provider element (a password
+	 * encrypted).
+	 *
+	 * @param pc The provider configuration.
+	 * @return true if successful.
+	 * @throws SecurityException DUPLICATE if the provider has a configuration already.
+	 */
+	public boolean add(ProviderConfiguration pc) throws SecurityException
+	{
+		AuthConfigDAO dao = SecurityDAOFactory.getAuthConfigDAO();
+		AuthConfigInfo authConfig = new AuthConfigInfo();
+		authConfig.setFileName("auth" + pc.getId() + ".xml");
+		authConfig.setEnabled(pc.getEnabled());
+		if (dao.exists(authConfig.getFileName()))
+		{
+			throw new ProviderServiceException(30);
+		}
+		try
+		{
+			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element provider = (Element) document.appendChild(document.createElement("provider"));
+			provider.setAttribute("id", pc.getId());
+			provider.setAttribute("displayName", pc.getName());
+			Element providerManager = (Element) provider.appendChild(document.createElement("providerManager"));
+			providerManager.setAttribute("providerDescription", pc.getName());
+			Element uiFields = (Element) provider.appendChild(document.createElement("uiFields"));
+			for (ProviderConfigItem item : pc.getProviderConfigItem())
+			{
+				boolean password = item.getType() == ProviderConfigItemType.PASSWORD;
+				Element field = (Element) uiFields.appendChild(document.createElement("field"));
+				field.setAttribute("name", item.getId());
+				field.setAttribute("label", item.getName());
+				field.setAttribute("xpath", "/provider/@" + item.getId());
+				field.setAttribute("password", String.valueOf(password));
+				field.setAttribute("checkbox", String.valueOf(item.getType() == ProviderConfigItemType.CHECKBOX));
+				field.setTextContent(item.getDescription());
+				String value = item.getValueCount() > 0 ? item.getValue()[0] : "";
+				provider.setAttribute(item.getId(), password ? ServerCrypto.encrypt(value) : value);
+			}
+			ByteArrayOutputStream content = new ByteArrayOutputStream();
+			new XPathHelper(document).save(content);
+			authConfig.setContent(content.toString("UTF-8"));
+		}
+		catch (Exception e)
+		{
+			throw new ProviderServiceException(5, e);
+		}
+		dao.insert(authConfig);
+		ProviderServicesController.syncProviderServices();
+		ProviderManager.clearCache();
+		return true;
+	}
+
+	/**
+	 * Removes the configuration of a provider (its row of the provider configurations).
+	 *
+	 * @param inProviderID The provider id.
+	 * @return true if successful.
+	 * @throws SecurityException NO_PROVIDER if the provider has no configuration.
+	 */
+	public boolean remove(String inProviderID) throws SecurityException
+	{
+		ProviderManagerBean.Row row = new ProviderManagerBean(m_i18nText).getRowByProviderID(inProviderID);
+		if (row == null)
+		{
+			throw new ProviderServiceException(29);
+		}
+		SecurityDAOFactory.getAuthConfigDAO().delete(row.getFileName());
+		ProviderServicesController.syncProviderServices();
+		ProviderManager.clearCache();
 		return true;
 	}
 }

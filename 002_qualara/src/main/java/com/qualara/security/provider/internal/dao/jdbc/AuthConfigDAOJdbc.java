@@ -53,6 +53,7 @@ public class AuthConfigDAOJdbc implements AuthConfigDAO {
      * Deletes every row, with no WHERE clause.
      */
     private static final String DELETE = "DELETE FROM SPSSSEC_PROVIDERS"; //$NON-NLS-1$
+    private static final String DELETE_FILENAME = "DELETE FROM SPSSSEC_PROVIDERS WHERE FILENAME = ?"; //$NON-NLS-1$
 
     public AuthConfigInfo[] getAll() {
         return getForSQL(SELECT_ALL);
@@ -245,6 +246,20 @@ public class AuthConfigDAOJdbc implements AuthConfigDAO {
             };
         } catch (SQLException e) {
             s_logger.error("Error clearing auth configs.", e); //$NON-NLS-1$
+        }
+    }
+
+    public void delete(String inFileName) {
+        try {
+            new SQLUpdatePrepared<String>(DELETE_FILENAME, inFileName) {
+                public void writeRows(PreparedStatement inStatement,
+                        String inFileName) throws SQLException {
+                    inStatement.setString(1, inFileName);
+                    inStatement.executeUpdate();
+                }
+            };
+        } catch (SQLException e) {
+            s_logger.error("Error deleting auth config.", e); //$NON-NLS-1$
         }
     }
 

@@ -49,6 +49,7 @@ public class SSOConfigDAOJdbc implements AuthConfigDAO
 	private static final String UPDATE_STATUS = "UPDATE SPSSSEC_SSOPROVIDERS SET ENABLED = ? WHERE FILENAME = ?";
 	/* Delete statements */
 	private static final String DELETE = "DELETE FROM SPSSSEC_SSOPROVIDERS";
+	private static final String DELETE_FILENAME = "DELETE FROM SPSSSEC_SSOPROVIDERS WHERE FILENAME = ?";
 
 	/**
 	 * Get all auth configs.
@@ -400,6 +401,26 @@ public class SSOConfigDAOJdbc implements AuthConfigDAO
 		catch (SQLException e)
 		{
 			s_logger.error("Error clearing sso configs.", e);
+		}
+	}
+
+	public void delete(String inFileName)
+	{
+		try
+		{
+			new SQLUpdatePrepared<String>(DELETE_FILENAME, inFileName)
+			{
+				@Override
+				public void writeRows(PreparedStatement inStatement, String inFileName) throws SQLException
+				{
+					inStatement.setString(1, inFileName);
+					inStatement.executeUpdate();
+				}
+			};
+		}
+		catch (SQLException e)
+		{
+			s_logger.error("Error deleting sso config.", e);
 		}
 	}
 
