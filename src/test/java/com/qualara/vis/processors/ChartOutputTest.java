@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -235,6 +236,17 @@ public class ChartOutputTest {
             }
         }
         assertEquals("[10@0, 17@1, 25@2]", cells.toString()); // East, North, West
+    }
+
+    @Test
+    public void tableExportOfPlainBarsIsAnEmptyTable() throws Exception {
+        // only a bar's label carries its value into a data cell: without labels there is no grid
+        VisualizationSpecification spec = barChart();
+        ((DimensionSpecification) spec.getSpecification("d1")).addAxis(new AxisSpecification(true));
+        ((DimensionSpecification) spec.getSpecification("d2")).addAxis(new AxisSpecification(true));
+        TableExportProcessor table = new TableExportProcessor();
+        VisualizationFactory.getInstance().makeVisualization(spec).runProcessor(table);
+        assertEquals(new Dimension(), table.getSizeInCells());
     }
 
     @Test

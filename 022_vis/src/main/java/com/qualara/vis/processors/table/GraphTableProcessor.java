@@ -13,7 +13,7 @@ import java.util.Map;
  * Makes the grid of one chart's items for the table export: the data labels set the rows and
  * columns, each axis' tick labels become row or column headers (adding the rows or columns they
  * need, after which the data cells are placed again), and every other item covers the grid cells
- * its bounds meet.
+ * its bounds meet. Without data labels there is no grid and the table is empty.
  */
 class GraphTableProcessor {
 
@@ -52,6 +52,10 @@ class GraphTableProcessor {
             }
         }
         TableItemImpl.makeRowAndColumnForData(data, rowSpans, columnSpans);
+        // no data labels (plain bars): no grid for the ticks and other items to take cells in
+        if (rowSpans.isEmpty()) {
+            return;
+        }
         boolean spansAdded = false;
         for (List<TableItemImpl> ticks : ticksByAxis.values()) {
             spansAdded |= TableItemImpl.setRowAndColumnForTicks(ticks, rowSpans, columnSpans,
