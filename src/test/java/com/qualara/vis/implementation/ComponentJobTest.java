@@ -12,19 +12,22 @@ import com.qualara.vis.specification.VisualizationSpecification;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.StringReader;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * The Swing component of a chart: it shows the chart built at its size, and a point on a bar
- * (also when panned and zoomed) hits the bar.
+ * (also when panned and zoomed) hits the bar; a click on the zoom bar's buttons zooms.
  */
 public class ComponentJobTest {
 
@@ -42,7 +45,7 @@ public class ComponentJobTest {
             + "<sourceVariable id=\"sales\" source=\"src\" sourceName=\"SALES\"/>"
             + "<graph id=\"g\"><coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
             + "<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"sum\"/></interval>"
-            + "</graph></visualization>";
+            + "</graph><swingController id=\"zoom\"/></visualization>";
         final Visualization vis = VisualizationFactory.getInstance().makeVisualization(
                 new VisualizationSpecification(new StringReader(xml)));
         final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
@@ -110,6 +113,18 @@ public class ComponentJobTest {
         assertEquals(new Point(onBar.x * 2, onBar.y * 2), navigation.fromVisToScreen(
                 new java.awt.Rectangle(vis0.x, vis0.y, 0, 0)).getLocation());
         assertTrue(hitsBar(component, onBar.x * 2, onBar.y * 2));
+
+        // The zoom bar lies under the overlay pane, which takes the mouse; panning takes presses.
+        component.getOverlay().setSize(400, 300);
+        component.getOverlay().paint(shown.createGraphics());
+        JComponent bar = (JComponent) component.getJComponent().getComponent(1);
+        bar.doLayout();
+        Point minus = SwingUtilities.convertPoint(bar.getComponent(1), 3, 3, component.getJComponent());
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+            component.getOverlay().dispatchEvent(new MouseEvent(component.getOverlay(), id, 0,
+                    InputEvent.BUTTON1_DOWN_MASK, minus.x, minus.y, 1, false, MouseEvent.BUTTON1));
+        }
+        assertTrue(navigation.getMagnification() < 2);
     }
 
     private static boolean hitsBar(VisualizationComponent component, int x, int y) {

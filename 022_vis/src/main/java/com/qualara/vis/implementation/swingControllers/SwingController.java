@@ -14,6 +14,9 @@ import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -25,7 +28,8 @@ import javax.swing.JPanel;
 /**
  * A small bar of Swing buttons over the top right corner of the chart: zoom in, zoom out and fit
  * to the window. Zooming switches the component to pan and zoom; fitting switches it back to
- * size to fit.
+ * size to fit. The bar lies under the overlay pane, which takes the mouse: the controller comes
+ * before brushing and panning and sends an event over the bar on to the bar's buttons.
  */
 public class SwingController extends AbstractController {
 
@@ -34,7 +38,7 @@ public class SwingController extends AbstractController {
     private final JPanel bar = new JPanel(new FlowLayout(FlowLayout.RIGHT, 1, 0));
 
     public SwingController(VisualizationComponentImpl component, SwingControllerSpecification spec, Locale locale) {
-        super(component, 1100);
+        super(component, 100);
         ResourceBundle bundle = null;
         try {
             bundle = ResourceBundle.getBundle(BUNDLE, locale == null ? Locale.getDefault() : locale);
@@ -50,6 +54,21 @@ public class SwingController extends AbstractController {
     @Override
     public JComponent getComponent() {
         return bar;
+    }
+
+    @Override
+    public MouseListener getMouseListener() {
+        return null;
+    }
+
+    @Override
+    public MouseMotionListener getMouseMotionListener() {
+        return null;
+    }
+
+    @Override
+    public boolean shouldDispachToComponentNow(MouseEvent event) {
+        return bar.isVisible() && bar.getBounds().contains(event.getPoint());
     }
 
     @Override
