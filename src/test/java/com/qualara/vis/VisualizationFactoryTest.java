@@ -12,7 +12,9 @@ import com.qualara.vis.processors.json.ImageMapJsonProcessor;
 import com.qualara.vis.processors.json.JsonOutput;
 import com.qualara.vis.processors.json.JsonParameter;
 import com.qualara.vis.processors.picking.InformationProcessor;
+import com.qualara.vis.specification.AbstractSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.element.IntervalSpecification;
 import com.qualara.vis.specification.interaction.DrillDownType;
 import com.qualara.vis.util.BoundaryOption;
 import com.qualara.vis.view.ticks.PlacedTicks;
@@ -111,6 +113,20 @@ public class VisualizationFactoryTest {
         assertEquals("" + tallest, 4, tallest.size());
         assertTrue("" + tallest, tallest.get(2) > tallest.get(0) && tallest.get(0) > tallest.get(1)
                 && tallest.get(1) > tallest.get(3));
+    }
+
+    @Test
+    public void aGraphWhoseOnlyElementIsRemovedDrawsEmpty() throws Exception {
+        Visualization vis = make("interval");
+        IntervalSpecification bar = vis.getSpecification().findDescendantsOfType(IntervalSpecification.class)[0];
+        ((AbstractSpecification) bar.getParent()).remove(bar);
+        // the graph's default element has no data: its axes have no ticks and nothing is drawn
+        BufferedImage image = vis.makeImage();
+        for (int y = 10; y < image.getHeight() - 10; y++) {
+            for (int x = 10; x < image.getWidth() - 10; x++) {
+                assertEquals(0xffffff, image.getRGB(x, y) & 0xffffff);
+            }
+        }
     }
 
     @Test

@@ -48,9 +48,9 @@ public final class Ranges {
         return new Range(min(range.getMin(), value), max(range.getMax(), value));
     }
 
-    /** @return max - min; 0 for the empty range */
+    /** @return max - min; unspecified (NaN) for the empty range, whose ends are unspecified */
     public static double getRange(Range range) {
-        return range.isEmpty() ? 0 : range.getMax() - range.getMin();
+        return range.getMax() - range.getMin();
     }
 
     /** @return whether the range lies within [min, max] */

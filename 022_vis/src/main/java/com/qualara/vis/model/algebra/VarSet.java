@@ -1,5 +1,6 @@
 package com.qualara.vis.model.algebra;
 
+import com.qualara.vis.model.Cases;
 import com.qualara.vis.model.SimpleCases;
 import com.qualara.vis.model.algebra.dataArray.DataArray;
 import com.qualara.vis.model.algebra.dataArray.DataArrays;
@@ -146,11 +147,16 @@ public class VarSet {
 
     /**
      * Leaves out the rows of the source's missing rows; with listwise deletion, first adds the
-     * rows missing a value in any dimension to them.
+     * rows missing a value in any dimension to them. A table still without cases (no variable
+     * from a source, as the default element of a graph without elements) has no rows; the shared
+     * {@link #EMPTY} stays as it is.
      */
     public void finishBuilding() {
+        if (cases == null && this != EMPTY) {
+            cases = Cases.makeIndexing(0);
+        }
         SourceInfo source = info.getSourceInfo();
-        if (source == null || cases == null) {
+        if (source == null) {
             return;
         }
         for (int row = 0; row < getLength(); row++) {
