@@ -28,7 +28,12 @@ public final class ActionSupport {
 
     /** @return the text the user typed (starting from the initial text), or null when cancelled */
     public static String ask(Graphboard graphboard, String title, String initial) {
-        Object answer = JOptionPane.showInputDialog(graphboard, null, title, JOptionPane.PLAIN_MESSAGE, null, null, initial);
+        return ask(graphboard, title, null, initial);
+    }
+
+    /** @return the text the user typed under the prompt (starting from the initial text), or null when cancelled */
+    public static String ask(Graphboard graphboard, String title, String prompt, String initial) {
+        Object answer = JOptionPane.showInputDialog(graphboard, prompt, title, JOptionPane.PLAIN_MESSAGE, null, null, initial);
         return answer == null ? null : answer.toString();
     }
 }

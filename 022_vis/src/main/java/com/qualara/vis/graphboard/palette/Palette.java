@@ -37,8 +37,14 @@ public abstract class Palette extends GraphboardToolBar {
         super.prepareToMoveTo(getValidOrientation()[0]);
     }
 
-    /** Adds a button for the action (a toggle button for an on/off action); a missing action adds nothing. */
+    /**
+     * Adds a button for the action (a toggle button for an on/off action), its tool tip the action's
+     * description or else its name; a missing action adds nothing.
+     */
     protected void addAction(Action action) {
+        if (action != null && action.getValue(Action.SHORT_DESCRIPTION) == null) {
+            action.putValue(Action.SHORT_DESCRIPTION, action.getValue(Action.NAME));
+        }
         if (action instanceof StatefulAction) {
             JToggleButton button = new JToggleButton(action);
             button.setHideActionText(button.getIcon() != null);

@@ -70,8 +70,8 @@ public class AddTitleFootnoteAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        String text = ActionSupport.ask(graphboard, ActionInternationalization.getLocalizedMessage(
-                footnote ? ActionInternationalization.FOOTNOTE : ActionInternationalization.TITLE), null);
+        String text = ActionSupport.ask(graphboard, (String) getValue(NAME), ActionInternationalization.getLocalizedMessage(
+                footnote ? ActionInternationalization.FOOTNOTE_STRING : ActionInternationalization.TITLE_STRING), null);
         if (text == null || text.length() == 0) {
             return;
         }
