@@ -7,10 +7,13 @@ import java.lang.reflect.Field;
 import java.util.Locale;
 
 /**
- * Converts between colors and the text that stands for them in VizML: "#rrggbb", or the name of
- * one of the colors java.awt.Color names (such as "red" or "lightGray").
+ * Converts between colors and the text that stands for them in VizML: "#rrggbb", "transparent" (a
+ * color of no opacity; a partial opacity is the style's "opacity"), or the name of one of the
+ * colors java.awt.Color names (such as "red" or "lightGray").
  */
 public final class ColorNaming {
+
+	private static final String TRANSPARENT = "transparent";
 
 	private ColorNaming() {
 	}
@@ -23,6 +26,9 @@ public final class ColorNaming {
 			return null;
 		}
 		String t = text.trim();
+		if (t.equals(TRANSPARENT)) {
+			return new Color(0, 0, 0, 0);
+		}
 		if (t.startsWith("#") && t.length() == 7) {
 			try {
 				return new Color(Integer.parseInt(t.substring(1), 16));
@@ -43,11 +49,14 @@ public final class ColorNaming {
 	}
 
 	/**
-	 * @return the color as "#rrggbb", or null for no color
+	 * @return the color as "#rrggbb" ("transparent" when it has no opacity), or null for no color
 	 */
 	public static String toString(Color color) {
 		if (color == null) {
 			return null;
+		}
+		if (color.getAlpha() == 0) {
+			return TRANSPARENT;
 		}
 		return String.format(Locale.US, "#%06x", color.getRGB() & 0xffffff);
 	}

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 /**
- * A style writes its symbol, fill, font and stroke values as CSS-like attributes and parses them
+ * A style writes its symbol, fill, color (with its transparency), font and stroke values as CSS-like attributes and parses them
  * back; an attribute value that names no constant is refused when it is read.
  */
 public class StyleSpecificationValuesTest {
@@ -25,6 +25,7 @@ public class StyleSpecificationValuesTest {
 		style.setFill(new Fill(GradientMethodType.RADIAL, Color.red, 0.5, 45.0, 1.0, Boolean.TRUE));
 		style.setFontBold(Boolean.TRUE);
 		style.setStrokeDecoration(StrokeDecorationType.ETCH_LOWERED);
+		style.setColor(new Color(0, 0, 0, 0));
 
 		Element element = style.toXmlElement();
 		assertEquals("diamond", element.getAttribute("symbol"));
@@ -40,6 +41,7 @@ public class StyleSpecificationValuesTest {
 		assertEquals(Boolean.TRUE, read.getFontBold());
 		assertSame(StrokeDecorationType.ETCH_LOWERED, read.getStrokeDecoration());
 		assertNull(read.getTextLocationHorizontal());
+		assertEquals(0, read.getColor().getAlpha());
 	}
 
 	@Test
