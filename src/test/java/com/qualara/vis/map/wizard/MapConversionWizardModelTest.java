@@ -12,6 +12,8 @@ import com.qualara.vis.specification.coordinate.MapProjectionType;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +21,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The map conversion wizard's steps run through its model, as its screens
- * drive it: a shapefile chosen in step 1, converted by the key of step 2,
+ * drive it: a shapefile chosen in step 1, converted by the key of step 2
+ * (internal boundaries removed as its screen shows),
  * edited in step 3 (a rename, undone and done again, and a projection), and
  * written as a map file from step 4.
  */
@@ -65,6 +68,9 @@ public class MapConversionWizardModelTest {
 		model.next();
 		waitFor(1);
 		WizardModel.Two two = (WizardModel.Two) model.getStep();
+		// the step's screen ticks "remove internal boundaries" for an area map: the model takes it
+		SwingUtilities.invokeAndWait(() -> new StepTwo(model).updateFromModel());
+		assertTrue(two.isRemoveInternalBoundaries());
 		// NAME has the most distinct values, so it is offered as the key; the regions are chosen instead
 		assertEquals("NAME", two.getAttributeMostUniqueValues());
 		two.setAggregationAttribute("REGION");

@@ -229,6 +229,8 @@ final class StepTwo extends ViewPanel {
         } else {
             this.removeInternalBoundariesCheckBox.setSelected(true);
             this.removeInternalBoundariesCheckBox.setEnabled(true);
+            // setSelected fires no action: the model is told here, so the ticked box is applied
+            stepTwo.setRemoveInternalBoundaries(true);
         }
     }
     /**
