@@ -153,6 +153,8 @@ final class StepThreeView extends ViewPanel {
 			return;
 		}
 		controlLayout.show(controlCards, newTask.name());
+		// the panel read the map when it was last shown: an undo or redo since may have changed it
+		controlPanel.clearAttributeMap();
 		controlPanel.prepare();
 		model.setHelpId(controlPanel.getHelpId());
 	}
