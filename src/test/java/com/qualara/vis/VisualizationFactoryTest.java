@@ -12,9 +12,11 @@ import com.qualara.vis.processors.json.ImageMapJsonProcessor;
 import com.qualara.vis.processors.json.JsonOutput;
 import com.qualara.vis.processors.json.JsonParameter;
 import com.qualara.vis.processors.picking.InformationProcessor;
+import com.qualara.vis.specification.AbstractSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.data.DelimitedFileSourceSpecification;
 import com.qualara.vis.specification.data.SourceVariableSpecification;
+import com.qualara.vis.specification.element.IntervalSpecification;
 import com.qualara.vis.specification.interaction.DrillDownType;
 import com.qualara.vis.template.Template;
 import com.qualara.vis.template.TemplateFactory;
@@ -185,6 +187,20 @@ public class VisualizationFactoryTest {
                 marks.add(ticks.getOuterMark(i).getP1());
             }
             assertEquals(ticks.size(), marks.size());
+        }
+    }
+
+    @Test
+    public void aGraphWhoseOnlyElementIsRemovedDrawsEmpty() throws Exception {
+        Visualization vis = make("interval");
+        IntervalSpecification bar = vis.getSpecification().findDescendantsOfType(IntervalSpecification.class)[0];
+        ((AbstractSpecification) bar.getParent()).remove(bar);
+        // the graph's default element has no data: its axes have no ticks and nothing is drawn
+        BufferedImage image = vis.makeImage();
+        for (int y = 10; y < image.getHeight() - 10; y++) {
+            for (int x = 10; x < image.getWidth() - 10; x++) {
+                assertEquals(0xffffff, image.getRGB(x, y) & 0xffffff);
+            }
         }
     }
 
