@@ -3,6 +3,7 @@ package com.qualara.vis.implementation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.implementation.PageContent.CellItem;
 import com.qualara.vis.specification.DataValue;
@@ -11,12 +12,14 @@ import com.qualara.vis.specification.interaction.SelectionModeType;
 import java.awt.Dimension;
 import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 
 /**
  * Rules of the component's controllers and of paging: brushing modes, where a panned chart may
- * sit, how a table's rows fall on pages, and how an animation's window steps.
+ * sit, how a table's rows fall on pages, the made-up row of an empty table cell, and how an
+ * animation's window steps.
  */
 public class ControllerRulesTest {
 
@@ -58,6 +61,18 @@ public class ControllerRulesTest {
         PageIndexer.keepWidowsAndOrphans(kept, 2);
         assertArrayEquals(new int[] {0, 0, 0, 1, 1}, kept);
         assertEquals(new Dimension(3, 1), PagesSimpleProcessor.sizeInPages(new Dimension(250, 90), 100, 100));
+    }
+
+    @Test
+    public void emptyCellRowHoldsItsFacetValuesInFacetAndLabelColumns() {
+        ExtraRow row = new ExtraRow(new String[] {"region", null, "year"}, new String[] {"North", "x", "2001"},
+                Collections.singletonList(new Relabeling("region", "regionName")));
+        assertEquals("North", row.getString("region"));
+        assertEquals("North", row.getString("regionName"));
+        assertEquals(2001, row.getDouble("year"), 0);
+        assertNull(row.getString("sales"));
+        assertTrue(Double.isNaN(row.getDouble("sales")));
+        assertTrue(Double.isNaN(row.getDouble("region")));
     }
 
     @Test

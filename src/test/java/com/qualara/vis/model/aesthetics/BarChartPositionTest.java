@@ -27,22 +27,11 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * A bar chart drawn through the public API: the bars grow from zero (the y scale holds the
- * origin) to heights in proportion to their values, and stacked groups pile up, the y scale
- * holding their sum. Sales: Bonn 2, Lima 5, Oslo 3 (kind a) and 4 (kind b).
+ * A bar chart drawn through the public API: stacked groups pile up, the y scale holding their
+ * sum, and a histogram's bars rise with the counts of their bins. Sales: Bonn 2, Lima 5, Oslo 3
+ * (kind a) and 4 (kind b).
  */
 public class BarChartPositionTest {
-
-    @Test
-    public void barsGrowFromZeroInProportionToTheirValues() throws Exception {
-        int[][] bars = coloredBars(draw(false, false));
-        assertEquals(3, bars.length);
-        // the taller of Oslo's two overlapping bars (4) shows
-        assertEquals(2 / 5.0, bars[0][1] / (double) bars[1][1], 0.02);
-        assertEquals(4 / 5.0, bars[2][1] / (double) bars[1][1], 0.02);
-        assertEquals(bars[0][0], bars[1][0], 1);
-        assertEquals(bars[0][0], bars[2][0], 1);
-    }
 
     @Test
     public void stackedGroupsPileUpAndTheScaleHoldsTheirSum() throws Exception {

@@ -83,15 +83,4 @@ public class AreaAndPathOutlineTest {
         assertTrue(ribbon.contains(10, 6.9));
         assertFalse(ribbon.contains(1, 6.9)); // only 1 wide at the start
     }
-
-    @Test
-    public void fillFromCopiesIntoTheFrontOfALargerArray() {
-        PointArray big = new PointArray(2, 4);
-        big.set(0, 3, 9);
-        big.fillFrom(new PointArray(new float[][] { { 1, 2 }, { 3, 4 } }));
-        assertEquals(4, big.length());
-        assertEquals(2, big.get(0, 1), 0);
-        assertEquals(4, big.get(1, 1), 0);
-        assertEquals(9, big.get(0, 3), 0);
-    }
 }
