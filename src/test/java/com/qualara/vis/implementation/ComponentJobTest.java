@@ -8,16 +8,15 @@ import com.qualara.vis.Visualization;
 import com.qualara.vis.VisualizationFactory;
 import com.qualara.vis.component.VisualizationComponent;
 import com.qualara.vis.component.hit.HitInfo;
+import com.qualara.vis.processors.ChartOutputTest;
 import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.interaction.SwingControllerSpecification;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.StringReader;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComponent;
@@ -33,21 +32,10 @@ public class ComponentJobTest {
 
     @Test
     public void componentShowsTheBarsAndClicksHitThem() throws Exception {
-        File csv = File.createTempFile("sales", ".csv");
-        csv.deleteOnExit();
-        FileWriter w = new FileWriter(csv);
-        w.write("REGION,SALES\nNorth,10\nSouth,30\nEast,20\n");
-        w.close();
-        String xml = "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"v\">"
-            + "<delimitedFileSource id=\"src\" fileName=\"" + csv.getAbsolutePath().replace("\\", "/")
-            + "\" delimiter=\",\" header=\"true\"/>"
-            + "<sourceVariable id=\"region\" source=\"src\" sourceName=\"REGION\" categorical=\"true\"/>"
-            + "<sourceVariable id=\"sales\" source=\"src\" sourceName=\"SALES\"/>"
-            + "<graph id=\"g\"><coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
-            + "<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"sum\"/></interval>"
-            + "</graph><swingController id=\"zoom\"/></visualization>";
-        final Visualization vis = VisualizationFactory.getInstance().makeVisualization(
-                new VisualizationSpecification(new StringReader(xml)));
+        VisualizationSpecification spec = ChartOutputTest.chart("North,10\nSouth,30\nEast,20\n",
+                "<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"sum\"/></interval>");
+        spec.addInteraction(new SwingControllerSpecification());
+        final Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
         final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {

@@ -61,20 +61,30 @@ public class ChartOutputTest {
 
     /** @param inside what the bars element holds (e.g. a labeling), its style "boxed" draws a border */
     private static VisualizationSpecification barChart(String inside) throws Exception {
+        return chart("East,10\nWest,25\nNorth,17\n",
+                "<interval id=\"bars\" x=\"region\" y=\"sales\" style=\"barStyle\">" + inside + "</interval>");
+    }
+
+    /**
+     * @param rows the data, lines of region and sales
+     * @param element the graph's element; the styles "barStyle" (60% of a category wide) and "boxed" are there to use
+     */
+    public static VisualizationSpecification chart(String rows, String element) throws Exception {
         File data = File.createTempFile("sales", ".csv");
         data.deleteOnExit();
-        Files.write(data.toPath(), "REGION,SALES\nEast,10\nWest,25\nNorth,17\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(data.toPath(), ("REGION,SALES\n" + rows).getBytes(StandardCharsets.UTF_8));
         return new VisualizationSpecification(new StringReader(
                 "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"v\">"
                 + "<delimitedFileSource id=\"src\" fileName=\"" + data.getAbsolutePath() + "\" header=\"true\" delimiter=\",\"/>"
                 + "<sourceVariable id=\"region\" source=\"src\" sourceName=\"REGION\" categorical=\"true\"/>"
                 + "<sourceVariable id=\"sales\" source=\"src\" sourceName=\"SALES\"/>"
                 + "<graph id=\"g\"><coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
-                + "<interval id=\"bars\" x=\"region\" y=\"sales\" style=\"barStyle\">" + inside + "</interval></graph>"
+                + element + "</graph>"
                 + "<style id=\"barStyle\" size=\"60%\"/><style id=\"boxed\" border-top-color=\"#000000\"/></visualization>"));
     }
 
-    private static String svg(VisualizationSpecification spec) throws Exception {
+    /** @return the chart written as SVG, 400 by 300 */
+    public static String svg(VisualizationSpecification spec) throws Exception {
         Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
         vis.setOutputSize(400, 300);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

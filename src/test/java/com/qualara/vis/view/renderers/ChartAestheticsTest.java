@@ -3,11 +3,6 @@ package com.qualara.vis.view.renderers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.StringReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,10 +11,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-import com.qualara.vis.Visualization;
-import com.qualara.vis.VisualizationFactory;
-import com.qualara.vis.processors.SVGProcessor;
-import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.processors.ChartOutputTest;
 
 /** Charts made through the public API: a color aesthetic colors the bars, labels show the values. */
 public class ChartAestheticsTest {
@@ -31,21 +23,7 @@ public class ChartAestheticsTest {
 
     /** @param rows the data, lines of region and sales */
     private static String svg(String rows, String element) throws Exception {
-        File data = File.createTempFile("sales", ".csv");
-        data.deleteOnExit();
-        Files.write(data.toPath(), ("REGION,SALES\n" + rows).getBytes(StandardCharsets.UTF_8));
-        VisualizationSpecification spec = new VisualizationSpecification(new StringReader(
-                "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"v\">"
-                + "<delimitedFileSource id=\"src\" fileName=\"" + data.getAbsolutePath() + "\" delimiter=\",\" header=\"true\"/>"
-                + "<sourceVariable id=\"region\" source=\"src\" sourceName=\"REGION\" categorical=\"true\"/>"
-                + "<sourceVariable id=\"sales\" source=\"src\" sourceName=\"SALES\"/>"
-                + "<graph id=\"g\"><coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
-                + element + "</graph></visualization>"));
-        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
-        vis.setOutputSize(400, 300);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        vis.runProcessor(new SVGProcessor(out));
-        return out.toString("UTF-8");
+        return ChartOutputTest.svg(ChartOutputTest.chart(rows, element));
     }
 
     private static List<String> texts(String svg) {
