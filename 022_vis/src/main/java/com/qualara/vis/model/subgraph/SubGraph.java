@@ -96,7 +96,7 @@ public abstract class SubGraph extends DataSubset
 		this.computedStatisticData = computedStatisticData;
 	}
 
-	public Map getDescription() {
+	public Map<String, Object> getDescription() {
 		return description;
 	}
 
