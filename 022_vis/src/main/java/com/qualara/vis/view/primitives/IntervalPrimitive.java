@@ -171,9 +171,6 @@ public class IntervalPrimitive extends ElementPrimitive {
         float full = getCellFullSize() * fullIntervalWidth[0];
         // The width of the style, else its size (both as shares of the full interval width).
         float w = getStyle().getWidth(full);
-        if (Float.isNaN(w)) {
-            w = getStyle().getSize(full);
-        }
         defaultWidth = Float.isNaN(w) ? full : w;
         context.setWidth(defaultWidth);
         if (!is3D() || strategy != null || getRows().getLength() == 0) {

@@ -126,8 +126,6 @@ public final class SymbolPrimitive extends ElementPrimitive {
     		// the renderers changed.
     		preRendererMainColor = getStyle().getColor(Style.MAIN, Style.FILL);
     		preRendererSecondaryColor = getStyle().getColor(Style.SECONDARY, Style.STROKE);
-    		if (preRendererSecondaryColor == null) // an unset secondary color strokes in the main one
-    			preRendererSecondaryColor = getStyle().getColor(Style.MAIN, Style.STROKE);
     		
             Renderer[] rs = getRenderers();
             boolean wantCircles = true; // we might not want circles if we find out otherwise

@@ -150,7 +150,7 @@ public class RendererContext {
 
     private static void putColor(Map<String, String> props, String name, Color c) {
         if (c != null) {
-            props.put(name, c.getAlpha() == 0 ? "transparent" : ColorNaming.toString(c));
+            props.put(name, ColorNaming.toString(c));
         }
     }
 
@@ -254,9 +254,6 @@ public class RendererContext {
             return width;
         }
         float w = style.getWidth(value100percentX);
-        if (Float.isNaN(w)) {
-            w = style.getSize(value100percentX);
-        }
         if (Float.isNaN(w) && useStrokeWidthForWidth) {
             w = getStrokeWidth();
         }
@@ -272,11 +269,7 @@ public class RendererContext {
         if (!Float.isNaN(height)) {
             return height;
         }
-        float h = style.getHeight(getValue100percentY());
-        if (Float.isNaN(h)) {
-            h = style.getSize(getValue100percentY());
-        }
-        return h;
+        return style.getHeight(getValue100percentY());
     }
 
     public void setHeight(float height) {
@@ -361,9 +354,6 @@ public class RendererContext {
         Color styleColor;
         if (part == ColorAffectType.STROKE) {
             styleColor = style.getColor(Style.SECONDARY, Style.STROKE);
-            if (styleColor == null) {
-                styleColor = style.getColor(Style.MAIN, Style.STROKE);
-            }
         } else {
             styleColor = style.getColor(Style.MAIN, Style.FILL);
         }

@@ -178,7 +178,7 @@ public class Style {
      */
     public Color getColor(int which, int part) {
         String v = which == SECONDARY && get("color2") != null ? get("color2") : get("color");
-        Color c = toColor(v);
+        Color c = ColorNaming.toColor(v);
         return c == null ? null : withOpacity(c);
     }
 
@@ -190,12 +190,8 @@ public class Style {
         return new Color(c.getRed(), c.getGreen(), c.getBlue(), Math.round(c.getAlpha() * opacity));
     }
 
-    private static Color toColor(String text) {
-        return "transparent".equals(text) ? new Color(0, 0, 0, 0) : ColorNaming.toColor(text);
-    }
-
     public Color getShadowColor() {
-        return toColor(get("shadow-color"));
+        return ColorNaming.toColor(get("shadow-color"));
     }
 
     public Point2D getShadowOffset(float base) {
@@ -383,7 +379,7 @@ public class Style {
         if (fill != null && frame == null) {
             decoration.setFillPaint(fill);
         }
-        Color border = toColor(get("border-top-color"));
+        Color border = ColorNaming.toColor(get("border-top-color"));
         if (border != null) {
             decoration.setBorderColor(border);
         }

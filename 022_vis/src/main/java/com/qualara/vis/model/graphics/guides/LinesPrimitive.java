@@ -41,9 +41,6 @@ class LinesPrimitive extends Primitive {
         // Lines are stroked in the style's secondary (stroke) color, else its main color.
         Color color = style.getColor(Style.SECONDARY, Style.STROKE);
         if (color == null) {
-            color = style.getColor(Style.MAIN, Style.STROKE);
-        }
-        if (color == null) {
             color = Color.BLACK;
         }
         if (color.getAlpha() == 0) {
