@@ -93,7 +93,6 @@ public class FramePrimitive extends Primitive {
             processor.setPaint(outline);
             processor.draw(box);
         }
-        processor.setInfo(null);
     }
 
     public void drawLabels(GraphicsProcessor processor, Rectangle2D viewBounds) {

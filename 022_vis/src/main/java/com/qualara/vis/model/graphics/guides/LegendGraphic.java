@@ -123,17 +123,13 @@ public class LegendGraphic extends Graphic {
             bounds = new Rectangle2D.Double();
         }
         AString titleText = title == null ? null : title.getText(getLabelStyle());
-        LegendPrimitive primitive = new LegendPrimitive(getIdentifier(), bounds, getParentStyle(), titleText,
+        // The legend's frame is drawn by its container, so the primitive draws no frame of its own.
+        LegendPrimitive primitive = new LegendPrimitive(getIdentifier(), bounds, Style.getHiddenStyle(), titleText,
                 getLabelStyle(), getStyle(), makeEntries());
         primitive.setHorizontalFlow(horizontalFlow);
         primitive.setNumberOfColumns(numberOfColumns);
         primitive.setNumberOfRows(numberOfRows);
         return Collections.singletonList(primitive);
-    }
-
-    /** The legend's frame is drawn by its container, so the primitive draws no frame of its own. */
-    private Style getParentStyle() {
-        return Style.getHiddenStyle();
     }
 
     /**
