@@ -1,17 +1,12 @@
 package com.qualara.vis.action;
 
+import com.qualara.vis.action.facet.FacetDimensionAssignment;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.AbstractSpecification;
 import com.qualara.vis.specification.SpecificationConverter;
 import com.qualara.vis.specification.coordinate.CoordinatesSpecification;
 import com.qualara.vis.specification.data.MultipleResponseVariableSpecification;
 import com.qualara.vis.specification.element.PositionSpecification;
-import com.qualara.vis.specification.facet.CrossSpecification;
-import com.qualara.vis.specification.facet.DotSpecification;
-import com.qualara.vis.specification.facet.ExpressionSpecification;
-import com.qualara.vis.specification.facet.FacetingSpecification;
-import com.qualara.vis.specification.facet.NestSpecification;
-import com.qualara.vis.specification.facet.VariableReferenceSpecification;
 import com.qualara.vis.specification.dimension.DimensionType;
 import com.qualara.vis.specification.guide.PlaneGuideSpecification;
 import com.qualara.vis.specification.Specification;
@@ -32,9 +27,7 @@ import com.qualara.vis.specification.element.SchemaSpecification;
 import com.qualara.vis.specification.statistic.StatisticSpecification;
 import com.qualara.vis.specification.statistic.SummaryStatisticSpecification;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Lookups the specification actions share.
@@ -186,31 +179,12 @@ public final class ActionHelper {
 
 	/**
 	 * Returns the variable of the element's facet at the index (from 0), in
-	 * the order the engine lists facets (depth first; a blend or a unity is
-	 * one facet without a variable), or null.
+	 * the order the engine lists facets (see {@link FacetDimensionAssignment}),
+	 * or null.
 	 */
 	public static VariableSpecification getFacetVariableFromElement(ElementSpecification element, int index) {
 		GraphSpecification graph = element.findAncestorOfType(GraphSpecification.class);
-		FacetingSpecification faceting = graph == null ? null : graph.getFacetingChild();
-		if (faceting == null || faceting.getExpressionChild() == null) {
-			return null;
-		}
-		List<Specification> facets = new ArrayList<Specification>();
-		addFacets(faceting.getExpressionChild(), facets);
-		if (index < 0 || index >= facets.size() || !(facets.get(index) instanceof VariableReferenceSpecification)) {
-			return null;
-		}
-		return ((VariableReferenceSpecification) facets.get(index)).getReferenceForElement(element);
-	}
-
-	private static void addFacets(Specification term, List<Specification> facets) {
-		if (term instanceof CrossSpecification || term instanceof DotSpecification || term instanceof NestSpecification) {
-			for (Specification operand : ((ExpressionSpecification) term).getOperands()) {
-				addFacets(operand, facets);
-			}
-		} else {
-			facets.add(term);
-		}
+		return new FacetDimensionAssignment(graph == null ? null : graph.getFacetingChild()).facetIndexToVariable(index + 1);
 	}
 
 	/**

@@ -20,9 +20,6 @@ import java.util.Map;
  */
 final class SourceNameInfo {
 
-	/** The keys of the dimensions, as {@link BrushingInfo} names them. */
-	private static final String X = "x", Y = "y", Z = "z"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-
 	private SourceNameInfo() {
 	}
 
@@ -33,9 +30,9 @@ final class SourceNameInfo {
 			return names;
 		}
 		for (ElementSpecification element : graph.getElementSpecifications()) {
-			add(names, X, element.getX());
-			add(names, Y, element.getY());
-			add(names, Z, element.getZ());
+			add(names, BrushingInfo.X_KEY, element.getX());
+			add(names, BrushingInfo.Y_KEY, element.getY());
+			add(names, BrushingInfo.Z_KEY, element.getZ());
 		}
 		return names;
 	}
@@ -43,18 +40,18 @@ final class SourceNameInfo {
 	/** The source columns along the dimensions the line guide is placed on. */
 	static Map<String, List<String>> getSourceNames(LineGuideSpecification guide) {
 		Map<String, List<String>> names = getSourceNames(guide.findAncestorOfType(GraphSpecification.class));
-		keepIf(names, X, guide.getX() != null || guide.getX1() != null || guide.getX2() != null);
-		keepIf(names, Y, guide.getY() != null || guide.getY1() != null || guide.getY2() != null);
-		keepIf(names, Z, guide.getZ() != null || guide.getZ1() != null || guide.getZ2() != null);
+		keepIf(names, BrushingInfo.X_KEY, guide.getX() != null || guide.getX1() != null || guide.getX2() != null);
+		keepIf(names, BrushingInfo.Y_KEY, guide.getY() != null || guide.getY1() != null || guide.getY2() != null);
+		keepIf(names, BrushingInfo.Z_KEY, guide.getZ() != null || guide.getZ1() != null || guide.getZ2() != null);
 		return names;
 	}
 
 	/** The source columns along the dimensions the rectangle guide spans. */
 	static Map<String, List<String>> getSourceNames(RectangleGuideSpecification guide) {
 		Map<String, List<String>> names = getSourceNames(guide.findAncestorOfType(GraphSpecification.class));
-		keepIf(names, X, guide.getX1() != null || guide.getX2() != null);
-		keepIf(names, Y, guide.getY1() != null || guide.getY2() != null);
-		names.remove(Z);
+		keepIf(names, BrushingInfo.X_KEY, guide.getX1() != null || guide.getX2() != null);
+		keepIf(names, BrushingInfo.Y_KEY, guide.getY1() != null || guide.getY2() != null);
+		names.remove(BrushingInfo.Z_KEY);
 		return names;
 	}
 
