@@ -39,16 +39,6 @@ public class MoveFacetDimensionAction extends SpecificationAction {
 		this.to = to;
 	}
 
-	/** From a template: the dimensions as text. */
-	public MoveFacetDimensionAction(String from, String to) {
-		this(Integer.parseInt(from.trim()), Integer.parseInt(to.trim()));
-	}
-
-	/** From a template's parameter map: the dimensions under "from" and "to". */
-	public MoveFacetDimensionAction(Map<String, ?> parameters) {
-		this(String.valueOf(parameters.get("from")), String.valueOf(parameters.get("to"))); //$NON-NLS-1$ //$NON-NLS-2$
-	}
-
 	/**
 	 * Finds, in a visualization built from the specification, the value each
 	 * layer without one should show: the first category of its variable.

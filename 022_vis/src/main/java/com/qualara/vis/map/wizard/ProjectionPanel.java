@@ -82,9 +82,4 @@ class ProjectionPanel extends ControlPanel {
 		}
 		isUpdating = false;
 	}
-
-	/** There is no list of features here. */
-	@Override
-	public void setSelectedInList(String labelKey) {
-	}
 }

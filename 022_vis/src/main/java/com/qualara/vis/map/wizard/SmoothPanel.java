@@ -76,9 +76,4 @@ class SmoothPanel extends ControlPanel {
 	@Override
 	void prepare() {
 	}
-
-	/** There is no list of features here. */
-	@Override
-	public void setSelectedInList(String labelKey) {
-	}
 }
