@@ -84,11 +84,9 @@ class SelectFeaturesPanel extends ControlPanel {
 			FeatureMergeDialog dialog = new FeatureMergeDialog(model, selected, JOptionPane.getFrameForComponent(this));
 			String[] values = dialog.getLabelValuesFromUser();
 			if (values != null) {
-				clearAttributeMap();
 				getEditModel().mergeFeatures(selected, values, dialog.isAggregateBoundary());
 			}
 		} else if (selected.length > 0) {
-			clearAttributeMap();
 			getEditModel().deleteFeatures(selected);
 		}
 	}
