@@ -35,9 +35,7 @@ public final class StyleSheetExtractor {
                 aesthetic.getParent().remove(aesthetic);
             }
         }
-        if (spec instanceof AbstractVisualSpecification) {
-            stripVisual((AbstractVisualSpecification) spec);
-        }
+        // the chart itself is one of them
         for (AbstractVisualSpecification visual : spec.findDescendantsOfType(AbstractVisualSpecification.class)) {
             stripVisual(visual);
         }

@@ -51,11 +51,8 @@ public class TextEditController extends AbstractController {
 
     /** @return the label the hit item is or lies in, or null */
     static LabelSpecification labelOf(HitInfo hit) {
-        if (hit == null || hit.getSpecification() == null) {
-            return null;
-        }
-        Specification spec = hit.getSpecification();
-        return spec instanceof LabelSpecification ? (LabelSpecification) spec : spec.findAncestorOfType(LabelSpecification.class);
+        return hit == null || hit.getSpecification() == null ? null
+                : hit.getSpecification().findAncestorOfType(LabelSpecification.class);
     }
 
     public void mouseClicked(MouseEvent event) {

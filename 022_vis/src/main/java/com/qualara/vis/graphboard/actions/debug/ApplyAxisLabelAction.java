@@ -47,9 +47,7 @@ public class ApplyAxisLabelAction extends AbstractAction {
     static AxisSpecification targetAxis(Graphboard graphboard) {
         HitInfo hit = graphboard.getModel().getHitItem();
         if (hit != null && hit.getSpecification() != null) {
-            Specification spec = hit.getSpecification();
-            AxisSpecification axis = spec instanceof AxisSpecification ? (AxisSpecification) spec
-                    : spec.findAncestorOfType(AxisSpecification.class);
+            AxisSpecification axis = hit.getSpecification().findAncestorOfType(AxisSpecification.class);
             if (axis != null) {
                 return axis;
             }

@@ -4,7 +4,6 @@ import com.qualara.vis.graphboard.Graphboard;
 import com.qualara.vis.graphboard.actions.ActionInternationalization;
 
 import java.awt.event.ActionEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -41,15 +40,8 @@ public class ExportAction extends AbstractAction {
             return;
         }
         try {
-            String format = formatOf(file);
-            BufferedImage image = graphboard.getVisualizationComponent().getVisualization().makeImage();
-            if (!format.equals("png") && !format.equals("gif")) {
-                // jpg and bmp have no alpha channel
-                BufferedImage opaque = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
-                opaque.createGraphics().drawImage(image, 0, 0, java.awt.Color.WHITE, null);
-                image = opaque;
-            }
-            ImageIO.write(image, format, file);
+            // the image is opaque (white background), so jpg and bmp take it as it is
+            ImageIO.write(graphboard.getVisualizationComponent().getVisualization().makeImage(), formatOf(file), file);
         } catch (Exception ex) {
             FileActions.fail(graphboard, ex);
         }
