@@ -2,6 +2,7 @@ package com.qualara.vis.graphboard.actions.file;
 
 import com.qualara.vis.graphboard.Graphboard;
 import com.qualara.vis.graphboard.actions.ActionInternationalization;
+import com.qualara.vis.graphboard.actions.tools.PesConnectAction;
 import com.qualara.vis.specification.VisualizationSpecification;
 
 import java.awt.event.ActionEvent;
@@ -18,7 +19,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Retrieves a chart stored in the repository (the folder standing in for it, see
- * StoreVisualizationAction) and shows it.
+ * PesConnectAction) and shows it.
  */
 public class RetrieveVisualizationAction extends AbstractAction {
 
@@ -30,7 +31,7 @@ public class RetrieveVisualizationAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        File[] files = StoreVisualizationAction.repository().listFiles(f -> OpenAction.VIZML.accept(f) && f.isFile());
+        File[] files = PesConnectAction.repository().listFiles(f -> OpenAction.VIZML.accept(f) && f.isFile());
         if (files == null || files.length == 0) {
             JOptionPane.showMessageDialog(graphboard, ActionInternationalization.getLocalizedMessage(ActionInternationalization.FILE_NO_EXISTS));
             return;

@@ -3,7 +3,7 @@ package com.qualara.vis.graphboard.actions.file;
 import com.qualara.vis.graphboard.Graphboard;
 import com.qualara.vis.graphboard.actions.ActionInternationalization;
 import com.qualara.vis.graphboard.actions.ActionSupport;
-import com.qualara.vis.graphboard.util.BuildGraphboardDirectories;
+import com.qualara.vis.graphboard.actions.tools.PesConnectAction;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -28,19 +28,12 @@ public class StoreVisualizationAction extends AbstractAction {
         this.graphboard = graphboard;
     }
 
-    /** @return the folder standing in for the repository */
-    static File repository() {
-        File dir = new File(BuildGraphboardDirectories.getUserDir(), "repository");
-        dir.mkdirs();
-        return dir;
-    }
-
     public void actionPerformed(ActionEvent e) {
         String name = ActionSupport.ask(graphboard, (String) getValue(NAME), null);
         if (name == null || name.trim().length() == 0) {
             return;
         }
-        File file = OpenAction.VIZML.withExtension(new File(repository(), name.trim()));
+        File file = OpenAction.VIZML.withExtension(new File(PesConnectAction.repository(), name.trim()));
         try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             graphboard.getModel().getVisualizationSpecification().writeXml(out);
         } catch (Exception ex) {

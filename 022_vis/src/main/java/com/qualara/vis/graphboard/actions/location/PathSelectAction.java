@@ -3,7 +3,7 @@ package com.qualara.vis.graphboard.actions.location;
 import com.qualara.pes.ui.dialog.PathSelectActionType;
 import com.qualara.vis.graphboard.Graphboard;
 import com.qualara.vis.graphboard.actions.ActionInternationalization;
-import com.qualara.vis.graphboard.util.BuildGraphboardDirectories;
+import com.qualara.vis.graphboard.actions.tools.PesConnectAction;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -41,7 +41,7 @@ public class PathSelectAction extends AbstractAction {
 
     /** @return the repository folder standing in for the path of this kind of resource */
     File repositoryPath() {
-        return new File(new File(BuildGraphboardDirectories.getUserDir(), "repository"), isTemplate() ? "templates" : "stylesheets");
+        return new File(PesConnectAction.repository(), isTemplate() ? "templates" : "stylesheets");
     }
 
     public void actionPerformed(ActionEvent e) {

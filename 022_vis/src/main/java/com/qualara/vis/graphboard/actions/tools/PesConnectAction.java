@@ -30,7 +30,7 @@ public class PesConnectAction extends AbstractAction {
     }
 
     /** @return the folder standing in for the repository, made if missing */
-    static File repository() {
+    public static File repository() {
         File dir = new File(BuildGraphboardDirectories.getUserDir(), "repository");
         dir.mkdirs();
         return dir;
