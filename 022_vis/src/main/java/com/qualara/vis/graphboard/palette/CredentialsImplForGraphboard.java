@@ -13,16 +13,10 @@ import com.qualara.vis.implementation.CredentialsImpl;
  */
 public class CredentialsImplForGraphboard extends CredentialsImpl implements CredentialHelper {
 
-    private final Graphboard graphboard;
     private final CredentialHelper dialog = new BasicCredentialHelper();
 
+    /** @param graphboard the Graphboard whose charts these credentials serve (nothing of it is kept) */
     public CredentialsImplForGraphboard(Graphboard graphboard) {
-        this.graphboard = graphboard;
-    }
-
-    /** @return the Graphboard whose charts these credentials serve */
-    public Graphboard getGraphboard() {
-        return graphboard;
     }
 
     /** Asks for the sign-in; without credentials of their own the Graphboard's are filled. */

@@ -9,14 +9,12 @@ import java.util.Locale;
 import javax.swing.JComponent;
 
 /**
- * Builds charts from templates for the Graphboard it is given to: it keeps the output locale the
- * template texts are made in, and the detail component of its template chooser (the maps a map
- * template may use), made once.
+ * Builds charts from templates for the Graphboard it is given to: it keeps the detail component of
+ * its template chooser (the maps a map template may use), made once, in the output locale.
  */
 public class TemplateBuilder implements LocaleChangeListener {
 
     private final Graphboard graphboard;
-    private Locale locale = Locale.getDefault();
     private TemplateDetailPanel detailPanel;
 
     public TemplateBuilder(Graphboard graphboard) {
@@ -31,18 +29,9 @@ public class TemplateBuilder implements LocaleChangeListener {
         return detailPanel;
     }
 
-    /** @return the locale the template texts are made in */
-    public Locale getLocale() {
-        return locale;
-    }
-
     public void localeChanges(Locale newLocale) {
         // the Graphboard passes its output locale, which is null until one is set
-        if (newLocale == null) {
-            return;
-        }
-        locale = newLocale;
-        if (detailPanel != null) {
+        if (newLocale != null && detailPanel != null) {
             detailPanel.setLocale(newLocale);
             detailPanel.updateTexts();
         }

@@ -4,9 +4,7 @@ import com.qualara.vis.Source;
 import com.qualara.vis.graphboard.Graphboard;
 import com.qualara.vis.specification.data.VariableSpecification;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -44,10 +42,5 @@ public class AvailableVariables {
             }
         }
         return variables;
-    }
-
-    /** @return the names of the variables */
-    public List<String> getNames() {
-        return new ArrayList<String>(getVariables().keySet());
     }
 }

@@ -81,7 +81,7 @@ public class ZoneController extends AbstractController {
 
     /** @return the zones as the host may see them */
     public PublicZoneModelContainer asPublic() {
-        return new PublicZoneModelContainer(active, dropZone);
+        return new PublicZoneModelContainer();
     }
 
     public void paintOverlay(Graphics2D g) {
