@@ -36,15 +36,12 @@ public class GraphLayoutAction extends StatefulAction {
         public Specification modifyWhole(VisualizationSpecification vis) {
             GraphLayoutStatisticSpecification[] layouts = vis.findDescendantsOfType(GraphLayoutStatisticSpecification.class);
             for (GraphLayoutStatisticSpecification layout : layouts) {
-                if (type == null) {
-                    if (layout.getInitialLayoutChild() != null) {
-                        layout.remove(layout.getInitialLayoutChild());
-                    }
-                } else {
-                    InitialSpecification initial = new InitialSpecification();
+                InitialSpecification initial = null;
+                if (type != null) {
+                    initial = new InitialSpecification();
                     initial.setType(type);
-                    layout.setInitialLayoutChild(initial);
                 }
+                layout.setInitialLayoutChild(initial);
             }
             return layouts.length == 0 ? null : vis;
         }
