@@ -37,6 +37,9 @@ import com.qualara.vis.processors.picking.InformationProcessor;
 import com.qualara.vis.processors.table.TableExportProcessor;
 import com.qualara.vis.processors.table.TableItem;
 import com.qualara.vis.processors.table.TableItemType;
+import com.qualara.vis.specification.FrameSpecification;
+import com.qualara.vis.specification.LabelFrameSpecification;
+import com.qualara.vis.specification.Length;
 import com.qualara.vis.specification.TokenMappingSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.aesthetic.ColorAestheticSpecification;
@@ -47,6 +50,9 @@ import com.qualara.vis.specification.element.ElementSpecification;
 import com.qualara.vis.specification.interaction.DrillDownSpecification;
 import com.qualara.vis.specification.interaction.DrillDownType;
 import com.qualara.vis.specification.interaction.PopupSpecification;
+import com.qualara.vis.specification.label.LabelSpecification;
+import com.qualara.vis.specification.layout.LocationPartType;
+import com.qualara.vis.specification.layout.LocationSpecification;
 import com.qualara.vis.specification.legend.LegendSpecification;
 
 /**
@@ -120,6 +126,25 @@ public class ChartOutputTest {
         assertEquals(0.6 * 400 / 3, bars.get(0)[1], 1);
         assertTrue(bars.get(2)[2] < bars.get(1)[2]); // West (25) above North (17)
         assertTrue(bars.get(1)[2] < bars.get(0)[2]); // North (17) above East (10)
+    }
+
+    @Test
+    public void aRangeIsOneBarFromTheLeastToTheGreatestValue() throws Exception {
+        String svg = svg(chart("East,10\nEast,30\nEast,20\nWest,5\nWest,25\n",
+                "<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"range\"/></interval>"));
+        Matcher m = Pattern.compile("d=\"M([\\d.]+) ([\\d.]+) L([\\d.]+) \\2 L\\3 ([\\d.]+) L\\1 \\4 Z\"").matcher(svg);
+        List<float[]> bars = new ArrayList<float[]>();
+        while (m.find()) {
+            if (Float.parseFloat(m.group(3)) - Float.parseFloat(m.group(1)) < 390) { // not the frame
+                bars.add(new float[] { Float.parseFloat(m.group(1)), Float.parseFloat(m.group(2)), Float.parseFloat(m.group(4)) });
+            }
+        }
+        assertEquals(2, bars.size());
+        bars.sort((a, b) -> Float.compare(a[0], b[0]));
+        // East 10..30 and West 5..25: one height, West's bottom lower by a quarter of it
+        float height = Math.abs(bars.get(0)[1] - bars.get(0)[2]);
+        assertEquals(height, Math.abs(bars.get(1)[1] - bars.get(1)[2]), 0.01);
+        assertEquals(height / 4, Math.max(bars.get(1)[1], bars.get(1)[2]) - Math.max(bars.get(0)[1], bars.get(0)[2]), 0.01);
     }
 
     @Test
@@ -249,14 +274,26 @@ public class ChartOutputTest {
     }
 
     @Test
-    public void tableExportOfPlainBarsIsAnEmptyTable() throws Exception {
-        // only a bar's label carries its value into a data cell: without labels there is no grid
+    public void tableExportOfPlainBarsIsOneCellUnderTheTitle() throws Exception {
+        // only a bar's label carries its value into a data cell: without labels the graph is one cell
         VisualizationSpecification spec = barChart();
         ((DimensionSpecification) spec.getSpecification("d1")).addAxis(new AxisSpecification(true));
         ((DimensionSpecification) spec.getSpecification("d2")).addAxis(new AxisSpecification(true));
+        ((FrameSpecification) spec.getSpecification("g")).addLocation(new LocationSpecification(LocationPartType.TOP, new Length("15%")));
+        LabelFrameSpecification title = new LabelFrameSpecification(new LabelSpecification("Sales by region"));
+        title.addLocation(new LocationSpecification(LocationPartType.BOTTOM, new Length("12%")));
+        spec.addFrame(title);
         TableExportProcessor table = new TableExportProcessor();
         VisualizationFactory.getInstance().makeVisualization(spec).runProcessor(table);
-        assertEquals(new Dimension(), table.getSizeInCells());
+        assertEquals(new Dimension(1, 2), table.getSizeInCells());
+        List<String> texts = new ArrayList<String>();
+        for (Iterator<? extends TableItem> i = table.getTableItems(); i.hasNext();) {
+            TableItem item = i.next();
+            if (item.getContentsAsString() != null) {
+                texts.add(item.getContentsAsString() + "@" + item.getGridCellsSpanned().y);
+            }
+        }
+        assertEquals("[Sales by region@0]", texts.toString());
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.qualara.vis.model.statistics;
 import com.qualara.vis.model.DataSubset;
 import com.qualara.vis.model.TableRows;
 import com.qualara.vis.model.scales.Scale;
-import com.qualara.vis.model.subgraph.PointSubGraph;
+import com.qualara.vis.model.subgraph.IntervalSubGraph;
 import com.qualara.vis.model.subgraph.SubGraph;
 import com.qualara.vis.specification.statistic.RegionStatisticSpecification;
 import com.qualara.vis.util.DoubleArrayKey;
@@ -72,6 +72,6 @@ public class RegionStatistic extends PositionStatistic {
                 index++;
             }
         }
-        return new PointSubGraph(newData, newWeights, rows.make(newRows));
+        return new IntervalSubGraph(newData, newWeights, rows.make(newRows));
     }
 }

@@ -4,6 +4,7 @@ import com.qualara.vis.model.DataSubset;
 import com.qualara.vis.model.TableRows;
 import com.qualara.vis.model.scales.Scale;
 import com.qualara.vis.model.statistics.summary.SummaryStatistic;
+import com.qualara.vis.model.subgraph.IntervalSubGraph;
 import com.qualara.vis.model.subgraph.PointSubGraph;
 import com.qualara.vis.model.subgraph.SubGraph;
 import com.qualara.vis.specification.data.MeasurementLevel;
@@ -119,6 +120,9 @@ public class SummaryPositionStatistic extends PositionStatistic {
                 newRows[index] = cases;
                 index++;
             }
+        }
+        if (summary.isInterval()) {
+            return new IntervalSubGraph(newData, newStrings, newWeights, rows.make(newRows));
         }
         return new PointSubGraph(newData, newStrings, newWeights, rows.make(newRows));
     }

@@ -13,7 +13,7 @@ import java.util.Map;
  * Makes the grid of one chart's items for the table export: the data labels set the rows and
  * columns, each axis' tick labels become row or column headers (adding the rows or columns they
  * need, after which the data cells are placed again), and every other item covers the grid cells
- * its bounds meet. Without data labels there is no grid and the table is empty.
+ * its bounds meet. Without data labels the graph is one cell, without headers.
  */
 class GraphTableProcessor {
 
@@ -52,9 +52,16 @@ class GraphTableProcessor {
             }
         }
         TableItemImpl.makeRowAndColumnForData(data, rowSpans, columnSpans);
-        // no data labels (plain bars): no grid for the ticks and other items to take cells in
+        // no data labels (plain bars): the graph is one cell, without headers, that its other items cover
         if (rowSpans.isEmpty()) {
-            return;
+            for (TableItemImpl item : others) {
+                tableBounds = tableBounds == null ? (Rectangle2D) item.getBounds().clone() : tableBounds.createUnion(item.getBounds());
+            }
+            if (tableBounds != null) {
+                rowSpans.add(new CellSpan(tableBounds.getY(), tableBounds.getMaxY()));
+                columnSpans.add(new CellSpan(tableBounds.getX(), tableBounds.getMaxX()));
+            }
+            ticksByAxis.clear();
         }
         boolean spansAdded = false;
         for (List<TableItemImpl> ticks : ticksByAxis.values()) {
