@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Base64;
+import java.util.List;
 import java.util.Set;
 
 import javax.naming.InitialContext;
@@ -45,11 +46,19 @@ import com.qualara.rdm.connection.internal.ConnectionManager;
 import com.qualara.setup.component.services.Services;
 import com.qualara.security.SecurityDatabase;
 import com.qualara.security.core.PrincipalRole;
+import com.qualara.security.schema.jaxb.DirectoryCriterion;
+import com.qualara.security.schema.jaxb.PrincipalInfo;
+import com.qualara.security.schema.jaxb.PrincipalType;
+import com.qualara.security.schema.jaxb.ProviderInfo;
 import com.qualara.security.ws.axis.CapabilityInformationServiceLocator;
 import com.qualara.security.nativestore.NativeDirectoryManagerFactory;
 import com.qualara.security.nativestore.PrincipalDataUser;
 import com.qualara.security.ws.jaxws.CapabilityInformation;
 import com.qualara.security.ws.jaxws.CapabilityInformationService;
+import com.qualara.security.ws.jaxws.DirectoryInformation;
+import com.qualara.security.ws.jaxws.DirectoryInformationService;
+import com.qualara.security.ws.jaxws.ProviderInformation;
+import com.qualara.security.ws.jaxws.ProviderInformationService;
 import com.qualara.setup.component.SetupContext;
 import com.qualara.setup.host.SetupRunner;
 import com.qualara.util.diraccess.DirInputStreamManager;
@@ -251,7 +260,7 @@ public class WebPlatformTest {
         assertTrue(response, response.contains("<enabled>false</enabled>"));
         // Castor beans out and in
         response = soap("ProviderInformation", "", "<getProviders xmlns='http://xml.qualara.com/security/remote'/>");
-        assertTrue(response, response.contains("<providerKey>c0</providerKey>"));
+        assertTrue(response, response.contains("providerKey>c0</"));
         response = soap("DirectoryInformation", "", "<getPrincipals xmlns='http://xml.qualara.com/security/remote'>"
             + "<directoryCriterion xmlns='http://xml.qualara.com/security'/></getPrincipals>");
         assertTrue(response, response.contains("'providerKey'"));
@@ -275,14 +284,14 @@ public class WebPlatformTest {
     public void aProviderConfigurationIsAddedAndRemoved() throws Exception {
         String list = "<getConfigurableDirectories xmlns='http://xml.qualara.com/security/remote'/>";
         String response = soap("DirectoryManagement", adminToken(), "<addConfiguration xmlns='http://xml.qualara.com/security/remote'>"
-            + "<providerConfiguration xmlns='' enabled='false'><id>Test</id><name>Test directory</name>"
-            + "<providerConfigItem><id>host</id><name>Host</name><value>h1</value></providerConfigItem></providerConfiguration></addConfiguration>");
+            + "<providerConfiguration xmlns='http://xml.qualara.com/security' enabled='false' id='Test' name='Test directory'>"
+            + "<providerConfigItem id='host' name='Host'><value>h1</value></providerConfigItem></providerConfiguration></addConfiguration>");
         assertTrue(response, response.contains("addConfigurationResponse"));
-        assertTrue(soap("DirectoryManagement", adminToken(), list).contains("<id>Test</id>"));
+        assertTrue(soap("DirectoryManagement", adminToken(), list).contains("id=\"Test\""));
         response = soap("DirectoryManagement", adminToken(), "<removeConfiguration xmlns='http://xml.qualara.com/security/remote'>"
             + "<providerID>Test</providerID></removeConfiguration>");
         assertTrue(response, response.contains("removeConfigurationResponse"));
-        assertFalse(soap("DirectoryManagement", adminToken(), list).contains("<id>Test</id>"));
+        assertFalse(soap("DirectoryManagement", adminToken(), list).contains("id=\"Test\""));
     }
 
     @Test
@@ -291,6 +300,23 @@ public class WebPlatformTest {
         ((BindingProvider) port).getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, base + "/services/CapabilityInformation");
         assertEquals("1.0", port.getVersion());
         assertEquals(200, open("/services/CapabilityInformation?wsdl").getResponseCode());
+    }
+
+    @Test
+    public void theJaxwsClientsReadTheProvidersAndThePrincipals() throws Exception {
+        ProviderInformation providers = new ProviderInformationService().getProviderInformation();
+        ((BindingProvider) providers).getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, base + "/services/ProviderInformation");
+        List<ProviderInfo> providerInfos = providers.getProviders();
+        assertEquals(1, providerInfos.size());
+        assertEquals("c0", providerInfos.get(0).getProviderKey());
+        DirectoryInformation directory = new DirectoryInformationService().getDirectoryInformation();
+        ((BindingProvider) directory).getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, base + "/services/DirectoryInformation");
+        DirectoryCriterion criterion = new DirectoryCriterion();
+        criterion.setProviderKey("c0");
+        criterion.getPrincipalType().add(PrincipalType.ROLE);
+        List<PrincipalInfo> roles = directory.getPrincipals(criterion);
+        assertEquals(1, roles.size());
+        assertEquals("//rNative//$$security/roleAdministrators", roles.get(0).getID());
     }
 
     @Test

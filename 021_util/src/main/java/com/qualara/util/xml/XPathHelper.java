@@ -8,7 +8,6 @@ import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Iterator;
 
-import javax.xml.XMLConstants;
 import javax.xml.namespace.NamespaceContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -31,7 +30,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Reads and changes an XML document by XPath. A path that matches nothing gives null. Prefixes in
- * a path are those the document declares.
+ * a path are those the document declares; any other prefix matches nothing.
  */
 public class XPathHelper
 {
@@ -79,7 +78,7 @@ public class XPathHelper
             path.setNamespaceContext(new NamespaceContext() {
                 public String getNamespaceURI(String prefix) {
                     String uri = m_document.lookupNamespaceURI(prefix);
-                    return uri == null ? XMLConstants.NULL_NS_URI : uri;
+                    return uri == null ? "urn:undeclared-prefix:" + prefix : uri;
                 }
                 public String getPrefix(String uri) { return m_document.lookupPrefix(uri); }
                 public Iterator<String> getPrefixes(String uri) { return Collections.singleton(getPrefix(uri)).iterator(); }

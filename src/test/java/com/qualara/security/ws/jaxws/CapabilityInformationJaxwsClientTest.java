@@ -59,20 +59,6 @@ public class CapabilityInformationJaxwsClientTest {
     public void getVersionCarriesTheUsernameToken() {
         // Runs once the JAX-WS runtime (com.sun.xml.ws:jaxws-rt) is on the class path; see README.
         Assume.assumeNotNull(getClass().getResource("/com/sun/xml/ws/spi/ProviderImpl.class"));
-        // The user name token handler builds its header with the runtime's own SAAJ.
-        String factory = System.setProperty("javax.xml.soap.SOAPFactory", "com.sun.xml.messaging.saaj.soap.ver1_1.SOAPFactory1_1Impl");
-        try {
-            callGetVersion();
-        } finally {
-            if (factory == null) {
-                System.clearProperty("javax.xml.soap.SOAPFactory");
-            } else {
-                System.setProperty("javax.xml.soap.SOAPFactory", factory);
-            }
-        }
-    }
-
-    private static void callGetVersion() {
         CapabilityInformationService service = new CapabilityInformationService(
             CapabilityInformationJaxwsClientTest.class.getResource("/wsdl/CapabilityInformation.wsdl"));
         CapabilityInformation port = service.getCapabilityInformation();
