@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,6 +70,21 @@ public class SecurityInstallTest {
         assertTrue(AccessCheckerFactory.createAccessChecker().test(ann, report, ActionPermission.PERFORM));
         assertTrue(AccessCheckerFactory.createAccessChecker().test(ann, new ControlledResource("action", "reporting/review"), ActionPermission.PERFORM));
         assertFalse(AccessCheckerFactory.createAccessChecker().test(SecurityDatabase.subject("bob", false), report, ActionPermission.PERFORM));
+    }
+
+    /** A principals file's obsolete list (in the file's namespace) deletes the users and groups it names. */
+    @Test
+    public void theObsoleteListOfAPrincipalsFileDeletesItsUsersAndGroups() throws Exception {
+        File dir = new File(SecurityInstallTest.class.getResource("/security/reporting/reporting.acl").toURI()).getParentFile();
+        assertTrue(new Installer().install(new DirInputStreamManager(dir), "reporting.plugin"));
+        Files.writeString(folder.newFile("obsolete.principals").toPath(),
+            "<nativestore xmlns='spssnative'><obsolete><user>ann</user><group>analysts</group></obsolete></nativestore>");
+        assertTrue(new Installer().install(new DirInputStreamManager(folder.getRoot()), "reporting.plugin"));
+        try (Statement statement = SecurityDatabase.install().createStatement();
+             ResultSet left = statement.executeQuery("SELECT COUNT(*) FROM SPSSSEC_PRINCIPALS WHERE NAME IN ('ann', 'analysts')")) {
+            left.next();
+            assertEquals(0, left.getInt(1));
+        }
     }
 
     /** An SSO package installed (InstallSSOConfigFiles) and auto-enabled by the security plug-in's postInstall. */

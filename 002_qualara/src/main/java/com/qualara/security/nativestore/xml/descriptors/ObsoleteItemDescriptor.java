@@ -9,5 +9,11 @@ public class ObsoleteItemDescriptor extends IntrospectedDescriptor {
 
     public ObsoleteItemDescriptor() {
         super(com.qualara.security.nativestore.xml.ObsoleteItem.class, false);
+        setCompositorAsChoice();
+        // in the namespace of the principals file (see NativestoreDescriptor)
+        setNameSpaceURI("spssnative");
+        for (org.exolab.castor.xml.XMLFieldDescriptor field : getElementDescriptors()) {
+            ((org.exolab.castor.xml.util.XMLFieldDescriptorImpl) field).setNameSpaceURI("spssnative");
+        }
     }
 }
