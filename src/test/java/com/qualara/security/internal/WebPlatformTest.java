@@ -17,6 +17,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Base64;
 import java.util.Set;
@@ -48,6 +49,7 @@ import com.qualara.security.core.PrincipalRole;
 import com.qualara.security.ws.axis.CapabilityInformationServiceLocator;
 import com.qualara.security.nativestore.NativeDirectoryManagerFactory;
 import com.qualara.security.nativestore.PrincipalDataUser;
+import com.qualara.security.provider.ProviderManager;
 import com.qualara.security.ws.jaxws.CapabilityInformation;
 import com.qualara.security.ws.jaxws.CapabilityInformationService;
 import com.qualara.setup.component.SetupContext;
@@ -218,15 +220,33 @@ public class WebPlatformTest {
     @Test
     public void theLoginPageShowsWhyALoginEnded() throws Exception {
         assertTrue(read(open(ERConstants.LOGIN_PAGE_URL + "?" + base + "/secure/page")).contains("name=\"password\""));
-        assertTrue(login("wrong").contains("The user ID or password is not valid."));
-        assertTrue(login("webpw").contains("The login was refused: no licence is installed."));
+        assertTrue(login("webuser", "wrong").contains("The user ID or password is not valid."));
+        assertTrue(login("webuser", "webpw").contains("The login was refused: no licence is installed."));
     }
 
-    private static String login(String password) throws IOException {
+    /** With a second provider enabled (a SiteMinder row), the login page finds the provider the user ID names. */
+    @Test
+    public void theLoginPageLogsInThroughTheProviderOfTheUserID() throws Exception {
+        try (Connection connection = DriverManager.getConnection(URL + "?currentSchema=" + SCHEMA, "postgres", "");
+             PreparedStatement insert = connection.prepareStatement("INSERT INTO SPSSSEC_PROVIDERS (FILENAME, ENABLED, CONTENT) VALUES (?, 1, ?)")) {
+            insert.setString(1, "authSiteMinder.xml");
+            insert.setBytes(2, WebPlatformTest.class.getResourceAsStream("/siteminder/authSiteMinder.xml").readAllBytes());
+            insert.executeUpdate();
+        }
+        ProviderManager.clearCache();
+        try {
+            assertTrue(login("Native//webuser", "webpw").contains("The login was refused: no licence is installed."));
+        } finally {
+            sql("DELETE FROM " + SCHEMA + ".SPSSSEC_PROVIDERS");
+            ProviderManager.clearCache();
+        }
+    }
+
+    private static String login(String userID, String password) throws IOException {
         HttpURLConnection connection = open(ERConstants.LOGIN_PAGE_URL + "?" + base + "/secure/page");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("username=webuser&password=" + password).getBytes(StandardCharsets.UTF_8));
+            out.write(("username=" + userID + "&password=" + password).getBytes(StandardCharsets.UTF_8));
         }
         return read(connection);
     }

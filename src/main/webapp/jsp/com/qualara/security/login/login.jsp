@@ -1,10 +1,10 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.HashMap, java.util.Map, com.qualara.er.ERConstants, com.qualara.er.util.ResourceManager, com.qualara.security.authentication.AuthenticationException, com.qualara.security.authentication.LoginAttribute, com.qualara.security.authentication.SubjectManager, com.qualara.security.core.SecurityException, com.qualara.security.core.Subject" %><%
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.Map, com.qualara.er.ERConstants, com.qualara.er.util.ResourceManager, com.qualara.security.authentication.AuthenticationException, com.qualara.security.authentication.LoginAttribute, com.qualara.security.authentication.SubjectManager, com.qualara.security.core.SecurityException, com.qualara.security.core.Subject, com.qualara.security.ws.WSSecurityProcessor" %><%
     // The login page of AuthenticationFilter (web.xml loginURL): the target follows "?", and the
     // form posts back to the same address. A subject is cached by the spssAuthN cookie the filter reads.
     String message = null;
     if ("POST".equals(request.getMethod())) {
-        Map<String, String> loginAttributes = new HashMap<String, String>();
-        loginAttributes.put(LoginAttribute.LOGIN_USERID, request.getParameter(ERConstants.USERNAME));
+        // the user ID as the SOAP login reads it: Provider//user, //providerKey/user or a plain name
+        Map<String, String> loginAttributes = WSSecurityProcessor.parseUserName(request.getParameter(ERConstants.USERNAME));
         loginAttributes.put(LoginAttribute.LOGIN_PASSWORD, request.getParameter(ERConstants.PASSWORD));
         loginAttributes.put(LoginAttribute.IP_ADDRESS, request.getRemoteAddr());
         String key = ERConstants.ER_LOGIN_AUTENTICATION_ERROR;
