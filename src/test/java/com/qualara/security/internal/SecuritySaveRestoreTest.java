@@ -24,7 +24,11 @@ import com.qualara.security.nativestore.NativeDirectoryManager;
 import com.qualara.security.nativestore.NativeDirectoryManagerFactory;
 import com.qualara.security.nativestore.PrincipalDataGroup;
 import com.qualara.security.nativestore.PrincipalDataUser;
+import com.qualara.security.provider.ProviderConfiguration;
+import com.qualara.security.provider.internal.AuthConfigInfo;
+import com.qualara.security.provider.internal.dao.SecurityDAOFactory;
 import com.qualara.setup.component.SaveRestoreContext;
+import com.qualara.setup.host.SetupRunner;
 import com.qualara.util.diraccess.DirInputStreamManager;
 import com.qualara.util.diraccess.DirOutputStreamManager;
 
@@ -66,5 +70,28 @@ public class SecuritySaveRestoreTest {
         assertTrue(NativeDirectoryManagerFactory.createNativeDirectoryManager(admin)
             .getPrincipal(new PrincipalUser("Native", null, "ann").getID()).getAssociatedPrincipalIDs().contains(analysts));
         assertTrue(AccessCheckerFactory.createAccessChecker().test(SecurityDatabase.subject("ann", false, analysts), folder, ObjectPermission.READ));
+    }
+
+    /** A saved provider configuration is restored by the setup host into its folder, which no installer has made yet. */
+    @Test
+    public void aSavedProviderConfigurationIsRestoredIntoItsFolder() throws Exception {
+        SecurityDatabase.reset();
+        SecurityDatabase.clearProviders();
+        AuthConfigInfo config = new AuthConfigInfo();
+        config.setFileName("authSiteMinder.xml");
+        config.setEnabled(true);
+        config.setContent(new String(SecuritySaveRestoreTest.class.getResourceAsStream("/siteminder/authSiteMinder.xml").readAllBytes(), "UTF-8"));
+        SecurityDAOFactory.getAuthConfigDAO().insert(config);
+        File authConfig = new File(m_folder.getRoot(), "authConfig");
+        ProviderConfiguration.forceAuthConofigurationDirectory(authConfig);
+        try {
+            File saveSet = m_folder.newFolder("saveset");
+            assertTrue(SetupRunner.save(new SaveRestore(SecurityDatabase.subject("admin", true)), saveSet));
+            assertTrue(SetupRunner.restore(new SaveRestore(SecurityDatabase.subject("admin", true)), saveSet));
+            assertTrue(new File(authConfig, "authSiteMinder.xml.reference").isFile());
+        } finally {
+            ProviderConfiguration.forceAuthConofigurationDirectory(null);
+            SecurityDatabase.clearProviders();
+        }
     }
 }

@@ -575,6 +575,8 @@ public class SaveRestore implements SaveRestoreServiceProviderInit
 	private void restoreAuthConfigFile(final File toDir, final InputStreamManager authConfigDirectory, final String authConfigFileName, boolean isSSO)
 	throws StreamManagerException, IOException, SAXException, ParserConfigurationException
 	{
+		// as the provider installers do, the folder is made before the first file is written into it
+		toDir.mkdirs();
 		final File authConfigFile = new File(toDir, authConfigFileName);
 
 		AuthConfigDAO dao = isSSO ? SecurityDAOFactory.getSSOConfigDAO() : SecurityDAOFactory.getAuthConfigDAO();
