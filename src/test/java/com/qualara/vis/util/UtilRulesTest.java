@@ -73,7 +73,7 @@ public class UtilRulesTest {
     @Test
     public void numericHelpers() {
         assertEquals(2, SMath.getMostSignificantDigits(0.05));
-        assertEquals(-2, SMath.getMostSignificantDigits(123));
+        assertEquals(0, SMath.getMostSignificantDigits(123));
         assertEquals(10.0, SMath.lowestPowerOf10(42), 1e-12);
         assertEquals(-10.0, SMath.roundMin(-7, 5, 0), 1e-12);
         assertEquals(10.0, SMath.roundMax(7, 5, 0), 1e-12);

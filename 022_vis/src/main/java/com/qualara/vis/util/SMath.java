@@ -98,14 +98,18 @@ public final class SMath {
     }
 
     /**
-     * @return the number of decimal places down to the first significant digit of d: 2 for 0.05,
-     *         0 for 1 to 9.99, -2 for 123; 0 for zero and non-finite values
+     * @return the number of decimal places d needs, down to its last significant digit (allowing for
+     *         float rounding): 2 for 0.05, 1 for 12.5, 0 for whole numbers, zero and non-finite values
      */
     public static int getMostSignificantDigits(double d) {
         if (d == 0 || Double.isNaN(d) || Double.isInfinite(d)) {
             return 0;
         }
-        return -(int) Math.floor(Math.log10(Math.abs(d)) + EPSILON);
+        int digits = 0;
+        for (double scaled = Math.abs(d); Math.abs(scaled - Math.rint(scaled)) > EPSILON * scaled; scaled *= 10) {
+            digits++;
+        }
+        return digits;
     }
 
     public static int getMostSignificantDigits(Double d) {

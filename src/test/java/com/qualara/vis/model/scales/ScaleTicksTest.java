@@ -73,6 +73,16 @@ public class ScaleTicksTest {
     }
 
     @Test
+    public void tickLabelsShowTheDecimalsTheirValuesNeed() throws Exception {
+        List ticks = scale(ScaleMethodFactory.makeLinear(), 1, 3).getMajorTicks(null, 0, null, null);
+        StringBuilder labels = new StringBuilder();
+        for (Object tick : ticks) {
+            labels.append(((Tick) tick).getLabel()).append(' ');
+        }
+        assertEquals("1 1.5 2 2.5 3 ", labels.toString());
+    }
+
+    @Test
     public void aPowerOfOneIsLinearAndMethodsOfDifferentKindsDoNotMerge() throws Exception {
         assertTrue(ScaleMethodFactory.makePower(1, false).isLinear());
         Scale sqrt = scale(ScaleMethodFactory.makePower(0.5, false), 0, 100);
