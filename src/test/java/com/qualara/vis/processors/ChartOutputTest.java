@@ -39,6 +39,7 @@ import com.qualara.vis.processors.table.TableItem;
 import com.qualara.vis.processors.table.TableItemType;
 import com.qualara.vis.specification.TokenMappingSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.aesthetic.AestheticSpecification;
 import com.qualara.vis.specification.aesthetic.ColorAestheticSpecification;
 import com.qualara.vis.specification.axis.AxisSpecification;
 import com.qualara.vis.specification.data.VariableSpecification;
@@ -197,6 +198,23 @@ public class ChartOutputTest {
             entries.add(area.group(1));
         }
         assertEquals("[0, 1, 2]", entries.toString());
+    }
+
+    @Test
+    public void shapeLegendDrawsTheSymbolOfEachCategory() throws Exception {
+        VisualizationSpecification spec = chart("East,10\nWest,25\nNorth,17\n",
+                "<point id=\"pts\" x=\"region\" y=\"sales\"><shapeAesthetic id=\"shape\" variable=\"region\"/></point>");
+        LegendSpecification legend = new LegendSpecification();
+        legend.addLegendTarget((AestheticSpecification) spec.getSpecification("shape"));
+        spec.addLegend(legend);
+        // the glyph filled before each entry's text, its numbers left out: a circle, a square, a triangle
+        Matcher glyph = Pattern.compile("<path d=\"([^\"]*)\"[^>]*/><path [^>]*/><text [^>]*>(East|West|North)</text")
+                .matcher(svg(spec));
+        Set<String> shapes = new TreeSet<String>();
+        while (glyph.find()) {
+            shapes.add(glyph.group(1).replaceAll("[\\d.]+", ""));
+        }
+        assertEquals(shapes.toString(), 3, shapes.size());
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.awt.Font;
 import java.awt.Shape;
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextAttribute;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
@@ -41,6 +42,8 @@ public class LegendPrimitive extends Primitive {
         final Style style;
         final boolean fillable;
         final boolean line;
+        final Shape glyph;
+        final int pattern;
 
         /**
          * @param label the text beside the glyph
@@ -49,10 +52,21 @@ public class LegendPrimitive extends Primitive {
          * @param line whether the glyph is a short line instead of a square
          */
         public Entry(AString label, Style style, boolean fillable, boolean line) {
+            this(label, style, fillable, line, null, 0);
+        }
+
+        /**
+         * @param glyph the shape drawn in place of the square, about the origin in units of the glyph box
+         *        (as an element's glyphs are), or null for the square
+         * @param pattern the index of the fill pattern (0 for none)
+         */
+        public Entry(AString label, Style style, boolean fillable, boolean line, Shape glyph, int pattern) {
             this.label = label;
             this.style = style == null ? Style.getDefaultStyle() : style;
             this.fillable = fillable;
             this.line = line;
+            this.glyph = glyph;
+            this.pattern = pattern;
         }
     }
 
@@ -243,11 +257,16 @@ public class LegendPrimitive extends Primitive {
             }
             RendererContext context = new RendererContext(entry.style, (float) g.getHeight(), entry.fillable, getFacet(),
                     false);
+            context.setPatternIndex(entry.pattern);
             if (entry.line) {
                 Shape line = new Line2D.Double(g.getMinX(), g.getCenterY(), g.getMaxX(), g.getCenterY());
                 strokeLine(processor, line, context, info);
-            } else {
+            } else if (entry.glyph == null) {
                 drawShape(processor, g, context, info);
+            } else {
+                AffineTransform inBox = AffineTransform.getTranslateInstance(g.getCenterX(), g.getCenterY());
+                inBox.scale(g.getWidth(), g.getHeight());
+                drawShape(processor, inBox.createTransformedShape(entry.glyph), context, info);
             }
             if (entry.label != null && labelStyle.isVisible()) {
                 Rectangle2D l = offset(labels[i], b);

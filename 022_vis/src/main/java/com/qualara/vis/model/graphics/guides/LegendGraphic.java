@@ -14,9 +14,12 @@ import com.qualara.vis.view.primitives.LegendPrimitive;
 import com.qualara.vis.view.primitives.Primitive;
 import com.qualara.vis.view.renderers.Renderer;
 import com.qualara.vis.view.renderers.RendererContext;
+import com.qualara.vis.view.renderers.SizeRenderer;
 import com.qualara.vis.view.styles.Style;
 
+import java.awt.Shape;
 import java.awt.font.FontRenderContext;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +31,9 @@ import java.util.List;
  * legend's bounds; the legend sizer tries bounds on that primitive to find the legend's size.
  */
 public class LegendGraphic extends Graphic {
+
+    /** the 100% size of the entries' glyphs as the aesthetics size them */
+    private static final float GLYPH_BOX = 10f;
 
     private final boolean reversed;
     private final FontRenderContext frc;
@@ -185,15 +191,27 @@ public class LegendGraphic extends Graphic {
         }
         Style base = element.getLegendStyle();
         for (Tick tick : ticks) {
-            RendererContext context = new RendererContext(base, 10f, element.isFillable(), null, false);
+            RendererContext context = new RendererContext(base, GLYPH_BOX, element.isFillable(), null, false);
             Object value = tick.getValue();
             renderer.applyToContext(tick.getDataValue(), value instanceof String ? (String) value : null, context);
             // The entry's text takes the legend's label style, not the fonts of the scale's tick.
             AString label = tick.getLabel() == null ? AString.getInstance(String.valueOf(value))
                     : AString.getInstance(tick.getLabel().toString());
+            // the element's glyph in the value's style (its symbol), at the value's size where the aesthetic sizes
+            Shape[] glyphs = element.getGlyphs(context.getStyle(), base);
+            Shape glyph = glyphs[1] != null ? glyphs[1] : glyphs[0];
+            if (renderer instanceof SizeRenderer) {
+                glyph = AffineTransform.getScaleInstance(shareOfBox(context.getWidth()), shareOfBox(context.getHeight()))
+                        .createTransformedShape(glyph);
+            }
             // a plain copy: a context drawing the glyph unwraps the styles contexts made, the colors with them
-            entries.add(new LegendPrimitive.Entry(label, new Style(context.getStyle()), element.isFillable(),
-                    element.isLine()));
+            entries.add(new LegendPrimitive.Entry(label, new Style(context.getStyle()), glyphs[1] != null,
+                    element.isLine(), glyph, context.getPatternIndex()));
         }
+    }
+
+    /** @return the share of the glyph box a size takes (all of it when the size is not set) */
+    private static double shareOfBox(float size) {
+        return Float.isNaN(size) ? 1 : Math.min(1, size / GLYPH_BOX);
     }
 }
