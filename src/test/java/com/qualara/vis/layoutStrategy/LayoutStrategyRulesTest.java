@@ -62,6 +62,16 @@ public class LayoutStrategyRulesTest {
     }
 
     @Test
+    public void aLabelMovedInsideItsShapeKeepsToTheMiddleOfIt() {
+        // a bar of zero height on the bottom edge, its label reaching below the bounds
+        Rectangle2D flat = new Rectangle2D.Double(20, 100, 40, 0);
+        Label label = new Label(35, 98, flat);
+        GraphLayoutStrategy.getNormalInstance(GraphLayoutStrategy.Method.moveInsideOnly).layout(Arrays.asList(label), BOUNDS);
+        assertTrue(BOUNDS.contains(label.rect));
+        assertEquals(35, label.rect.x, 0);
+    }
+
+    @Test
     public void treeGivesTheCoveredFractionOfAShape() {
         RectangleTree tree = RectangleTree.make(BOUNDS, RectangleTree.getGoodDepth(40));
         tree.add(new Rectangle2D.Double(0, 0, 10, 10));

@@ -110,17 +110,17 @@ public final class GraphLayoutStrategy {
             return result;
         }
         Rectangle2D s = shape.getBounds2D();
-        // three columns and rows: inside, from the shape's left/top edge to its right/bottom;
-        // around, just outside those edges
+        // three columns and rows, the middle first so that it wins a tie: inside, from the shape's
+        // left/top edge to its right/bottom; around, just outside those edges
         double[] xs = method == Method.moveInsideOnly
-                ? new double[] { s.getMinX(), s.getCenterX() - w / 2, s.getMaxX() - w }
-                : new double[] { s.getMinX() - w, s.getCenterX() - w / 2, s.getMaxX() };
+                ? new double[] { s.getCenterX() - w / 2, s.getMinX(), s.getMaxX() - w }
+                : new double[] { s.getCenterX() - w / 2, s.getMinX() - w, s.getMaxX() };
         double[] ys = method == Method.moveInsideOnly
-                ? new double[] { s.getMinY(), s.getCenterY() - h / 2, s.getMaxY() - h }
-                : new double[] { s.getMinY() - h, s.getCenterY() - h / 2, s.getMaxY() };
+                ? new double[] { s.getCenterY() - h / 2, s.getMinY(), s.getMaxY() - h }
+                : new double[] { s.getCenterY() - h / 2, s.getMinY() - h, s.getMaxY() };
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 3; j++) {
-                if (method == Method.moveAround && i == 1 && j == 1) {
+                if (method == Method.moveAround && i == 0 && j == 0) {
                     continue; // on the shape's centre is not around it
                 }
                 result.add(new Rectangle2D.Double(xs[i], ys[j], w, h));
