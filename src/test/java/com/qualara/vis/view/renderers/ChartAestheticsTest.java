@@ -49,6 +49,16 @@ public class ChartAestheticsTest {
     }
 
     @Test
+    public void aLineOfSumsOverCategoriesRunsInTheirOrder() throws Exception {
+        Matcher path = Pattern.compile("<path d=\"M([\\d.]+) [\\d.]+ L([\\d.]+) [\\d.]+ L([\\d.]+) [\\d.]+\"")
+                .matcher(svg("<line id=\"ln\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"sum\"/></line>"));
+        assertTrue(path.find());
+        // East, North, South from left to right (the data first gives North, then South, then East)
+        float east = Float.parseFloat(path.group(1)), north = Float.parseFloat(path.group(2));
+        assertTrue(east < north && north < Float.parseFloat(path.group(3)));
+    }
+
+    @Test
     public void colorAestheticAndLabelsReachTheDrawnBars() throws Exception {
         String svg = svg("<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"sum\"/>"
                 + "<colorAesthetic id=\"col\" variable=\"region\"/>"

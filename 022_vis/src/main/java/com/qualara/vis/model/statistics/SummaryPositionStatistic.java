@@ -25,7 +25,8 @@ public class SummaryPositionStatistic extends PositionStatistic {
     private final AugmentType augment;
 
     public SummaryPositionStatistic(SummaryStatistic summary, AugmentType augment) {
-        super(INITIALIZE_NONE, false, true);
+        // the groups come out in the order they are first seen, not sorted by x
+        super(INITIALIZE_NONE, false, false);
         this.summary = summary;
         this.augment = augment;
     }
