@@ -15,6 +15,9 @@ import java.util.Map;
  */
 public final class NamedColor {
 
+    /** The color of a text that has none of its own: black, see {@link #resolveColor(Color, Color)}. */
+    public static final Color AUTOMATIC = new Color(0, 0, 0);
+
     private static final Map<String, Color> NAMES = new HashMap<String, Color>();
 
     static {
@@ -80,11 +83,11 @@ public final class NamedColor {
     }
 
     /**
-     * @return the color for text drawn over the background: the given color when there is one,
-     *         else black or white, whichever stands out more
+     * @return the color for text drawn over the background: the given color when there is one of
+     *         its own (not null nor {@link #AUTOMATIC}), else black or white, whichever stands out more
      */
     public static Color resolveColor(Color color, Color background) {
-        if (color != null) {
+        if (color != null && color != AUTOMATIC) {
             return color;
         }
         if (background == null) {

@@ -3,6 +3,7 @@ package com.qualara.vis.view.renderers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -11,6 +12,8 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
+import com.qualara.vis.Visualization;
+import com.qualara.vis.VisualizationFactory;
 import com.qualara.vis.processors.ChartOutputTest;
 
 /** Charts made through the public API: a color aesthetic colors the bars, labels show the values. */
@@ -42,10 +45,27 @@ public class ChartAestheticsTest {
     }
 
     @Test
-    public void aBarOfZeroHeightIsLabelledToo() throws Exception {
-        List<String> labels = texts(svg("North,10\nSouth,0\n",
+    public void aBarOfZeroHeightIsLabelledTooAndALabelWithoutAColorContrastsWithWhatLiesUnderIt() throws Exception {
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(ChartOutputTest.chart("North,10\nSouth,0\n",
                 "<interval id=\"bars\" x=\"region\" y=\"sales\"><labeling id=\"lab\" variable=\"sales\"/></interval>"));
-        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("10", "0")));
+        vis.setOutputSize(400, 300);
+        BufferedImage image = vis.makeImage();
+        // North's label is white in the middle of its bar, which is black by default and fills the left half's height
+        assertTrue(shows(image, 90, 110, 120, 180, true));
+        // South's bar has no height: its label "0" is dark on the white background above the base line
+        assertTrue(shows(image, 210, 390, 280, 297, false));
+    }
+
+    /** @return whether some pixel in the rectangle (x0 to x1, y0 to y1) is light (or dark) gray */
+    private static boolean shows(BufferedImage image, int x0, int x1, int y0, int y1, boolean light) {
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                if (light ? (image.getRGB(x, y) & 0xff) > 192 : (image.getRGB(x, y) & 0xff) < 64) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

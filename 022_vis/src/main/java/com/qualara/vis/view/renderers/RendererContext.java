@@ -4,6 +4,7 @@ import com.qualara.vis.model.facets.CellKey;
 import com.qualara.vis.specification.ColorNaming;
 import com.qualara.vis.specification.aesthetic.ColorAffectType;
 import com.qualara.vis.specification.aesthetic.ColorComponentType;
+import com.qualara.vis.util.NamedColor;
 import com.qualara.vis.util.SourcedImage;
 import com.qualara.vis.view.styles.LabelLocation;
 import com.qualara.vis.view.styles.Style;
@@ -361,7 +362,7 @@ public class RendererContext {
         if (c != null) {
             return c.getColor(styleColor);
         }
-        return styleColor == null ? Color.BLACK : styleColor;
+        return styleColor == null ? NamedColor.AUTOMATIC : styleColor;
     }
 
     /** Sets the base color of the given part(s). */

@@ -19,6 +19,7 @@ import com.qualara.vis.specification.style.RelativeLocationType;
 import com.qualara.vis.specification.style.StrokeDecorationType;
 import com.qualara.vis.specification.style.StyleSpecification;
 import com.qualara.vis.util.BoxDecoration;
+import com.qualara.vis.util.NamedColor;
 import com.qualara.vis.util.TextAlignment;
 import com.qualara.vis.util.TextContext;
 
@@ -51,7 +52,9 @@ public class Style {
 
     private static final Style DEFAULT = new Style(map("color", "#000000", "stroke-width", "1px",
             "font-family", "SansSerif", "font-size", DEFAULT_FONT_SIZE + "px"));
-    private static final Style DEFAULT_TEXT = new Style(DEFAULT, map("color", "#000000"));
+    /** The color of texts that set none of their own: black, or what contrasts with the fill under a label. */
+    private static final String AUTOMATIC = "automatic";
+    private static final Style DEFAULT_TEXT = new Style(DEFAULT, map("color", AUTOMATIC));
     private static final Style DEFAULT_FRAME = new Style(DEFAULT, map("color", "#ffffff", "border-top-color", "#000000"));
     private static final Style HIDDEN = new Style(DEFAULT, map("visible", "false"));
     private static final Style INVISIBLE = new Style(DEFAULT, map("opacity", "0", "border-top-color", "transparent"));
@@ -178,7 +181,7 @@ public class Style {
      */
     public Color getColor(int which, int part) {
         String v = which == SECONDARY && get("color2") != null ? get("color2") : get("color");
-        Color c = ColorNaming.toColor(v);
+        Color c = AUTOMATIC.equals(v) ? NamedColor.AUTOMATIC : ColorNaming.toColor(v);
         return c == null ? null : withOpacity(c);
     }
 

@@ -7,13 +7,16 @@ import com.qualara.vis.specification.Length;
 import com.qualara.vis.util.AString;
 import com.qualara.vis.util.BoundaryOption;
 import com.qualara.vis.util.DoubleDimension2D;
+import com.qualara.vis.util.NamedColor;
 import com.qualara.vis.util.PositionedText;
 import com.qualara.vis.util.TextContext;
 import com.qualara.vis.util.format.Format;
 import com.qualara.vis.view.styles.LabelLocation;
 import com.qualara.vis.view.styles.Style;
 
+import java.awt.Color;
 import java.awt.Font;
+import java.awt.Paint;
 import java.awt.Shape;
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextAttribute;
@@ -541,12 +544,22 @@ public final class TextUtility {
 		// Hyphenation follows the format's try-strings-as-numbers flag and defaults to true when
 		// there is no format.
 		boolean hyphenate = format == null ? true : format.isTryStringsAsNumbers();
+		TextContext textContext = textStyle.createTextContext(shape, gProcessor.getFontRenderContext());
 		DrawableText drawableText = createAttachedToShape(composite, gProcessor.getFont(), 
 									shape, labelLocation, up, 
 									textStyle, 
-									textStyle.createTextContext(shape, gProcessor.getFontRenderContext()),
+									textContext,
 									movableText, null, hyphenate);
 		drawableText.setCompositeText(labels);
+		// The shape's fill lies only under a label placed within the shape: a label with no color of its own
+		// and no opaque frame placed beside it (outside, or not fitting) contrasts with the background.
+		Color own = textStyle.getColor(Style.SECONDARY, Style.STROKE);
+		Paint frame = textContext.getDecoration().getFillPaint();
+		if ((own == null || own == NamedColor.AUTOMATIC)
+				&& !(frame instanceof Color && ((Color) frame).getAlpha() > 25)
+				&& !shape.contains(drawableText.getBoundary(BoundaryOption.VISIBLE).getBounds2D())) {
+			gProcessor.setPaint(NamedColor.resolveColor(NamedColor.AUTOMATIC, null));
+		}
 		
 		drawDrawableText(drawableText, itemInfo, gProcessor);
 	}
