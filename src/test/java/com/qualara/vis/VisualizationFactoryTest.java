@@ -163,31 +163,44 @@ public class VisualizationFactoryTest {
     }
 
     @Test
-    public void threeDimensionalBarsAlongAContinuousZAreSeparateBlocksAndTheZAxisHasTicks() throws Exception {
-        Visualization vis = make("interval z='sales'",
-                "<dimension><axis><majorTicks/></axis></dimension><rectangularCoordinate phi='30' theta='20'/></coordinates>");
-        int width = vis.makeImage().getWidth();
+    public void threeDimensionalBarsStandOnTheirTwoCategoriesTheFrontRowOverTheBackOne() throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), "region,product,sales\nNorth,Tea,10\nNorth,Coffee,25\nSouth,Tea,17\nSouth,Coffee,8\n"
+                .getBytes(StandardCharsets.UTF_8));
+        // the default 3-D view: region along x, product along z (Coffee in front), the products in their colors
+        String xml = String.format(SPEC, data.getAbsolutePath())
+                .replace("<graph", "<sourceVariable id='product' source='data' sourceName='product' categorical='true'/><graph")
+                .replace("</coordinates>", "<dimension><axis><majorTicks/></axis></dimension></coordinates>")
+                .replace("y='sales'/>", "y='sales' z='product'><colorAesthetic id='c' variable='product'/></interval>");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+        BufferedImage image = vis.makeImage();
+        // the axes lie on the box's edges with their labels in the image: the z axis runs apart from the y axis
+        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+            PlacedTicks ticks = axis.makePlacedTicks();
+            Set<Long> across = new HashSet<Long>();
+            for (int i = 0; i < ticks.size(); i++) {
+                Rectangle2D label = ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D();
+                assertTrue("" + label, new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(label));
+                across.add(Math.round(ticks.getOuterMark(i).getX1()));
+            }
+            assertEquals(axis.getModel().getCoordinateSystemDimension() == 1 ? 1 : ticks.size(), across.size());
+        }
+        // one block per cell standing on the floor: the front faces end on two lines, one per product
         InformationProcessor faces = InformationProcessor.getInfoProcessor("bar",
                 new ItemInfo.Key[] {ItemInfo.SHAPE_KEY, ItemInfo.PART_KEY}, false);
         vis.runProcessor(faces);
-        Set<Long> fronts = new TreeSet<Long>();
+        Set<Long> bottoms = new TreeSet<Long>();
         for (ItemInfo face : faces.getItems()) {
-            Rectangle2D bounds = ((Shape[]) face.get(ItemInfo.SHAPE_KEY))[0].getBounds2D();
             if ("main".equals(face.get(ItemInfo.PART_KEY))) {
-                assertTrue("" + bounds, bounds.getWidth() < width / 4.0); // one category's share, not the plot's
-                fronts.add(Math.round(bounds.getX()));
+                bottoms.add(Math.round(((Shape[]) face.get(ItemInfo.SHAPE_KEY))[0].getBounds2D().getMaxY()));
             }
         }
-        assertEquals(4, fronts.size());
-        // each axis, the z axis too, places its ticks apart
-        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
-            PlacedTicks ticks = axis.makePlacedTicks();
-            Set<Point2D> marks = new HashSet<Point2D>();
-            for (int i = 0; i < ticks.size(); i++) {
-                marks.add(ticks.getOuterMark(i).getP1());
-            }
-            assertEquals(ticks.size(), marks.size());
-        }
+        assertEquals("" + bottoms, 2, bottoms.size());
+        // the back row (Tea, the second color) is drawn before the front row (Coffee, the first color)
+        ByteArrayOutputStream svg = new ByteArrayOutputStream();
+        vis.runProcessor(new SVGProcessor(svg));
+        String drawn = svg.toString("UTF-8");
+        assertTrue(drawn.lastIndexOf("fill:rgb(220,57,18)") < drawn.indexOf("fill:rgb(51,102,204)"));
     }
 
     @Test

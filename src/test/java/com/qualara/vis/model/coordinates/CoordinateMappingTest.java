@@ -60,8 +60,9 @@ public class CoordinateMappingTest {
         assertTrue(c.projectsInto2D());
         PointArray p = c.getTransform(PANEL, null, null, null)
                 .transform(points(new float[] { 1 }, new float[] { 1 }, new float[] { 1 }), false, false);
-        assertEquals(1, p.get(0, 0), 1e-6);
-        assertEquals(1, p.get(1, 0), 1e-6);
+        // the back top right corner, a tenth of the panel from its edges (the room of the axes' labels)
+        assertEquals(0.9, p.get(0, 0), 1e-6);
+        assertEquals(0.9, p.get(1, 0), 1e-6);
     }
 
 

@@ -16,6 +16,9 @@ import java.awt.geom.Dimension2D;
  */
 class RectangularCoordinates extends Coordinates {
 
+    /** The share of the panel left on each side for the labels of the axes on the box's edges. */
+    private static final double MARGIN = 0.1;
+
     private final Double phi;
     private final Double theta;
     private final Double zeta;
@@ -38,8 +41,8 @@ class RectangularCoordinates extends Coordinates {
                     Math.toRadians(ParameterUtil.get(theta, 0.0)), Math.toRadians(ParameterUtil.get(zeta, 0.0)),
                     1, 1, 1, 0.6, Double.POSITIVE_INFINITY);
         }
-        final double sx = 1 / (1 + Math.abs(dx));
-        final double sy = 1 / (1 + Math.abs(dy));
+        final double sx = (1 - 2 * MARGIN) / (1 + Math.abs(dx));
+        final double sy = (1 - 2 * MARGIN) / (1 + Math.abs(dy));
         final double left = dx < 0 ? -dx : 0;
         final double bottom = dy < 0 ? -dy : 0;
         return new Transform() {
@@ -47,8 +50,12 @@ class RectangularCoordinates extends Coordinates {
                 boolean hasDepth = in.dimensionCount() > 2;
                 for (int i = 0; i < in.length(); i++) {
                     double z = hasDepth ? in.get(2, i) : 0;
-                    in.set(0, i, (float) ((in.get(0, i) + left + z * dx) * sx));
-                    in.set(1, i, (float) ((in.get(1, i) + bottom + z * dy) * sy));
+                    in.set(0, i, (float) (MARGIN + (in.get(0, i) + left + z * dx) * sx));
+                    in.set(1, i, (float) (MARGIN + (in.get(1, i) + bottom + z * dy) * sy));
+                    if (hasDepth) {
+                        // 3-D drawing puts the larger z in front: the front face (z = 0) is nearest
+                        in.set(2, i, (float) (1 - z));
+                    }
                 }
                 return in;
             }
@@ -56,9 +63,12 @@ class RectangularCoordinates extends Coordinates {
             public PointArray inverseTransform(PointArray out) {
                 boolean hasDepth = out.dimensionCount() > 2;
                 for (int i = 0; i < out.length(); i++) {
-                    double z = hasDepth ? out.get(2, i) : 0;
-                    out.set(0, i, (float) (out.get(0, i) / sx - left - z * dx));
-                    out.set(1, i, (float) (out.get(1, i) / sy - bottom - z * dy));
+                    double z = hasDepth ? 1 - out.get(2, i) : 0;
+                    out.set(0, i, (float) ((out.get(0, i) - MARGIN) / sx - left - z * dx));
+                    out.set(1, i, (float) ((out.get(1, i) - MARGIN) / sy - bottom - z * dy));
+                    if (hasDepth) {
+                        out.set(2, i, (float) z);
+                    }
                 }
                 return out;
             }
@@ -72,6 +82,11 @@ class RectangularCoordinates extends Coordinates {
 
     @Override
     public boolean projectsInto2D() {
+        return true;
+    }
+
+    @Override
+    public boolean requiresInsideAxes() {
         return true;
     }
 }

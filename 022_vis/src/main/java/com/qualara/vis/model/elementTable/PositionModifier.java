@@ -9,8 +9,11 @@ import com.qualara.vis.util.DoubleDimension2D;
 import com.qualara.vis.util.PointArray;
 
 import java.awt.geom.Dimension2D;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -115,46 +118,56 @@ public abstract class PositionModifier {
             int y = piledByItemSize ? 1 : ScaleSystem.getYDimension(scales);
             int x = piledByItemSize ? 0 : y == 0 ? (scales.length > 1 ? 1 : -1) : 0;
             float origin = piledByItemSize ? 0 : scales[y].getCanonicalOrigin();
-            // The top reached so far at each x, over all groups stacked so far.
-            TreeMap<Float, Float> tops = new TreeMap<Float, Float>();
+            // In 3-D the items stack where x and z are equal: each z is stacked on its own (in 2-D one pass).
+            int z = scales.length > 2 ? 2 : -1;
+            Set<Float> depths = new HashSet<Float>(Collections.singleton(0f));
             for (ElementSubTable table : tables) {
-                CasedPointArray cased = table.getPositions();
-                if (cased == null) {
-                    continue;
+                for (int i = 0; z >= 0 && table.getPositions() != null && i < table.getPositions().getPoints().length(); i++) {
+                    depths.add(table.getPositions().getPoints().get(z, i));
                 }
-                PointArray points = cased.getPoints();
-                if (points.dimensionCount() <= y) {
-                    continue;
-                }
-                Map<Float, Float> newTops = new HashMap<Float, Float>();
-                int step = paired ? 2 : 1;
-                for (int i = 0; i + step - 1 < points.length(); i += step) {
-                    float key = x < 0 ? 0f : points.get(x, i);
-                    if (Float.isNaN(key)) {
+            }
+            for (float depth : depths) {
+                // The top reached so far at each x, over all groups stacked so far.
+                TreeMap<Float, Float> tops = new TreeMap<Float, Float>();
+                for (ElementSubTable table : tables) {
+                    CasedPointArray cased = table.getPositions();
+                    if (cased == null) {
                         continue;
                     }
-                    float base = newTops.containsKey(key) ? newTops.get(key) : baseAt(tops, key, origin);
-                    if (piledByItemSize) {
-                        float height = (float) itemFraction(1);
-                        float start = tops.containsKey(key) || newTops.containsKey(key) ? base : points.get(y, i) - height / 2;
-                        points.set(y, i, start + height / 2);
-                        newTops.put(key, start + height);
-                    } else if (paired) {
-                        float shift = base - origin;
-                        float high = points.get(y, i + 1) + shift;
-                        points.set(y, i, points.get(y, i) + shift);
-                        points.set(y, i + 1, high);
-                        newTops.put(key, Float.isNaN(high) ? base : high);
-                    } else {
-                        float value = points.get(y, i);
-                        float top = Float.isNaN(value) ? base : base + (value - origin);
-                        points.set(y, i, top);
-                        newTops.put(key, top);
+                    PointArray points = cased.getPoints();
+                    if (points.dimensionCount() <= y) {
+                        continue;
                     }
+                    Map<Float, Float> newTops = new HashMap<Float, Float>();
+                    int step = paired ? 2 : 1;
+                    for (int i = 0; i + step - 1 < points.length(); i += step) {
+                        float key = x < 0 ? 0f : points.get(x, i);
+                        if (Float.isNaN(key) || z >= 0 && points.get(z, i) != depth) {
+                            continue;
+                        }
+                        float base = newTops.containsKey(key) ? newTops.get(key) : baseAt(tops, key, origin);
+                        if (piledByItemSize) {
+                            float height = (float) itemFraction(1);
+                            float start = tops.containsKey(key) || newTops.containsKey(key) ? base : points.get(y, i) - height / 2;
+                            points.set(y, i, start + height / 2);
+                            newTops.put(key, start + height);
+                        } else if (paired) {
+                            float shift = base - origin;
+                            float high = points.get(y, i + 1) + shift;
+                            points.set(y, i, points.get(y, i) + shift);
+                            points.set(y, i + 1, high);
+                            newTops.put(key, Float.isNaN(high) ? base : high);
+                        } else {
+                            float value = points.get(y, i);
+                            float top = Float.isNaN(value) ? base : base + (value - origin);
+                            points.set(y, i, top);
+                            newTops.put(key, top);
+                        }
+                    }
+                    // Where this group has no value, the earlier tops stay; the interpolated methods
+                    // fill the new x values of this group in the next group's base from the old tops.
+                    tops.putAll(newTops);
                 }
-                // Where this group has no value, the earlier tops stay; the interpolated methods
-                // fill the new x values of this group in the next group's base from the old tops.
-                tops.putAll(newTops);
             }
         }
 
