@@ -33,6 +33,18 @@ public class LanguageTest
         assertEquals(Locale.GERMAN, StringWorks.getI18nText("de;q=0.9, en;q=0.5").getLocale());
     }
 
+    @Test
+    public void aBritishReaderOnAGermanMachineGetsTheEnglishBundle()
+    {
+        Locale machine = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("The value is too small.", StringWorksBase.getI18nText(Locale.UK).get("config/validate_tooSmall"));
+        } finally {
+            Locale.setDefault(machine);
+        }
+    }
+
     /** Stores a text in a fresh SPSSL10N_DATA and gives what the reader sees once the cache is invalidated. */
     private static String editedText(String key, String language, String value, Locale reader) throws Exception
     {

@@ -2,15 +2,27 @@ package com.qualara.vis.graphboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.VisualizationFactory;
 import com.qualara.vis.component.VisualizationComponentErrorHandler;
+import com.qualara.vis.specification.GraphSpecification;
+import com.qualara.vis.specification.LabelFrameSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.element.LineSpecification;
 import com.qualara.vis.specification.element.PointSpecification;
 import com.qualara.vis.specification.interaction.BrushingSpecification;
+import com.qualara.vis.specification.layout.LocationPartType;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
+
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -50,6 +62,31 @@ public class GraphboardTest {
         graphboard.getSwingActions().TOGGLE_LASSO_BRUSH.actionPerformed(null);
         assertEquals(1, graphboard.getModel().getVisualizationSpecification().findDescendantsOfType(BrushingSpecification.class).length);
         assertNotNull(graphboard.getVisualizationComponent().getVisualization().makeImage());
+        graphboard.destroy();
+    }
+
+    @Test
+    public void aGraphTitleGoesAboveTheGraph() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        Graphboard graphboard = new Graphboard();
+        graphboard.getModel().setVisualizationSpecification(GraphboardExample.salesChart());
+        // the user types the title into the action's dialog and presses OK
+        Timer user = new Timer(100, e -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+                    pane.setInputValue("Sales by region");
+                    pane.setValue(JOptionPane.OK_OPTION);
+                }
+            }
+        });
+        user.start();
+        graphboard.getSwingActions().ADD_GRAPH_TITLE.actionPerformed(null);
+        user.stop();
+        VisualizationSpecification chart = graphboard.getModel().getVisualizationSpecification();
+        Object title = chart.findDescendantsOfType(LabelFrameSpecification.class)[0];
+        GraphSpecification graph = (GraphSpecification) chart.findDescendantsOfType(GraphSpecification.class)[0];
+        assertSame(title, graph.getLocation(LocationPartType.TOP).getAttachedTo());
         graphboard.destroy();
     }
 }

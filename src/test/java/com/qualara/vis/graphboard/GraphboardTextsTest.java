@@ -32,7 +32,7 @@ public class GraphboardTextsTest {
     @Test
     public void argumentsAreFilledIn() {
         assertEquals("Manage...", GraphboardInternationalization.getLocalizedMessage("manage", new Object[] {"..."}));
-        assertEquals("Rename template alert: old",
+        assertEquals("A template named old exists already.",
                 ActionInternationalization.getLocalizedMessage("renameTemplateAlert", new Object[] {"old"}));
     }
 }

@@ -71,7 +71,9 @@ public class I18nTextImpl implements I18nText
             return null;
         try {
             String area = key.substring(0, slash).replace('/', '.');
-            return ResourceBundle.getBundle("com.qualara.language.texts." + area, m_locale).getString(key.substring(slash + 1));
+            // no fallback to the JVM's locale: the default language's step in get() does that
+            return ResourceBundle.getBundle("com.qualara.language.texts." + area, m_locale,
+                    ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT)).getString(key.substring(slash + 1));
         } catch (MissingResourceException e) {
             return null;
         }

@@ -329,6 +329,12 @@ final class TemplateImpl implements Template {
 		return name.getDefault();
 	}
 
+	/** @return the name in the user's language, as the template manager's list shows it */
+	@Override
+	public String toString() {
+		return name.toString();
+	}
+
 	public String getVersion(){
 		return version;
 	}

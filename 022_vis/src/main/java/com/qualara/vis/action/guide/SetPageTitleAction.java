@@ -2,6 +2,7 @@ package com.qualara.vis.action.guide;
 
 import com.qualara.vis.action.SpecificationAction;
 import com.qualara.vis.exception.VisualizationException;
+import com.qualara.vis.specification.ContainerFrameSpecification;
 import com.qualara.vis.specification.FrameSpecification;
 import com.qualara.vis.specification.LabelFrameSpecification;
 import com.qualara.vis.specification.LabelPurposeType;
@@ -45,17 +46,17 @@ public class SetPageTitleAction extends SpecificationAction {
 		}
 		LabelFrameSpecification labelFrame = new LabelFrameSpecification(label);
 		vis.addFrame(labelFrame);
-		place(vis, labelFrame);
+		place(vis, labelFrame, purpose);
 		return labelFrame;
 	}
 
 	/**
-	 * Puts a new title frame at the top of the page (below the titles there
-	 * are) and a new footnote frame at the bottom (above the footnotes there
-	 * are), as high as its text, and moves the other frames that reach that
-	 * edge (e.g. the graph) to its other side.
+	 * Puts a new title frame at the top of the page or other container (below
+	 * the titles there are) and a new footnote frame at the bottom (above the
+	 * footnotes there are), as high as its text, and moves the other frames
+	 * that reach that edge (e.g. the graph) to its other side.
 	 */
-	private void place(VisualizationSpecification vis, LabelFrameSpecification frame) {
+	public static void place(ContainerFrameSpecification vis, LabelFrameSpecification frame, LabelPurposeType purpose) {
 		boolean title = LabelPurposeType.isTitle(purpose);
 		if (!title && !LabelPurposeType.isFootnote(purpose)) {
 			return;

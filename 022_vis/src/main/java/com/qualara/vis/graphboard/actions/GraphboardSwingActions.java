@@ -307,8 +307,10 @@ public final class GraphboardSwingActions {
     	DEBUG_APPLY_AXIS_LABEL = new ApplyAxisLabelAction(gb);
         ADD_GRAPH_TITLE = new AddTitleFootnoteAction(gb, false, false);
         ADD_GRAPH_TITLE.putValue(Action.SMALL_ICON, getGifIcon("tool-title"));
+        ADD_GRAPH_TITLE.putValue(Action.SHORT_DESCRIPTION, ActionInternationalization.getLocalizedMessage(ActionInternationalization.TITLE_TOOLTIP));
         ADD_GRAPH_FOOTNOTE = new AddTitleFootnoteAction(gb, true, false);
         ADD_GRAPH_FOOTNOTE.putValue(Action.SMALL_ICON, getGifIcon("tool-footnote"));
+        ADD_GRAPH_FOOTNOTE.putValue(Action.SHORT_DESCRIPTION, ActionInternationalization.getLocalizedMessage(ActionInternationalization.FOOTNOTE_TOOLTIP));
         ADD_PAGE_TITLE = new AddTitleFootnoteAction(gb, false, true);
         ADD_PAGE_FOOTNOTE = new AddTitleFootnoteAction(gb, true, true);
         REVERT_GPL     = new RevertToLastGPLAction(gb);

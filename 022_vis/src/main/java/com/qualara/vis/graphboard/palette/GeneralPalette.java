@@ -6,8 +6,8 @@ import com.qualara.vis.graphboard.actions.GraphboardSwingActions;
 import java.awt.event.KeyEvent;
 
 /**
- * The Graphboard's general tools: edit and interactive mode, undo, redo, copy, print, delete and
- * legends.
+ * The Graphboard's general tools: edit and interactive mode, undo, redo, copy, print, delete,
+ * legends and the graph's title and footnote.
  */
 public class GeneralPalette extends Palette {
 
@@ -34,6 +34,8 @@ public class GeneralPalette extends Palette {
         addSeparator();
         addAction(actions.DELETE_SELECTED);
         addAction(actions.ADD_LEGENDS);
+        addAction(actions.ADD_GRAPH_TITLE);
+        addAction(actions.ADD_GRAPH_FOOTNOTE);
         setName(getInternationalizedString("generalPalette"));
         setMnemonic(KeyEvent.VK_G);
     }

@@ -52,6 +52,7 @@ public class AddTitleFootnoteAction extends AbstractAction {
             }
             LabelFrameSpecification labelFrame = new LabelFrameSpecification(label);
             container.addFrame(labelFrame);
+            SetPageTitleAction.place(container, labelFrame, purpose);
             return labelFrame;
         }
     }

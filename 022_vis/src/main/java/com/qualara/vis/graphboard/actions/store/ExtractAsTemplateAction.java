@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import javax.swing.AbstractAction;
 
@@ -46,6 +47,8 @@ public class ExtractAsTemplateAction extends AbstractAction {
             public LocalizedString getName() {
                 LocalizedString text = new LocalizedString();
                 text.setDefault(name);
+                // the template file keeps only the language strings: the name in the user's language
+                text.add(name, Locale.getDefault().getLanguage());
                 return text;
             }
 
