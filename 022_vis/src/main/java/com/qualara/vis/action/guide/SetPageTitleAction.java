@@ -32,6 +32,16 @@ public class SetPageTitleAction extends SpecificationAction {
 
 	@Override
 	public Specification modifyWhole(VisualizationSpecification vis) throws VisualizationException {
+		return setLabel(vis, text, purpose);
+	}
+
+	/**
+	 * Does the action's work in the page or another container (e.g. the
+	 * frame that holds a graph).
+	 *
+	 * @return the label frame
+	 */
+	public static LabelFrameSpecification setLabel(ContainerFrameSpecification vis, String text, LabelPurposeType purpose) {
 		LabelSpecification label = new LabelSpecification(text);
 		label.setLabelPurpose(purpose);
 		for (FrameSpecification frame : vis.getFrameSpecifications()) {
@@ -56,7 +66,7 @@ public class SetPageTitleAction extends SpecificationAction {
 	 * footnotes there are), as high as its text, and moves the other frames
 	 * that reach that edge (e.g. the graph) to its other side.
 	 */
-	public static void place(ContainerFrameSpecification vis, LabelFrameSpecification frame, LabelPurposeType purpose) {
+	private static void place(ContainerFrameSpecification vis, LabelFrameSpecification frame, LabelPurposeType purpose) {
 		boolean title = LabelPurposeType.isTitle(purpose);
 		if (!title && !LabelPurposeType.isFootnote(purpose)) {
 			return;

@@ -6,13 +6,10 @@ import com.qualara.vis.graphboard.Graphboard;
 import com.qualara.vis.graphboard.actions.ActionInternationalization;
 import com.qualara.vis.graphboard.actions.ActionSupport;
 import com.qualara.vis.specification.ContainerFrameSpecification;
-import com.qualara.vis.specification.FrameSpecification;
 import com.qualara.vis.specification.GraphSpecification;
-import com.qualara.vis.specification.LabelFrameSpecification;
 import com.qualara.vis.specification.LabelPurposeType;
 import com.qualara.vis.specification.Specification;
 import com.qualara.vis.specification.VisualizationSpecification;
-import com.qualara.vis.specification.label.LabelSpecification;
 
 import java.awt.event.ActionEvent;
 
@@ -38,22 +35,7 @@ public class AddTitleFootnoteAction extends AbstractAction {
         public Specification modifyGraph(GraphSpecification graph, VisualizationSpecification vis) {
             ContainerFrameSpecification container = graph.getParent() instanceof ContainerFrameSpecification
                     ? (ContainerFrameSpecification) graph.getParent() : vis;
-            LabelSpecification label = new LabelSpecification(text);
-            label.setLabelPurpose(purpose);
-            for (FrameSpecification frame : container.getFrameSpecifications()) {
-                if (frame instanceof LabelFrameSpecification) {
-                    LabelFrameSpecification labelFrame = (LabelFrameSpecification) frame;
-                    LabelSpecification old = labelFrame.getLabelChild();
-                    if (old != null && old.getLabelPurpose() == purpose) {
-                        labelFrame.setLabelChild(label);
-                        return labelFrame;
-                    }
-                }
-            }
-            LabelFrameSpecification labelFrame = new LabelFrameSpecification(label);
-            container.addFrame(labelFrame);
-            SetPageTitleAction.place(container, labelFrame, purpose);
-            return labelFrame;
+            return SetPageTitleAction.setLabel(container, text, purpose);
         }
     }
 
