@@ -1,6 +1,7 @@
 package com.qualara.vis.graphboard.template;
 
 import com.qualara.vis.graphboard.GraphboardInternationalization;
+import com.qualara.vis.graphboard.map.MapFactory;
 import com.qualara.vis.graphboard.map.MapResourcesChangeEvent;
 import com.qualara.vis.graphboard.map.MapResourcesChangeListener;
 
@@ -22,8 +23,6 @@ import javax.swing.SwingUtilities;
  * template may be built on. It follows the map manager's imports, renames and deletes.
  */
 public class TemplateDetailPanel extends JPanel implements MapResourcesChangeListener {
-
-    static final String MAP_EXTENSION = ".smz";
 
     private final File mapDirectory;
     private final DefaultListModel<String> maps = new DefaultListModel<String>();
@@ -50,8 +49,8 @@ public class TemplateDetailPanel extends JPanel implements MapResourcesChangeLis
         File[] files = mapDirectory == null ? null : mapDirectory.listFiles();
         if (files != null) {
             for (File f : files) {
-                if (f.isFile() && f.getName().toLowerCase().endsWith(MAP_EXTENSION)) {
-                    names.add(f.getName().substring(0, f.getName().length() - MAP_EXTENSION.length()));
+                if (f.isFile() && f.getName().toLowerCase().endsWith(MapFactory.MAP_EXTENSION)) {
+                    names.add(f.getName().substring(0, f.getName().length() - MapFactory.MAP_EXTENSION.length()));
                 }
             }
         }
