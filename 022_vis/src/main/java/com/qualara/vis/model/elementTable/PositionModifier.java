@@ -9,11 +9,8 @@ import com.qualara.vis.util.DoubleDimension2D;
 import com.qualara.vis.util.PointArray;
 
 import java.awt.geom.Dimension2D;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -118,55 +115,52 @@ public abstract class PositionModifier {
             int y = piledByItemSize ? 1 : ScaleSystem.getYDimension(scales);
             int x = piledByItemSize ? 0 : y == 0 ? (scales.length > 1 ? 1 : -1) : 0;
             float origin = piledByItemSize ? 0 : scales[y].getCanonicalOrigin();
-            // In 3-D the items stack where x and z are equal: each z is stacked on its own (in 2-D one pass).
+            // The top reached so far at each x, over all groups stacked so far; in 3-D at each z apart
+            // (the items stack where x and z are equal).
             int z = scales.length > 2 ? 2 : -1;
-            Set<Float> depths = new HashSet<Float>(Collections.singleton(0f));
+            Map<Float, TreeMap<Float, Float>> topsByDepth = new HashMap<Float, TreeMap<Float, Float>>();
             for (ElementSubTable table : tables) {
-                for (int i = 0; z >= 0 && table.getPositions() != null && i < table.getPositions().getPoints().length(); i++) {
-                    depths.add(table.getPositions().getPoints().get(z, i));
+                CasedPointArray cased = table.getPositions();
+                if (cased == null) {
+                    continue;
                 }
-            }
-            for (float depth : depths) {
-                // The top reached so far at each x, over all groups stacked so far.
-                TreeMap<Float, Float> tops = new TreeMap<Float, Float>();
-                for (ElementSubTable table : tables) {
-                    CasedPointArray cased = table.getPositions();
-                    if (cased == null) {
+                PointArray points = cased.getPoints();
+                if (points.dimensionCount() <= y) {
+                    continue;
+                }
+                Map<Float, Map<Float, Float>> newTopsByDepth = new HashMap<Float, Map<Float, Float>>();
+                int step = paired ? 2 : 1;
+                for (int i = 0; i + step - 1 < points.length(); i += step) {
+                    float key = x < 0 ? 0f : points.get(x, i);
+                    float depth = z < 0 ? 0f : points.get(z, i);
+                    if (Float.isNaN(key) || Float.isNaN(depth)) {
                         continue;
                     }
-                    PointArray points = cased.getPoints();
-                    if (points.dimensionCount() <= y) {
-                        continue;
+                    TreeMap<Float, Float> tops = topsByDepth.computeIfAbsent(depth, d -> new TreeMap<Float, Float>());
+                    Map<Float, Float> newTops = newTopsByDepth.computeIfAbsent(depth, d -> new HashMap<Float, Float>());
+                    float base = newTops.containsKey(key) ? newTops.get(key) : baseAt(tops, key, origin);
+                    if (piledByItemSize) {
+                        float height = (float) itemFraction(1);
+                        float start = tops.containsKey(key) || newTops.containsKey(key) ? base : points.get(y, i) - height / 2;
+                        points.set(y, i, start + height / 2);
+                        newTops.put(key, start + height);
+                    } else if (paired) {
+                        float shift = base - origin;
+                        float high = points.get(y, i + 1) + shift;
+                        points.set(y, i, points.get(y, i) + shift);
+                        points.set(y, i + 1, high);
+                        newTops.put(key, Float.isNaN(high) ? base : high);
+                    } else {
+                        float value = points.get(y, i);
+                        float top = Float.isNaN(value) ? base : base + (value - origin);
+                        points.set(y, i, top);
+                        newTops.put(key, top);
                     }
-                    Map<Float, Float> newTops = new HashMap<Float, Float>();
-                    int step = paired ? 2 : 1;
-                    for (int i = 0; i + step - 1 < points.length(); i += step) {
-                        float key = x < 0 ? 0f : points.get(x, i);
-                        if (Float.isNaN(key) || z >= 0 && points.get(z, i) != depth) {
-                            continue;
-                        }
-                        float base = newTops.containsKey(key) ? newTops.get(key) : baseAt(tops, key, origin);
-                        if (piledByItemSize) {
-                            float height = (float) itemFraction(1);
-                            float start = tops.containsKey(key) || newTops.containsKey(key) ? base : points.get(y, i) - height / 2;
-                            points.set(y, i, start + height / 2);
-                            newTops.put(key, start + height);
-                        } else if (paired) {
-                            float shift = base - origin;
-                            float high = points.get(y, i + 1) + shift;
-                            points.set(y, i, points.get(y, i) + shift);
-                            points.set(y, i + 1, high);
-                            newTops.put(key, Float.isNaN(high) ? base : high);
-                        } else {
-                            float value = points.get(y, i);
-                            float top = Float.isNaN(value) ? base : base + (value - origin);
-                            points.set(y, i, top);
-                            newTops.put(key, top);
-                        }
-                    }
-                    // Where this group has no value, the earlier tops stay; the interpolated methods
-                    // fill the new x values of this group in the next group's base from the old tops.
-                    tops.putAll(newTops);
+                }
+                // Where this group has no value, the earlier tops stay; the interpolated methods
+                // fill the new x values of this group in the next group's base from the old tops.
+                for (Map.Entry<Float, Map<Float, Float>> newTops : newTopsByDepth.entrySet()) {
+                    topsByDepth.get(newTops.getKey()).putAll(newTops.getValue());
                 }
             }
         }
