@@ -107,45 +107,42 @@ public class ChartOutputTest {
         }
     }
 
-    @Test
-    public void barsShareOneWidthAndRiseWithTheirValues() throws Exception {
-        // filled rectangles: M x0 y0 L x1 y0 L x1 y1 L x0 y1 Z
-        Matcher m = Pattern.compile("d=\"M([\\d.]+) ([\\d.]+) L([\\d.]+) \\2 L\\3 ([\\d.]+) L\\1 \\4 Z\"").matcher(svg(barChart()));
+    /** @return the filled rectangles but the frame (M x0 y0 L x1 y0 L x1 y1 L x0 y1 Z) as {x0, x1 - x0, y0, y1}, left to right */
+    private static List<float[]> bars(String svg) {
+        Matcher m = Pattern.compile("d=\"M([\\d.]+) ([\\d.]+) L([\\d.]+) \\2 L\\3 ([\\d.]+) L\\1 \\4 Z\"").matcher(svg);
         List<float[]> bars = new ArrayList<float[]>();
         while (m.find()) {
             float x0 = Float.parseFloat(m.group(1)), x1 = Float.parseFloat(m.group(3));
             if (x1 - x0 < 390) { // not the frame
-                bars.add(new float[] { x0, x1 - x0, Float.parseFloat(m.group(4)) });
+                bars.add(new float[] { x0, x1 - x0, Float.parseFloat(m.group(2)), Float.parseFloat(m.group(4)) });
             }
         }
-        assertEquals(3, bars.size());
-        bars.sort((a, b) -> Float.compare(a[0], b[0])); // categories in order: East, North, West
+        bars.sort((a, b) -> Float.compare(a[0], b[0]));
+        return bars;
+    }
+
+    @Test
+    public void barsShareOneWidthAndRiseWithTheirValues() throws Exception {
+        List<float[]> bars = bars(svg(barChart()));
+        assertEquals(3, bars.size()); // categories in order: East, North, West
         for (float[] bar : bars) {
             assertEquals(bars.get(0)[1], bar[1], 0.01);
         }
         // the style's 60% of a category: a third of the 400 wide cell
         assertEquals(0.6 * 400 / 3, bars.get(0)[1], 1);
-        assertTrue(bars.get(2)[2] < bars.get(1)[2]); // West (25) above North (17)
-        assertTrue(bars.get(1)[2] < bars.get(0)[2]); // North (17) above East (10)
+        assertTrue(bars.get(2)[3] < bars.get(1)[3]); // West (25) above North (17)
+        assertTrue(bars.get(1)[3] < bars.get(0)[3]); // North (17) above East (10)
     }
 
     @Test
     public void aRangeIsOneBarFromTheLeastToTheGreatestValue() throws Exception {
-        String svg = svg(chart("East,10\nEast,30\nEast,20\nWest,5\nWest,25\n",
-                "<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"range\"/></interval>"));
-        Matcher m = Pattern.compile("d=\"M([\\d.]+) ([\\d.]+) L([\\d.]+) \\2 L\\3 ([\\d.]+) L\\1 \\4 Z\"").matcher(svg);
-        List<float[]> bars = new ArrayList<float[]>();
-        while (m.find()) {
-            if (Float.parseFloat(m.group(3)) - Float.parseFloat(m.group(1)) < 390) { // not the frame
-                bars.add(new float[] { Float.parseFloat(m.group(1)), Float.parseFloat(m.group(2)), Float.parseFloat(m.group(4)) });
-            }
-        }
+        List<float[]> bars = bars(svg(chart("East,10\nEast,30\nEast,20\nWest,5\nWest,25\n",
+                "<interval id=\"bars\" x=\"region\" y=\"sales\"><summaryStatistic id=\"s\" method=\"range\"/></interval>")));
         assertEquals(2, bars.size());
-        bars.sort((a, b) -> Float.compare(a[0], b[0]));
         // East 10..30 and West 5..25: one height, West's bottom lower by a quarter of it
-        float height = Math.abs(bars.get(0)[1] - bars.get(0)[2]);
-        assertEquals(height, Math.abs(bars.get(1)[1] - bars.get(1)[2]), 0.01);
-        assertEquals(height / 4, Math.max(bars.get(1)[1], bars.get(1)[2]) - Math.max(bars.get(0)[1], bars.get(0)[2]), 0.01);
+        float height = Math.abs(bars.get(0)[2] - bars.get(0)[3]);
+        assertEquals(height, Math.abs(bars.get(1)[2] - bars.get(1)[3]), 0.01);
+        assertEquals(height / 4, Math.max(bars.get(1)[2], bars.get(1)[3]) - Math.max(bars.get(0)[2], bars.get(0)[3]), 0.01);
     }
 
     @Test
