@@ -2,6 +2,7 @@ package com.qualara.security.ws;
 
 import com.qualara.language.I18nText;
 import com.qualara.security.authentication.AuthenticationException;
+import com.qualara.security.authentication.LoginAttribute;
 import com.qualara.security.authentication.SubjectManager;
 import com.qualara.security.core.Subject;
 import com.qualara.security.sso.adapter.SSOAuthenticator;
@@ -265,7 +266,7 @@ public abstract class WSSecurityProcessor
 					// A key token (WSSecurityBuilder.addKeyToken): //providerKey/userID
 					if (userName.startsWith("//") && strings.length > 3)
 					{
-						map.put("prividerKey", strings[2]);
+						map.put(LoginAttribute.LOGIN_PROVIDER_KEY, strings[2]);
 						map.put("userID", userName.substring(strings[2].length() + 3));
 						break;
 					}

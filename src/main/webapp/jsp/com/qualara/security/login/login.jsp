@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.Map, com.qualara.er.ERConstants, com.qualara.er.util.ResourceManager, com.qualara.security.authentication.AuthenticationException, com.qualara.security.authentication.LoginAttribute, com.qualara.security.authentication.SubjectManager, com.qualara.security.core.SecurityException, com.qualara.security.core.Subject, com.qualara.security.ws.WSSecurityProcessor" %><%
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.Map, com.qualara.er.ERConstants, com.qualara.er.util.ResourceManager, com.qualara.security.authentication.LoginAttribute, com.qualara.security.authentication.SubjectManager, com.qualara.security.core.SecurityException, com.qualara.security.core.Subject, com.qualara.security.ws.WSSecurityProcessor" %><%
     // The login page of AuthenticationFilter (web.xml loginURL): the target follows "?", and the
     // form posts back to the same address. A subject is cached by the spssAuthN cookie the filter reads.
     String message = null;
@@ -14,9 +14,8 @@
             String target = request.getQueryString();
             response.sendRedirect(target != null ? target : request.getContextPath() + "/");
             return;
-        } catch (AuthenticationException e) {
-            // a wrong user ID or password
         } catch (SecurityException e) {
+            // a wrong user ID or password keeps the key above
             if (e.getExceptionCode() == SecurityException.UNLICENSED_BUT_ADMIN) {
                 key = ERConstants.ER_NO_LISCENSE_ERROR_ADMIN;
             } else if (e.getExceptionCode() == SecurityException.NO_LICENSE) {
