@@ -315,6 +315,13 @@ public class WebPlatformTest {
     }
 
     @Test
+    public void aProviderConfigurationWithoutIdIsRefused() throws Exception {
+        String response = soap("DirectoryManagement", adminToken(), "<addConfiguration xmlns='http://xml.qualara.com/security/remote'>"
+            + "<providerConfiguration xmlns='http://xml.qualara.com/security' enabled='false' name='No id'/></addConfiguration>");
+        assertTrue(response, response.contains("required attribute: 'id'"));
+    }
+
+    @Test
     public void theJaxwsClientGetsTheVersionAndTheServiceHasItsWsdl() throws Exception {
         CapabilityInformation port = new CapabilityInformationService().getCapabilityInformation();
         ((BindingProvider) port).getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, base + "/services/CapabilityInformation");
@@ -337,6 +344,7 @@ public class WebPlatformTest {
         List<PrincipalInfo> roles = directory.getPrincipals(criterion);
         assertEquals(1, roles.size());
         assertEquals("//rNative//$$security/roleAdministrators", roles.get(0).getID());
+        assertEquals(PrincipalType.ROLE, roles.get(0).getPrincipalType());
     }
 
     @Test

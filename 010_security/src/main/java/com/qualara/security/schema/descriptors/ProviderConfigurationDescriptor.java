@@ -12,5 +12,6 @@ public class ProviderConfigurationDescriptor extends SecurityBeanDescriptor {
     public ProviderConfigurationDescriptor() throws MappingException, MarshalException {
         super(ProviderConfiguration.class, "providerConfiguration");
         setNodeType(NodeType.Attribute, "id", "manualEdit", "name");
+        setRequired("id");
     }
 }
