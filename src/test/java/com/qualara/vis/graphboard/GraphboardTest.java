@@ -17,9 +17,16 @@ import com.qualara.vis.specification.layout.LocationPartType;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.Timer;
 
 import org.junit.Assume;
@@ -87,6 +94,27 @@ public class GraphboardTest {
         Object title = chart.findDescendantsOfType(LabelFrameSpecification.class)[0];
         GraphSpecification graph = (GraphSpecification) chart.findDescendantsOfType(GraphSpecification.class)[0];
         assertSame(title, graph.getLocation(LocationPartType.TOP).getAttachedTo());
+        graphboard.destroy();
+    }
+
+    @Test
+    public void theManagerListsAStyleSheetByItsName() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        System.setProperty("graphboard.user.dir", Files.createTempDirectory("graphboard").toString());
+        Graphboard graphboard = new Graphboard();
+        System.clearProperty("graphboard.user.dir");
+        Files.write(new File(graphboard.getStylesheetDirectory(), "Dark bars.vizstyle").toPath(), "graph { color: black; }".getBytes());
+        graphboard.getSwingActions().TEMPLATE_AND_STYLESHEET_MANAGER.actionPerformed(null);
+        String shown = null;
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing()) {
+                JTabbedPane tabs = (JTabbedPane) ((JDialog) window).getContentPane().getComponent(0);
+                JList list = (JList) ((JScrollPane) ((JPanel) tabs.getComponentAt(1)).getComponent(0)).getViewport().getView();
+                shown = ((JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(0), 0, false, false)).getText();
+                window.dispose();
+            }
+        }
+        assertEquals("Dark bars", shown);
         graphboard.destroy();
     }
 }

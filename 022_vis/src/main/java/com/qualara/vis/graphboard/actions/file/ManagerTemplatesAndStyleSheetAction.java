@@ -4,12 +4,14 @@ import com.qualara.vis.graphboard.Graphboard;
 import com.qualara.vis.graphboard.GraphboardInternationalization;
 import com.qualara.vis.graphboard.actions.ActionInternationalization;
 import com.qualara.vis.graphboard.actions.ActionSupport;
+import com.qualara.vis.graphboard.styleSheet.StyleSheet;
 import com.qualara.vis.graphboard.styleSheet.StyleSheetManager;
 import com.qualara.vis.graphboard.styleSheet.StylesheetLoader;
 import com.qualara.vis.graphboard.template.util.TemplateManager;
 import com.qualara.vis.template.TemplateFactory;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,6 +20,7 @@ import java.util.Collection;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -49,6 +52,11 @@ public class ManagerTemplatesAndStyleSheetAction extends AbstractAction {
 
         Tab() {
             super(new BorderLayout());
+            list.setCellRenderer(new DefaultListCellRenderer() {
+                public Component getListCellRendererComponent(JList<?> l, Object value, int index, boolean selected, boolean focus) {
+                    return super.getListCellRendererComponent(l, name(value), index, selected, focus);
+                }
+            });
             add(new JScrollPane(list), BorderLayout.CENTER);
             JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
             buttons.add(button(GraphboardInternationalization.VIZ_RESOURCE_IMPORT, 0));
@@ -75,7 +83,7 @@ public class ManagerTemplatesAndStyleSheetAction extends AbstractAction {
                         if (chosen.size() == 1) {
                             String name = ActionSupport.ask(graphboard,
                                     GraphboardInternationalization.getLocalizedMessage(GraphboardInternationalization.RENAME_DIALOG_TITLE),
-                                    chosen.get(0).toString());
+                                    name(chosen.get(0)));
                             if (name != null) {
                                 rename(chosen.get(0), name);
                             }
@@ -96,6 +104,11 @@ public class ManagerTemplatesAndStyleSheetAction extends AbstractAction {
             } catch (Exception e) {
                 graphboard.getErrorHandler().handleThrowable(e);
             }
+        }
+
+        /** @return the name the list shows and the rename prompt starts from */
+        String name(Object item) {
+            return item.toString();
         }
 
         abstract Collection<?> items() throws Exception;
@@ -143,6 +156,10 @@ public class ManagerTemplatesAndStyleSheetAction extends AbstractAction {
         tabs.addTab(GraphboardInternationalization.getLocalizedMessage(GraphboardInternationalization.VIZ_RESOURCE_STYLESHEET), new Tab() {
             Collection<?> items() throws Exception {
                 return new StylesheetLoader(graphboard.getStylesheetDirectory()).getUserStyleSheets();
+            }
+
+            String name(Object item) {
+                return ((StyleSheet) item).getInternationalizedName();
             }
 
             void importFiles() {
