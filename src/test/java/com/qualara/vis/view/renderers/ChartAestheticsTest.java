@@ -45,6 +45,12 @@ public class ChartAestheticsTest {
     }
 
     @Test
+    public void aLineIsLabelledWithItsValues() throws Exception {
+        List<String> labels = texts(svg("<line id=\"ln\" x=\"region\" y=\"sales\"><labeling id=\"lab\" variable=\"sales\"/></line>"));
+        assertTrue(labels.toString(), labels.containsAll(Arrays.asList("10", "20", "30")));
+    }
+
+    @Test
     public void aBarOfZeroHeightIsLabelledTooAndALabelWithoutAColorContrastsWithWhatLiesUnderIt() throws Exception {
         Visualization vis = VisualizationFactory.getInstance().makeVisualization(ChartOutputTest.chart("North,10\nSouth,0\n",
                 "<interval id=\"bars\" x=\"region\" y=\"sales\"><labeling id=\"lab\" variable=\"sales\"/></interval>"));

@@ -81,10 +81,10 @@ public class LabelRendererContext extends RendererContext {
         footnotes.clear();
     }
 
-    /** @return the label text with its footnote marks; null when the item has no label */
+    /** @return the label text (in the label's font where it has none) with its footnote marks; null when there is none */
     public AString getLabel() {
-        if (label == null || footnotes.isEmpty()) {
-            return label;
+        if (label == null) {
+            return null;
         }
         List<AString> parts = new ArrayList<AString>(footnotes.size() + 1);
         parts.add(label);
