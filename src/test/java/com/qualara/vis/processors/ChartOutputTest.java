@@ -181,6 +181,26 @@ public class ChartOutputTest {
         }
     }
 
+    @Test
+    public void patternedBarsAndTheirLegendEntriesShowThePatternOnWhite() throws Exception {
+        VisualizationSpecification spec = barChart("<patternAesthetic id=\"pat\" variable=\"region\"/>");
+        LegendSpecification legend = new LegendSpecification();
+        legend.addLegendTarget((AestheticSpecification) spec.getSpecification("pat"));
+        legend.addLocation(new LocationSpecification(LocationPartType.LEFT, new Length("80%")));
+        spec.addLegend(legend);
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
+        vis.setOutputSize(400, 300);
+        BufferedImage image = vis.makeImage();
+        // North's bar (the second, 160 to 240 across) and its legend entry (the second, at the right) show white between
+        // their black lines; the first category's, unpatterned, are black
+        int entry = 0, bar = 0;
+        for (int i = 0; i < 100; i++) {
+            entry += image.getRGB(325 + i % 10, 20 + i / 10) == -1 ? 1 : 0;
+            bar += image.getRGB(170 + i % 10, 200 + i / 10) == -1 ? 1 : 0;
+        }
+        assertTrue(entry + " " + bar, entry > 0 && bar > 0);
+    }
+
     /** @return the cases of the bars a picking processor finds at the point */
     private static List<Integer> pickBars(Visualization vis, double x, double y) throws Exception {
         InformationProcessor picker = InformationProcessor.getPickingProcessor(new Rectangle2D.Double(x, y, 1, 1));

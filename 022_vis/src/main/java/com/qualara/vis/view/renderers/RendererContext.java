@@ -429,9 +429,13 @@ public class RendererContext {
         return new ColorAffectType[] {resolve(affect)};
     }
 
-    /** @return the paint that fills the item's shape within the given bounds */
+    /**
+     * @return the paint that fills the item's shape within the given bounds; white under a pattern,
+     *         which is drawn in the outline color, where that color is the fill's own
+     */
     public Paint getFillPaint(Rectangle2D bounds) {
-        return getColor(ColorAffectType.FILL);
+        Color fill = getColor(ColorAffectType.FILL);
+        return patternIndex > 0 && fill.equals(getColor(ColorAffectType.STROKE)) ? Color.WHITE : fill;
     }
 
     public Color getShadowColor() {
