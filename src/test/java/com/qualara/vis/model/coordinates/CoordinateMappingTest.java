@@ -67,6 +67,21 @@ public class CoordinateMappingTest {
 
 
     @Test
+    public void theCameraSeesTheFrontFaceNearestAndTheDepthRunningBackToTheRightAsTheObliqueView() throws Exception {
+        com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification spec =
+                new com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification();
+        spec.setPhi(30);
+        spec.setTheta(20);
+        Coordinates c = Coordinates.makeChainedCoordinates(new BaseCoordinates(3), spec, false);
+        // the floor's left edge, from the front (z = 0) to the back (z = 1)
+        PointArray p = c.getTransform(PANEL, null, null, null)
+                .transform(points(new float[] { 0, 0 }, new float[] { 0, 0 }, new float[] { 0, 1 }), false, false);
+        assertTrue(p.get(2, 0) > p.get(2, 1));
+        assertTrue(p.get(0, 1) > p.get(0, 0) && p.get(1, 1) > p.get(1, 0));
+    }
+
+
+    @Test
     public void aQuarterTurnPutsXWhereYWas() throws Exception {
         Coordinates c = Coordinates.makeChainedCoordinates(new BaseCoordinates(2),
                 new com.qualara.vis.specification.coordinate.RotationTransformSpecification(), false);

@@ -37,9 +37,11 @@ class RectangularCoordinates extends Coordinates {
     @Override
     protected Transform getBaseTransform(Dimension2D panelDimension, Range xRange, Range yRange) {
         if (phi != null || theta != null || zeta != null) {
-            return MatrixTransform.makeCameraView(Math.toRadians(ParameterUtil.get(phi, 0.0)),
+            // z runs into the page as in the oblique view (the front face z = 0 nearest, the depth 1 - z at phi 0),
+            // and a positive phi turns the back to the right: the box is seen from the front right
+            return MatrixTransform.makeCameraView(-Math.toRadians(ParameterUtil.get(phi, 0.0)),
                     Math.toRadians(ParameterUtil.get(theta, 0.0)), Math.toRadians(ParameterUtil.get(zeta, 0.0)),
-                    1, 1, 1, 0.6, Double.POSITIVE_INFINITY);
+                    1, 1, -1, 0.6, Double.POSITIVE_INFINITY);
         }
         final double sx = (1 - 2 * MARGIN) / (1 + Math.abs(dx));
         final double sy = (1 - 2 * MARGIN) / (1 + Math.abs(dy));
