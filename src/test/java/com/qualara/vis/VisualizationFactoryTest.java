@@ -163,6 +163,37 @@ public class VisualizationFactoryTest {
     }
 
     @Test
+    public void threeDimensionalTickLabelsLieFlatOffTheBlocks() throws Exception {
+        File data = folder.newFile();
+        StringBuilder csv = new StringBuilder("region,season,sales\n");
+        for (String region : "North,South,East,West".split(",")) {
+            for (String season : "Spring,Summer,Autumn".split(",")) {
+                csv.append(region).append(',').append(season).append(',').append(5 + csv.length() % 20).append('\n');
+            }
+        }
+        Files.write(data.toPath(), csv.toString().getBytes(StandardCharsets.UTF_8));
+        String xml = String.format(SPEC, data.getAbsolutePath())
+                .replace("<graph", "<sourceVariable id='season' source='data' sourceName='season' categorical='true'/><graph")
+                .replace("</coordinates>", "<dimension><axis><majorTicks/></axis></dimension></coordinates>")
+                .replace("y='sales'/>", "y='sales' z='season'/>");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+        vis.makeImage();
+        InformationProcessor blocks = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.SHAPE_KEY}, false);
+        vis.runProcessor(blocks);
+        // the default 3-D view: the depth axis runs along the floor's right edge, its labels flat beside it up the slope
+        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+            PlacedTicks ticks = axis.makePlacedTicks();
+            for (int i = 0; i < ticks.size(); i++) {
+                assertEquals(0, ticks.getLabel(i).getTextAngle(), 0);
+                Rectangle2D label = ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D();
+                for (ItemInfo face : blocks.getItems()) {
+                    assertTrue("" + label, !((Shape[]) face.get(ItemInfo.SHAPE_KEY))[0].intersects(label));
+                }
+            }
+        }
+    }
+
+    @Test
     public void threeDimensionalBarsStandOnTheirTwoCategoriesTheFrontRowOverTheBackOne() throws Exception {
         File data = folder.newFile();
         Files.write(data.toPath(), "region,product,sales\nNorth,Tea,10\nNorth,Coffee,25\nSouth,Tea,17\nSouth,Coffee,8\n"

@@ -86,14 +86,17 @@ public class TickLabelBuilder {
         return length == null ? DEFAULT_TICK_LENGTH : length.getValueInPixels(DEFAULT_TICK_LENGTH);
     }
 
-    private TickStrategy chooseStrategy(TextContext context, float axisLength, boolean horizontal) {
+    /** @param angle the axis' direction on the page, in radians (0 right, pi/2 down) */
+    private TickStrategy chooseStrategy(TextContext context, float axisLength, double angle) {
         float line = (float) context.getMaxCharBounds().getHeight();
         float[] along = new float[majorTicks.length];
         for (int i = 0; i < majorTicks.length; i++) {
-            along[i] = horizontal ? context.measureWidth(label(i)) : line;
+            // the run along the axis after which a flat label clears its neighbour: beside it or above it
+            along[i] = (float) Math.min(context.measureWidth(label(i)) / Math.abs(Math.cos(angle)),
+                    line / Math.abs(Math.sin(angle)));
         }
         float spacing = majorTicks.length == 0 ? axisLength : axisLength / majorTicks.length;
-        return TickStrategy.choose(along, line, spacing, horizontal);
+        return TickStrategy.choose(along, line, spacing, Math.abs(Math.cos(angle)) >= Math.abs(Math.sin(angle)));
     }
 
     private String label(int i) {
@@ -106,7 +109,7 @@ public class TickLabelBuilder {
     public float[] getPreferredSizeForSimpleAxis(boolean horizontal, float availableLength, float maxSize,
             boolean titleLineOnly) {
         TextContext context = labelContext();
-        TickStrategy strategy = chooseStrategy(context, availableLength, horizontal);
+        TickStrategy strategy = chooseStrategy(context, availableLength, horizontal ? 0 : Math.PI / 2);
         float line = (float) context.getMaxCharBounds().getHeight();
         float widest = 0;
         for (int i = 0; i < majorTicks.length; i++) {
@@ -141,7 +144,8 @@ public class TickLabelBuilder {
         double direction = tickDirection != null ? tickDirection : awayFromCenter(start, end);
         float length = tickLength();
         TextContext context = labelContext();
-        TickStrategy strategy = chooseStrategy(context, (float) start.distance(end), horizontal);
+        TickStrategy strategy = chooseStrategy(context, (float) start.distance(end),
+                Math.atan2(end.getY() - start.getY(), end.getX() - start.getX()));
 
         Line2D[] outer = new Line2D[majorTicks.length];
         Line2D[] inner = new Line2D[majorTicks.length];
@@ -155,6 +159,11 @@ public class TickLabelBuilder {
             if (strategy.isLabelled(i) && label(i).length() > 0) {
                 labels[i] = PositionedText.makeAroundShape(withFont(majorTicks[i].getLabel(), context), context, room,
                         strategy.getAngle(), direction + Math.PI / 2, outer[i].getBounds2D());
+                // out along the mark until the label clears the axis' line (on a slanted 3-D axis, not only the mark)
+                Rectangle2D box = labels[i].getBoundary(BoundaryOption.LOGICAL_WITH_MARGINS).getBounds2D();
+                double reach = (box.getWidth() * Math.abs(Math.cos(direction)) + box.getHeight() * Math.abs(Math.sin(direction))) / 2;
+                labels[i].centerAt(new Point2D.Double(outer[i].getX2() + reach * Math.cos(direction),
+                        outer[i].getY2() + reach * Math.sin(direction)));
                 extent.add(labels[i].getBoundary(BoundaryOption.LOGICAL).getBounds2D());
             }
         }
