@@ -558,7 +558,7 @@ public final class TextUtility {
 		if ((own == null || own == NamedColor.AUTOMATIC)
 				&& !(frame instanceof Color && ((Color) frame).getAlpha() > 25)
 				&& !shape.contains(drawableText.getBoundary(BoundaryOption.VISIBLE).getBounds2D())) {
-			gProcessor.setPaint(NamedColor.resolveColor(NamedColor.AUTOMATIC, null));
+			gProcessor.setPaint(Color.BLACK);
 		}
 		
 		drawDrawableText(drawableText, itemInfo, gProcessor);
