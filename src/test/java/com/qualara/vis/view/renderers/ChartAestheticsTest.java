@@ -21,12 +21,7 @@ public class ChartAestheticsTest {
 
     /** @return the SVG of a chart of the sales data with the given element */
     private static String svg(String element) throws Exception {
-        return svg("North,10\nSouth,30\nEast,20\nNorth,20\n", element);
-    }
-
-    /** @param rows the data, lines of region and sales */
-    private static String svg(String rows, String element) throws Exception {
-        return ChartOutputTest.svg(ChartOutputTest.chart(rows, element));
+        return ChartOutputTest.svg(ChartOutputTest.chart("North,10\nSouth,30\nEast,20\nNorth,20\n", element));
     }
 
     private static List<String> texts(String svg) {
