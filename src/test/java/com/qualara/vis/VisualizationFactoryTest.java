@@ -194,6 +194,26 @@ public class VisualizationFactoryTest {
     }
 
     @Test
+    public void longCategoryLabelsTurnedUprightLieInsideTheImage() throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), ("region,sales\nAdvanced Medieval European History,42\nIntroduction to Organic Chemistry,67\n"
+                + "Principles of Macroeconomic Theory,55\nFoundations of Computer Programming,88\n"
+                + "Contemporary American Literature,31\nApplied Linear Algebra and Geometry,47\n"
+                + "Environmental Science and Policy,39\nCognitive Psychology Research Methods,51\n").getBytes(StandardCharsets.UTF_8));
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(
+                new VisualizationSpecification(new StringReader(String.format(SPEC, data.getAbsolutePath()))));
+        BufferedImage image = vis.makeImage();
+        // the names are broken onto lines as long as the room across the axis, not run past the image's bottom
+        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+            PlacedTicks ticks = axis.makePlacedTicks();
+            for (int i = 0; i < ticks.size(); i++) {
+                Rectangle2D label = ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D();
+                assertTrue("" + label, new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(label));
+            }
+        }
+    }
+
+    @Test
     public void threeDimensionalBarsStandOnTheirTwoCategoriesTheFrontRowOverTheBackOne() throws Exception {
         File data = folder.newFile();
         Files.write(data.toPath(), "region,product,sales\nNorth,Tea,10\nNorth,Coffee,25\nSouth,Tea,17\nSouth,Coffee,8\n"

@@ -153,11 +153,17 @@ public class TickLabelBuilder {
         Rectangle2D extent = new Rectangle2D.Double(start.getX(), start.getY(), 0, 0);
         extent.add(end);
         Dimension2D room = room(horizontal);
+        // a turned label's lines run across the axis: they take the room across it, less the mark, the gap and the title
+        Dimension2D labelRoom = room;
+        if (strategy.getAngle() != 0) {
+            labelRoom = new java.awt.Dimension();
+            labelRoom.setSize(room.getHeight() - length - LABEL_GAP - model.getTitleSize(), room.getWidth());
+        }
         for (int i = 0; i < majorTicks.length; i++) {
             outer[i] = mark(start, end, majorTicks[i], direction, length);
             extent.add(outer[i].getP2());
             if (strategy.isLabelled(i) && label(i).length() > 0) {
-                labels[i] = PositionedText.makeAroundShape(withFont(majorTicks[i].getLabel(), context), context, room,
+                labels[i] = PositionedText.makeAroundShape(withFont(majorTicks[i].getLabel(), context), context, labelRoom,
                         strategy.getAngle(), direction + Math.PI / 2, outer[i].getBounds2D());
                 // out along the mark until the label clears the axis' line (on a slanted 3-D axis, not only the mark)
                 Rectangle2D box = labels[i].getBoundary(BoundaryOption.LOGICAL_WITH_MARGINS).getBounds2D();
