@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.implementation.VisualizationImplementation;
 import com.qualara.vis.model.graphics.guides.AxisGraphic;
+import com.qualara.vis.model.scales.Scale;
 import com.qualara.vis.processors.SVGProcessor;
 import com.qualara.vis.processors.json.EventLink;
 import com.qualara.vis.processors.json.EventTarget;
@@ -266,6 +267,21 @@ public class VisualizationFactoryTest {
             bars++;
         }
         assertEquals(4, bars);
+    }
+
+    @Test
+    public void theYScaleOfALineOfSumsSplitByColourHoldsTheSumOfEachColour() throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), "region,kind,sales\nNorth,a,8\nNorth,b,6\nSouth,a,11\nSouth,c,3\n".getBytes(StandardCharsets.UTF_8));
+        String xml = String.format(SPEC, data.getAbsolutePath())
+                .replace("<graph", "<sourceVariable id='kind' source='data' sourceName='kind' categorical='true'/><graph")
+                .replace("<interval id='bar' x='region' y='sales'/>", "<line x='region' y='sales'>"
+                        + "<summaryStatistic method='sum'/><colorAesthetic variable='kind'/></line>");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+        vis.makeImage();
+        // the lines draw 8 and 11 (a), 6 (b), 3 (c), not the sums over region alone (14 and 14)
+        Scale y = ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class).get(1).getAxisScale();
+        assertEquals("3.0-11.0", y.getDataRange().getMin() + "-" + y.getDataRange().getMax());
     }
 
     @Test

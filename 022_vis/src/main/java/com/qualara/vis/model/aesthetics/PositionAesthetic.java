@@ -21,6 +21,7 @@ import com.qualara.vis.util.IntList;
 import com.qualara.vis.util.Range;
 import com.qualara.vis.util.format.Format;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,8 +104,9 @@ public class PositionAesthetic {
     }
 
     /**
-     * The scales of one cell: the statistic is run on the cell's data, and the scale of each
-     * dimension covers the data and the statistic's results (or the range it reports).
+     * The scales of one cell: the statistic is run on each split group of the cell's data, as the
+     * graphics are drawn, and the scale of each dimension covers the data and the statistic's
+     * results (or the range it reports).
      *
      * @param cell the cell
      * @param areaUnderCurve the area shared by the cells, for statistics that need it (0 or NaN if none)
@@ -119,11 +121,14 @@ public class PositionAesthetic {
         }
         DataSubset subset = table.makeSubset(cell.getCellFilter(), inputScales);
         ResultDomain[] reported = statistic.getResultRange(subset, Double.NaN, inputScales);
-        SubGraph result = statistic.compute(subset, inputScales, null);
-        if (areaUnderCurve > 0 && result.getAreaUnderCurve() != null && result.getAreaUnderCurve() > 0) {
-            result.scaleBy(areaUnderCurve / result.getAreaUnderCurve());
+        List<double[][]> outs = new ArrayList<double[][]>();
+        for (IntList rows : table.splitRows(cell.getCellFilter())) {
+            SubGraph result = statistic.compute(table.makeSubset(rows, inputScales), inputScales, null);
+            if (areaUnderCurve > 0 && result.getAreaUnderCurve() != null && result.getAreaUnderCurve() > 0) {
+                result.scaleBy(areaUnderCurve / result.getAreaUnderCurve());
+            }
+            outs.add(result.getData());
         }
-        double[][] out = result.getData();
         Scale[] scales = new Scale[scaleModels.length];
         for (int i = 0; i < scales.length; i++) {
             Scale input = i < inputScales.length ? inputScales[i] : null;
@@ -134,8 +139,12 @@ public class PositionAesthetic {
             Range range = Range.EMPTY;
             if (reported != null && i < reported.length && reported[i] != null && reported[i].getRange() != null) {
                 range = reported[i].getRange();
-            } else if (out != null && i < out.length) {
-                range = rangeOf(untransform(out[i], input));
+            } else {
+                for (double[][] out : outs) {
+                    if (out != null && i < out.length) {
+                        range = range.union(rangeOf(untransform(out[i], input)));
+                    }
+                }
             }
             if (range.isEmpty() && input != null) {
                 range = input.getDataRange();
