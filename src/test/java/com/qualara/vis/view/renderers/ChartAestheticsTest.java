@@ -57,6 +57,15 @@ public class ChartAestheticsTest {
         assertTrue(shows(image, 210, 390, 280, 297, false));
     }
 
+    @Test
+    public void anAreasLabelsAtItsBaseContrastWithItsFill() throws Exception {
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(ChartOutputTest.chart("North,10\nSouth,30\nEast,20\n",
+                "<area id=\"ar\" x=\"region\" y=\"sales\"><labeling id=\"lab\" variable=\"sales\"/></area>"));
+        vis.setOutputSize(400, 300);
+        // North's label "10" lies in the middle at the base, on the area, which is black by default: it is light
+        assertTrue(shows(vis.makeImage(), 170, 230, 280, 299, true));
+    }
+
     /** @return whether some pixel in the rectangle (x0 to x1, y0 to y1) is light (or dark) gray */
     private static boolean shows(BufferedImage image, int x0, int x1, int y0, int y1, boolean light) {
         for (int y = y0; y < y1; y++) {

@@ -3,6 +3,7 @@ package com.qualara.vis.view.primitives;
 import com.qualara.vis.Identifier;
 import com.qualara.vis.ItemInfo;
 import com.qualara.vis.exception.VisualizationException;
+import com.qualara.vis.exception.VisualizationInternalException;
 import com.qualara.vis.model.CasedPointArray;
 import com.qualara.vis.model.elementTable.GeometryTable;
 import com.qualara.vis.processors.DrawableText;
@@ -14,6 +15,7 @@ import com.qualara.vis.specification.element.BreakRepresentationType;
 import com.qualara.vis.util.AString;
 import com.qualara.vis.util.BoundaryOption;
 import com.qualara.vis.util.Log;
+import com.qualara.vis.util.NamedColor;
 import com.qualara.vis.util.PointArray;
 import com.qualara.vis.util.RectangleUtilities;
 import com.qualara.vis.util.SMath;
@@ -347,12 +349,33 @@ public class PathPrimitive extends ElementPrimitive {
 		drawableText.setCompositeText(labelStrings);
 		drawableText.setFixed(false);
 
-		processor.setPaint(color);
+		processor.setPaint(labelColor(color, drawableText.getBoundary(BoundaryOption.VISIBLE).getBounds2D(), context));
 
 		processor.setFont(font);
 
 		addLabelInfo(itemInfo, tableRows, lb);
 		TextUtility.drawDrawableText(drawableText, itemInfo, processor);
+	}
+
+	/**
+	 * @return the color of a label: one with no color of its own contrasts with the fill where it lies over a
+	 *         filled piece of the path (as an area's label at its baseline does), elsewhere with the background
+	 */
+	private Color labelColor(Color color, Rectangle2D text, RendererContext context) {
+		Color fill = NamedColor.getMainColor(context.getFillPaint(text));
+		if (isFillable()) {
+			try {
+				for (Integer piece : shapePieceMap.keySet()) {
+					Shape shape = getShape(piece, context);
+					if (shape != null && shape.intersects(text)) {
+						return NamedColor.resolveColor(color, fill);
+					}
+				}
+			} catch (VisualizationException e) {
+				throw VisualizationInternalException.create(e);
+			}
+		}
+		return NamedColor.resolveColor(color, null);
 	}
 
 	protected LabelLocation getAutoLabelLocation() {
