@@ -137,7 +137,7 @@ public class VisualizationFactoryTest {
     @Test
     public void threeDimensionalBarsSeenByTheCameraLieInTheImageAndTheLargerValueDrawsTaller() throws Exception {
         BufferedImage image = make("interval z='region'",
-                "<dimension/><rectangularCoordinate phi='30' theta='20'/></coordinates>").makeImage();
+                "<dimension/><rectangularCoordinate phi='-30' theta='20'/></coordinates>").makeImage();
         // the bars: runs of columns (wider than an axis line) whose longest dark run is longer than a tick label
         java.util.List<Integer> tallest = new java.util.ArrayList<>();
         int width = 0;

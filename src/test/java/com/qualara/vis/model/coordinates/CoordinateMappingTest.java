@@ -70,7 +70,7 @@ public class CoordinateMappingTest {
     public void theCameraSeesTheFrontFaceNearestAndTheDepthRunningBackToTheRightAsTheObliqueView() throws Exception {
         com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification spec =
                 new com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification();
-        spec.setPhi(30);
+        spec.setPhi(-30);
         spec.setTheta(20);
         Coordinates c = Coordinates.makeChainedCoordinates(new BaseCoordinates(3), spec, false);
         // the floor's left edge, from the front (z = 0) to the back (z = 1)
@@ -78,6 +78,44 @@ public class CoordinateMappingTest {
                 .transform(points(new float[] { 0, 0 }, new float[] { 0, 0 }, new float[] { 0, 1 }), false, false);
         assertTrue(p.get(2, 0) > p.get(2, 1));
         assertTrue(p.get(0, 1) > p.get(0, 0) && p.get(1, 1) > p.get(1, 0));
+    }
+
+
+    @Test
+    public void aPositivePhiTurnsTheFrontToTheRightAsTheRotationControllersRightDragRaisesIt() throws Exception {
+        com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification spec =
+                new com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification();
+        spec.setPhi(30);
+        spec.setTheta(20);
+        Coordinates c = Coordinates.makeChainedCoordinates(new BaseCoordinates(3), spec, false);
+        // the middles of the front face (z = 0) and the back face (z = 1)
+        PointArray p = c.getTransform(PANEL, null, null, null)
+                .transform(points(new float[] { 0.5f, 0.5f }, new float[] { 0.5f, 0.5f }, new float[] { 0, 1 }), false, false);
+        assertTrue(p.get(0, 0) > 0.5 && p.get(0, 1) < 0.5);
+    }
+
+
+    @Test
+    public void theCameraLeavesATenthOfThePanelAroundTheBoxAtASteepView() throws Exception {
+        com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification spec =
+                new com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification();
+        spec.setPhi(60);
+        spec.setTheta(40);
+        Coordinates c = Coordinates.makeChainedCoordinates(new BaseCoordinates(3), spec, false);
+        PointArray p = new PointArray(3, 8);
+        for (int k = 0; k < 8; k++) {
+            p.set(0, k, k & 1);
+            p.set(1, k, k >> 1 & 1);
+            p.set(2, k, k >> 2);
+        }
+        c.getTransform(PANEL, null, null, null).transform(p, false, false);
+        float highest = 0;
+        for (int k = 0; k < 8; k++) {
+            assertTrue(p.get(0, k) > 0.1 - 1e-6 && p.get(0, k) < 0.9 + 1e-6 && p.get(1, k) > 0.1 - 1e-6);
+            highest = Math.max(highest, p.get(1, k));
+        }
+        // the box is as tall as the panel less the margins
+        assertEquals(0.9, highest, 1e-6);
     }
 
 

@@ -38,10 +38,23 @@ class RectangularCoordinates extends Coordinates {
     protected Transform getBaseTransform(Dimension2D panelDimension, Range xRange, Range yRange) {
         if (phi != null || theta != null || zeta != null) {
             // z runs into the page as in the oblique view (the front face z = 0 nearest, the depth 1 - z at phi 0),
-            // and a positive phi turns the back to the right: the box is seen from the front right
-            return MatrixTransform.makeCameraView(-Math.toRadians(ParameterUtil.get(phi, 0.0)),
-                    Math.toRadians(ParameterUtil.get(theta, 0.0)), Math.toRadians(ParameterUtil.get(zeta, 0.0)),
-                    1, 1, -1, 0.6, Double.POSITIVE_INFINITY);
+            // and a positive phi turns the front to the right, as the rotation controller's right drag raises phi
+            double p = Math.toRadians(ParameterUtil.get(phi, 0.0));
+            double t = Math.toRadians(ParameterUtil.get(theta, 0.0));
+            double z = Math.toRadians(ParameterUtil.get(zeta, 0.0));
+            // the box, seen at full size, is shrunk to leave the margin on its widest side as the oblique view does
+            PointArray corners = new PointArray(3, 8);
+            for (int k = 0; k < 8; k++) {
+                for (int i = 0; i < 3; i++) {
+                    corners.set(i, k, (k >> i) & 1);
+                }
+            }
+            MatrixTransform.makeCameraView(p, t, z, 1, 1, -1, 1, Double.POSITIVE_INFINITY).transform(corners, false, false);
+            double extent = 0;
+            for (int k = 0; k < 8; k++) {
+                extent = Math.max(extent, 2 * Math.max(Math.abs(corners.get(0, k) - 0.5), Math.abs(corners.get(1, k) - 0.5)));
+            }
+            return MatrixTransform.makeCameraView(p, t, z, 1, 1, -1, (1 - 2 * MARGIN) / extent, Double.POSITIVE_INFINITY);
         }
         final double sx = (1 - 2 * MARGIN) / (1 + Math.abs(dx));
         final double sy = (1 - 2 * MARGIN) / (1 + Math.abs(dy));
