@@ -235,6 +235,34 @@ public class VisualizationFactoryTest {
     }
 
     @Test
+    public void threeDimensionalAxesSeenFromTheFrontLeftOrRightLieOnTheBoxsOuterEdgesTheirLabelsOffTheBlocks() throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), "region,product,sales\nNorth,Tea,10\nNorth,Coffee,25\nSouth,Tea,17\nSouth,Coffee,8\n"
+                .getBytes(StandardCharsets.UTF_8));
+        for (String phi : new String[] {"-30", "30"}) {
+            String xml = String.format(SPEC, data.getAbsolutePath())
+                    .replace("<graph", "<sourceVariable id='product' source='data' sourceName='product' categorical='true'/><graph")
+                    .replace("</coordinates>", "<dimension><axis><majorTicks/></axis></dimension><rectangularCoordinate phi='"
+                            + phi + "' theta='20'/></coordinates>")
+                    .replace("y='sales'/>", "y='sales' z='product'/>");
+            Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+            BufferedImage image = vis.makeImage();
+            InformationProcessor blocks = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.SHAPE_KEY}, false);
+            vis.runProcessor(blocks);
+            for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+                PlacedTicks ticks = axis.makePlacedTicks();
+                for (int i = 0; i < ticks.size(); i++) {
+                    Rectangle2D label = ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D();
+                    assertTrue(phi + " " + label, new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(label));
+                    for (ItemInfo face : blocks.getItems()) {
+                        assertTrue(phi + " " + label, !((Shape[]) face.get(ItemInfo.SHAPE_KEY))[0].intersects(label));
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
     public void aGraphWhoseOnlyElementIsRemovedDrawsEmpty() throws Exception {
         Visualization vis = make("interval");
         IntervalSpecification bar = vis.getSpecification().findDescendantsOfType(IntervalSpecification.class)[0];

@@ -376,12 +376,6 @@ public class AxisModel {
 		}
 		array.set(displayDimension, 0, 0);
 		array.set(displayDimension, 1, 1);
-		if (displayDimension == 2 && !isOpposite()) {
-			// the depth axis runs along the floor's right edge (x = 1), which a 3-D view from the front
-			// right shows; at x = 0 it lay behind the first category's blocks
-			array.set(0, 0, 1);
-			array.set(0, 1, 1);
-		}
 		return array;
 	}
 
