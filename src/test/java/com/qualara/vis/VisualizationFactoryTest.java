@@ -263,6 +263,23 @@ public class VisualizationFactoryTest {
     }
 
     @Test
+    public void aThreeDimensionalBlockIsClosedByFourSidesBetweenItsFrontAndBack() throws Exception {
+        Visualization vis = make("interval z='region'", "<dimension/><rectangularCoordinate phi='30' theta='20'/></coordinates>");
+        vis.makeImage();
+        InformationProcessor faces = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.PART_KEY}, false);
+        vis.runProcessor(faces);
+        int sides = 0;
+        int fronts = 0;
+        for (ItemInfo face : faces.getItems()) {
+            sides += "side".equals(face.get(ItemInfo.PART_KEY)) ? 1 : 0;
+            fronts += "main".equals(face.get(ItemInfo.PART_KEY)) ? 1 : 0;
+        }
+        // each block's bottom, right, top and left side (the left one, seen from the front left, was missing)
+        assertTrue(fronts > 0);
+        assertEquals(4 * fronts, sides);
+    }
+
+    @Test
     public void aGraphWhoseOnlyElementIsRemovedDrawsEmpty() throws Exception {
         Visualization vis = make("interval");
         IntervalSpecification bar = vis.getSpecification().findDescendantsOfType(IntervalSpecification.class)[0];

@@ -99,7 +99,8 @@ public class IntervalPrimitive extends ElementPrimitive {
      * @param width the width of the interval in output units
      * @return the outline of the interval in unit coordinates: a rectangle of that width around
      *         the category position of its start, from the start's value to the end's value (y,
-     *         or x for horizontal bars); further dimensions (z) are those of the start
+     *         or x for horizontal bars); further dimensions (z) are those of the start; in 3-D the
+     *         first corner again at the end
      */
     PointArray computeIntervalBoundary(RendererContext context, int interval, float width) {
         PointArray intervals = getIntervals();
@@ -114,13 +115,16 @@ public class IntervalPrimitive extends ElementPrimitive {
         float c = intervals.get(acrossDim, start);
         float v0 = intervals.get(valueDim, start);
         float v1 = intervals.get(valueDim, start + 1);
-        PointArray boundary = new PointArray(intervals.dimensionCount(), 4);
-        for (int i = 0; i < 4; i++) {
+        // a 3-D block's outline ends where it starts: its sides are extruded along the outline as an open path,
+        // and without the closing part the block had no side at the start of its width (the left one)
+        int corners = is3D() ? 5 : 4;
+        PointArray boundary = new PointArray(intervals.dimensionCount(), corners);
+        for (int i = 0; i < corners; i++) {
             boundary.copyRow(i, intervals, start);
         }
-        float[] across = { c - half, c + half, c + half, c - half };
-        float[] values = { v0, v0, v1, v1 };
-        for (int i = 0; i < 4; i++) {
+        float[] across = { c - half, c + half, c + half, c - half, c - half };
+        float[] values = { v0, v0, v1, v1, v0 };
+        for (int i = 0; i < corners; i++) {
             boundary.set(acrossDim, i, across[i]);
             boundary.set(valueDim, i, values[i]);
         }
