@@ -138,7 +138,7 @@ public class VisualizationFactoryTest {
     @Test
     public void threeDimensionalBarsSeenByTheCameraLieInTheImageAndTheLargerValueDrawsTaller() throws Exception {
         BufferedImage image = make("interval z='region'",
-                "<dimension/><rectangularCoordinate phi='30' theta='20'/></coordinates>").makeImage();
+                "<dimension/><rectangularCoordinate phi='-30' theta='20'/></coordinates>").makeImage();
         // the bars: runs of columns (wider than an axis line) whose longest dark run is longer than a tick label
         java.util.List<Integer> tallest = new java.util.ArrayList<>();
         int width = 0;
@@ -253,6 +253,51 @@ public class VisualizationFactoryTest {
         vis.runProcessor(new SVGProcessor(svg));
         String drawn = svg.toString("UTF-8");
         assertTrue(drawn.lastIndexOf("fill:rgb(220,57,18)") < drawn.indexOf("fill:rgb(51,102,204)"));
+    }
+
+    @Test
+    public void threeDimensionalAxesSeenFromTheFrontLeftOrRightLieOnTheBoxsOuterEdgesTheirLabelsOffTheBlocks() throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), "region,product,sales\nNorth,Tea,10\nNorth,Coffee,25\nSouth,Tea,17\nSouth,Coffee,8\n"
+                .getBytes(StandardCharsets.UTF_8));
+        for (String phi : new String[] {"-30", "30"}) {
+            String xml = String.format(SPEC, data.getAbsolutePath())
+                    .replace("<graph", "<sourceVariable id='product' source='data' sourceName='product' categorical='true'/><graph")
+                    .replace("</coordinates>", "<dimension><axis><majorTicks/></axis></dimension><rectangularCoordinate phi='"
+                            + phi + "' theta='20'/></coordinates>")
+                    .replace("y='sales'/>", "y='sales' z='product'/>");
+            Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+            BufferedImage image = vis.makeImage();
+            InformationProcessor blocks = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.SHAPE_KEY}, false);
+            vis.runProcessor(blocks);
+            for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+                PlacedTicks ticks = axis.makePlacedTicks();
+                for (int i = 0; i < ticks.size(); i++) {
+                    Rectangle2D label = ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D();
+                    assertTrue(phi + " " + label, new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(label));
+                    for (ItemInfo face : blocks.getItems()) {
+                        assertTrue(phi + " " + label, !((Shape[]) face.get(ItemInfo.SHAPE_KEY))[0].intersects(label));
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aThreeDimensionalBlockIsClosedByFourSidesBetweenItsFrontAndBack() throws Exception {
+        Visualization vis = make("interval z='region'", "<dimension/><rectangularCoordinate phi='30' theta='20'/></coordinates>");
+        vis.makeImage();
+        InformationProcessor faces = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.PART_KEY}, false);
+        vis.runProcessor(faces);
+        int sides = 0;
+        int fronts = 0;
+        for (ItemInfo face : faces.getItems()) {
+            sides += "side".equals(face.get(ItemInfo.PART_KEY)) ? 1 : 0;
+            fronts += "main".equals(face.get(ItemInfo.PART_KEY)) ? 1 : 0;
+        }
+        // each block's bottom, right, top and left side (the left one, seen from the front left, was missing)
+        assertTrue(fronts > 0);
+        assertEquals(4 * fronts, sides);
     }
 
     @Test
