@@ -3,6 +3,7 @@ package com.qualara.vis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.qualara.vis.implementation.VisualizationComponentImpl;
 import com.qualara.vis.implementation.VisualizationImplementation;
 import com.qualara.vis.model.graphics.guides.AxisGraphic;
 import com.qualara.vis.processors.SVGProcessor;
@@ -14,6 +15,7 @@ import com.qualara.vis.processors.json.JsonParameter;
 import com.qualara.vis.processors.picking.InformationProcessor;
 import com.qualara.vis.specification.AbstractSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification;
 import com.qualara.vis.specification.data.DelimitedFileSourceSpecification;
 import com.qualara.vis.specification.data.SourceVariableSpecification;
 import com.qualara.vis.specification.element.IntervalSpecification;
@@ -23,6 +25,7 @@ import com.qualara.vis.template.TemplateFactory;
 import com.qualara.vis.util.BoundaryOption;
 import com.qualara.vis.view.ticks.PlacedTicks;
 
+import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.Point2D;
@@ -160,6 +163,19 @@ public class VisualizationFactoryTest {
         assertEquals("" + tallest, 4, tallest.size());
         assertTrue("" + tallest, tallest.get(2) > tallest.get(0) && tallest.get(0) > tallest.get(1)
                 && tallest.get(1) > tallest.get(3));
+    }
+
+    @Test
+    public void aThreeDimensionalChartTurnedInItsComponentIsBuiltAtOnce() throws Exception {
+        Visualization vis = make("interval z='region'", "<dimension/><rectangularCoordinate phi='30' theta='20'/></coordinates>");
+        // drawn with other text hints than the font context of a component not shown
+        vis.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+        VisualizationComponentImpl component = (VisualizationComponentImpl) vis.makeComponent();
+        component.setSize(400, 300);
+        component.buildNow();
+        ((RectangularCoordinateSpecification) vis.getSpecification()
+                .findDescendantsOfType(RectangularCoordinateSpecification.class)[0]).setPhi(50);
+        component.displayTransitoryChange(); // as a drag of the rotation controller
     }
 
     @Test

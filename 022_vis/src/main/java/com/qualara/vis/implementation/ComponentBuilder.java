@@ -136,7 +136,7 @@ class ComponentBuilder {
             return;
         }
         final Dimension size = prepareSize(vis);
-        final FontRenderContext frc = component.getFontRenderContext();
+        final FontRenderContext frc = getImageFontRenderContext();
         final int buildNumber = ++generation;
         state = State.BUILDING;
         fireStarting();
@@ -171,7 +171,7 @@ class ComponentBuilder {
         Dimension size = prepareSize(vis);
         fireStarting();
         try {
-            image = build(vis, size, component.getFontRenderContext());
+            image = build(vis, size, getImageFontRenderContext());
             clearHits();
             state = State.IDLE;
         } catch (VisualizationException e) {
@@ -304,6 +304,20 @@ class ComponentBuilder {
             }
         }
         return effective;
+    }
+
+    /**
+     * The font render context of the images built (the component's hints on an image's graphics):
+     * the one their processor measures with, so that a build does not count as a change of size.
+     */
+    private FontRenderContext getImageFontRenderContext() {
+        Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        try {
+            component.applyHints(g);
+            return g.getFontRenderContext();
+        } finally {
+            g.dispose();
+        }
     }
 
     /**
