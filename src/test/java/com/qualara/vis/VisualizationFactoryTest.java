@@ -24,6 +24,7 @@ import com.qualara.vis.util.BoundaryOption;
 import com.qualara.vis.view.ticks.PlacedTicks;
 
 import java.awt.Shape;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -232,6 +233,50 @@ public class VisualizationFactoryTest {
         vis.runProcessor(new SVGProcessor(svg));
         String drawn = svg.toString("UTF-8");
         assertTrue(drawn.lastIndexOf("fill:rgb(220,57,18)") < drawn.indexOf("fill:rgb(51,102,204)"));
+    }
+
+    @Test
+    public void parallelCoordinatesGiveAnAxisPerVariableWithLabelsInTheImageAndALineAcrossThemPerCase() throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), "region,sales,weight,speed\nAva,90,1100,170\nBrio,120,1300,190\nCato,150,1450,205\n"
+                .concat("Dino,75,950,160\nEolo,200,1700,240\n").getBytes(StandardCharsets.UTF_8));
+        String dimension = "<dimension><axis><majorTicks/></axis></dimension>";
+        String xml = String.format(SPEC, data.getAbsolutePath())
+                .replace("<graph", "<sourceVariable id='weight' source='data' sourceName='weight' categorical='false'/>"
+                        + "<sourceVariable id='speed' source='data' sourceName='speed' categorical='false'/><graph")
+                .replace("</coordinates>", dimension + "<parallelCoordinates/></coordinates>")
+                .replace("<interval id='bar' x='region' y='sales'/>", "<line id='bar' x='sales' y='weight' z='speed'/>");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+        BufferedImage image = vis.makeImage();
+        Set<Long> axesAt = new HashSet<Long>();
+        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+            PlacedTicks ticks = axis.makePlacedTicks();
+            for (int i = 0; i < ticks.size(); i++) {
+                Rectangle2D label = ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D();
+                assertTrue("" + label, new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(label));
+                axesAt.add(Math.round(ticks.getOuterMark(i).getX1()));
+            }
+        }
+        assertEquals("" + axesAt, 3, axesAt.size());
+        InformationProcessor lines = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.SHAPE_KEY}, false);
+        vis.runProcessor(lines);
+        StringBuilder path = new StringBuilder();
+        Set<Long> pointsAt = new HashSet<Long>();
+        for (ItemInfo line : lines.getItems()) {
+            for (PathIterator i = ((Shape[]) line.get(ItemInfo.SHAPE_KEY))[0].getPathIterator(null); !i.isDone(); i.next()) {
+                double[] c = new double[6];
+                path.append(i.currentSegment(c) == PathIterator.SEG_MOVETO ? "M" : "L").append(Math.round(c[0])).append(',')
+                        .append(Math.round(c[1]));
+                pointsAt.add(Math.round(c[0]));
+            }
+        }
+        // one line per car across the three axes (the triangulation of a line with a z may draw one more than once)
+        Set<String> cars = new HashSet<String>(java.util.Arrays.asList(path.substring(1).split("M")));
+        assertEquals(path.toString(), 5, cars.size());
+        for (String car : cars) {
+            assertTrue(car, car.matches("\\d+,\\d+L\\d+,\\d+L\\d+,\\d+"));
+        }
+        assertEquals(axesAt, pointsAt);
     }
 
     @Test

@@ -175,12 +175,14 @@ public abstract class Graphic implements BackgroundColorSource, Comparable<Graph
   }
 
   /**
-   * @return true if the graphic has content in more than two dimensions.
+   * @return true if the graphic has content in more than two dimensions. Coordinates that make
+   *         each point many points in the plane (parallel coordinates: a polyline across the axes)
+   *         are drawn flat, since the 3-D drawing joins a line's points in pairs.
    */
   public boolean is3D()
   {
     Aesthetics aes = getAesthetics();
-    return aes != null && aes.getPosition().getOutputDimensions() > 2;
+    return aes != null && aes.getPosition().getOutputDimensions() > 2 && aes.getCoordinates().keepsPointsAsPoints();
   }
 
   public final void setClip(boolean isCellClip)
