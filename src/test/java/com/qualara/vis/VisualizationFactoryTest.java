@@ -1,6 +1,7 @@
 package com.qualara.vis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.implementation.VisualizationComponentImpl;
@@ -227,6 +228,26 @@ public class VisualizationFactoryTest {
             for (int i = 0; i < ticks.size(); i++) {
                 Rectangle2D label = ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D();
                 assertTrue("" + label, new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(label));
+            }
+        }
+    }
+
+    @Test
+    public void verticalAxisTitleLiesInsideTheImageBesideItsTickLabels() throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), "region,sales\nEast,20\nNorth,10\nSouth,30\nWest,25\n".getBytes(StandardCharsets.UTF_8));
+        String xml = String.format(SPEC, data.getAbsolutePath()).replace("<majorTicks/></axis></dimension></coordinates>",
+                "<label><text text='Sales in euros'/></label><majorTicks/></axis></dimension></coordinates>");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+        BufferedImage image = vis.makeImage();
+        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+            PlacedTicks ticks = axis.makePlacedTicks();
+            if (ticks.getTitle() != null) {
+                Rectangle2D title = ticks.getTitle().getBoundary(BoundaryOption.LOGICAL).getBounds2D();
+                assertTrue("" + title, new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(title));
+                for (int i = 0; i < ticks.size(); i++) {
+                    assertFalse("" + title, title.intersects(ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D()));
+                }
             }
         }
     }

@@ -106,15 +106,14 @@ public final class RectangleUtilities {
     }
 
     /**
-     * Places a rectangle, rotated by angle, next to the shape in the given direction (radians from the
-     * x axis, y pointing down) so that it just clears the shape's bounds.
+     * Places a rectangle, the page bounds of a box already rotated by angle, next to the shape in the given
+     * direction (radians from the x axis, y pointing down) so that it just clears the shape's bounds.
      * @return the center of the placed rectangle
      */
     public static Point2D placeRotatedRectangleOutsideShape(Rectangle2D rect, double angle, double direction, Shape shape) {
         Rectangle2D b = shape.getBounds2D();
-        double cos = Math.abs(Math.cos(angle)), sin = Math.abs(Math.sin(angle));
-        double halfW = (rect.getWidth() * cos + rect.getHeight() * sin) / 2;
-        double halfH = (rect.getWidth() * sin + rect.getHeight() * cos) / 2;
+        double halfW = rect.getWidth() / 2;
+        double halfH = rect.getHeight() / 2;
         double ux = Math.cos(direction), uy = Math.sin(direction);
         double t = Double.POSITIVE_INFINITY;
         if (Math.abs(ux) > 1e-9) {
