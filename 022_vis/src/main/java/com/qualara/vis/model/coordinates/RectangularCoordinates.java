@@ -43,12 +43,7 @@ class RectangularCoordinates extends Coordinates {
             double t = Math.toRadians(ParameterUtil.get(theta, 0.0));
             double z = Math.toRadians(ParameterUtil.get(zeta, 0.0));
             // the box, seen at full size, is shrunk to leave the margin on its widest side as the oblique view does
-            PointArray corners = new PointArray(3, 8);
-            for (int k = 0; k < 8; k++) {
-                for (int i = 0; i < 3; i++) {
-                    corners.set(i, k, (k >> i) & 1);
-                }
-            }
+            PointArray corners = RectangularCoordinatesUtil.makeBoxCorners();
             MatrixTransform.makeCameraView(p, t, z, 1, 1, -1, 1, Double.POSITIVE_INFINITY).transform(corners, false, false);
             double extent = 0;
             for (int k = 0; k < 8; k++) {

@@ -2,6 +2,7 @@ package com.qualara.vis.model.coordinates;
 
 import com.qualara.vis.specification.coordinate.CoordinatesSpecification;
 import com.qualara.vis.util.DoubleDimension2D;
+import com.qualara.vis.util.PointArray;
 
 /**
  * Defaults of the rectangular (3-D on 2-D) coordinates.
@@ -24,5 +25,16 @@ public final class RectangularCoordinatesUtil {
             return new DoubleDimension2D(0, 0);
         }
         return new DoubleDimension2D(DEFAULT_OFFSET, DEFAULT_OFFSET);
+    }
+
+    /** @return the eight corners of the unit box, corner k = x + 2y + 4z (bits of k) */
+    public static PointArray makeBoxCorners() {
+        PointArray corners = new PointArray(3, 8);
+        for (int k = 0; k < 8; k++) {
+            for (int i = 0; i < 3; i++) {
+                corners.set(i, k, (k >> i) & 1);
+            }
+        }
+        return corners;
     }
 }

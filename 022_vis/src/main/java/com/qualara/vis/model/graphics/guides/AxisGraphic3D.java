@@ -2,6 +2,7 @@ package com.qualara.vis.model.graphics.guides;
 
 import com.qualara.vis.exception.VisualizationException;
 import com.qualara.vis.model.axes.AxisModel;
+import com.qualara.vis.model.coordinates.RectangularCoordinatesUtil;
 import com.qualara.vis.model.facets.Cell;
 import com.qualara.vis.model.scales.ScaleSystemManager;
 import com.qualara.vis.util.PointArray;
@@ -40,13 +41,7 @@ public class AxisGraphic3D extends AxisGraphic {
             return ends;
         }
         // corner x + 2y + 4z
-        PointArray corners = new PointArray(3, 8);
-        for (int k = 0; k < 8; k++) {
-            for (int i = 0; i < 3; i++) {
-                corners.set(i, k, (k >> i) & 1);
-            }
-        }
-        corners = getTransform().transform(corners, false, false);
+        PointArray corners = getTransform().transform(RectangularCoordinatesUtil.makeBoxCorners(), false, false);
         // the edges that may carry it, by the corner at its start
         int[][] starts = along == 0 ? new int[][] {{0, 0, 0}, {0, 0, 1}}
                 : along == 2 ? new int[][] {{1, 0, 0}, {0, 0, 0}}
