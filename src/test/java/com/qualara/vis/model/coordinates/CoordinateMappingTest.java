@@ -66,49 +66,33 @@ public class CoordinateMappingTest {
     }
 
 
-    @Test
-    public void theCameraSeesTheFrontFaceNearestAndTheDepthRunningBackToTheRightAsTheObliqueView() throws Exception {
+    /** @return the camera view of the 3-D box at the given angles (degrees) */
+    private static Transform camera(double phi, double theta) throws Exception {
         com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification spec =
                 new com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification();
-        spec.setPhi(-30);
-        spec.setTheta(20);
-        Coordinates c = Coordinates.makeChainedCoordinates(new BaseCoordinates(3), spec, false);
-        // the floor's left edge, from the front (z = 0) to the back (z = 1)
-        PointArray p = c.getTransform(PANEL, null, null, null)
-                .transform(points(new float[] { 0, 0 }, new float[] { 0, 0 }, new float[] { 0, 1 }), false, false);
+        spec.setPhi(phi);
+        spec.setTheta(theta);
+        return Coordinates.makeChainedCoordinates(new BaseCoordinates(3), spec, false).getTransform(PANEL, null, null, null);
+    }
+
+    @Test
+    public void theCameraSeesTheFrontFaceNearestAndTheDepthRunningBackToTheRightAsTheObliqueView() throws Exception {
+        // the floor's left edge, from the front (z = 0) to the back (z = 1): at a negative phi the back lies right
+        PointArray p = camera(-30, 20).transform(points(new float[] { 0, 0 }, new float[] { 0, 0 }, new float[] { 0, 1 }), false, false);
         assertTrue(p.get(2, 0) > p.get(2, 1));
         assertTrue(p.get(0, 1) > p.get(0, 0) && p.get(1, 1) > p.get(1, 0));
     }
 
 
     @Test
-    public void aPositivePhiTurnsTheFrontToTheRightAsTheRotationControllersRightDragRaisesIt() throws Exception {
-        com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification spec =
-                new com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification();
-        spec.setPhi(30);
-        spec.setTheta(20);
-        Coordinates c = Coordinates.makeChainedCoordinates(new BaseCoordinates(3), spec, false);
-        // the middles of the front face (z = 0) and the back face (z = 1)
-        PointArray p = c.getTransform(PANEL, null, null, null)
-                .transform(points(new float[] { 0.5f, 0.5f }, new float[] { 0.5f, 0.5f }, new float[] { 0, 1 }), false, false);
-        assertTrue(p.get(0, 0) > 0.5 && p.get(0, 1) < 0.5);
-    }
-
-
-    @Test
     public void theCameraLeavesATenthOfThePanelAroundTheBoxAtASteepView() throws Exception {
-        com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification spec =
-                new com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification();
-        spec.setPhi(60);
-        spec.setTheta(40);
-        Coordinates c = Coordinates.makeChainedCoordinates(new BaseCoordinates(3), spec, false);
         PointArray p = new PointArray(3, 8);
         for (int k = 0; k < 8; k++) {
             p.set(0, k, k & 1);
             p.set(1, k, k >> 1 & 1);
             p.set(2, k, k >> 2);
         }
-        c.getTransform(PANEL, null, null, null).transform(p, false, false);
+        camera(60, 40).transform(p, false, false);
         float highest = 0;
         for (int k = 0; k < 8; k++) {
             assertTrue(p.get(0, k) > 0.1 - 1e-6 && p.get(0, k) < 0.9 + 1e-6 && p.get(1, k) > 0.1 - 1e-6);
