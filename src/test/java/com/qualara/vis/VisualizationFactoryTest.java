@@ -333,7 +333,7 @@ public class VisualizationFactoryTest {
             sides += "side".equals(face.get(ItemInfo.PART_KEY)) ? 1 : 0;
             fronts += "main".equals(face.get(ItemInfo.PART_KEY)) ? 1 : 0;
         }
-        // each block's bottom, right, top and left side (the left one, seen from the front left, was missing)
+        // each block's bottom, right, top and left side
         assertTrue(fronts > 0);
         assertEquals(4 * fronts, sides);
     }

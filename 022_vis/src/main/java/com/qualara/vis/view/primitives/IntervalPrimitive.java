@@ -116,7 +116,7 @@ public class IntervalPrimitive extends ElementPrimitive {
         float v0 = intervals.get(valueDim, start);
         float v1 = intervals.get(valueDim, start + 1);
         // a 3-D block's outline ends where it starts: its sides are extruded along the outline as an open path,
-        // and without the closing part the block had no side at the start of its width (the left one)
+        // and the closing part gives the block its side at the start of its width (the left one)
         int corners = is3D() ? 5 : 4;
         PointArray boundary = new PointArray(intervals.dimensionCount(), corners);
         for (int i = 0; i < corners; i++) {
