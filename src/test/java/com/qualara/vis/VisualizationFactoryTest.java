@@ -253,6 +253,21 @@ public class VisualizationFactoryTest {
     }
 
     @Test
+    public void longHorizontalAxisTitleLiesInsideTheImage() throws Exception {
+        String xml = String.format(SPEC, data().getAbsolutePath()).replaceFirst("<majorTicks/>", "<label><text text='Shops of the Cork"
+                + " city centre business improvement district, first and second quarter of 2026 together'/></label><majorTicks/>");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+        BufferedImage image = vis.makeImage();
+        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+            PlacedTicks ticks = axis.makePlacedTicks();
+            if (ticks.getTitle() != null) {
+                Rectangle2D title = ticks.getTitle().getBoundary(BoundaryOption.LOGICAL).getBounds2D();
+                assertTrue("" + title, new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(title));
+            }
+        }
+    }
+
+    @Test
     public void threeDimensionalBarsStandOnTheirTwoCategoriesTheFrontRowOverTheBackOne() throws Exception {
         File data = folder.newFile();
         Files.write(data.toPath(), "region,product,sales\nNorth,Tea,10\nNorth,Coffee,25\nSouth,Tea,17\nSouth,Coffee,8\n"

@@ -182,12 +182,9 @@ public class TickLabelBuilder {
         if (model.getTitle() != null && model.getTitle().length() > 0) {
             Style titleStyle = model.getTitleStyle() == null ? Style.getDefaultTextStyle() : model.getTitleStyle();
             TextContext titleContext = titleStyle.getTextContext(titleStyle.getFontSize(0), frc);
-            // a title turned on a vertical axis runs along it: one line, shortened to the room along the axis
-            Dimension2D titleRoom = room;
-            if (!horizontal) {
-                titleRoom = new java.awt.Dimension();
-                titleRoom.setSize(room.getHeight(), singleTitleLineSize());
-            }
+            // a title runs along its axis (turned on a vertical one): one line, shortened to the room along the axis
+            Dimension2D titleRoom = new java.awt.Dimension();
+            titleRoom.setSize(horizontal ? room.getWidth() : room.getHeight(), singleTitleLineSize());
             title = PositionedText.makeAroundShape(withFont(model.getTitle(), titleContext), titleContext, titleRoom,
                     horizontal ? 0 : -Math.PI / 2, direction + Math.PI / 2, extent);
         }
