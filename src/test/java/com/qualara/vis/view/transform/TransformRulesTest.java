@@ -88,4 +88,18 @@ public class TransformRulesTest {
         assertEquals(1, p.get(0, 0), 1e-5);
         assertEquals(0.5, p.get(2, 0), 1e-5);
     }
+
+    @Test
+    public void aTurnAddsToTheAnglesAsTheRotationControllersDragExpects() {
+        // a horizontal drag turns phi only (not about the screen's axes, which leaned the box)
+        MatrixTransform camera = MatrixTransform.makeCameraView(0.5, 0.35, 0, 1, 1, 1, 1, Double.POSITIVE_INFINITY);
+        camera.rotate(0.4, 0, 0);
+        assertEquals(0.9, camera.getPhi(), 1e-9);
+        assertEquals(0.35, camera.getTheta(), 1e-9);
+        assertEquals(0, camera.getZeta(), 1e-9);
+        // a vertical drag over the top goes on raising theta
+        camera.rotate(0, 1.5, 0);
+        assertEquals(1.85, camera.getTheta(), 1e-9);
+        assertEquals(0.9, camera.getPhi(), 1e-9);
+    }
 }

@@ -13,9 +13,9 @@ public class MatrixTransform extends Transform {
     private double[][] rotation;
     private final double[] scale;
     private final double distance;
+    private double phi, theta, zeta;
 
-    private MatrixTransform(double[][] rotation, double[] scale, double distance) {
-        this.rotation = rotation;
+    private MatrixTransform(double[] scale, double distance) {
         this.scale = scale;
         this.distance = distance;
     }
@@ -30,25 +30,29 @@ public class MatrixTransform extends Transform {
      */
     public static MatrixTransform makeCameraView(double phi, double theta, double zeta, double xScale, double yScale,
             double zScale, double scale, double distance) {
-        double[][] r = multiply(rotateZ(zeta), multiply(rotateX(theta), rotateY(phi)));
-        return new MatrixTransform(r, new double[] { xScale * scale, yScale * scale, zScale * scale }, distance);
+        MatrixTransform camera = new MatrixTransform(new double[] { xScale * scale, yScale * scale, zScale * scale }, distance);
+        camera.rotate(phi, theta, zeta);
+        return camera;
     }
 
-    /** Turns the camera further, about the screen's axes. */
+    /** Turns the camera further: adds to each angle, so that the camera is the one the new angles make. */
     public void rotate(double dphi, double dtheta, double dzeta) {
-        rotation = multiply(rotateZ(dzeta), multiply(rotateX(dtheta), multiply(rotateY(dphi), rotation)));
+        phi += dphi;
+        theta += dtheta;
+        zeta += dzeta;
+        rotation = multiply(rotateZ(zeta), multiply(rotateX(theta), rotateY(phi)));
     }
 
     public double getPhi() {
-        return Math.atan2(-rotation[2][0], rotation[2][2]);
+        return phi;
     }
 
     public double getTheta() {
-        return Math.asin(Math.max(-1, Math.min(1, rotation[2][1])));
+        return theta;
     }
 
     public double getZeta() {
-        return Math.atan2(-rotation[0][1], rotation[1][1]);
+        return zeta;
     }
 
     /** The camera takes x, y and z: points need at least three coordinates. */
