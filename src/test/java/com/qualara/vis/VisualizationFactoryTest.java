@@ -383,6 +383,24 @@ public class VisualizationFactoryTest {
     }
 
     @Test
+    public void pointsInParallelCoordinatesGiveEachCaseASymbolOnEachAxis() throws Exception {
+        Visualization vis = make("point", "<parallelCoordinates/></coordinates>");
+        InformationProcessor points = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.SHAPE_KEY}, false);
+        vis.runProcessor(points);
+        Set<String> symbols = new TreeSet<String>();
+        for (ItemInfo point : points.getItems()) {
+            for (PathIterator i = ((Shape[]) point.get(ItemInfo.SHAPE_KEY))[0].getPathIterator(null); !i.isDone(); i.next()) {
+                double[] c = new double[6];
+                if (i.currentSegment(c) == PathIterator.SEG_MOVETO) {
+                    symbols.add(Math.round(c[0]) + "," + Math.round(c[1]));
+                }
+            }
+        }
+        // four regions, each at its place on the region axis and on the sales axis
+        assertEquals(symbols.toString(), 8, symbols.size());
+    }
+
+    @Test
     public void aGraphWhoseOnlyElementIsRemovedDrawsEmpty() throws Exception {
         Visualization vis = make("interval");
         IntervalSpecification bar = vis.getSpecification().findDescendantsOfType(IntervalSpecification.class)[0];

@@ -120,7 +120,7 @@ public final class SymbolPrimitive extends ElementPrimitive {
     		// their graphical values will be out of the user rectangle.
     		points =  clip((PointArray) points.clone());
     		// this trasform leaves the points alone, and returns the new points:
-    		locations = getTransform().transform((PointArray) points.clone(), false, false);
+    		locations = getTransform().transformPoints((PointArray) points.clone());
     		
     		// Colors are saved before renderers run so strokeWithMainColor can tell which colors
     		// the renderers changed.

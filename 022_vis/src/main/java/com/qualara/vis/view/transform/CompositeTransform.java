@@ -31,6 +31,11 @@ public class CompositeTransform extends Transform {
     }
 
     @Override
+    public PointArray transformPoints(PointArray in) {
+        return second.transformPoints(first.transformPoints(in));
+    }
+
+    @Override
     public PointArray inverseTransform(PointArray out) throws NoninvertibleTransformException {
         return first.inverseTransform(second.inverseTransform(out));
     }

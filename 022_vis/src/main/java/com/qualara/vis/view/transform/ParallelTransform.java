@@ -43,14 +43,25 @@ public class ParallelTransform extends Transform {
      * apart.
      */
     public PointArray transformArray(PointArray in, boolean munge, boolean isPolygonal) {
+        return layOut(in, 1);
+    }
+
+    /** A symbol's n points, one on each axis: point i, axis d lands at index i * n + d. */
+    @Override
+    public PointArray transformPoints(PointArray in) {
+        return layOut(in, 0);
+    }
+
+    /** @param gap the missing points between two points' polylines */
+    private PointArray layOut(PointArray in, int gap) {
         int n = Math.min(dimensionCount, in.dimensionCount());
-        PointArray out = new PointArray(2, Math.max(0, in.length() * (n + 1) - 1));
+        PointArray out = new PointArray(2, Math.max(0, in.length() * (n + gap) - gap));
         for (int i = 0; i < in.length(); i++) {
             for (int d = 0; d < n; d++) {
-                out.set(0, i * (n + 1) + d, getAxisLocation(d));
-                out.set(1, i * (n + 1) + d, inside(in.get(d, i)));
+                out.set(0, i * (n + gap) + d, getAxisLocation(d));
+                out.set(1, i * (n + gap) + d, inside(in.get(d, i)));
             }
-            if (i > 0) {
+            if (i > 0 && gap > 0) {
                 out.set(0, i * (n + 1) - 1, Float.NaN);
                 out.set(1, i * (n + 1) - 1, Float.NaN);
             }

@@ -28,6 +28,14 @@ public abstract class Transform {
         return transformArray(in, munge, isPolygonal);
     }
 
+    /**
+     * @return the points for a symbol each: where the transform makes a point many, its points
+     *         follow each other, with nothing between one point's and the next's
+     */
+    public PointArray transformPoints(PointArray in) {
+        return transform(in, false, false);
+    }
+
     public Point2D transformPoint(Point2D point) {
         PointArray result = transform(new PointArray(new float[][] { { (float) point.getX() }, { (float) point.getY() } }), false, false);
         return new Point2D.Float(result.get(0, 0), result.get(1, 0));
