@@ -28,14 +28,14 @@ import org.junit.Test;
 
 /**
  * A bar chart drawn through the public API: stacked groups pile up, the y scale holding their
- * sum, and a histogram's bars rise with the counts of their bins. Sales: Bonn 2, Lima 5, Oslo 3
- * (kind a) and 4 (kind b).
+ * sum, dodged ones stand side by side, and a histogram's bars rise with the counts of their bins.
+ * Sales: Bonn 2, Lima 5, Oslo 3 (kind a) and 4 (kind b).
  */
 public class BarChartPositionTest {
 
     @Test
     public void stackedGroupsPileUpAndTheScaleHoldsTheirSum() throws Exception {
-        int[][] bars = coloredBars(draw(true, false));
+        int[][] bars = coloredBars(draw(PositionModifierType.STACK, false));
         assertEquals(3, bars.length);
         assertEquals(2 / 7.0, bars[0][1] / (double) bars[2][1], 0.02);
         assertEquals(5 / 7.0, bars[1][1] / (double) bars[2][1], 0.02);
@@ -45,13 +45,26 @@ public class BarChartPositionTest {
     @Test
     public void histogramBarsRiseWithTheCountsOfTheirBins() throws Exception {
         // sales 2, 3 and 4 fall into the bin from 2 to 5, sales 5 into the one from 5 to 8
-        int[][] bars = coloredBars(draw(false, true));
+        int[][] bars = coloredBars(draw(null, true));
         assertEquals(2, bars.length);
         assertEquals(1 / 3.0, bars[1][1] / (double) bars[0][1], 0.02);
     }
 
-    /** @param histogram the sales binned by 3 from 2 and counted, instead of by city */
-    private static BufferedImage draw(boolean stacked, boolean histogram) throws Exception {
+    @Test
+    public void dodgedGroupsStandSideBySideInTheWidthOfTheirCategorysBar() throws Exception {
+        // two kinds share a bar's 60px: Bonn's and Lima's bar is 30px wide, Oslo's a and b stand in 60px together
+        int[][] bars = coloredBars(draw(PositionModifierType.DODGE, false));
+        assertEquals(3, bars.length);
+        assertEquals(30, bars[0][2], 2);
+        assertEquals(60, bars[2][2], 2);
+    }
+
+    /**
+     * @param modifier stacks or dodges the sales colored by kind (dodged bars 60px wide, not a share of the band);
+     *        null for one color
+     * @param histogram the sales binned by 3 from 2 and counted, instead of by city
+     */
+    private static BufferedImage draw(PositionModifierType modifier, boolean histogram) throws Exception {
         VisualizationSpecification vis = new VisualizationSpecification();
         EmbeddedSourceSpecification source = new EmbeddedSourceSpecification(new String[] { "city", "kind", "sales" },
                 new Object[] { new String[] { "Oslo", "Lima", "Bonn", "Oslo" }, new String[] { "a", "a", "a", "b" },
@@ -66,7 +79,7 @@ public class BarChartPositionTest {
         vis.addVariable(sales);
         StyleSpecification style = new StyleSpecification();
         SpecificationConverter.setId(style, "barStyle");
-        style.setWidth(new Length("50%"));
+        style.setWidth(new Length(modifier == PositionModifierType.DODGE ? "60px" : "50%"));
         style.setColor(java.awt.Color.RED);
         vis.addStyle(style);
         IntervalSpecification bars = new IntervalSpecification();
@@ -81,9 +94,9 @@ public class BarChartPositionTest {
         } else {
             bars.setY(sales);
         }
-        if (stacked) {
+        if (modifier != null) {
             bars.addAesthetic(new ColorAestheticSpecification(kind));
-            bars.setPositionModifier(PositionModifierType.STACK);
+            bars.setPositionModifier(modifier);
         }
         GraphSpecification graph = new GraphSpecification();
         graph.addCoordinates(new CoordinatesSpecification(2));
@@ -94,7 +107,7 @@ public class BarChartPositionTest {
         return visualization.makeImage();
     }
 
-    /** @return for each run of columns holding colored (not grey) pixels, left to right: {bottom, height} */
+    /** @return for each run of columns holding colored (not grey) pixels, left to right: {bottom, height, width} */
     private static int[][] coloredBars(BufferedImage image) {
         List<int[]> bars = new ArrayList<int[]>();
         boolean inBar = false;
@@ -112,11 +125,12 @@ public class BarChartPositionTest {
                 }
             }
             if (top >= 0 && !inBar) {
-                bars.add(new int[] { bottom, bottom - top + 1 });
+                bars.add(new int[] { bottom, bottom - top + 1, 1 });
             } else if (top >= 0) {
                 int[] bar = bars.get(bars.size() - 1);
                 bar[0] = Math.max(bar[0], bottom);
                 bar[1] = Math.max(bar[1], bottom - top + 1);
+                bar[2]++;
             }
             inBar = top >= 0;
         }

@@ -36,6 +36,8 @@ public class IntervalPrimitive extends ElementPrimitive {
     private float defaultWidth = Float.NaN;
     /** the 3D shapes; null until prepared in 3D, and again after the transform changes */
     private IntervalStrategy strategy;
+    /** the number of dodged groups that share the width of one interval */
+    private int dodgeGroupCount = 1;
 
     /**
      * @param fullIntervalWidth the fraction of the cell one category takes, then in 3D the fraction
@@ -163,6 +165,11 @@ public class IntervalPrimitive extends ElementPrimitive {
     }
 
     @Override
+    public void setGroupCountForDodge(int dodgeGroupCount) {
+        this.dodgeGroupCount = dodgeGroupCount;
+    }
+
+    @Override
     public void apply100PercentSizes(RendererContext context) {
         if (!Float.isNaN(defaultWidth)) {
             context.setWidth(defaultWidth);
@@ -175,7 +182,7 @@ public class IntervalPrimitive extends ElementPrimitive {
         float full = getCellFullSize() * fullIntervalWidth[0];
         // The width of the style, else its size (both as shares of the full interval width).
         float w = getStyle().getWidth(full);
-        defaultWidth = Float.isNaN(w) ? full : w;
+        defaultWidth = (Float.isNaN(w) ? full : w) / dodgeGroupCount;
         context.setWidth(defaultWidth);
         if (!is3D() || strategy != null || getRows().getLength() == 0) {
             return;

@@ -8,12 +8,15 @@ import com.qualara.vis.model.facets.Cell;
 import com.qualara.vis.model.scales.Scale;
 import com.qualara.vis.model.scales.ScaleSystem;
 import com.qualara.vis.model.scales.ScaleSystemManager;
+import com.qualara.vis.model.subgraph.Mesh;
+import com.qualara.vis.util.DoubleDimension2D;
 import com.qualara.vis.view.primitives.IntervalPrimitive;
 import com.qualara.vis.view.primitives.Primitive;
 import com.qualara.vis.view.renderers.Renderer;
 import com.qualara.vis.view.styles.Style;
 
 import java.awt.Shape;
+import java.awt.geom.Dimension2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Collections;
 import java.util.List;
@@ -56,6 +59,18 @@ public class IntervalGraphic extends ElementGraphic {
         primitive.setStyle(modifyForFacetStyles(getStyle(), cell));
         setTransformsAndClipFlags(primitive, cell);
         return Collections.singletonList(primitive);
+    }
+
+    /**
+     * The style sizes a bar against one category's band (as the primitive does), not the whole cell; the size is
+     * given over the band, so that its share of the cell is its share of the band, as the dodge modifier takes it.
+     */
+    @Override
+    protected Dimension2D getItemSize(DoubleDimension2D cellDimension, Mesh mesh, Scale[] scales, Cell cell, int groupCount) {
+        float band = getFullIntervalWidth(scales, mesh)[0];
+        Dimension2D size = super.getItemSize(new DoubleDimension2D(cellDimension.getWidth() * band,
+                cellDimension.getHeight() * band), mesh, scales, cell, groupCount);
+        return new DoubleDimension2D(size.getWidth() / band, size.getHeight() / band);
     }
 
     @Override
