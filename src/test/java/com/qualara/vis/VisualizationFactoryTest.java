@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -393,6 +394,30 @@ public class VisualizationFactoryTest {
             for (int x = 10; x < image.getWidth() - 10; x++) {
                 assertEquals(0xffffff, image.getRGB(x, y) & 0xffffff);
             }
+        }
+    }
+
+    @Test
+    public void horizontalDodgedBarsStandSideBySideInTheImage() throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), "region,product,sales\nNorth,Tea,10\nNorth,Coffee,25\nSouth,Tea,17\nSouth,Coffee,8\n"
+                .getBytes(StandardCharsets.UTF_8));
+        String xml = String.format(SPEC, data.getAbsolutePath())
+                .replace("<graph", "<sourceVariable id='product' source='data' sourceName='product' categorical='true'/><graph")
+                .replace("x='region' y='sales'/>", "x='sales' y='region' positionModifier='dodge'><colorAesthetic variable='product'/></interval>");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+        BufferedImage image = vis.makeImage();
+        // each bar's outline from its bottom to its top, ordered top down: each ends where the next begins, or above
+        Matcher shape = Pattern.compile("\"coords\":\\[\\d+,(\\d+),\\d+,(\\d+),\\d+,\\d+,\\d+,\\d+\\]").matcher(json(vis).getShapeArray());
+        TreeMap<Integer, Integer> bottomByTop = new TreeMap<Integer, Integer>();
+        while (shape.find()) {
+            bottomByTop.put(Integer.parseInt(shape.group(2)), Integer.parseInt(shape.group(1)));
+        }
+        assertEquals(4, bottomByTop.size());
+        int last = 0;
+        for (Map.Entry<Integer, Integer> bar : bottomByTop.entrySet()) {
+            assertTrue(bottomByTop.toString(), bar.getKey() >= last && bar.getValue() <= image.getHeight());
+            last = bar.getValue();
         }
     }
 

@@ -1374,6 +1374,12 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
             this.row = row;
         }
 
+        /** @return the position the values run along: x for bars across the cell (a categorical y), else y */
+        private int valueDimension() {
+            return elementTable.getPositionCount() > 1 && elementTable.getPositionData(1).isCategorical()
+                    && !elementTable.getPositionData(0).isCategorical() ? 0 : 1;
+        }
+
         /**
          * Same row is always equal; otherwise any differing facet or non-y position makes the keys
          * unequal. Casts without a type check, so comparing with a non-PositionKey throws
@@ -1393,8 +1399,8 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
             }
 
             for (int i = 0; i < elementTable.getPositionCount(); i++) {
-                if (i == 1) {
-                    continue;//skip y, group on everything else
+                if (i == valueDimension()) {
+                    continue;//skip the values' position, group on everything else
                 }
                 DataArray pos = elementTable.getPositionData(i);
                 if (pos.compare(row, oKey.row) != 0) {
@@ -1429,8 +1435,8 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
                 // The y skip sits inside the missing check, so a missing y is skipped either way
                 // and the hash still ignores y, as equals does.
                 if (!pos.isMissing(row)) {
-                    if (i == 1) {
-                        continue;//skip y, group on everything else
+                    if (i == valueDimension()) {
+                        continue;//skip the values' position, group on everything else
                     }
 
                     if (pos.isCategorical()) {
