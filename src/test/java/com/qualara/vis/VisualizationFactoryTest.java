@@ -321,6 +321,48 @@ public class VisualizationFactoryTest {
         }
     }
 
+    /** @return the tick labels lying on a block in a 3-D chart of four breads on three days seen at the angles */
+    private Set<String> labelsOnBlocks(String phi, String theta) throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), ("region,day,sales\nSourdough,Monday,30\nSourdough,Tuesday,25\nSourdough,Wednesday,40\n"
+                + "Rye,Monday,12\nRye,Tuesday,18\nRye,Wednesday,15\nBrioche,Monday,22\nBrioche,Tuesday,35\nBrioche,Wednesday,28\n"
+                + "Baguette,Monday,45\nBaguette,Tuesday,38\nBaguette,Wednesday,50\n").getBytes(StandardCharsets.UTF_8));
+        String xml = String.format(SPEC, data.getAbsolutePath())
+                .replace("<graph", "<sourceVariable id='day' source='data' sourceName='day' categorical='true'/><graph")
+                .replace("</coordinates>", "<dimension><axis><majorTicks/></axis></dimension><rectangularCoordinate phi='"
+                        + phi + "' theta='" + theta + "'/></coordinates>")
+                .replace("y='sales'/>", "y='sales' z='day'/>");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+        vis.makeImage();
+        InformationProcessor blocks = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.SHAPE_KEY}, false);
+        vis.runProcessor(blocks);
+        Set<String> onBlocks = new TreeSet<String>();
+        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
+            PlacedTicks ticks = axis.makePlacedTicks();
+            for (int i = 0; i < ticks.size(); i++) {
+                for (ItemInfo face : blocks.getItems()) {
+                    if (ticks.getLabel(i) != null && ((Shape[]) face.get(ItemInfo.SHAPE_KEY))[0].intersects(
+                            ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D())) {
+                        onBlocks.add(ticks.getLabel(i).getTextAsString());
+                    }
+                }
+            }
+        }
+        return onBlocks;
+    }
+
+    @Test
+    public void threeDimensionalAxesSeenLevelFromTheFrontLeftLieOnTheFloorsNearEdgesTheirLabelsOffTheBlocks() throws Exception {
+        // at theta 0 the floor is seen edge-on: the depth axis takes its left edge, not the right one behind the blocks
+        assertEquals("[]", labelsOnBlocks("30", "0").toString());
+    }
+
+    @Test
+    public void threeDimensionalLabelsOfDifferentWidthsOnASteepEdgeLieOffTheBlocks() throws Exception {
+        // a label narrower than its neighbour up the slope no longer overlaps it, so it is not moved onto a block
+        assertEquals("[]", labelsOnBlocks("-60", "15").toString());
+    }
+
     @Test
     public void aThreeDimensionalBlockIsClosedByFourSidesBetweenItsFrontAndBack() throws Exception {
         Visualization vis = make("interval z='region'", "<dimension/><rectangularCoordinate phi='30' theta='20'/></coordinates>");

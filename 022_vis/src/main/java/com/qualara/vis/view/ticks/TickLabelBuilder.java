@@ -159,6 +159,9 @@ public class TickLabelBuilder {
             labelRoom = new java.awt.Dimension();
             labelRoom.setSize(room.getHeight() - length - LABEL_GAP - model.getTitleSize(), room.getWidth());
         }
+        int last = -1;
+        boolean overlap = false;
+        double farthest = 0;
         for (int i = 0; i < majorTicks.length; i++) {
             outer[i] = mark(start, end, majorTicks[i], direction, length);
             extent.add(outer[i].getP2());
@@ -170,6 +173,19 @@ public class TickLabelBuilder {
                 double reach = (box.getWidth() * Math.abs(Math.cos(direction)) + box.getHeight() * Math.abs(Math.sin(direction))) / 2;
                 labels[i].centerAt(new Point2D.Double(outer[i].getX2() + reach * Math.cos(direction),
                         outer[i].getY2() + reach * Math.sin(direction)));
+                overlap |= last >= 0 && labels[last].getBoundary(BoundaryOption.LOGICAL).intersects(
+                        labels[i].getBoundary(BoundaryOption.LOGICAL).getBounds2D());
+                farthest = Math.max(farthest, reach);
+                last = i;
+                extent.add(labels[i].getBoundary(BoundaryOption.LOGICAL).getBounds2D());
+            }
+        }
+        // on a slanted mark a wider label goes further across as well: where one then overlaps a neighbour (which the
+        // collision handling would move, maybe onto a block), all go out as far, clear of each other as the strategy has it
+        for (int i = 0; i < labels.length && overlap; i++) {
+            if (labels[i] != null) {
+                labels[i].centerAt(new Point2D.Double(outer[i].getX2() + farthest * Math.cos(direction),
+                        outer[i].getY2() + farthest * Math.sin(direction)));
                 extent.add(labels[i].getBoundary(BoundaryOption.LOGICAL).getBounds2D());
             }
         }

@@ -68,16 +68,24 @@ public class AxisGraphic3D extends AxisGraphic {
         return ends;
     }
 
-    /** @return whether all the other corners lie on one side of the line through the two */
+    /**
+     * @return whether all the other corners lie on one side of the line through the two, as seen from a little
+     * higher (each corner a pixel lower per unit of nearness): the floor seen edge-on (theta 0) gives its near edges
+     */
     private static boolean isOuter(PointArray corners, int start, int end) {
         double dx = corners.get(0, end) - corners.get(0, start);
-        double dy = corners.get(1, end) - corners.get(1, start);
+        double dy = y(corners, end) - y(corners, start);
         double tolerance = 1e-4 * (dx * dx + dy * dy);
         int sides = 0;
         for (int k = 0; k < corners.length(); k++) {
-            double cross = dx * (corners.get(1, k) - corners.get(1, start)) - dy * (corners.get(0, k) - corners.get(0, start));
+            double cross = dx * (y(corners, k) - y(corners, start)) - dy * (corners.get(0, k) - corners.get(0, start));
             sides |= cross > tolerance ? 1 : cross < -tolerance ? 2 : 0;
         }
         return sides != 3;
+    }
+
+    /** @return the corner's place down the page, plus its nearness (the depth the transform leaves) */
+    private static double y(PointArray corners, int k) {
+        return corners.get(1, k) + corners.get(2, k);
     }
 }
