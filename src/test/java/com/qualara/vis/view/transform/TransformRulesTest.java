@@ -91,7 +91,7 @@ public class TransformRulesTest {
 
     @Test
     public void aTurnAddsToTheAnglesAsTheRotationControllersDragExpects() {
-        // a horizontal drag turns phi only (not about the screen's axes, which leaned the box)
+        // a horizontal drag turns phi only
         MatrixTransform camera = MatrixTransform.makeCameraView(0.5, 0.35, 0, 1, 1, 1, 1, Double.POSITIVE_INFINITY);
         camera.rotate(0.4, 0, 0);
         assertEquals(0.9, camera.getPhi(), 1e-9);
