@@ -380,6 +380,12 @@ public class VisualizationFactoryTest {
     }
 
     @Test
+    public void threeDimensionalTurnedLabelsAreShortenedToTheImageNotMovedOntoTheBlocks() throws Exception {
+        // the camera leaves a tenth of the panel below the box: the turned "Baguette" ran past it and was moved onto a block
+        assertEquals("[]", labelsOnBlocks("30", "20").toString());
+    }
+
+    @Test
     public void aThreeDimensionalBlockIsClosedByFourSidesBetweenItsFrontAndBack() throws Exception {
         Visualization vis = make("interval z='region'", "<dimension/><rectangularCoordinate phi='30' theta='20'/></coordinates>");
         vis.makeImage();

@@ -39,6 +39,7 @@ public class TickLabelBuilder {
     private TickLabelBoundsProvider boundsProvider;
     private float maxSizeInPixels = Float.NaN;
     private Double tickDirection;
+    private final boolean is3D;
 
     public TickLabelBuilder(AxisModel model, Tick[] majorTicks, Tick[] minorTicks, Rectangle2D bounds,
             Point2D cellCenter, FontRenderContext frc, boolean axesOutside, boolean is3D) {
@@ -48,6 +49,7 @@ public class TickLabelBuilder {
         this.bounds = bounds;
         this.cellCenter = cellCenter;
         this.frc = frc;
+        this.is3D = is3D;
     }
 
     public Tick[] getMajorTicks() {
@@ -166,7 +168,15 @@ public class TickLabelBuilder {
             outer[i] = mark(start, end, majorTicks[i], direction, length);
             extent.add(outer[i].getP2());
             if (strategy.isLabelled(i) && label(i).length() > 0) {
-                labels[i] = PositionedText.makeAroundShape(withFont(majorTicks[i].getLabel(), context), context, labelRoom,
+                // in 3-D, whose margin is fixed, a turned label takes one line (room for less than two), at most as long as
+                // the room between its mark and the image's edge (it ran past, and the collision handling moved it onto a block)
+                Dimension2D own = labelRoom;
+                if (is3D && strategy.getAngle() != 0) {
+                    own = new java.awt.Dimension();
+                    own.setSize(Math.min(labelRoom.getWidth(), (Math.sin(direction) > 0 ? bounds.getMaxY() - outer[i].getY2()
+                            : outer[i].getY2() - bounds.getMinY()) - LABEL_GAP), 1.5 * context.getMaxCharBounds().getHeight());
+                }
+                labels[i] = PositionedText.makeAroundShape(withFont(majorTicks[i].getLabel(), context), context, own,
                         strategy.getAngle(), direction + Math.PI / 2, outer[i].getBounds2D());
                 // out along the mark until the label clears the axis' line (on a slanted 3-D axis, not only the mark)
                 Rectangle2D box = labels[i].getBoundary(BoundaryOption.LOGICAL_WITH_MARGINS).getBounds2D();
