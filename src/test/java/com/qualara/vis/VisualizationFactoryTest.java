@@ -375,13 +375,13 @@ public class VisualizationFactoryTest {
 
     @Test
     public void threeDimensionalLabelsOfDifferentWidthsOnASteepEdgeLieOffTheBlocks() throws Exception {
-        // a label narrower than its neighbour up the slope no longer overlaps it, so it is not moved onto a block
+        // labels of different widths up a steep edge go out alike, clear of each other, so none is moved onto a block
         assertEquals("[]", labelsOnBlocks("-60", "15").toString());
     }
 
     @Test
     public void threeDimensionalTurnedLabelsAreShortenedToTheImageNotMovedOntoTheBlocks() throws Exception {
-        // the camera leaves a tenth of the panel below the box: the turned "Baguette" ran past it and was moved onto a block
+        // the camera leaves a tenth of the panel below the box: the turned "Baguette" is shortened to it, not moved onto a block
         assertEquals("[]", labelsOnBlocks("30", "20").toString());
     }
 

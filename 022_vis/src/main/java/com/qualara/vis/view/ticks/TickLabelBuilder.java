@@ -169,7 +169,7 @@ public class TickLabelBuilder {
             extent.add(outer[i].getP2());
             if (strategy.isLabelled(i) && label(i).length() > 0) {
                 // in 3-D, whose margin is fixed, a turned label takes one line (room for less than two), at most as long as
-                // the room between its mark and the image's edge (it ran past, and the collision handling moved it onto a block)
+                // the room between its mark and the image's edge (past it, the collision handling would move it onto a block)
                 Dimension2D own = labelRoom;
                 if (is3D && strategy.getAngle() != 0) {
                     own = new java.awt.Dimension();
