@@ -234,13 +234,15 @@ public class VisualizationFactoryTest {
     }
 
     @Test
-    public void verticalAxisTitleLiesInsideTheImageBesideItsTickLabels() throws Exception {
-        File data = folder.newFile();
-        Files.write(data.toPath(), "region,sales\nEast,20\nNorth,10\nSouth,30\nWest,25\n".getBytes(StandardCharsets.UTF_8));
-        String xml = String.format(SPEC, data.getAbsolutePath()).replace("<majorTicks/></axis></dimension></coordinates>",
-                "<label><text text='Sales in euros'/></label><majorTicks/></axis></dimension></coordinates>");
+    public void axisTitlesLieInsideTheImageBesideTheirTickLabels() throws Exception {
+        // the vertical title turned along its axis, the long horizontal one in one line: each shortened to its axis
+        String xml = String.format(SPEC, data().getAbsolutePath()).replaceFirst("<majorTicks/>", "<label><text text='Shops of the Cork"
+                + " city centre business improvement district, first and second quarter of 2026 together'/></label><majorTicks/>")
+                .replace("<majorTicks/></axis></dimension></coordinates>",
+                        "<label><text text='Sales in euros'/></label><majorTicks/></axis></dimension></coordinates>");
         Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
         BufferedImage image = vis.makeImage();
+        int titles = 0;
         for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
             PlacedTicks ticks = axis.makePlacedTicks();
             if (ticks.getTitle() != null) {
@@ -249,23 +251,10 @@ public class VisualizationFactoryTest {
                 for (int i = 0; i < ticks.size(); i++) {
                     assertFalse("" + title, title.intersects(ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D()));
                 }
+                titles++;
             }
         }
-    }
-
-    @Test
-    public void longHorizontalAxisTitleLiesInsideTheImage() throws Exception {
-        String xml = String.format(SPEC, data().getAbsolutePath()).replaceFirst("<majorTicks/>", "<label><text text='Shops of the Cork"
-                + " city centre business improvement district, first and second quarter of 2026 together'/></label><majorTicks/>");
-        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
-        BufferedImage image = vis.makeImage();
-        for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
-            PlacedTicks ticks = axis.makePlacedTicks();
-            if (ticks.getTitle() != null) {
-                Rectangle2D title = ticks.getTitle().getBoundary(BoundaryOption.LOGICAL).getBounds2D();
-                assertTrue("" + title, new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(title));
-            }
-        }
+        assertEquals(2, titles);
     }
 
     @Test
@@ -309,80 +298,72 @@ public class VisualizationFactoryTest {
         assertTrue(drawn.lastIndexOf("fill:rgb(220,57,18)") < drawn.indexOf("fill:rgb(51,102,204)"));
     }
 
+    /** four breads on three days */
+    private static final String BREADS = "region,day,sales\nSourdough,Monday,30\nSourdough,Tuesday,25\nSourdough,Wednesday,40\n"
+            + "Rye,Monday,12\nRye,Tuesday,18\nRye,Wednesday,15\nBrioche,Monday,22\nBrioche,Tuesday,35\nBrioche,Wednesday,28\n"
+            + "Baguette,Monday,45\nBaguette,Tuesday,38\nBaguette,Wednesday,50\n";
+
     @Test
     public void threeDimensionalAxesSeenFromTheFrontLeftOrRightLieOnTheBoxsOuterEdgesTheirLabelsOffTheBlocks() throws Exception {
-        File data = folder.newFile();
-        Files.write(data.toPath(), "region,product,sales\nNorth,Tea,10\nNorth,Coffee,25\nSouth,Tea,17\nSouth,Coffee,8\n"
-                .getBytes(StandardCharsets.UTF_8));
         for (String phi : new String[] {"-30", "30"}) {
-            String xml = String.format(SPEC, data.getAbsolutePath())
-                    .replace("<graph", "<sourceVariable id='product' source='data' sourceName='product' categorical='true'/><graph")
-                    .replace("</coordinates>", "<dimension><axis><majorTicks/></axis></dimension><rectangularCoordinate phi='"
-                            + phi + "' theta='20'/></coordinates>")
-                    .replace("y='sales'/>", "y='sales' z='product'/>");
-            Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
-            BufferedImage image = vis.makeImage();
-            InformationProcessor blocks = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.SHAPE_KEY}, false);
-            vis.runProcessor(blocks);
-            for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
-                PlacedTicks ticks = axis.makePlacedTicks();
-                for (int i = 0; i < ticks.size(); i++) {
-                    Rectangle2D label = ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D();
-                    assertTrue(phi + " " + label, new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(label));
-                    for (ItemInfo face : blocks.getItems()) {
-                        assertTrue(phi + " " + label, !((Shape[]) face.get(ItemInfo.SHAPE_KEY))[0].intersects(label));
-                    }
-                }
-            }
+            assertEquals(phi, "[]", misplacedLabels("region,day,sales\nNorth,Tea,10\nNorth,Coffee,25\nSouth,Tea,17\nSouth,Coffee,8\n",
+                    phi, "20").toString());
         }
     }
 
-    /** @return the tick labels lying on a block in a 3-D chart of four breads on three days seen at the angles */
-    private Set<String> labelsOnBlocks(String phi, String theta) throws Exception {
+    /**
+     * @param csv regions, days and sales, drawn in 3-D (the days in depth) seen at the angles
+     * @return the tick labels lying on a block or not inside the image
+     */
+    private Set<String> misplacedLabels(String csv, String phi, String theta) throws Exception {
         File data = folder.newFile();
-        Files.write(data.toPath(), ("region,day,sales\nSourdough,Monday,30\nSourdough,Tuesday,25\nSourdough,Wednesday,40\n"
-                + "Rye,Monday,12\nRye,Tuesday,18\nRye,Wednesday,15\nBrioche,Monday,22\nBrioche,Tuesday,35\nBrioche,Wednesday,28\n"
-                + "Baguette,Monday,45\nBaguette,Tuesday,38\nBaguette,Wednesday,50\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(data.toPath(), csv.getBytes(StandardCharsets.UTF_8));
         String xml = String.format(SPEC, data.getAbsolutePath())
                 .replace("<graph", "<sourceVariable id='day' source='data' sourceName='day' categorical='true'/><graph")
                 .replace("</coordinates>", "<dimension><axis><majorTicks/></axis></dimension><rectangularCoordinate phi='"
                         + phi + "' theta='" + theta + "'/></coordinates>")
                 .replace("y='sales'/>", "y='sales' z='day'/>");
         Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
-        vis.makeImage();
+        BufferedImage image = vis.makeImage();
         InformationProcessor blocks = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.SHAPE_KEY}, false);
         vis.runProcessor(blocks);
-        Set<String> onBlocks = new TreeSet<String>();
+        Set<String> misplaced = new TreeSet<String>();
         for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
             PlacedTicks ticks = axis.makePlacedTicks();
             for (int i = 0; i < ticks.size(); i++) {
+                if (ticks.getLabel(i) == null) {
+                    continue;
+                }
+                Rectangle2D label = ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D();
+                if (!new Rectangle2D.Double(0, 0, image.getWidth(), image.getHeight()).contains(label)) {
+                    misplaced.add(ticks.getLabel(i).getTextAsString());
+                }
                 for (ItemInfo face : blocks.getItems()) {
-                    if (ticks.getLabel(i) != null && ((Shape[]) face.get(ItemInfo.SHAPE_KEY))[0].intersects(
-                            ticks.getLabel(i).getBoundary(BoundaryOption.LOGICAL).getBounds2D())) {
-                        onBlocks.add(ticks.getLabel(i).getTextAsString());
+                    if (((Shape[]) face.get(ItemInfo.SHAPE_KEY))[0].intersects(label)) {
+                        misplaced.add(ticks.getLabel(i).getTextAsString());
                     }
                 }
             }
         }
-        return onBlocks;
+        return misplaced;
     }
 
     @Test
     public void threeDimensionalAxesSeenLevelFromTheFrontLeftLieOnTheFloorsNearEdgesTheirLabelsOffTheBlocks() throws Exception {
         // at theta 0 the floor is seen edge-on: the depth axis takes its left edge, not the right one behind the blocks
-        assertEquals("[]", labelsOnBlocks("30", "0").toString());
+        assertEquals("[]", misplacedLabels(BREADS, "30", "0").toString());
     }
 
     @Test
     public void threeDimensionalLabelsOfDifferentWidthsOnASteepEdgeLieOffTheBlocks() throws Exception {
         // labels of different widths up a steep edge go out alike, clear of each other, so none is moved onto a block
-        assertEquals("[]", labelsOnBlocks("-60", "15").toString());
+        assertEquals("[]", misplacedLabels(BREADS, "-60", "15").toString());
     }
 
     @Test
     public void threeDimensionalTurnedLabelsAreShortenedToTheImageNotMovedOntoTheBlocks() throws Exception {
         // the camera leaves a tenth of the panel below the box: the turned "Baguette" is shortened to it, not moved onto a block
-        assertEquals("[]", labelsOnBlocks("30", "20").toString());
+        assertEquals("[]", misplacedLabels(BREADS, "30", "20").toString());
     }
 
     @Test
