@@ -383,18 +383,23 @@ public class VisualizationFactoryTest {
         assertEquals(4 * fronts, sides);
     }
 
-    @Test
-    public void parallelCoordinatesGiveAnAxisPerVariableWithLabelsInTheImageAndALineAcrossThemPerCase() throws Exception {
+    /** @return the element (id "bar") over sales, weight and speed in parallel coordinates, of the rows given */
+    private Visualization parallel(String element, String rows) throws Exception {
         File data = folder.newFile();
-        Files.write(data.toPath(), "region,sales,weight,speed\nAva,90,1100,170\nBrio,120,1300,190\nCato,150,1450,205\n"
-                .concat("Dino,75,950,160\nEolo,200,1700,240\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(data.toPath(), "region,sales,weight,speed\n".concat(rows).getBytes(StandardCharsets.UTF_8));
         String dimension = "<dimension><axis><majorTicks/></axis></dimension>";
         String xml = String.format(SPEC, data.getAbsolutePath())
                 .replace("<graph", "<sourceVariable id='weight' source='data' sourceName='weight' categorical='false'/>"
                         + "<sourceVariable id='speed' source='data' sourceName='speed' categorical='false'/><graph")
                 .replace("</coordinates>", dimension + "<parallelCoordinates/></coordinates>")
-                .replace("<interval id='bar' x='region' y='sales'/>", "<line id='bar' x='sales' y='weight' z='speed'/>");
-        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+                .replace("<interval id='bar' x='region' y='sales'/>", "<" + element + " id='bar' x='sales' y='weight' z='speed'/>");
+        return VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+    }
+
+    @Test
+    public void parallelCoordinatesGiveAnAxisPerVariableWithLabelsInTheImageAndALineAcrossThemPerCase() throws Exception {
+        Visualization vis = parallel("line", "Ava,90,1100,170\nBrio,120,1300,190\nCato,150,1450,205\n"
+                .concat("Dino,75,950,160\nEolo,200,1700,240\n"));
         BufferedImage image = vis.makeImage();
         Set<Long> axesAt = new HashSet<Long>();
         for (AxisGraphic axis : ((VisualizationImplementation) vis).getTopGraphic().findDesendentsOfType(AxisGraphic.class)) {
@@ -430,6 +435,20 @@ public class VisualizationFactoryTest {
     @Test
     public void pointsInParallelCoordinatesGiveEachCaseASymbolOnEachAxis() throws Exception {
         Visualization vis = make("point", "<parallelCoordinates/></coordinates>");
+        Set<String> symbols = symbolPlaces(vis);
+        // four regions, each at its place on the region axis and on the sales axis
+        assertEquals(symbols.toString(), 8, symbols.size());
+    }
+
+    @Test
+    public void parallelPointsOfACaseWithAMissingValueKeepItsOtherSymbolsAndTheOtherCasesAllTheirs() throws Exception {
+        Set<String> symbols = symbolPlaces(parallel("point", "Ava,90,,170\nBrio,120,1300,190\nCato,150,1450,205\n"));
+        // Ava's two values and Brio's and Cato's three each, each at its place on its axis
+        assertEquals(symbols.toString(), 8, symbols.size());
+    }
+
+    /** @return the places of the symbols the element "bar" draws, none of them with a NaN coordinate */
+    private static Set<String> symbolPlaces(Visualization vis) throws Exception {
         InformationProcessor points = InformationProcessor.getInfoProcessor("bar", new ItemInfo.Key[] {ItemInfo.SHAPE_KEY}, false);
         vis.runProcessor(points);
         Set<String> symbols = new TreeSet<String>();
@@ -439,10 +458,10 @@ public class VisualizationFactoryTest {
                 if (i.currentSegment(c) == PathIterator.SEG_MOVETO) {
                     symbols.add(Math.round(c[0]) + "," + Math.round(c[1]));
                 }
+                assertFalse(symbols.toString(), Double.isNaN(c[1]));
             }
         }
-        // four regions, each at its place on the region axis and on the sales axis
-        assertEquals(symbols.toString(), 8, symbols.size());
+        return symbols;
     }
 
     @Test

@@ -250,10 +250,10 @@ public final class SymbolPrimitive extends ElementPrimitive {
 	
     @Override
     protected Shape getShape(int row, RendererContext rendererContext) {
+    	// If the shape consists of more than one point, then we will treat each point as part of the shape.
+		int pointsPerRow = this.locations.length()/this.getRows().getLength();
     	// sanity check: the points may make it to here, yet have non-valid coords
-    	final float x = this.locations.get(0, row);
-    	final float y = this.locations.get(1, row);
-    	if (!Validator.isValidDouble(x) || !Validator.isValidDouble(y)) { 
+    	if (pointsPerRow == 1 && !isValidLocation(row)) { 
     		return null;
     	}
     	
@@ -261,16 +261,16 @@ public final class SymbolPrimitive extends ElementPrimitive {
     	float width = rendererContext.getWidth();
     	Shape primitiveShape = makeSymbol(rendererContext);
 
-    	// If the shape consists of more than one point, then we will treat each point as part of the shape.
-		int pointsPerRow = this.locations.length()/this.getRows().getLength();
 		if (pointsPerRow > 1) {
 			GeneralPath gp = new GeneralPath();
 			for (int i = 0; i < pointsPerRow; i++) {
 				// We don't use a separating move to because we may want to handle a single element 
 				// composed of multiple individual items
-				gp.append(makeRelocatedShape(primitiveShape, row*pointsPerRow+i, width, height), false);
+				if (isValidLocation(row*pointsPerRow+i)) { // each point is checked where it is drawn
+					gp.append(makeRelocatedShape(primitiveShape, row*pointsPerRow+i, width, height), false);
+				}
 			}
-			return gp;
+			return gp.getCurrentPoint() == null ? null : gp;
 		} else { // standard one shape per element
 			return makeRelocatedShape(primitiveShape, row, width, height);
 		}    
@@ -295,6 +295,10 @@ public final class SymbolPrimitive extends ElementPrimitive {
 		}
 		return primitiveShape;
     }
+
+	private boolean isValidLocation(int index) {
+		return Validator.isValidDouble(locations.get(0, index)) && Validator.isValidDouble(locations.get(1, index));
+	}
 
 	private Shape makeRelocatedShape(Shape primitiveShape, int row, float width, float height) {
 		// The symbol is scaled by the renderer width and height and moved to the transformed

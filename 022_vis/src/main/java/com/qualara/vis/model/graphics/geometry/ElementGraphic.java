@@ -1364,8 +1364,9 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
 
     /**
      * Hash key that groups element-table rows for dodging: two rows are equal when every facet
-     * value and every position value except the y position (index 1) compare equal. Equality is
-     * decided by the live element table, so keys must not outlive a change of table.
+     * value and every position value except the values' position (valueDimension: y, or x for bars
+     * across) compare equal. Equality is decided by the live element table, so keys must not outlive
+     * a change of table.
      */
     private final class PositionKey {
         private final int row;
@@ -1381,8 +1382,8 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
         }
 
         /**
-         * Same row is always equal; otherwise any differing facet or non-y position makes the keys
-         * unequal. Casts without a type check, so comparing with a non-PositionKey throws
+         * Same row is always equal; otherwise any differing facet or position other than the values'
+         * makes the keys unequal. Casts without a type check, so comparing with a non-PositionKey throws
          * ClassCastException.
          */
         public boolean equals(Object obj) {
@@ -1414,8 +1415,8 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
 
 
         /**
-         * Must stay consistent with equals: it mixes in the same facets and non-y positions,
-         * multiplying by 67 before each term. Null facet strings and missing positions are
+         * Must stay consistent with equals: it mixes in the same facets and positions other than the
+         * values', multiplying by 67 before each term. Null facet strings and missing positions are
          * skipped, so they add nothing to the hash.
          */
         public int hashCode() {
@@ -1432,8 +1433,8 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
             }
             for (int i = 0; i < elementTable.getPositionCount(); i++) {
                 DataArray pos = elementTable.getPositionData(i);
-                // The y skip sits inside the missing check, so a missing y is skipped either way
-                // and the hash still ignores y, as equals does.
+                // The values' skip sits inside the missing check, so a missing value is skipped either
+                // way and the hash still ignores the values' position, as equals does.
                 if (!pos.isMissing(row)) {
                     if (i == valueDimension()) {
                         continue;//skip the values' position, group on everything else
