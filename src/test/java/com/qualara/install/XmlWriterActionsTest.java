@@ -95,4 +95,14 @@ public class XmlWriterActionsTest {
         assertEquals("sa", driver.getAttributeValue("user"));
         assertEquals("pw", SwordFish.decrypt(driver.getAttributeValue("password")));
     }
+
+    @Test
+    public void dbConfigXmlFailsAndWritesNothingWithoutItsDefaultsFile() throws Exception {
+        DbConfigXml bean = new DbConfigXml();
+        bean.setInstLocation(tmp.getRoot().getPath());
+        bean.setDbType("SQLServer");
+        bean.execute(new WizardBeanEvent(null));
+        assertEquals("FAILED", bean.getRetVal());
+        assertFalse(new File(tmp.getRoot(), "dbconfig.xml").exists());
+    }
 }

@@ -71,6 +71,10 @@ public class DbConfigXml extends AsynchronousWizardAction {
 			dbconfig = loadDocument( instLoc + "/" + this.DEFAULT_FILE );
 		}
 		
+		if( dbconfig == null ){
+			this.retVal = "FAILED";
+			return;
+		}
 		dbconfig = updateValues( dbconfig );
 		boolean success = saveDocument( instLoc + "/" + this.FILENAME, dbconfig );
 		
@@ -213,12 +217,15 @@ public class DbConfigXml extends AsynchronousWizardAction {
 		{
 			retURL = "spss:jdbc:spssoem:db2://" + tmpMach + ":50000;DatabaseName=" + tmpName;
 			
-			// No attribute is filtered for this type. Every old attribute is appended.
+			// Every old attribute except DatabaseName is appended.
 			if( url.startsWith("spss:jdbc:spssoem:db2") )
 			{
-				//attach all of the existing tags
+				//attach the existing tags, except the database name
 				while( iter.hasNext() ){
 					thisProp = (String) iter.next();
+					if( thisProp.startsWith("DatabaseName=") ){
+						continue;
+					}
 					retURL += ( ";" + thisProp );
 				}	
 			}
@@ -230,10 +237,10 @@ public class DbConfigXml extends AsynchronousWizardAction {
 			
 			if( url.startsWith("jdbc:as400") )
 			{
-				//attach the existing tags, except the date format
+				//attach the existing tags, except the date format and libraries
 				while( iter.hasNext() ){
 					thisProp = (String) iter.next();
-					if( thisProp.startsWith("date format =") ){
+					if( thisProp.startsWith("date format =") || thisProp.startsWith("libraries=") ){
 						continue;
 					}
 					retURL += ( ";" + thisProp );

@@ -245,12 +245,13 @@ public class RPSDBConfig extends CustomCodeAction {
 		}
 		if (resolvedType.equalsIgnoreCase(DBTYPE_WINDB2)) {
 			retURL = "spss:jdbc:spssoem:db2://" + resolvedMachine + ":" + resolvedPort + ";DatabaseName=" + resolvedName;
-			// Old properties are copied without filtering, so an old DatabaseName is kept next to
-			// the new one.
+			// DatabaseName is rebuilt from installer values, so an old copy is dropped.
 			if (url.startsWith("spss:jdbc:spssoem:db2")) {
 				while (iter.hasNext()) {
 					String thisProp = (String)iter.next();
-					retURL += ";" + thisProp;
+					if (!thisProp.startsWith("DatabaseName=")) {
+						retURL += ";" + thisProp;
+					}
 				}
 			}
 		}
@@ -260,7 +261,7 @@ public class RPSDBConfig extends CustomCodeAction {
 			if (url.startsWith("jdbc:as400")) {
 				while (iter.hasNext()) {
 					String thisProp = (String)iter.next();
-					if (!thisProp.startsWith("date format =")) {
+					if (!thisProp.startsWith("date format =") && !thisProp.startsWith("libraries=")) {
 						retURL += ";" + thisProp;
 					}
 				}
