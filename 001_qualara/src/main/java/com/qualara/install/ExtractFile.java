@@ -123,9 +123,8 @@ public class ExtractFile extends WizardAction implements Runnable {
         
         String userhome = p.getProperty("user.home");
         
-        // getFileName keeps the leading slash, so "/x/y.cfg" becomes userhome + "/y.cfg"; a name
-        // with no slash is appended without a separator.
-        full_filename = userhome + getFileName(filename);
+        // The destination is the file's base name placed directly in the user's home directory.
+        full_filename = userhome + File.separator + new java.io.File(FileUtils.normalizeFileName(filename)).getName();
         logEvent(this, "dbg", "Full Filename is " + full_filename);
 		// a service to deliver the file
 		FileService fileService = null;
