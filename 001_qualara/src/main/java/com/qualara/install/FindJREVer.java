@@ -111,8 +111,8 @@ public class FindJREVer extends AsynchronousWizardAction {
 			return "TRUE";
 		
 		// Everything from offset 6 is the patch, so "1.4.2_05" parses "05" as 5.
-		del_Patch = Integer.parseInt (delVer.substring (6));
-		ext_Patch = Integer.parseInt (extVer.substring (6));
+		del_Patch = delVer.length() > 6 ? Integer.parseInt (delVer.substring (6)) : 0;
+		ext_Patch = extVer.length() > 6 ? Integer.parseInt (extVer.substring (6)) : 0;
 		
 		if (ext_Patch > del_Patch)
 			return "FALSE";
