@@ -437,7 +437,7 @@ public class PromoteSRVPGMs extends AsynchronousWizardAction
 					
 					// Delete the files in the directory
 					for( int i=0; i<files.length; i++ )
-						errorOccured = ( errorOccured || ! files[i].delete() );
+						errorOccured = ( errorOccured || ! deleteIfsTree( files[i] ) );
 					
 						// Delete the directory
 					errorOccured = ( errorOccured || ! tgtDir.delete() );
@@ -481,6 +481,18 @@ public class PromoteSRVPGMs extends AsynchronousWizardAction
 		}
 
 		return ( ! errorOccured );
+	}
+
+	private boolean deleteIfsTree( IFSFile f ) throws IOException
+	{
+		if( f.isDirectory() )
+		{
+			IFSFile[] children = f.listFiles();
+			for( int i=0; i<children.length; i++ )
+				if( ! deleteIfsTree( children[i] ) )
+					return false;
+		}
+		return f.delete();
 	}
 	
 	public String getDescription()

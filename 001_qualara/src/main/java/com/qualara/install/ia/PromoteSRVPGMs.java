@@ -472,15 +472,14 @@ public class PromoteSRVPGMs extends CustomCodeAction {
 			IFSFile srcFileName = new IFSFile(as400, sourceDir + "/" + sourceFile);
 
 			// Existing target directories are removed first so copyTo does not fail on an existing
-			// target. Only the top-level entries are deleted, so a nested subdirectory that is not
-			// empty makes the delete fail and the copy is skipped.
+			// target. Nested subdirectories are deleted with all they hold.
 			if (srcFileName.isDirectory()) {
 				// If sourceFile is a directory, delete the directory if it already exists in targetDir
 				IFSFile tgtDir = new IFSFile(as400, targetDir + "/" + sourceFile);
 				if (tgtDir.exists()) {
 					IFSFile[] files = tgtDir.listFiles();
 					for (int i = 0; i < files.length; i++)
-						errorOccured = errorOccured || !files[i].delete();
+						errorOccured = errorOccured || !deleteIfsTree(files[i]);
 					errorOccured = errorOccured || !tgtDir.delete();
 				}
 			} else {
@@ -516,6 +515,16 @@ public class PromoteSRVPGMs extends CustomCodeAction {
 
 		return !errorOccured;
 
+	}
+
+	private boolean deleteIfsTree(IFSFile f) throws IOException {
+		if (f.isDirectory()) {
+			IFSFile[] children = f.listFiles();
+			for (int i = 0; i < children.length; i++)
+				if (!deleteIfsTree(children[i]))
+					return false;
+		}
+		return f.delete();
 	}
 
 	public String getDescription() {
