@@ -140,7 +140,7 @@ public class RunDosCmd extends AsynchronousWizardAction {
 			System.out.println("INFO: starting process");
 			// Waiting without reading the process output can block if the child fills its output
 			// pipe.
-			Process p = Runtime.getRuntime().exec(command);
+			Process p = Runtime.getRuntime().exec(new String[] { command });
 			System.out.println("INFO: waiting for completion");
 			p.waitFor();
 			System.out.println("INFO: process finished");
