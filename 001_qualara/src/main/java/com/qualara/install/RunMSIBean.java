@@ -65,7 +65,7 @@ public class RunMSIBean extends AsynchronousWizardAction
 		try
 		{
 			command = new String(resLoc + "runMSI.bat");
-			Process p = Runtime.getRuntime().exec(command);
+			Process p = Runtime.getRuntime().exec(new String[] { command });
 			// Errors here are only printed; the action has no return code for callers to check.
 			p.waitFor();
 		}
