@@ -22,14 +22,14 @@ public class RunPackageManager extends AsynchronousWizardAction
 	private static final String INST_KEY = "INSTALL_DIR_KEY";
 
 	/**
-	 * These fields are static, so all instances share one user, password, location and result.
+	 * These fields are per instance, so each bean keeps its own user, password, location and result.
 	 */
-	private static String retVal;
-	private static String message;
-	private static String user;
-	private static String password;
-	private static String instloc;
-	private static String packageDir;
+	private String retVal;
+	private String message;
+	private String user;
+	private String password;
+	private String instloc;
+	private String packageDir;
 	
 	public void build(WizardBuilderSupport wbs)
 	 {
