@@ -138,9 +138,9 @@ public class RunDosCmd extends AsynchronousWizardAction {
 		try
 		{
 			System.out.println("INFO: starting process");
-			// Waiting without reading the process output can block if the child fills its output
-			// pipe.
-			Process p = Runtime.getRuntime().exec(new String[] { command });
+			// The output is discarded, so a child that writes much cannot fill its pipe and block.
+			Process p = new ProcessBuilder(command).redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			System.out.println("INFO: waiting for completion");
 			p.waitFor();
 			System.out.println("INFO: process finished");
