@@ -58,8 +58,8 @@ public class ServiceXml extends AsynchronousWizardAction {
         String resolvedInstLoc = resolveString( instLocation ).trim();
         File f = new File( resolvedInstLoc+"/"+FILENAME );
         // An existing spssservice.xml is read, so earlier settings survive. The defaults file is
-        // used only when it is absent. Either way, the result is always written to
-        // spssservice.xml.
+        // used only when it is absent. Either way, the result is written to spssservice.xml,
+        // unless the file could not be loaded.
         if ( f.exists() ) {
             
             // loadDocument returns null if the file cannot be read or parsed.
@@ -68,6 +68,11 @@ public class ServiceXml extends AsynchronousWizardAction {
         else {
             
             spss = loadDocument( resolvedInstLoc+"/"+DEFAULT_FILE );
+        }
+        if ( spss == null ) {
+            
+            retVal = "FAILED";
+            return;
         }
         spss = updateValues( spss );
         if ( saveDocument( resolvedInstLoc+"/"+FILENAME, spss ) ){
