@@ -111,6 +111,7 @@ public class SetInstallProp extends WizardAction {
 			if (propVal == null) {
 				JOptionPane.showMessageDialog(null, "property value may not be null!");
 			}
+			props = new Properties();
 			if (!loadProps(theFile)) {
 				JOptionPane.showMessageDialog(null, "Error loading properties.");
 				throw new Exception("Error loading properties.");
