@@ -107,9 +107,9 @@ public class SetSCWBProps extends AsynchronousWizardAction {
 			props.setProperty( PASSWORD_CONFIGURATION, resolveString( thisprop ) );
 		}
 		System.out.println( "Storing properties." );
-		storeProps( resolvedInstLoc, props );
-		// SUCCESS is set even if storeProps failed, because that method only logs its errors.
+		// SUCCESS is set first; storeProps replaces it with PROPS_ERROR if writing fails.
 		status = "SUCCESS";
+		storeProps( resolvedInstLoc, props );
 	}
 
 	private Properties loadProps(String path) {
@@ -147,6 +147,7 @@ public class SetSCWBProps extends AsynchronousWizardAction {
 		} catch ( IOException ioe ) {
 			System.out.println( "ERROR: Unable to store properties!" );
 			ioe.printStackTrace();
+			status = "PROPS_ERROR";
 		}
 	}
 
