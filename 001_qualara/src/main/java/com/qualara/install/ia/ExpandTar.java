@@ -97,6 +97,8 @@ public class ExpandTar extends CustomCodeAction {
 			
 			//close the TarInputStream
 			tis.close();
+			
+			ip.setVariable(VARIABLE_STATUS, ip.getValue("SUCCESS"));
 		}
 		catch (Exception e) {
 		
