@@ -265,10 +265,9 @@ import javax.swing.JOptionPane;
 			// Check for forward slash, strip filename
 			int lastSlash = path.lastIndexOf("/");
 		
-			// A file at the top of the jar has no slash and also returns false here, so extract()
-			// refuses it.
+			// A file at the top of the jar has no slash, so only the root directory is needed.
 			if (lastSlash <= 0)
-				return false;	// no path contained in string
+				return createDestDir(root);	// no path contained in string
 				
 			return createFullPath(element.getName().substring(0, lastSlash), root);
 		}
