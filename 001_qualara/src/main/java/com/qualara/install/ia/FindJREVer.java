@@ -162,8 +162,8 @@ public class FindJREVer extends CustomCodeAction {
         
         // The patch runs from offset 6 to the end, so it may have any number of digits, and "05"
         // and "5" compare equal.
-        del_Patch = Integer.parseInt(delVer.substring(6));
-        ext_Patch = Integer.parseInt(extVer.substring(6));
+        del_Patch = delVer.length() > 6 ? Integer.parseInt(delVer.substring(6)) : 0;
+        ext_Patch = extVer.length() > 6 ? Integer.parseInt(extVer.substring(6)) : 0;
         // Equal versions also give "TRUE", so an upgrade is asked for unless the found version is
         // strictly newer.
         if (ext_Patch > del_Patch)
