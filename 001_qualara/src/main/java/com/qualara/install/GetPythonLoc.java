@@ -56,17 +56,19 @@ public class GetPythonLoc extends AsynchronousWizardAction {
             }
 
             String[] versions = wiz.getSubkeyNames(hive, PYTHON_ROOT_KEY);
-            // Subkeys are compared as numbers, so "2.6" beats "2.5"; a name that is not a number
-            // throws NumberFormatException, which the catch below does not handle.
-            double max_ver = 0.0D;
+            // Subkeys are compared part by part as integers, so "2.6" beats "2.5" and "3.10" beats
+            // "3.9"; a name that is not a plain version number is skipped.
+            String max_ver = "0.0";
             for (int i = 0; i < versions.length; ++i) {
-                double this_ver = Double.parseDouble(versions[i]);
-                if (this_ver > max_ver)
-                    max_ver = this_ver;
+                try {
+                    if (compareVersions(versions[i], max_ver) > 0)
+                        max_ver = versions[i];
+                }
+                catch (NumberFormatException nfe) {
+                }
             }
 
-            // max_ver is a double, so its string form is used in the path: subkey "2.6" becomes
-            // "2.6", but "3.10" would be read as 3.1 and look up a "3.1" key.
+            // The key is built from the subkey name itself.
             pythonLoc = wiz.getStringValue(hive, PYTHON_ROOT_KEY + max_ver
                     + "\\InstallPath\\", "", true);
             pythonVer = wiz.getStringValue(hive, PYTHON_ROOT_KEY + max_ver
@@ -77,6 +79,19 @@ public class GetPythonLoc extends AsynchronousWizardAction {
             System.out.println("UNABLE TO retrieve registry key! ");
             se.printStackTrace(System.out);
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int result = 0;
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (result == 0 && x != y)
+                result = x < y ? -1 : 1;
+        }
+        return result;
     }
 
 	public String getDescription() {

@@ -46,16 +46,19 @@ public class GetWinPythonInfo extends CustomCodeAction {
                             
             // Look for the highest patchlevel of Python registered                        
             String[] versions = wiz.getSubkeyNames(hive, PYTHON_ROOT_KEY);					
-            // Subkey names are compared as numbers, so "2.10" parses as 2.1 and ranks below "2.9".
-            double max_ver = 0.0;
+            // Subkey names are compared part by part as integers, so "2.10" ranks above "2.9".
+            String max_ver = "0.0";
             for (int i = 0; i < versions.length; i++) {
-                double this_ver = Double.parseDouble(versions[i]);
-                if (this_ver > max_ver)
-                    max_ver = this_ver;                            
+                try {
+                    if (compareVersions(versions[i], max_ver) > 0)
+                        max_ver = versions[i];
+                }
+                catch (NumberFormatException nfe) {
+                    // subkey names that are not plain version numbers are skipped
+                }
             }
 
-            // The key is rebuilt from the parsed double, so a subkey such as "2.10" is looked up
-            // as "2.1"; a name that is not a number throws before this line.
+            // The key is built from the subkey name itself.
             pythonLoc = wiz.getStringValue(hive, PYTHON_ROOT_KEY + max_ver + "\\InstallPath\\", "", true);
             pythonVer = wiz.getStringValue(hive, PYTHON_ROOT_KEY + max_ver + "\\InstallPath\\InstallGroup\\", "", true);
             
@@ -75,6 +78,19 @@ public class GetWinPythonInfo extends CustomCodeAction {
             ip.setVariable(VARIABLE_LOC, ip.getValue("WINPYTHON_STATUS_ERR"));
             ip.setVariable(VARIABLE_VER, ip.getValue("WINPYTHON_STATUS_ERR"));
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int result = 0;
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (result == 0 && x != y)
+                result = x < y ? -1 : 1;
+        }
+        return result;
     }
 
     public void uninstall(UninstallerProxy uip) {
