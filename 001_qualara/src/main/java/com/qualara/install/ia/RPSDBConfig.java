@@ -185,6 +185,8 @@ public class RPSDBConfig extends CustomCodeAction {
 	 */
 	private boolean saveDocument(String filepath, Document doc) {
 		try {
+			if (doc == null)
+				return false;
 			FileOutputStream fios = new FileOutputStream(filepath);
 			XMLOutputter out = new XMLOutputter();
 			out.output(doc, fios);
