@@ -278,6 +278,12 @@ public class RPSServiceXML extends CustomCodeAction
 	{
 		try
 		{
+			if(spss == null)
+			{
+				this.error("Nothing to write: " + filepath);
+				return false;
+			}
+
 			//create
 			FileOutputStream fios = new FileOutputStream(filepath);
 
