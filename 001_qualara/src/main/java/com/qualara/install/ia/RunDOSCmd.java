@@ -209,7 +209,7 @@ public class RunDOSCmd extends CustomCodeAction
     		System.out.println("INFO: starting process");
     		
     		//run
-	    	Process p = Runtime.getRuntime().exec(command);
+	    	Process p = Runtime.getRuntime().exec(new String[] { command });
 	    	
 	    	System.out.println("INFO: waiting for completion");
 	    	
