@@ -70,14 +70,19 @@ public class RunMSIInstaller extends CustomCodeAction {
       }
 
       try {
-         // Run by its bare path; exec splits on whitespace, so a destination directory containing
-         // spaces breaks this call even though the script quotes its paths.
+         // Passed as a single argument so exec does not split a destination directory containing
+         // spaces.
          command = new String(destDirectory + "runMSI.bat");
-         Process p = Runtime.getRuntime().exec(command);
+         Process p = Runtime.getRuntime().exec(new String[] { command });
          
-         // Only waits; the exit code of the MSI run is never read, so status is SUCCESS whenever
-         // the batch file could be started.
-         p.waitFor();
+         // Waits for the batch file; a nonzero exit code is reported as a failure.
+         int exitCode = p.waitFor();
+         if (exitCode != 0) {
+            ip.setVariable(VARIABLE_STATUS, ip.getValue("ERRORS"));
+            ip.setVariable(VARIABLE_ERROR_DESC,
+                           ip.getValue("MSI_ERROR_FAILED"));
+            return;
+         }
          ip.setVariable(VARIABLE_STATUS, "SUCCESS");
       }
       catch (IOException ioe) {
