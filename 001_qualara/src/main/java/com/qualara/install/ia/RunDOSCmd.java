@@ -209,7 +209,8 @@ public class RunDOSCmd extends CustomCodeAction
     		System.out.println("INFO: starting process");
     		
     		//run
-	    	Process p = Runtime.getRuntime().exec(new String[] { command });
+	    	Process p = new ProcessBuilder(command).redirectErrorStream(true)
+	    			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 	    	
 	    	System.out.println("INFO: waiting for completion");
 	    	

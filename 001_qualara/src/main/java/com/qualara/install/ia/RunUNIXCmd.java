@@ -177,12 +177,14 @@ public class RunUNIXCmd extends CustomCodeAction {
       try {
          log("Running " + authority);
          // chmod the script file so it can execute
-         Process p = Runtime.getRuntime().exec(authority);
+         Process p = Runtime.getRuntime().exec(
+               new String[] { "chmod", "+x", dir + "/" + SHELLSCRIPT });
          p.waitFor();
 
          // now run the script
          log("Running " + command);
-         p = Runtime.getRuntime().exec(command);
+         p = new ProcessBuilder(command).redirectErrorStream(true)
+               .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
          p.waitFor();
          // The exit value is only logged; a failing command still counts as success.
          log("Process returned " + p.exitValue());
