@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * <code>RunUNIXCmdSudo.java</code> 
@@ -135,14 +136,19 @@ public class RunUNIXCmdSudo extends CustomCodeAction {
 		
 		try {
 			log("Running " + chmodCommand);
-			Process p = Runtime.getRuntime().exec(chmodCommand);
+			Process p = Runtime.getRuntime().exec(new String[] { "sudo", "chmod", "+x", dir + "/" + SHELLSCRIPT });
 			p.waitFor();
 			
 			log("Running " + command);
-			p = Runtime.getRuntime().exec(command);
+			p = Runtime.getRuntime().exec(new String[] { "sudo", dir + "/" + SHELLSCRIPT });
+			drain(p.getInputStream());
+			drain(p.getErrorStream());
 			p.waitFor();
 
 			log("Process returned " + p.exitValue());
+			if (p.exitValue() != 0) {
+				return false;
+			}
 		}
 		catch (IOException ioe) {
 			ioe.printStackTrace(System.out);
@@ -161,6 +167,20 @@ public class RunUNIXCmdSudo extends CustomCodeAction {
 		return true;
 	}
 	
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				byte[] buf = new byte[4096];
+				try {
+					while (in.read(buf) != -1) { }
+				}
+				catch (IOException ioe) { }
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
 	private void log(String message) {
 		System.out.println("RunUNIXCmdSudo INFO: " + message);
 	}
