@@ -141,9 +141,9 @@ public class SetSCWBProps extends CustomCodeAction {
 
 		
 		System.out.println("Storing properties.");
+		this.status = "SUCCESS";
 		storeProps(resolvedInstLoc, props);
 		
-		this.status = "SUCCESS";
 		setStatus(ip, this.status);
 
 	}
@@ -207,6 +207,7 @@ public class SetSCWBProps extends CustomCodeAction {
 		catch (IOException ioe) {
 			System.out.println("ERROR: Unable to store properties!");
 			ioe.printStackTrace();
+			this.status = "PROPS_ERROR";
 		}
 		
 		return;
