@@ -119,11 +119,11 @@ public class JvmConfigCreator extends CustomCodeAction {
 	 * its contents.
 	 */
 	private static void getFiles(File folder, List <File> list) {
-		// Marks the folder read-only before listing it
-		folder.setReadOnly();  
-	   
-	    // listFiles returns null for an unreadable folder, which throws in the loop below.
+	    // listFiles returns null for an unreadable folder, which is skipped.
 	    File[] files = folder.listFiles();
+	    if (files == null) {
+	    	return;
+	    }
 
 	    for (File file : files) { 
 	         list.add(file);
