@@ -49,6 +49,13 @@ public class ArchiveActionsTest {
     }
 
     @Test
+    public void archiveExpanderMakesTheFolderOfAFileThatHasNoFolderEntry() throws Exception {
+        File out = new File(tmp.getRoot(), "x");
+        com.qualara.utils.install.ArchiveExpander.main(new String[] { zip("sub/c.txt").getPath(), out.getPath() });
+        assertEquals("sub/c.txt", Files.readString(new File(out, "sub/c.txt").toPath()));
+    }
+
+    @Test
     public void expandTarBeanExpandsATarGz() throws Exception {
         File tgz = tmp.newFile("a.tar.gz");
         try (TarOutputStream out = new TarOutputStream(new GZIPOutputStream(new FileOutputStream(tgz)))) {

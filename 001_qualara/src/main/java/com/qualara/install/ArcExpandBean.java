@@ -137,6 +137,12 @@ public class ArcExpandBean extends AsynchronousWizardAction {
             long modified = zipEntry.getTime ();
             InputStream is = jar.getInputStream (zipEntry);
 
+            // Parent folders are created here, so a file entry may come before its directory entry.
+            File parent = new File (destDirectory + zipEntry.getName()).getParentFile();
+            if (parent != null && !createDestDir (parent.getPath())) {
+                is.close();
+                return false;
+            }
             FileOutputStream os = new FileOutputStream(destDirectory + zipEntry.getName(), false);
             byte[] buffer = new byte[512];
             int bytesRead = 0;

@@ -123,8 +123,14 @@ public class ExpandArchive extends CustomCodeAction
             {
                 long modified = zipEntry.getTime();
                 InputStream is = jar.getInputStream(zipEntry);
-                // Parent directories must already exist; this relies on directory entries
-                // appearing before their files in the archive.
+                // Parent directories are created here, so a file entry may come before its
+                // directory entry.
+                File parent = new File(destDirectory + zipEntry.getName()).getParentFile();
+                if (parent != null && !createDestDir(parent.getPath()))
+                {
+                    is.close();
+                    return false;
+                }
                 FileOutputStream os = new FileOutputStream(destDirectory + zipEntry.getName(), false);
                 byte[] buffer = new byte[512];
                 int bytesRead = 0;

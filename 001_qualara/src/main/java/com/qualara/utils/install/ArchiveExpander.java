@@ -137,8 +137,12 @@ public class ArchiveExpander {
 
 				is = jar.getInputStream(zipEntry);
 
-				// Parent folders are not created here, so a file entry before its directory entry
-				// fails unless the folder already exists.
+				// Parent folders are created here, so a file entry may come before its directory entry.
+				File parent = new File(destDirectory + zipEntry.getName()).getParentFile();
+				if(parent != null && !createDestDir(parent.getPath())){
+					is.close();
+					return false;
+				}
 				os = new FileOutputStream(destDirectory+ zipEntry.getName(), false);
 
 				byte[] buffer = new byte[512];
