@@ -160,7 +160,7 @@ public class SetInstProp{
             char aChar = inputString.charAt(x);
 
 
-            if ((aChar >= 32) && (aChar <= 126))
+            if ((aChar >= 32) && (aChar <= 126) && (aChar != '\\'))
             {
                 outputBuffer.append(aChar); //output the char as is
             }
