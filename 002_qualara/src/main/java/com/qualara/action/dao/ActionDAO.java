@@ -188,6 +188,8 @@ public class ActionDAO {
 		//
 		// We now have the resourceID of the action we need, extract our locus value:
 		ensureNavItems();
+		if ( s_navItemByID == null )
+			return resourceIDs;
 
 		// Null when the action has no nav items; addStuff then adds nothing.
 		Collection<NavItemInfo> navItemInfos = s_navItemByID.get( thisActionResourceID );

@@ -187,7 +187,7 @@ public class CapabilitiesActions {
 				NavItems capNavItems = new NavItems();
 				capAction.setNavItems(capNavItems);
 				String resourceID = capAction.getResourceID();
-				Collection navItems = (Collection) navItemMap.get(resourceID);
+				Collection navItems = navItemMap == null ? null : (Collection) navItemMap.get(resourceID);
 				if (navItems != null) {
 					Iterator iNavItem = navItems.iterator();
 					while (iNavItem.hasNext()) {
