@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.sql.Statement;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import com.qualara.action.dao.TaskNavListItem;
+import com.qualara.language.mock.MockI18nText;
 import com.qualara.security.SecurityDatabase;
 import com.qualara.security.access.ActionPermission;
 import com.qualara.security.access.AuthorizationException;
@@ -73,5 +77,16 @@ public class ActionRoleTest {
         } catch (AuthorizationException e) {
             // ann may not perform the role definition action
         }
+    }
+
+    @Test
+    public void gatewaysLeadingToEachOtherEndWhereTheChainComesBack() throws Exception {
+        try (Statement statement = SecurityDatabase.install().createStatement()) {
+            statement.executeUpdate("INSERT INTO SPSSACTION_NAV_ITEM (RESOURCEID, LOCUS, TARGETLOCUS, ORDERING)"
+                + " VALUES ('reporting/report', 'start', 'main', 1), ('reporting/report', 'main', 'start', 2)");
+        }
+        List<TaskNavListItem> items = ActionServices.createNavList(m_admin, new MockI18nText(), "start").getAllItems();
+        assertEquals(1, items.size());
+        assertEquals("/reporting/report.do", items.get(0).getUrl());
     }
 }

@@ -12,7 +12,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.MessageFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -40,6 +42,15 @@ public class NavListEngine
 	 */
 	private static final String NON_ADMIN =
 	    " AND (TA.RESOURCEID IN (SELECT OBJECTID FROM SPSSSEC_ACCESS_CONTROL AC WHERE PRINCIPALID IN ({1})) OR TN.TARGETLOCUS IS NOT NULL )";
+
+	/** Loci whose gateways are being followed on the current thread. */
+	private static final ThreadLocal<Set<String>> VISITING = new ThreadLocal<Set<String>>()
+		{
+			protected Set<String> initialValue()
+				{
+					return new HashSet<String>();
+				}
+		};
 
 
 	/**
@@ -129,9 +140,25 @@ public class NavListEngine
 		                    Logger.getLogger(getClass()).error("targetLocus == locus error! (" + targetLocus + "==" + thisLocus + ")");
 		                    return null;
 		                }
-		            // Recursive: a chain of gateways is followed locus by locus; only a gateway
-		            // pointing at its own locus is caught, not longer cycles.
-		            TaskNavList navList = createNavList(subject, i18nText, targetLocus);
+		            // Recursive: a chain of gateways is followed locus by locus; a gateway
+		            // pointing at a locus already on the current chain is dropped.
+		            Set<String> visiting = VISITING.get();
+		            if (visiting.contains(targetLocus))
+		                {
+		                    Logger.getLogger(getClass()).error("targetLocus cycle error! (" + targetLocus + ")");
+		                    return null;
+		                }
+		            boolean added = visiting.add(thisLocus);
+		            TaskNavList navList;
+		            try
+		                {
+		                    navList = createNavList(subject, i18nText, targetLocus);
+		                }
+		            finally
+		                {
+		                    if (added)
+		                        visiting.remove(thisLocus);
+		                }
 		            List<TaskNavListItem> targetItems =  navList.getAllItems();
 		            if (targetItems.size() == 0)
 		                return null;
