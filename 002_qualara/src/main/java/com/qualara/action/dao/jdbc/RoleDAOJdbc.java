@@ -88,12 +88,16 @@ public class RoleDAOJdbc implements RoleDAO {
 		return srr;
 	}
 	public void importRoles(SaveRestoreRoles roles) throws SecurityException {
+		if(!m_subject.isAdmin()) {
+			throw new SecurityException(4);
+		}
 		NativeDirectoryManager directoryManager = NativeDirectoryManagerFactory.createNativeDirectoryManager(m_subject);
 		RoleManager roleManager = new RoleManager(m_subject);
 		Role[] roleArray = roles.getRole();
 
 		JdbcTemplate jt = new JdbcTemplate(m_dataSource);
 		jt.execute(DELETE_ROLES);
+		SecurityException firstError = null;
 		for(Role rolej : roleArray){
 			String roleID = rolej.getPrincipalID();
 
@@ -136,7 +140,13 @@ public class RoleDAOJdbc implements RoleDAO {
 			} catch(SecurityException nse) {
 				// An error occurred...
 				nse.printStackTrace();
+				if(firstError == null) {
+					firstError = nse;
+				}
 			}
+		}
+		if(firstError != null) {
+			throw firstError;
 		}
 
 	}
