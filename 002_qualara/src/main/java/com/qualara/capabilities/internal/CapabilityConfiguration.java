@@ -8,6 +8,7 @@ import com.qualara.security.schema.ConfigItem;
 import com.qualara.security.schema.Configuration;
 import com.qualara.setup.component.services.Services;
 
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,10 +20,10 @@ import org.apache.log4j.Logger;
 
 public class CapabilityConfiguration {
 	/**
-	 * Locale-keyed cache that is filled lazily and never evicted. It is a plain HashMap with no
-	 * locking, and it is shared by every caller.
+	 * Locale-keyed cache that is filled lazily and never evicted. It is a synchronized HashMap,
+	 * and it is shared by every caller.
 	 */
-	private static Map s_configByLocaleMap = new HashMap();
+	private static Map s_configByLocaleMap = Collections.synchronizedMap(new HashMap());
 
 	/**
 	 * Replaces any existing configuration on capabilites. Item keys, groups and names come from
