@@ -12,8 +12,8 @@ import java.util.List;
 public class ListenerData {
     private String              m_locus;
     /**
-     * Synchronized so add and remove can run from several threads; the for-each in fire still
-     * needs outside locking to avoid ConcurrentModificationException.
+     * Synchronized so add and remove can run from several threads; fire iterates over an array
+     * snapshot to avoid ConcurrentModificationException.
      */
     private List<VcoordListener> m_listeners = Collections.synchronizedList(new ArrayList<VcoordListener>());
 
@@ -33,7 +33,7 @@ public class ListenerData {
      * Calls listeners in registration order, passing only the locus, not the new data.
      */
     public void fire() {
-        for (VcoordListener vcoordListener : m_listeners) {
+        for (VcoordListener vcoordListener : m_listeners.toArray(new VcoordListener[0])) {
             vcoordListener.dataUpdate(m_locus);
         }
     }
