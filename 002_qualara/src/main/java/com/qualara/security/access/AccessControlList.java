@@ -110,7 +110,7 @@ public class AccessControlList implements Serializable {
 		if ( obj instanceof AccessControlList ) {
 			AccessControlList other = (AccessControlList) obj;
 			if (StringUtils.equalsIgnoreCase(m_owner, other.m_owner)) {
-				if (m_controlledResource.equals(other.m_controlledResource)) {
+				if (m_controlledResource == null ? other.m_controlledResource == null : m_controlledResource.equals(other.m_controlledResource)) {
 					if (m_accessControlEntries.equals(other.m_accessControlEntries)) {
 						return true;
 					}
