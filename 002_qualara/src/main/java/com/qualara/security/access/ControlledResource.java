@@ -79,7 +79,7 @@ public class ControlledResource {
     }
 
     /**
-     * Two resources are equal when their external forms are equal; hashCode is not overridden to
+     * Two resources are equal when their external forms are equal; hashCode is overridden to
      * match.
      */
     public boolean equals(Object obj) {
@@ -95,6 +95,10 @@ public class ControlledResource {
             String them = other.externalize();
             return us.equals(them);
         }
+    }
+
+    public int hashCode() {
+        return externalize().hashCode();
     }
 
     private static Pattern REGX_PATTERN = Pattern.compile("(.*)([" + ID_SEPERATOR + "])(.*)");
