@@ -69,6 +69,10 @@ public class Permission {
 			return getID().equals(otherPermission.getID());
 		}
 	}
+
+	public int hashCode() {
+		return getID().hashCode();
+	}
 	
 	public String getName() {
 	    return m_name;
