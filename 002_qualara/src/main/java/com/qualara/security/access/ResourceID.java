@@ -48,7 +48,7 @@ public class ResourceID {
             }
             m_data = new String( Hex.encodeHex( data ) );
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to generate resource id", e);
         }
     }
     
