@@ -176,8 +176,17 @@ public class AccessControlManagerDAO implements AccessControlManager {
                 connection.setAutoCommit(false);
             }
 
-            executeDeleteACLSQL(accessControlList.getControlledResource(), connection);
-            executeAddACLSQL(accessControlList, connection);
+            try {
+                executeDeleteACLSQL(accessControlList.getControlledResource(), connection);
+                executeAddACLSQL(accessControlList, connection);
+            }
+            catch (SQLException eUpdate) {
+                if (inConnection == null) {
+                    connection.rollback();
+                    connection.setAutoCommit(autoCommitBefore);
+                }
+                throw eUpdate;
+            }
 
             if (inConnection == null) {
                 connection.commit();
@@ -268,7 +277,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
     public void deleteAccessControlList(Subject subject, ControlledResource controlledResource, Connection inConnection)
         throws SecurityException
     {
-        AccessControlList acl = retrieveACLOrNullIfEmpty(controlledResource, null);
+        AccessControlList acl = retrieveACLOrNullIfEmpty(controlledResource, inConnection);
         if (acl != null) {
             AccessCheckerFactory.createAccessChecker().check(subject, acl, ObjectPermission.MODIFY_ACL);
             Connection connection = inConnection;
@@ -761,7 +770,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             removePrincipal(subject, principalID, poe, connection);
         }
         catch (SQLException e) {
-            e.printStackTrace();
+            throw new SecurityException(10, e);
         }
         finally {
             try {
