@@ -1,7 +1,10 @@
 package com.qualara.security.access;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,5 +53,13 @@ public class AccessCheckerTest {
     @Test(expected = AuthorizationException.class)
     public void checkThrowsWhereTestFails() throws Exception {
         AccessCheckerFactory.createAccessChecker().check(SecurityDatabase.subject("bob", false), FOLDER, ObjectPermission.READ);
+    }
+
+    @Test
+    public void theFilterKeepsToItsPointOfEnforcement() {
+        AccessChecker checker = AccessCheckerFactory.createAccessChecker();
+        Subject ann = SecurityDatabase.subject("ann", false, ANALYSTS);
+        assertEquals(1, checker.filter(ann, Collections.singletonList(FOLDER.getID()), ObjectPermission.READ, "folder").size());
+        assertTrue(checker.filter(ann, Collections.singletonList(FOLDER.getID()), ObjectPermission.READ, "report").isEmpty());
     }
 }

@@ -46,14 +46,14 @@ public class AccessFilter {
     
     /**
      * Placeholders: {0} primary user principal, {1} permission, {2} session id, {3} POE, {4} list
-     * of all principal ids, {5} the owner pseudo-permission. AND binds tighter than OR, so as
-     * written the POE test joins only the owner branch.
+     * of all principal ids, {5} the owner pseudo-permission. The POE test applies to both the
+     * permission branch and the owner branch.
      */
     private static final String FILTER_TEMPLATE =
         "SELECT DISTINCT OBJECTID FROM SPSSSEC_ACCESS_CONTROL"
         + " WHERE "
-        + "((PRINCIPALID IN ({4}) AND PERMISSIONID = {1})"
-        + " OR (PRINCIPALID = {0} AND PERMISSIONID = {5})"
+        + "(((PRINCIPALID IN ({4}) AND PERMISSIONID = {1})"
+        + " OR (PRINCIPALID = {0} AND PERMISSIONID = {5}))"
         + " AND POE = {3})"
         + " AND OBJECTID IN (SELECT TARGETID FROM SPSSSEC_TEMPIDS WHERE SESSIONID = {2})";
 
