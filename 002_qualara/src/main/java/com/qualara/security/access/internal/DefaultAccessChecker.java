@@ -219,6 +219,8 @@ public class DefaultAccessChecker extends AccessChecker
             // The ACL is read outside any caller transaction, so uncommitted changes by the caller
             // are not seen.
             AccessControlList accessControlList = aclMgrDAO.retrieveACLOrNullIfEmpty(resource, null);
+            if(accessControlList == null)
+                accessControlList = new AccessControlList(resource, (String)null);
             return test(subject, accessControlList, desiredPermission);
         }
         catch(com.qualara.security.core.SecurityException e) {
