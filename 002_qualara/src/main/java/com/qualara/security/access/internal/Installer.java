@@ -56,12 +56,13 @@ public class Installer
             }
         }
         catch(MarshalException e) {            
-            // A malformed stream is only printed and the method still returns true, because bError
-            // is never set on this path.
+            // A malformed stream is printed and makes the result false.
             e.printStackTrace();
+            bError = true;
         }
         catch(ValidationException e) {            
             e.printStackTrace();
+            bError = true;
         }		
         return !bError;
 	}
