@@ -223,6 +223,9 @@ public class SubjectManager
             // subject.
             subjectContainer.setSubject(subject);
             subjectContainer.touchAttribute();
+            if (subjectContainer.getCookie() != null) {
+                s_cookieMap.remove(subjectContainer.getCookie());
+            }
         }
         String cookieValue = createCookieValue();
         Cookie cookie = new Cookie(COOKIE_NAME, cookieValue);
@@ -285,6 +288,7 @@ public class SubjectManager
         Logger.getLogger(SubjectManager.class).debug("  Enabled provider keys: " + Arrays.toString(enabledProviderKeys.toArray()));
         // Matches are gathered into removeSet and deleted after the loop, so the map is not
         // changed during iteration.
+        synchronized (s_loginAttributeMap) {
         for (Iterator it = s_loginAttributeMap.entrySet().iterator(); it.hasNext();) {
             Map.Entry loginEntry = (Map.Entry) it.next();
             Map loginAttributes = (Map) loginEntry.getKey();
@@ -296,6 +300,7 @@ public class SubjectManager
             // are kept.
             if ((loginProviderId != null) && !enabledProviderIds.contains(loginProviderId) || 
                     ((loginProviderKey != null) && !enabledProviderKeys.contains(loginProviderKey))) removeSet.add(loginSubject);
+        }
         }
         for (Iterator it = removeSet.iterator(); it.hasNext();) {
             SubjectContainer removeItem = (SubjectContainer) it.next();
@@ -347,6 +352,7 @@ public class SubjectManager
                 if (subjectContainer.isPrincipal(principalID)) {
                      Map loginAttributes = subjectContainer.getLoginAttributes();
                      s_loginAttributeMap.remove(loginAttributes);
+                     delete(subjectContainer);
                      break;
                 }
             }
@@ -457,6 +463,7 @@ public class SubjectManager
             if (subjectContainer.isPrincipal(principalID)) {
                  Map loginAttributes = subjectContainer.getLoginAttributes();
                  s_loginAttributeMap.remove(loginAttributes);
+                 delete(subjectContainer);
                  return subjectContainer;
             }
         }
@@ -495,7 +502,11 @@ public class SubjectManager
         Subject subject;
         // Each cached entry is run through s_loginProvider again. Both a null result and a
         // SecurityException count as failure, and the entry is queued for removal.
-        for (Iterator it = s_loginAttributeMap.values().iterator(); it.hasNext();) {
+        List containers;
+        synchronized (s_loginAttributeMap) {
+            containers = new ArrayList(s_loginAttributeMap.values());
+        }
+        for (Iterator it = containers.iterator(); it.hasNext();) {
             SubjectContainer subjectContainer = (SubjectContainer) it.next();
             try {
                 subject = SubjectManager.getRemoteSubject(subjectContainer.getLoginAttributes());
@@ -531,6 +542,7 @@ public class SubjectManager
         List toDelete = new ArrayList();
         // Entries are collected first and removed afterwards, so the map is not changed while its
         // values view is being iterated.
+        synchronized (s_loginAttributeMap) {
         for (Iterator it = s_loginAttributeMap.values().iterator(); it.hasNext();) {
             SubjectContainer subjectContainer = (SubjectContainer) it.next();
             long cookieTime = subjectContainer.getLastCookieAccess() + expiredTime;
@@ -543,6 +555,7 @@ public class SubjectManager
                     (cookieTime < now)) {
                 toDelete.add(subjectContainer.getLoginAttributes());
             }
+        }
         }
         for (Iterator it = toDelete.iterator(); it.hasNext();) {
             Map attributeMap = (Map) it.next();
