@@ -43,7 +43,7 @@ public class HttpAuthenticationFilter implements Filter
 
 
 	private static final Pattern USERNAME_PASSWORD_PATTERN =
-			Pattern.compile("(.*):(.*)");
+			Pattern.compile("([^:]*):(.*)");
 
 	private static final String SUBJECT_CLASS_NAME = Subject.class.getName();
 
