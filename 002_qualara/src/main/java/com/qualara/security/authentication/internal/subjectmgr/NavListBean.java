@@ -62,8 +62,9 @@ public class NavListBean extends ArrayList<TaskNavListItem>
 			}
 		} );
 
-		// Is this useful at all?  Determined before the footer is added.
-		m_isUseful = size() > 0;
+		// Is this useful at all?  Determined before the footer is added,
+		// not counting the fixed PEB link.
+		m_isUseful = size() > 1;
 
 		// Add the footer.
 		add(new TaskNavListItem(i18nText.get("admin/menuLogout"), null,
