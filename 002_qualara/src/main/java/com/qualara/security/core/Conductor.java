@@ -149,11 +149,12 @@ public class Conductor
             }
             ConductorEvent event = new ConductorEvent(source, newSerialNumber);
             // fire the event to every registered conductor listener
-            int nListeners = m_listeners.size();
-            // The listener count is read once before the loop, so removing a listener during the
-            // firing can cause elementAt to throw.
+            Object[] listeners = m_listeners.toArray();
+            // The listeners are copied once before the loop, so removing a listener during the
+            // firing does not disturb this round of notifications.
+            int nListeners = listeners.length;
             for ( int iListener=0; iListener < nListeners; iListener++){
-                ConductorListener conductorListener = (ConductorListener) m_listeners.elementAt(iListener);
+                ConductorListener conductorListener = (ConductorListener) listeners[iListener];
                 conductorListener.serialNumberChange(event);
             }
             
