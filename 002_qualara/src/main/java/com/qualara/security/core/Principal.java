@@ -138,9 +138,16 @@ public abstract class Principal
             return false;
         }
         Principal prin2 = (Principal) obj;
-        // Equality depends on the ID alone. hashCode is not overridden to match, so equal
-        // principals can hash differently.
+        // Equality depends on the ID alone, and hashCode is derived from the same ID.
         return getID().equals(prin2.getID());
+    }
+
+    /**
+     * Hash code consistent with equals, based on the principal ID.
+     */
+    public int hashCode()
+    {
+        return getID().hashCode();
     }
     
     /**
