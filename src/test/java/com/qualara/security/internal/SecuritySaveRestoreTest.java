@@ -72,6 +72,17 @@ public class SecuritySaveRestoreTest {
         assertTrue(AccessCheckerFactory.createAccessChecker().test(SecurityDatabase.subject("ann", false, analysts), folder, ObjectPermission.READ));
     }
 
+    /** Only an administrator may save: the save set holds the users' passwords. */
+    @Test
+    public void aNonAdministratorSavesNothing() throws Exception {
+        SecurityDatabase.reset();
+        File dir = m_folder.getRoot();
+        SaveRestore save = new SaveRestore(SecurityDatabase.subject("ann", false));
+        save.setSaveRestoreContext(new SaveRestoreContext("1.0"));
+        assertFalse(save.save(new DirOutputStreamManager(dir), new HashMap<String, String>()));
+        assertEquals(0, dir.list().length);
+    }
+
     /** A saved provider configuration is restored by the setup host into its folder, which no installer has made yet. */
     @Test
     public void aSavedProviderConfigurationIsRestoredIntoItsFolder() throws Exception {

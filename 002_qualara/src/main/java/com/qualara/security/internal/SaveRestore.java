@@ -109,7 +109,10 @@ public class SaveRestore implements SaveRestoreServiceProviderInit
 	public boolean save(final IOutputStreamManager outputDirectory, final Map<String, String> saveOptions)
 	{
 		if ( !m_subject.isAdmin() )
+		{
 			m_logEntry.error(m_subject.getUserID() + " is not an administrator!");
+			return false;
+		}
 		
 		boolean isOK = true;
 		isOK &= saveNative(outputDirectory);
