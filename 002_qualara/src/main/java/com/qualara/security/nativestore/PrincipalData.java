@@ -152,6 +152,15 @@ public abstract class PrincipalData {
         return true;
     }
 
+    /** Returns a hash code consistent with equals.
+     * @return the hash code of the backing principal
+     */
+    @Override
+    public int hashCode()
+    {
+        return m_backingPrincipal.hashCode();
+    }
+
     /**
      * Checks whether the principal type can associate to another user.
      *
