@@ -98,6 +98,9 @@ public class ImportDAO {
 
     private final Subject m_subject;
 
+    // failure, if any, while collecting administrator principals
+    private SQLException m_adminException;
+
 
     public ImportDAO (Subject subject)
     {
@@ -115,6 +118,7 @@ public class ImportDAO {
         try {
             adminHandler();
         } catch (SQLException e) {
+            m_adminException = e;
             e.printStackTrace();
         }
     }
@@ -364,6 +368,9 @@ public class ImportDAO {
      * @throws SQLException
      */
     public void deleteUsersAndGroups() throws SQLException {
+        if (m_adminException != null) {
+            throw m_adminException;
+        }
         new SQLUpdate (null) {
             public void writeRows
                 (Statement statement, Object arg)
