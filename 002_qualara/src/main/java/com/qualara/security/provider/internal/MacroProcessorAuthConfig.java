@@ -78,8 +78,10 @@ public class MacroProcessorAuthConfig implements MacroProcessor {
             // If not found, just keep macro
             if (resultString == null)
                 resultString = "\\$\\{" + name + "\\}"; //$NON-NLS-1$ //$NON-NLS-2$
-            // Configured values go through as replacement strings without escaping, so a $ or \ in
-            // a value is read as replacement syntax.
+            else
+                resultString = Matcher.quoteReplacement(resultString);
+            // Configured values are quoted before replacement, so a $ or \ in a value is inserted
+            // literally.
             matcher.appendReplacement(resultBuffer, resultString);
         }
         matcher.appendTail(resultBuffer);
