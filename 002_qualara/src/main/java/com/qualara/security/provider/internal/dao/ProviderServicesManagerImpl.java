@@ -138,7 +138,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
     // Template for a prepared statement to delete a user.
     private static final String DELETE_PUSER_SQL =
             "DELETE FROM SPSSSEC_PUSER " +
-                    "WHERE PROVIDER = ? AND USERID = ?";
+                    "WHERE LOWER(PROVIDER) = LOWER(?) AND LOWER(USERID) = LOWER(?)";
 
 
     /** DELETE statement template to delete all members of groups in the group named by the parameter, belonging to the provider */
