@@ -177,11 +177,12 @@ public class ProviderDAOImpl implements ProviderDAO {
             }
             connection.commit();
         } catch (SQLException eSQL) {
-            // The SQLException is swallowed after the rollback, so callers are not told that the
+            // The SQLException is rethrown after the rollback, so callers are told that the
             // replace failed.
             if (connection != null) {
                 connection.rollback();
             }
+            throw eSQL;
         } finally {
             if (connection != null)
                 connection.close();
