@@ -67,6 +67,10 @@ public class ConfigurationManager
 	{
 		ProviderManagerBean providerManagerBean = new ProviderManagerBean(m_i18nText);
 		ProviderManagerBean.Row row = providerManagerBean.getRowByProviderID(inProviderID);
+		if (row == null)
+		{
+			throw new ProviderServiceException(29);
+		}
 		String authConfigFile = row.getFileName();
 		String manualEditFilepath = null;
 
@@ -77,7 +81,7 @@ public class ConfigurationManager
 			manualEditFilepath = authConfigFile;
 		}
 
-		// This runs after row has already been used, so a null row fails before this check.
+		// This runs after row has already been used; a null row is reported before this check.
 		if (authConfigFile == null)
 		{
 			throw new ProviderServiceException(29);

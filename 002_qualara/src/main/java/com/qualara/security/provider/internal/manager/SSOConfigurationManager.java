@@ -38,6 +38,9 @@ public class SSOConfigurationManager {
       
       SSOProviderManagerBean providerManagerBean = new SSOProviderManagerBean( m_i18nText );
       SSOProviderManagerBean.Row row = providerManagerBean.getRowByProviderID( providerID );
+      if( row == null ) {
+         throw new ProviderServiceException( 29 );
+      }
       
       // the configuration file is only reported for manual editing when the provider cannot be edited here
       String authConfigFile = row.getFileName();
