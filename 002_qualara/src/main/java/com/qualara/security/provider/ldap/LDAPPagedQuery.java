@@ -236,7 +236,9 @@ public final class LDAPPagedQuery
                 // an upper bound of 1499 becomes "1500-*", so no value is fetched twice or
                 // skipped.
                 final String rangeString = (incResult.m_fetchedRange + 1) + "-*";
-                returnAttribsList.add(incResult.m_attributeName + ";Range=" + rangeString);
+                final int rangeOptionIndex = incResult.m_attributeName.toLowerCase().indexOf(";range=");
+                final String baseAttributeName = (rangeOptionIndex >= 0) ? incResult.m_attributeName.substring(0, rangeOptionIndex) : incResult.m_attributeName;
+                returnAttribsList.add(baseAttributeName + ";Range=" + rangeString);
                 searchCtls.setReturningAttributes(returnAttribsList.toArray(new String[returnAttribsList.size()]));
 
                 do
@@ -321,10 +323,10 @@ public final class LDAPPagedQuery
                 // get the attribute id
                 final String attributeID = attributeIDs.next();
                 final String lowerAttributeID = attributeID.toLowerCase();
-                // This is a prefix match, ignoring case, so "cn" also matches "cNName" and ranged
-                // forms such as "cn;range=0-999"; every value of a matching attribute is treated
-                // as a unique name.
-                if (lowerAttributeID.startsWith(lowerUniqueNameAttribute))
+                // This matches the name exactly or with options, ignoring case, so "cn" also
+                // matches ranged forms such as "cn;range=0-999" but not "cNName"; every value of
+                // a matching attribute is treated as a unique name.
+                if (lowerAttributeID.equals(lowerUniqueNameAttribute) || lowerAttributeID.startsWith(lowerUniqueNameAttribute + ";"))
                 {
                     // pull out the associated attribute values for the unique name
                     // put it in the unique name user map...
