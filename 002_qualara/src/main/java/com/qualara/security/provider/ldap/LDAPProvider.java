@@ -405,7 +405,7 @@ public class LDAPProvider extends AbstractProvider implements Metadata {
         Groups groupsConfig = ldapConnection.getGroups();
 
         String usersBaseDN = usersConfig.getBaseDN();
-        String uniqueNameAttribute = groupsConfig.getUniqueNameAttribute();
+        String uniqueNameAttribute = usersConfig.getUniqueNameAttribute();
         String memberOfAttribute = usersConfig
                 .getGroupMembershipAttribute();
         if (memberOfAttribute == null)
