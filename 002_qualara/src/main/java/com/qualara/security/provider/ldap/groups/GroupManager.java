@@ -115,7 +115,7 @@ public final class GroupManager {
      * Returns the unique names of the given groups plus all their ancestors; values with no known
      * group are ignored, and the TreeSet keeps the output sorted and free of duplicates.
      */
-    public Set<String> resolveNestedGroups(final LdapContext ctx,
+    public synchronized Set<String> resolveNestedGroups(final LdapContext ctx,
         final Set<String> memberOfValues) {
         buildGroupTree(ctx);
         final Set<String> uniqueNames = new TreeSet<String>();
