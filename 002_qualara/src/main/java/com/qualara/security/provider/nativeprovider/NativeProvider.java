@@ -253,6 +253,7 @@ public class NativeProvider extends AbstractProvider {
 			}
 		} catch (Throwable eT) {
 			NativeProvider.s_logger.error("Checking userstat", eT);
+			allow = false;
 		}
 
 		if (allow) {
