@@ -294,10 +294,10 @@ public class SiteMinderProvider extends AbstractProvider {
 
             String transID = "TranCode1";
             int authorizeReturnCode = agentapi.authorize("", transID, resctxdef, realmdef, sessionDef, attrList);
-            // When the resource is protected, loginOK is overwritten with the authorize outcome,
-            // so the final result rests on the authorize return code alone. When it is not
+            // When the resource is protected, loginOK is combined with the authorize outcome,
+            // so both the login and the authorize return codes must succeed. When it is not
             // protected, the login return code stands.
-            loginOK = (authorizeReturnCode == 1);
+            loginOK = loginOK && (authorizeReturnCode == 1);
         }
 
         if (loginOK) {
@@ -379,6 +379,9 @@ public class SiteMinderProvider extends AbstractProvider {
             // check for null.
             return null;
 
+        } finally {
+            // must release the agent connections
+            cleanup(agentapi, null);
         }
 
     }
