@@ -76,8 +76,8 @@ public class SiteMinderProviderConfig
 	 */
 	public SiteMinderProviderConfig(File xmlFile) 
 	{
-		// IO and parse failures are logged, not thrown, so the object is still built with every
-		// field null and the getters fail later.
+		// IO and parse failures are logged and rethrown as IllegalStateException, so no object is
+		// built with every field null.
 		try {
 			// parse file to document
 			XPathHelper xPathHelper = new XPathHelper(xmlFile);
@@ -87,9 +87,11 @@ public class SiteMinderProviderConfig
 		}
 		catch(IOException ioException) {
 			m_logger.error(ioException.toString(), ioException);
+			throw new IllegalStateException(ioException.toString(), ioException);
 		}
 		catch(SAXException saxException) {
 			m_logger.error(saxException.toString(), saxException);
+			throw new IllegalStateException(saxException.toString(), saxException);
 		}
 	}
 
@@ -132,8 +134,8 @@ public class SiteMinderProviderConfig
 	 * @param document
 	 */
 	private void init(Document document) {
-		// Unmarshal and validation failures are only logged, leaving whichever fields were already
-		// assigned set and the rest null.
+		// Unmarshal and validation failures are logged and rethrown as IllegalStateException, so
+		// no half-initialised configuration is used.
 		try {
 			m_provider = (Provider) Unmarshaller.unmarshal(Provider.class, document);
 			
@@ -170,9 +172,11 @@ public class SiteMinderProviderConfig
 		}
 		catch(MarshalException marshalException) {
 			m_logger.error(marshalException.toString(), marshalException);
+			throw new IllegalStateException(marshalException.toString(), marshalException);
 		}
 		catch(ValidationException validationException) {
 			m_logger.error(validationException.toString(), validationException);
+			throw new IllegalStateException(validationException.toString(), validationException);
 		}
 	}
 	
