@@ -172,11 +172,9 @@ public class KerberosAuthenticator extends SSOAuthenticator {
 
         Enumeration<Object> e = p.keys();
         int i = 0;
-        // The result drops two slots because three keys are removed and one slot is added back for
-        // NTLM_CLIENT_DISABLED. For example, 7 loaded properties give 4 remaining keys plus 1
-        // extra, an array of 5, which is props.length - 2. This assumes all three removed keys
-        // were present in the configuration.
-        props = new Property[props.length - 2];
+        // The result holds the remaining keys plus one slot for NTLM_CLIENT_DISABLED, whether or
+        // not the removed keys were present in the configuration.
+        props = new Property[p.size() + 1];
         while( e.hasMoreElements() ) {
             String key = (String) e.nextElement();
             props[i] = new Property();
@@ -213,7 +211,7 @@ public class KerberosAuthenticator extends SSOAuthenticator {
      *                reason (incorrect password, etc).
      */
     @Override
-    public byte[] getToken( byte[] input ) throws SecurityException {
+    public synchronized byte[] getToken( byte[] input ) throws SecurityException {
         // The provider is looked up again on each call, after clearing the provider cache, so
         // configuration changes take effect without a restart.
         if( !setupSecProvider() ) {
@@ -225,7 +223,7 @@ public class KerberosAuthenticator extends SSOAuthenticator {
 
         try {
             inBytes = input;
-            // serverGSSContext is an instance field shared by concurrent calls to getToken.
+            // serverGSSContext is an instance field shared by calls to getToken, which are serialized.
             getGSSContext();
             // This fails with NullPointerException if KerberosAuthAction left serverGSSContext
             // null after a GSSException, or if input is null.
