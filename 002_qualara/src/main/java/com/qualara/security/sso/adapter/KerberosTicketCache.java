@@ -122,6 +122,11 @@ public final class KerberosTicketCache {
 
       }
 
+      // a cached ticket is returned only if its contents match the submitted ticket
+      if (kerberosTicket != null && !kerberosTicket.equals(inSubmittedTicket)) {
+        kerberosTicket = null;
+      }
+
       // log persistent cache miss
       if (kerberosTicket == null) {
         fLogger.error("The Kerberos ticket cannot be found or already expired:" + ticketHash);
