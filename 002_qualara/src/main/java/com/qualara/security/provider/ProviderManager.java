@@ -298,13 +298,11 @@ public class ProviderManager implements Conductor.ConductorListener
                     nativeAuthenticator);
         }
 
-        // The cache is replaced only after the full rebuild, and the flag is reset so the next
-        // ensureData() does not rebuild again.
-        m_clearCacheRequest = false;
-        m_providerInfosMap = providerInfosMap;
-        m_providerInfos = new ArrayList<ProviderInfo>(m_providerInfosMap.values());
+        // The cache is replaced only after the full rebuild; the flag is cleared by ensureData
+        // before the build and set again if the build fails, so the next call retries.
+        List<ProviderInfo> providerInfos = new ArrayList<ProviderInfo>(providerInfosMap.values());
 
-        Collections.sort(m_providerInfos, new Comparator<ProviderInfo>()
+        Collections.sort(providerInfos, new Comparator<ProviderInfo>()
         {
             @Override
             public int compare(ProviderInfo provider1, ProviderInfo provider2)
@@ -326,6 +324,8 @@ public class ProviderManager implements Conductor.ConductorListener
                 return name1.compareToIgnoreCase(name2);
             }
         });
+        m_providerInfos = providerInfos;
+        m_providerInfosMap = providerInfosMap;
     }
 
     /**
@@ -344,12 +344,23 @@ public class ProviderManager implements Conductor.ConductorListener
         return providerInfos.m_providerInfos.indexOf(providerInfo);
     }
 
-    private void ensureData()
+    private synchronized void ensureData()
     {
         // We must own a list of authentication providers
         if (m_providerInfosMap == null || m_clearCacheRequest)
         {
-            buildProviderInfos();
+            m_clearCacheRequest = false;
+            boolean built = false;
+            try
+            {
+                buildProviderInfos();
+                built = true;
+            }
+            finally
+            {
+                if (!built)
+                    m_clearCacheRequest = true;
+            }
         }
     }
 
@@ -452,9 +463,9 @@ public class ProviderManager implements Conductor.ConductorListener
         clearCache();
     }
 
-    private Map<String, ProviderInfo> m_providerInfosMap = null;
-    private List<ProviderInfo> m_providerInfos = null;
-    private boolean m_clearCacheRequest = false;
+    private volatile Map<String, ProviderInfo> m_providerInfosMap = null;
+    private volatile List<ProviderInfo> m_providerInfos = null;
+    private volatile boolean m_clearCacheRequest = false;
     private static ProviderManager s_instance = null;
     public static final String XPATH_CLASSNAME = "/provider/providerManager/@providerClass";
 

@@ -32,13 +32,13 @@ public class SSOProviderManager
 	/**
 	 * List containing all ProviderInfo objects extracted from the XML providers.
 	 */
-	private List<SSOProviderInfo> m_providerInfos = null;
+	private volatile List<SSOProviderInfo> m_providerInfos = null;
 
 
 	/**
 	 * Keyed by generated keys such as p0 or c1; null until the first build.
 	 */
-	private Map<String, SSOProviderInfo> m_providerInfosMap = null;
+	private volatile Map<String, SSOProviderInfo> m_providerInfosMap = null;
 	
 
 	/**
@@ -50,7 +50,7 @@ public class SSOProviderManager
 	/**
 	 * Set to true when the next call to getProviders() should get new Authenticators because something has changed.
 	 */
-	private boolean m_clearCacheRequest = false;
+	private volatile boolean m_clearCacheRequest = false;
 	
 	/**
 	 * Internal enclosed reference
@@ -249,11 +249,22 @@ public class SSOProviderManager
 	/**
 	 * Make sure the Authenticator data exists
 	 */
-	private void ensureData()
+	private synchronized void ensureData()
 	{
 		if (m_providerInfosMap == null || m_clearCacheRequest)
 		{
-			buildProviderInfos();
+			m_clearCacheRequest = false;
+			boolean built = false;
+			try
+			{
+				buildProviderInfos();
+				built = true;
+			}
+			finally
+			{
+				if (!built)
+					m_clearCacheRequest = true;
+			}
 		}
 	}
 
@@ -300,13 +311,11 @@ public class SSOProviderManager
 			} 
 		}
 		
-		// The flag is reset only after a successful build; an exception above leaves it set so the
-		// next call retries.
-		m_clearCacheRequest = false;
-		m_providerInfosMap  = providerInfosMap;
-		m_providerInfos     = new ArrayList<SSOProviderInfo>(m_providerInfosMap.values());
+		// The flag is cleared by ensureData before the build and set again if the build fails, so
+		// the next call retries.
+		List<SSOProviderInfo> providerInfos = new ArrayList<SSOProviderInfo>(providerInfosMap.values());
 		// sort by provider ID, with the native provider last
-		Collections.sort(m_providerInfos, new Comparator<SSOProviderInfo>()
+		Collections.sort(providerInfos, new Comparator<SSOProviderInfo>()
 				{
 					// Native is compared as "Z", so it sorts after ids starting with A to Y; ids
 					// compare case-insensitively and a null id cannot occur here.
@@ -321,6 +330,8 @@ public class SSOProviderManager
 						return name1.compareToIgnoreCase(name2);
 					}
 				});
+		m_providerInfos     = providerInfos;
+		m_providerInfosMap  = providerInfosMap;
 	}
 
 }
