@@ -513,6 +513,10 @@ public class DirectoryManagerSoapBindingImpl implements
   public ProviderConfiguration getConfiguration(String providerID)
       throws RemoteException {
 
+    // Make sure the caller has permission.
+
+    checkAccess(ACTION_CONFIG);
+
     try {
       ConfigurationManager configurationManager = new ConfigurationManager(
           getSubject(),
@@ -535,6 +539,10 @@ public class DirectoryManagerSoapBindingImpl implements
    */
   public String putConfiguration(ProviderConfigurationUpdate cfg)
       throws RemoteException {
+
+    // Make sure the caller has permission.
+
+    checkAccess(ACTION_CONFIG);
 
     try {
       ConfigurationManager configurationManager = new ConfigurationManager(
@@ -563,6 +571,10 @@ public class DirectoryManagerSoapBindingImpl implements
   public String addConfiguration(ProviderConfiguration cfg)
       throws RemoteException {
 
+    // Make sure the caller has permission.
+
+    checkAccess(ACTION_CONFIG);
+
     try {
       new ConfigurationManager(getSubject(), getI18nText()).add(cfg);
     } catch (com.qualara.security.core.SecurityException eT) {
@@ -579,6 +591,10 @@ public class DirectoryManagerSoapBindingImpl implements
    */
   public String removeConfiguration(String providerID)
       throws RemoteException {
+
+    // Make sure the caller has permission.
+
+    checkAccess(ACTION_CONFIG);
 
     try {
       new ConfigurationManager(getSubject(), getI18nText()).remove(providerID);

@@ -416,6 +416,7 @@ public class SSODirectoryManagerSoapBindingImpl implements SSODirectoryManagemen
    */
   public String putSSOConfiguration(SSOProviderConfigurationUpdate providerConfigurationUpdate) throws RemoteException
   {
+    checkAccess(ACTION_CONFIG);
     try
     {
       SSOConfigurationManager configurationManager = new SSOConfigurationManager(getSubject(), getI18nText());
@@ -435,6 +436,7 @@ public class SSODirectoryManagerSoapBindingImpl implements SSODirectoryManagemen
    */
   public ProviderConfiguration getConfiguration(String providerID) throws RemoteException
   {
+    checkAccess(ACTION_CONFIG);
     try
     {
       ConfigurationManager configurationManager = new ConfigurationManager(getSubject(), getI18nText());
@@ -451,6 +453,7 @@ public class SSODirectoryManagerSoapBindingImpl implements SSODirectoryManagemen
    */
   public String putConfiguration(ProviderConfigurationUpdate providerConfigurationUpdate) throws RemoteException
   {
+    checkAccess(ACTION_CONFIG);
     try
     {
       ConfigurationManager configurationManager = new ConfigurationManager(getSubject(), getI18nText());
