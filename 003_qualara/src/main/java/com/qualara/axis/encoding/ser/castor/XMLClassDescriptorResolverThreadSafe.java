@@ -153,10 +153,13 @@ implements XMLClassDescriptorResolver {
     if ( l == null ) {
       l = getClassLoader(null);
     }
-    getResolverStrategy().setProperty("org.exolab.castor.xml.util.ResolverStrategy.ClassLoader", l);
-    // The strategy reports its results back into the cache, so later lookups for the same name are
-    // served from there.
-    desc = (XMLClassDescriptor) getResolverStrategy().resolveClass(cache, className);
+    ResolverStrategy strategy = getResolverStrategy();
+    synchronized (strategy) {
+      strategy.setProperty("org.exolab.castor.xml.util.ResolverStrategy.ClassLoader", l);
+      // The strategy reports its results back into the cache, so later lookups for the same name are
+      // served from there.
+      desc = (XMLClassDescriptor) strategy.resolveClass(cache, className);
+    }
 
     return desc;
   }
@@ -388,14 +391,16 @@ implements XMLClassDescriptorResolver {
       if ( INTERNAL_CONTAINER_NAME.equals(xmlName)) {
         return;
       }
-      List<ClassDescriptor> descriptorList = descriptorListMap.get(xmlName);
-      if ( descriptorList == null ) {
-        descriptorList = new ArrayList<ClassDescriptor>();
-        descriptorListMap.put(xmlName, descriptorList);
-      }
-      // Prevents duplicate entries when the same descriptor is added more than once.
-      if ( !descriptorList.contains(descriptor)) {
-        descriptorList.add(descriptor);
+      synchronized (descriptorListMap) {
+        List<ClassDescriptor> descriptorList = descriptorListMap.get(xmlName);
+        if ( descriptorList == null ) {
+          descriptorList = new ArrayList<ClassDescriptor>();
+          descriptorListMap.put(xmlName, descriptorList);
+        }
+        // Prevents duplicate entries when the same descriptor is added more than once.
+        if ( !descriptorList.contains(descriptor)) {
+          descriptorList.add(descriptor);
+        }
       }
       missingTypes.remove(className);
     }
@@ -425,14 +430,16 @@ implements XMLClassDescriptorResolver {
 
     public List<ClassDescriptor> getDescriptorList(final String xmlName)
     {
-      List<ClassDescriptor> list = descriptorListMap.get(xmlName);
-      if ( list == null ) {
-        list = new ArrayList<ClassDescriptor>();
-      } else {
-        // Returns a copy, so callers can iterate or modify it without touching the cache.
-        list = new ArrayList<ClassDescriptor>(list);
+      synchronized (descriptorListMap) {
+        List<ClassDescriptor> list = descriptorListMap.get(xmlName);
+        if ( list == null ) {
+          list = new ArrayList<ClassDescriptor>();
+        } else {
+          // Returns a copy, so callers can iterate or modify it without touching the cache.
+          list = new ArrayList<ClassDescriptor>(list);
+        }
+        return list;
       }
-      return list;
     }
 
     public boolean isMissingDescriptor(final String className)
