@@ -104,8 +104,8 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
         createLog();
 
         // The realm and KDC override the system properties only when both are given; otherwise a
-        // krb5 configuration file is used and, when none is set, the path under the Windows
-        // directory is written to the system property.
+        // krb5 configuration file is used and, when none is set and a Windows directory is known,
+        // the path under it is written to the system property.
         if(i_realm != null && i_kdcAddress != null) {
 
             System.setProperty("java.security.krb5.realm", i_realm);
@@ -118,10 +118,12 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
 
             i_krb5conf = System.getProperty(JAAS_KRB5_CONF_PROPERTY);
 
-            if (i_krb5conf == null) {
+            String windir = System.getenv("windir");
+
+            if (i_krb5conf == null && windir != null) {
 
                 // check system env for krb5.conf file - (hard code windows directory)
-                i_krb5conf = System.getenv("windir") + "\\krb5.ini";
+                i_krb5conf = windir + "\\krb5.ini";
 
                 // set property
                 System.setProperty(JAAS_KRB5_CONF_PROPERTY, i_krb5conf);
