@@ -104,9 +104,9 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
       // settings come from a krb5 config file instead.
       if ( i_realm == null || i_kdcAddress == null) {
         i_krb5conf = System.getProperty(JAAS_KRB5_CONF_PROPERTY);
-        if ( i_krb5conf == null ) {
+        if ( i_krb5conf == null && System.getenv("windir") != null ) {
           // With no krb5.conf system property, the Windows default of %windir%\krb5.ini is assumed
-          // and set process-wide. If windir is unset, the path begins with "null".
+          // and set process-wide. If windir is unset, nothing is set and the system default applies.
           i_krb5conf = System.getenv("windir") + "\\krb5.ini";
           System.setProperty(JAAS_KRB5_CONF_PROPERTY, i_krb5conf );
         }
