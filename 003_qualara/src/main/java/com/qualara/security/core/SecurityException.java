@@ -152,6 +152,7 @@ public class SecurityException extends Exception {
         "PASSWORD_CHANGE_UNSUPPORTED",
         "PASSWORD_CHANGE_FAILED",
         "PASSWORD_CHANGE_MISMATCH", 
+        "LOGINDISABLED",
         "REPOSITORY_IS_INDEXING"
 
     } ;
@@ -295,7 +296,7 @@ public class SecurityException extends Exception {
         String codeName = getCodeName();
 
         // The check uses <=, so a code equal to the table length still appends getCodeName's
-        // fallback, e.g. "E#: 39 E#: 39 ".
+        // fallback, e.g. "E#: 40 E#: 40 ".
         if(getExceptionCode() <= getCodeNames().length) {
             sb.append(codeName);
         }
