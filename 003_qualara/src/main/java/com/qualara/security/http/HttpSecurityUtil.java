@@ -50,7 +50,7 @@ public class HttpSecurityUtil {
 			e.printStackTrace();
 		}
 
-		if (securityToken == null)
+		if (securityToken == null && getParameter(USERID, paramMap) == null && getParameter(CONSUMER_USERID, paramMap) == null)
 		{
 
 			securityToken = (SecurityToken) request.getSession().getAttribute(SECURITY_TOKEN);
