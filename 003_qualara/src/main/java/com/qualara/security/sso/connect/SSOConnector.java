@@ -10,12 +10,16 @@ import com.qualara.security.token.SecurityToken;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
 import java.sql.Connection;
 import java.sql.Driver;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
@@ -51,6 +55,17 @@ public abstract class SSOConnector<T>
 
   /** The connector information abstract class */
   protected ConnectorInformation<T> i_connectorInformation = null;
+
+  /** Classes that may appear in a serialized Kerberos ticket */
+  private static final Set<String> TICKET_CLASSES = new HashSet<String>(Arrays.asList(
+      "javax.security.auth.kerberos.KerberosTicket",
+      "javax.security.auth.kerberos.KeyImpl",
+      "javax.security.auth.kerberos.KerberosPrincipal",
+      "java.util.Date",
+      "java.net.InetAddress",
+      "java.net.Inet4Address",
+      "java.net.Inet6Address",
+      "[B", "[Z", "[Ljava.net.InetAddress;"));
 
   /**
    * Empty constructor.
@@ -187,7 +202,14 @@ public abstract class SSOConnector<T>
     if (byteSSOToken instanceof byte[]) {
       byte[] bytes = (byte[]) (byte[]) byteSSOToken;
       try {
-        kt = (KerberosTicket)new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject();
+        kt = (KerberosTicket)new ObjectInputStream(new ByteArrayInputStream(bytes)) {
+          @Override
+          protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            if (!TICKET_CLASSES.contains(desc.getName()))
+              throw new InvalidClassException(desc.getName(), "unexpected class in ticket");
+            return super.resolveClass(desc);
+          }
+        }.readObject();
       } catch (IOException ioe) {
         ioe.printStackTrace();
       } catch (ClassNotFoundException cnfe) {
@@ -370,7 +392,7 @@ public abstract class SSOConnector<T>
         url.append(";");
 
       // append the first Kerberos ticket of the subject to the URL
-      Set<KerberosTicket> tickets = i_subject.getPublicCredentials(KerberosTicket.class);
+      Set<KerberosTicket> tickets = i_subject.getPrivateCredentials(KerberosTicket.class);
       KerberosTicket ticket = null;
       for (Iterator<KerberosTicket> i = tickets.iterator(); i.hasNext();)
       {
