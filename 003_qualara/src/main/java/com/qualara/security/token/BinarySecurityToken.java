@@ -70,6 +70,8 @@ public class BinarySecurityToken extends SecurityToken
     {
     	Map<String,String> loginAttributes = new HashMap<String,String>();
     	Subject tokenElement = getTokenElement();
+    	if (tokenElement == null)
+    		return loginAttributes;
     	
     	loginAttributes.put("ipAddress", tokenElement.getAddress());
     	loginAttributes.put("userID", tokenElement.getPrimaryUserPrincipalID());
