@@ -31,7 +31,7 @@ public class KerberosSecurityToken extends SecurityToken
 	public String getUsername() 
 	{
 		return tokenElement == null ? null 
-				: ((KerberosTicket)tokenElement).getServer().getName();
+				: ((KerberosTicket)tokenElement).getClient().getName();
 	}
 	
 	public void updateServiceSecurity(Object service) 

@@ -48,7 +48,7 @@ public class WSSecurityHeaderFactoryTest {
             WSSecurityHeaderFactory.createSecurityHeader(ticket).getAsDOM());
 
         assertTrue(token instanceof KerberosSecurityToken);
-        assertEquals("HTTP/web.example.com@SALES.EXAMPLE.COM", token.getUsername());
+        assertEquals("bob@SALES.EXAMPLE.COM", token.getUsername());
         Map<String, String> attributes = token.toMap();
         assertEquals("bob", attributes.get("userID"));
         assertEquals("SALES.EXAMPLE.COM", attributes.get("realm"));
