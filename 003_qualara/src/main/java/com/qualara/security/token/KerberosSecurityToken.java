@@ -5,11 +5,13 @@ import com.qualara.security.core.SecurityException;
 import com.qualara.security.ws.WsSecurityHeader;
 import com.qualara.security.ws.axis.SoapSecurityUtil;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.security.auth.kerberos.KerberosTicket;
 
+import org.apache.axis.encoding.Base64;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -51,6 +53,10 @@ public class KerberosSecurityToken extends SecurityToken
 	    	: (KerberosTicket)tokenElement;
 	}
 	
+    protected Object decodeObject(String objectstring) throws IOException, ClassNotFoundException {
+        return SSOSecurityToken.newTicketStream(Base64.decode(objectstring)).readObject();
+    }
+    
     protected void createToken(Element node) {
         Node binarySecurityTokenElement =
             WsSecurityHeader.getSecurityTokenElement(node, BINARY_SECURITY_TOKEN);

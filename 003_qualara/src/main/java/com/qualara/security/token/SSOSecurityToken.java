@@ -7,12 +7,17 @@ import com.qualara.security.ws.axis.SoapSecurityUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.security.auth.kerberos.KerberosTicket;
 
+import org.apache.axis.encoding.Base64;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -23,6 +28,9 @@ public class SSOSecurityToken extends SecurityToken
 	static final String COPYRIGHT = "Copyright Initech Inc. 2006, All rights reserved";
 	private static final long serialVersionUID = 1L;
 	private static final String BINARY_SECURITY_TOKEN = "BinarySecuritySSOToken";
+	private static final List<String> TICKET_CLASSES = Arrays.asList(
+			"java.util.Date", "java.net.InetAddress", "java.net.Inet4Address",
+			"java.net.Inet6Address", "[Ljava.net.InetAddress;", "[B", "[Z");
 	private static Logger cvLog = Logger
 	.getLogger(SSOSecurityToken.class);
 	
@@ -52,7 +60,7 @@ public class SSOSecurityToken extends SecurityToken
 	    if (tokenElement instanceof byte[]) {
 	      byte[] bytes = (byte[]) (byte[]) tokenElement;
 	      try {
-	        kt = (KerberosTicket)new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject();
+	        kt = (KerberosTicket)newTicketStream(bytes).readObject();
 			
 	      }
 	      catch (IOException ioe) {
@@ -70,6 +78,22 @@ public class SSOSecurityToken extends SecurityToken
 	    }
 	    return kt;
 	  }
+	
+	protected Object decodeObject(String objectstring) throws IOException, ClassNotFoundException {
+		return newTicketStream(Base64.decode(objectstring)).readObject();
+	}
+	
+	static ObjectInputStream newTicketStream(byte[] bytes) throws IOException {
+		return new ObjectInputStream(new ByteArrayInputStream(bytes)) {
+			protected Class<?> resolveClass(ObjectStreamClass desc)
+					throws IOException, ClassNotFoundException {
+				String name = desc.getName();
+				if (!name.startsWith("javax.security.auth.kerberos.") && !TICKET_CLASSES.contains(name))
+					throw new InvalidClassException(name, "Unexpected class in token");
+				return super.resolveClass(desc);
+			}
+		};
+	}
 	
 	public void updateServiceSecurity(Object service) 
 	{
