@@ -269,6 +269,7 @@ public class SaveTemplate implements TemplateConstants {
 
         fTemplateDoc.appendChild(rootElement);
         build(fTemplateDoc, visSpec, info);
+        commitValid(fTemplateDoc);
         return fTemplateDoc;
     }
 
