@@ -127,4 +127,24 @@ public class FormatBarTest {
         bar.mTextColorButton.apply(new java.awt.Color(0, 0, 0, 0));
         assertEquals("transparent", a.style.get("stroke"));
     }
+
+    @Test
+    public void sameAlignmentOfTwoItemsSelectsItsButton() {
+        TextItem a = new TextItem("Serif", "10pt");
+        TextItem b = new TextItem("Serif", "10pt");
+        a.style.put("labelLocationHorizontal", new String("center"));
+        b.style.put("labelLocationHorizontal", new String("center"));
+        select(a, b);
+        assertTrue(bar.mCenterAlignButton.isSelected());
+    }
+
+    @Test
+    public void itemWithoutAlignmentClearsTheAlignButtons() {
+        TextItem a = new TextItem("Serif", "10pt");
+        a.style.put("labelLocationHorizontal", "negative");
+        select(a);
+        assertTrue(bar.mLeftAlignButton.isSelected());
+        select(new TextItem("Serif", "10pt"));
+        assertFalse(bar.mLeftAlignButton.isSelected());
+    }
 }

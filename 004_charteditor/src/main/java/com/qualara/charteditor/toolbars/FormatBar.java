@@ -95,16 +95,11 @@ public class FormatBar extends JToolBar implements ActionListener {
   // button group that can be cleared by setSelected(null, false)
   class ButtonGroupEx extends ButtonGroup {
     public void setSelected(ButtonModel m, boolean bf) {
-        // Passing a null model with false clears the whole group, which a plain ButtonGroup cannot
-        // do once a button is selected. The selected model is detached from the group first so
-        // that deselecting it is not blocked, then it is attached again so the group stays intact.
+        // Passing a null model with false clears the whole group, which a plain ButtonGroup's
+        // setSelected cannot do once a button is selected. clearSelection also forgets the group's
+        // selection, so a later setSelected(false) on that button is not undone by the group.
         if (m == null && bf == false) {
-            ButtonModel temp = getSelection();
-            if (temp != null) {
-                temp.setGroup(null);
-                temp.setSelected(false);
-                temp.setGroup(this);
-            }
+            clearSelection();
         } else {
             super.setSelected(m, bf);
         }
@@ -437,6 +432,8 @@ public class FormatBar extends JToolBar implements ActionListener {
     // Disabled align buttons keep their state; enableTextControls has already cleared the group
     // when alignment is unsupported.
     if(mLeftAlignButton.isEnabled())
+    	mAlignGroup.setSelected(null, false);
+    if(mLeftAlignButton.isEnabled())
     	mLeftAlignButton.setSelected( align.indexOf("negative") > -1 );
     if(mCenterAlignButton.isEnabled())
     	mCenterAlignButton.setSelected( align.indexOf("center") > -1 );
@@ -638,7 +635,7 @@ public class FormatBar extends JToolBar implements ActionListener {
 	        if( cStyle == null || cStyle.length() == 0 ){
 	        	mCompositeStyles.put(FormatBar.ALIGN_GROUP, (Object) hRes);
 	        	}
-			else if( cStyle != hRes ){
+			else if( !cStyle.equals(hRes) ){
 	        	mCompositeStyles.put(FormatBar.ALIGN_GROUP, (Object) "~");
 			}
 	    }
