@@ -37,9 +37,9 @@ import org.apache.log4j.Logger;
 public class Configuration implements NotificationListener
 {
 
-	private static ConfigurationMap s_configurationMap;
-	private static Map s_configmap;
-	private static IConfigurationProvider s_configurationProvider;
+	private static volatile ConfigurationMap s_configurationMap;
+	private static volatile Map s_configmap;
+	private static volatile IConfigurationProvider s_configurationProvider;
 	/**
 	 * Created at class load so that its constructor registers the change listener before any
 	 * lookup.
@@ -299,7 +299,7 @@ public class Configuration implements NotificationListener
 	// View of the map is dirty and should be reloaded.
 	//
 
-	private static boolean s_isDirty = true;
+	private static volatile boolean s_isDirty = true;
 	
 	public static void ensureCurrent()
 	{
@@ -311,9 +311,13 @@ public class Configuration implements NotificationListener
 	}
 
 	
-	private static void reload()
+	private static synchronized void reload()
 	{
 		Logger logger = Logger.getLogger(Configuration.class);
+
+		// The flag is cleared before loading, so a change arriving during the load marks it dirty
+		// again. A failed load is not retried until the next invalidation.
+		setDirty(false);
 
 		try
 		{
@@ -393,10 +397,6 @@ public class Configuration implements NotificationListener
 		{
 			logger.warn("Configuration.reload");
 		}
-		
-		// The flag is cleared even after a failure, so a failed load is not retried until the next
-		// invalidation.
-		setDirty(false);
 	}
 	
 	
