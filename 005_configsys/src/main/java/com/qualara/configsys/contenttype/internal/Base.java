@@ -262,9 +262,13 @@ public abstract class Base implements ContentTypesService
 
     public Icon getIcon()
     {
-      // Only for XML entries; built-in entries have no ContentType, so a missing icon there would
-      // fail on the null ContentType.
-      if (m_icon == null)
+      // Built-in entries have no ContentType, so a missing icon there uses the look-and-feel leaf
+      // icon.
+      if (m_icon == null && m_contentType == null)
+      {
+        m_icon = UIManager.getIcon("Tree.leafIcon");
+      }
+      else if (m_icon == null)
       {
         try
         {
