@@ -2,6 +2,7 @@ package com.qualara.configsys;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,6 +14,8 @@ import com.qualara.setup.component.SetupContext;
 import com.qualara.util.diraccess.DirInputStreamManager;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -149,5 +152,23 @@ public class ConfigurationTest
         assertTrue(s_installer.postInstall());
         Configuration.update();
         assertEquals("kept", Configuration.getPropertyValue("svctest/secret"));
+    }
+
+    @Test
+    public void anItemThatCannotBeStoredFailsTheInstallAndTheOthersKeepTheirValues() throws Exception
+    {
+        TestDb.use();
+        File dir = Files.createTempDirectory("svcbad").toFile();
+        File file = new File(dir, "svcbad.xml");
+        dir.deleteOnExit();
+        file.deleteOnExit();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("<configDefinition><freeForm key=\"svcbad/a\" name=\"A\" group=\"svcbad\"><default>one</default></freeForm>"
+                + "<freeForm key=\"svcbad/b\" name=\"" + "n".repeat(300) + "\" group=\"svcbad\"><default>two</default></freeForm></configDefinition>");
+        }
+        assertTrue(install(SetupContext.MODE_INSTALL));
+        assertFalse(s_installer.install(new DirInputStreamManager(dir), "svcbad-plugin"));
+        Configuration.update();
+        assertEquals("one", Configuration.getPropertyValue("svcbad/a"));
     }
 }

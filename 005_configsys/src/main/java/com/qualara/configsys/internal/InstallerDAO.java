@@ -47,6 +47,7 @@ public class InstallerDAO {
 
     private String m_pluginID;
     private Map<String,String[]> m_initial;
+    private SQLException m_insertFailure;
     private Map m_oldValues = Configuration.getConfigMap();
     private LogEntry m_logEntry;
 
@@ -67,6 +68,7 @@ public class InstallerDAO {
 
         m_pluginID = pluginID;
         m_initial = new HashMap<String, String[]>();
+        m_insertFailure = null;
         try {
             ConfigDefinitionChoice configDefinitionChoice = configDefinition.getConfigDefinitionChoice();
             for (ConfigDefinitionChoiceItem configDefinitionChoiceItem : configDefinitionChoice.getConfigDefinitionChoiceItem()) {
@@ -86,10 +88,12 @@ public class InstallerDAO {
                 configDAO.put(configItem);
                 ConfigLogger.getLogger().info("Added data" + configItem.getKey());
             }
+            if (m_insertFailure != null)
+                throw m_insertFailure;
         }
         catch (SQLException eSQL) {
-            // Only SQLExceptions from the delete step get here, because failed inserts are caught
-            // inside saveMatadata.
+            // SQLExceptions from the delete or insert step get here; a failed insert is logged
+            // inside saveMatadata and thrown once the other items and default values are written.
             throw new ConfigException(0,eSQL);
         }
 
@@ -192,7 +196,7 @@ public class InstallerDAO {
             deleteExisting(key);
 
           // The row is written by the SQLUpdatePrepared constructor itself. An insert failure is
-          // only printed and logged as "Fail", and is not rethrown.
+          // printed, logged as "Fail", and kept for install to throw.
           new SQLUpdatePrepared(PUT_METADATA_SQL,null) {
 
               public void writeRows(PreparedStatement preparedStatement, Object o) throws SQLException {
@@ -229,6 +233,7 @@ public class InstallerDAO {
                       m_initial.put(key, defaultValues);
                   }  catch (SQLException e) {
                       e.printStackTrace();
+                      m_insertFailure = e;
                   } finally {
                       if (m_logEntry != null) {
                           Object[] args = {addedOK ? "Add" : "Fail", baseType2.getGroup(), baseType2.getName(), key};
