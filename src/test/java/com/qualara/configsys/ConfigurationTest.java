@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.qualara.configsys.internal.ConfigItem;
+import com.qualara.configsys.internal.Macro;
 import com.qualara.configsys.management.ConfigurationManagement;
 import com.qualara.rdm.connection.ConnectionFactory;
 import com.qualara.rdm.connection.TestDb;
@@ -19,6 +21,8 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +56,19 @@ public class ConfigurationTest
         } catch (ConfigExceptionReadOnly e) {
             // a configuration file is read only
         }
+    }
+
+    @Test
+    public void expandsEveryMacroOfAValue()
+    {
+        Map<String, ConfigItem> items = new LinkedHashMap<String, ConfigItem>();
+        String[][] values = {{"both", "@{dir}:@{base}"}, {"dir", "@{base}/lib"}, {"base", "/opt/q"}};
+        for (String[] keyValue : values) {
+            items.put(keyValue[0], new ConfigItem(keyValue[0]));
+            items.get(keyValue[0]).putValue(new String[]{keyValue[1]});
+        }
+        assertTrue(new Macro().processMacros(items));
+        assertEquals("/opt/q/lib:/opt/q", items.get("both").getValue()[0]);
     }
 
     private static Installer s_installer;

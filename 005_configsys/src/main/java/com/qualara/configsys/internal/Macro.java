@@ -7,10 +7,10 @@ import java.util.regex.Pattern;
 
 public class Macro {
     /**
-     * The match is greedy, so "@{a}x@{b}" yields the name "a}x@{b". Only the first macro in a
-     * value is replaced.
+     * The match is reluctant, so "@{a}x@{b}" yields the name "a". One macro in a value is
+     * replaced per pass until none remain.
      */
-    private static final Pattern s_macroPattern = Pattern.compile("@\\{(.*)\\}");
+    private static final Pattern s_macroPattern = Pattern.compile("@\\{(.*?)\\}");
     private static final boolean s_debug = false;
 
     public Macro() {
@@ -51,7 +51,7 @@ public class Macro {
 
     /**
      * 
-     * Returns true if Item is resolved
+     * Returns true if Item is resolved or one of its macros was replaced
      * 
      * @param item
      * @param configItems
@@ -73,9 +73,14 @@ public class Macro {
             return true;
         }
 
-        // An unknown name evaluates to the name itself, so in practice replacement is never null
-        // and the item is marked resolved after a single substitution.
+        // An unknown name evaluates to the name itself, so in practice replacement is never null.
+        // A reference to an item that is not yet resolved waits for a later pass, and the item is
+        // marked resolved only once no macro remains.
         String value = matcher.group(1);
+        IConfigItemInternal referenced = (IConfigItemInternal) configItems.get(value);
+        if (referenced != null && !referenced.isResolved()) {
+            return false;
+        }
         String replacement = evalConfig(value, configItems);
         if (replacement != null) {
             StringBuilder resolved = new StringBuilder();
@@ -86,7 +91,6 @@ public class Macro {
             resolved.append(after);
             String newString = resolved.toString();
             item.getValue()[0] = newString;
-            item.setResolved(true);
             return true;
         }
         return false;
