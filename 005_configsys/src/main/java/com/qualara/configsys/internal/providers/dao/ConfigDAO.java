@@ -481,7 +481,7 @@ public class ConfigDAO implements IMutableConfigurationProvider, IConfigurationM
 	 * @param key - to the option. - UTF
 	 * @return true if its a password
 	 */
-	protected boolean isPassword(Connection connection, String key)
+	protected boolean isPassword(Connection connection, String key) throws SQLException
 	{	
 		String [] args = { DAOUtil.toLiteral(key) };
 		String sql = MessageFormat.format(ConfigDAO.IS_PASSWORD_TEMPLATE, args);
@@ -492,7 +492,8 @@ public class ConfigDAO implements IMutableConfigurationProvider, IConfigurationM
 			select = connection.createStatement();
 			ResultSet rs =  select.executeQuery(sql);
 
-			// Keys with no metadata row, or any lookup error, are treated as not passwords.
+			// Keys with no metadata row are treated as not passwords; a lookup error is thrown, so
+			// put rolls back.
 			if (rs.next() && rs.getInt(1) == ConfigDAO.TYPE_PASSWORD)
 			{
 				return true;
@@ -501,7 +502,7 @@ public class ConfigDAO implements IMutableConfigurationProvider, IConfigurationM
 		catch (Exception e)
 		{
 			// should be SQLException
-			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -553,9 +554,8 @@ public class ConfigDAO implements IMutableConfigurationProvider, IConfigurationM
 		}
 		catch (SQLException e)
 		{
-			// Errors are only logged; a partial or empty map is returned, and validate then
-			// accepts every key.
-			e.printStackTrace();
+			// Errors are thrown so that no partial or empty map is returned or cached.
+			throw new IllegalStateException(e);
 		}
 		finally
 		{
