@@ -146,15 +146,17 @@ public class SaveRestoreDAOJdbc
 					
 					ConfigMetadata configMeta = configDAO.getMetadata(key);
 					
+					String[] plainValue = value;
 					if (configMeta != null) {
 						if (configMeta.getType() == 9) {
 							// Saved client encrypted; setPropertyValue encrypts for the server.
+							plainValue = new String[value.length];
 							for (int i = 0; i < value.length; i++) {
-								value[i] = ClientCrypto.decrypt(value[i]);
+								plainValue[i] = ClientCrypto.decrypt(value[i]);
 							}
 						}
 					}
-					com.qualara.configsys.Configuration.setPropertyValue( key, value );
+					com.qualara.configsys.Configuration.setPropertyValue( key, plainValue );
 				} catch (ConfigExceptionNoMetadata eCENM) {
 					m_logEntry.error(key + " does not exist in the new system. Value ignored!");
 				} catch (Throwable eT) {
