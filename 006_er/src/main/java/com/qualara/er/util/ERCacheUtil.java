@@ -775,15 +775,15 @@ public class ERCacheUtil implements ERConstants {
 
 		Map erMessagesMap = (Map) erDataMap.get("erMessagesMap");
 
-		// The test is on the stored value, not the key, so a message added without text (null
-		// value) reports false here.
+		// The test is on the key, so a message added without text (null value) also reports
+		// true here.
 		if (erMessagesMap != null && !erMessagesMap.isEmpty()) {
 
 			/*
 			 * Check if the current UID exists in the cache or not
 			 */
 
-			if (erMessagesMap.get(inMessage) != null) {
+			if (erMessagesMap.containsKey(inMessage)) {
 
 				/*
 				 * Message exists!
