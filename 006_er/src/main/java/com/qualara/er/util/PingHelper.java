@@ -103,6 +103,11 @@ public class PingHelper {
                 
             	final String newcookie =  new String(cookie);
 
+                // The time is refreshed before the ping starts, so later requests wait another
+                // WAIT_TIME instead of starting more pings.
+                appSession.setAttribute("pingBackUrlExpireTime", Long.valueOf(System
+                                .currentTimeMillis()));
+
                 // The ping runs on a new thread so the request does not wait on the network call;
                 // failures are only logged.
                 new Thread() {
@@ -110,6 +115,8 @@ public class PingHelper {
                         try {
                             URL url = new URL(appPingbackURL);
                             HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                            con.setConnectTimeout(WAIT_TIME);
+                            con.setReadTimeout(WAIT_TIME);
                             // These headers carry the application's ping URL and session id, which
                             // pingApplications reads on the PEB side.
                             con.setRequestProperty(SESSION_KEY_PING_URL, pingUrl);
@@ -125,8 +132,7 @@ public class PingHelper {
                                 is.close();
                             }
                           
-                            // The time is refreshed only after a successful response, so a failed
-                            // ping is retried on the next qualifying request.
+                            // The time is refreshed again after a successful response.
                             appSession.setAttribute("pingBackUrlExpireTime", Long.valueOf(System
                                             .currentTimeMillis()));
                            
@@ -244,6 +250,8 @@ public class PingHelper {
     	try {
     		URL url = new URL(pu.getPingUrl());
     		HttpURLConnection con = (HttpURLConnection) url.openConnection();
+    		con.setConnectTimeout(WAIT_TIME);
+    		con.setReadTimeout(WAIT_TIME);
     		// The application's session id is sent as its JSESSIONID cookie, so the ping reaches
     		// that application session.
     		con.setRequestProperty("Cookie", "JSESSIONID=" + pu.getAppSessionId() + ";");
