@@ -188,12 +188,15 @@ public class XSLProcessor {
         // missing file fails.
         long xslLastModified = xslResponseFile.lastModified();
 
-        /* getting xsl file name */
-        String xslName = getFileName(inXSLPath);
+        /* getting xsl cache key (full path) */
+        String xslName = inXSLPath;
 
-        // Templates are cached by file name only, so two paths ending in the same file name share
-        // one entry.
-        XSLTemplates xslTemplates = (XSLTemplates) i_templates.get(xslName);
+        // Templates are cached by full path, so files with the same name in different directories
+        // keep separate entries.
+        XSLTemplates xslTemplates;
+        synchronized (i_templates) {
+            xslTemplates = (XSLTemplates) i_templates.get(xslName);
+        }
 
         // A file newer than the cached compile time forces recompilation.
         if (xslTemplates != null
