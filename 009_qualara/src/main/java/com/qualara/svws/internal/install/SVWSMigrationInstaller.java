@@ -149,13 +149,12 @@ public class SVWSMigrationInstaller implements Setupable,InstallServiceProvider
 		m_logEntry.message("Entering SVWSMigInstaller::postInstall");
 
 		String claimedDirPath = this.getClaimedDirectory();
-		// Built from the bare relative name, so canonical paths resolve against the process
-		// working directory, not i_installFile.
-		File claimDir = new File(claimedDirPath);
-		// This is "svws-migration/../..", whose canonical form is the parent of the working
-		// directory.
+		// Resolved under the component directory, so it matches i_installFile.
+		File claimDir = new File(i_fRequestedDir, claimedDirPath);
+		// This is "svws-migration/../..", resolved under the component directory, whose
+		// canonical form is the parent of the component directory.
 		String pesHomeDirPath = new StringBuilder(claimedDirPath).append(File.separator).append("..").append(File.separator).append("..").toString();
-		File pesHomeDir = new File(pesHomeDirPath);
+		File pesHomeDir = new File(i_fRequestedDir, pesHomeDirPath);
 
 		FileOutputStream fo = null;
 		try
