@@ -189,7 +189,7 @@ public class CrossSiteScriptingRequestWrapper
   		String arg = args[i];
   		String nameValue[] = arg.split("=");
   		if (nameValue.length > 0) {
-  			validatedQueryString.append(prefix+nameValue[0] +"=");
+  			validatedQueryString.append(prefix+validateString(nameValue[0]) +"=");
   			StringBuffer value = new StringBuffer();
   			for (int j = 1; j < nameValue.length; j++) {
   				String equals = "";
@@ -276,7 +276,7 @@ public class CrossSiteScriptingRequestWrapper
     					String v = value[i];
     					newValues[i] = validateString(v);
     				}
-    				updatedMap.put(key, newValues);
+    				updatedMap.put(validateString(key), newValues);
     			}
   			}
 			}
