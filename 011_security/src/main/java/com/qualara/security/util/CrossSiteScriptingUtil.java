@@ -4,8 +4,8 @@ import java.util.regex.Pattern;
 
 /**
  * Cleans request values (parameters, cookies, query string, URI) of script: script blocks,
- * script URLs, inline event handlers and CSS expressions are removed, and the angle brackets that
- * remain are written as entities so no markup reaches a page.
+ * script URLs, inline event handlers and CSS expressions are removed, and the angle brackets and
+ * quotes that remain are written as entities so no markup reaches a page.
  */
 public class CrossSiteScriptingUtil {
 
@@ -22,16 +22,20 @@ public class CrossSiteScriptingUtil {
 
 	/**
 	 * @param inValue the value as sent by the client
-	 * @return the value without script, with &lt; and &gt; escaped
+	 * @return the value without script, with &lt;, &gt; and quotes escaped
 	 */
 	public String validateString(String inValue) {
 		if (inValue == null) {
 			return null;
 		}
 		String value = inValue;
-		for (Pattern pattern : SCRIPT_PATTERNS) {
-			value = pattern.matcher(value).replaceAll("");
-		}
-		return value.replace("<", "&lt;").replace(">", "&gt;");
+		String previous;
+		do {
+			previous = value;
+			for (Pattern pattern : SCRIPT_PATTERNS) {
+				value = pattern.matcher(value).replaceAll("");
+			}
+		} while (!value.equals(previous));
+		return value.replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }
