@@ -14,6 +14,8 @@ import com.qualara.pev.schema.MetadataQuery;
 import com.qualara.pev.schema.QualifierMetaType;
 import com.qualara.security.token.UserNameToken;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.SQLException;
 
 import org.junit.After;
@@ -82,5 +84,16 @@ public class SavApiEngineTest {
         } catch (SQLException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("127.0.0.1:1] after 1 attempt(s)"));
         }
+    }
+
+    @Test
+    public void readsAFileWhoseNameHoldsAPlusSign() throws Exception {
+        File file = new File(Files.createTempDirectory("savapi").toFile(), "survey+1.sql");
+        file.getParentFile().deleteOnExit();
+        file.deleteOnExit();
+        Files.copy(new File(SavApiCallerTest.SURVEY).toPath(), file.toPath());
+        MetadataQuery metadata = new MetadataQuery();
+        metadata.setLocation(file.toURI().toString());
+        assertEquals(8, engine.getAllVariableMetadata(metadata)[0].getVariableMetaData().length);
     }
 }

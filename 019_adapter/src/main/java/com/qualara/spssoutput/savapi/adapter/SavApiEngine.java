@@ -16,7 +16,6 @@ import com.qualara.security.token.UserNameToken;
 
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -126,7 +125,7 @@ public class SavApiEngine
             }
             c_pesPort = String.valueOf( portNum );
         }
-        catch( URISyntaxException e )
+        catch( URISyntaxException | NullPointerException e )
         {
             // A malformed URLPrefix does not stop the class from loading. The engine falls back to
             // plain HTTP on localhost:80 and only logs the error.
@@ -193,7 +192,7 @@ public class SavApiEngine
             URI uri = new URI( path );
             if( "file".equals( uri.getScheme() ) )
             {
-                path = URLDecoder.decode( uri.getPath(), "UTF-8" );
+                path = uri.getPath();
             }
             
             try
