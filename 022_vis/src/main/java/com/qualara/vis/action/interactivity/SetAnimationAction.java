@@ -106,9 +106,10 @@ public class SetAnimationAction extends SpecificationAction {
         setValues(spec, vis);
         Log.finer("Adding to spec");
         // A new animation is only created when no existing animation was found for this source.
-        // ensureSplittersWhereNeeded is not called from here.
+        // Splitters are then ensured on the elements drawn from this source.
         vis.addInteraction(spec);
         Log.finer("Adding splitter to anything with statistics");
+        ensureSplittersWhereNeeded(vis, variableName, dataSpec);
         Log.finer("done");
         return spec;
     }
