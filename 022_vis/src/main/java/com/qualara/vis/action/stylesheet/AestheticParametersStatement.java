@@ -195,8 +195,8 @@ class AestheticParametersStatement {
   private static String getAestheticFromStatement(String line) {
     int index = line.indexOf(AESTHETIC);
     String rest = line.toLowerCase(Locale.US).substring(index + AESTHETIC.length());
-    // The aesthetic name runs from the keyword to the first colon after it; with no colon,
-    // substring throws StringIndexOutOfBoundsException.
-    return rest.substring(0, rest.indexOf(":")).trim();
+    // The aesthetic name runs from the keyword to the first equals sign after it; with no equals
+    // sign, substring throws StringIndexOutOfBoundsException.
+    return rest.substring(0, rest.indexOf("=")).trim();
   }
 }

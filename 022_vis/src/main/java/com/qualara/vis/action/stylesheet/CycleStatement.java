@@ -156,7 +156,7 @@ class CycleStatement {
 	private static String getCycleAestheticFromStatement(String line) {
 		int index = line.indexOf(CYCLE);
 		String rest = line.toLowerCase(Locale.US).substring(index + CYCLE.length());
-		// Unlike the aesthetic statement, the aesthetic name here ends at the equals sign.
+		// As in the aesthetic statement, the aesthetic name here ends at the equals sign.
 		return rest.substring(0, rest.indexOf("=")).trim();
 	}
 	
