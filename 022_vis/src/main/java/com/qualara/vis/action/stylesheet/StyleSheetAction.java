@@ -1289,16 +1289,16 @@ public class StyleSheetAction extends SpecificationAction {
                 Arrays.sort(s);
                 return s[0] == s0 ? -1 : 1;
             } else {
-                // Here both strings share the prefix up to '#' at the same index, so iSharp1 is
-                // never below zero and the "iSharp1 < 0" branches below cannot be taken.
+                // Here both strings share the prefix up to '#' at the same index. A target with the
+                // cycle marker sorts before one without; otherwise they are compared by index.
                 int iCycle0 = s[0].indexOf("cycle");
                 int iCycle1 = s[1].indexOf("cycle");
-                if (iSharp1 < 0 && iCycle1 < 0) {
+                if (iCycle0 < 0 && iCycle1 < 0) {
                     return compareValues(s, iSharp0, s[0].indexOf("aesthetic"), s[1].indexOf("aesthetic"));
-                } else if (iSharp1 >= 0 && iCycle1 >= 0) {
+                } else if (iCycle0 >= 0 && iCycle1 >= 0) {
                     return compareValues(s, iSharp0, iCycle0, iCycle1);
                 } else {
-                    return iSharp1 < 0 ? 4 : -4;
+                    return iCycle0 < 0 ? 4 : -4;
                 }
             }
         }
