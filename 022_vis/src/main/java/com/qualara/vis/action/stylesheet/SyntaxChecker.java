@@ -48,6 +48,15 @@ class SyntaxChecker
             type = AestheticBaseType.FONT;
             checkFontSyntax( key, value );
         }
+        else if ( key.startsWith( "size" ) )
+        {
+            type = AestheticBaseType.SIZE;
+            // An empty size unsets it, as StyleSheetAction does for schema outliers and extremes.
+            if ( value.length() > 0 )
+            {
+                checkLengthSyntax( value );
+            }
+        }
         else if ( key.startsWith( "stroke" ) )
         {
             type = AestheticBaseType.STROKE;
