@@ -586,6 +586,8 @@ public class HitDetector extends ComponentAdapter
 		assert ((spec instanceof MajorTicksSpecification) || (spec instanceof ElementSpecification));
 
 		ItemInfo processInfo = getFullInfo(countMe);
+		if (processInfo == null)
+			return null;
 		
 		String[] facets;
 		if (spec instanceof MajorTicksSpecification)
@@ -682,6 +684,8 @@ public class HitDetector extends ComponentAdapter
 			throws VisualizationException
 	{
 		ItemInfo info = getFullInfo(hitInfo);
+		if (info == null)
+			return null;
 		CharacterIterator styledText = (CharacterIterator) info.get(ItemInfo.CONTENT_KEY_STYLED);
 		if (styledText == null)
 			return null;
