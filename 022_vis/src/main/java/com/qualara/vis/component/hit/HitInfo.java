@@ -326,13 +326,15 @@ public class HitInfo implements Comparable {
     }
 
     /**
-     * Orders by type, then subtype; getSubType() is dereferenced directly, so a null subtype on
-     * this hit throws.
+     * Orders by type, then subtype; a null subtype sorts before any non-null subtype.
      */
     public int compareTo(Object o) {
         HitInfo other = (HitInfo) o;
         int typeDiff = this.getType().compareTo(other.getType());
         if (typeDiff != 0) return typeDiff;
+        if (getSubType() == null || other.getSubType() == null) {
+            return getSubType() == null ? (other.getSubType() == null ? 0 : -1) : 1;
+        }
         return getSubType().compareTo(other.getSubType());
     }
 
