@@ -228,7 +228,7 @@ final class CellPropertiesBuilder {
 		for (CellPropertySpecification cellPropSpec : setCellPropSpec.getCellProperties()) {
 			// An element ancestor wins over everything else, and the first property with one
 			// decides the map for the whole statement.
-			ElementSpecification elemSpec =
+			ElementSpecification elemSpec = cellPropSpec.getTarget() == null ? null :
 				cellPropSpec.getTarget().findAncestorOfType(ElementSpecification.class);
 			// facetMap holds every element found in the constructor, so this lookup gives that
 			// element's map.
@@ -242,7 +242,7 @@ final class CellPropertiesBuilder {
 		 * first such element.
 		 */
 		for (CellPropertySpecification cellPropSpec : setCellPropSpec.getCellProperties()) {
-			CoordinatesSpecification coordsSpec =
+			CoordinatesSpecification coordsSpec = cellPropSpec.getTarget() == null ? null :
 					cellPropSpec.getTarget().findAncestorOfType(CoordinatesSpecification.class);
 			if (coordsSpec != null) {
 				// Only the first referring element is used; if several elements share the
