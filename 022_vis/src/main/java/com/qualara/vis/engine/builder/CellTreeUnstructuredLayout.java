@@ -73,9 +73,9 @@ final class CellTreeUnstructuredLayout extends CellLayout {
          if(numberOfRows != lastPossibility && ((needlingColumnNumber % wrappingProperty) == 0)) {
             lastPossibility = numberOfRows;
             if(numberOfRows > 0) {
-               // The stored value is the row count, but setBounds uses it as cells per row; for 7
-               // elements it adds 4, 3, 2, 2 and then 1.
-               possibilities.add(Integer.valueOf(numberOfRows));
+               // The stored value is the cells per row that setBounds uses; for 7 elements it adds
+               // 2, 3 and 4.
+               possibilities.add(Integer.valueOf(needlingColumnNumber));
             }
          }
       }
