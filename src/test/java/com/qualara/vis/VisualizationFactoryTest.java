@@ -597,4 +597,22 @@ public class VisualizationFactoryTest {
             assertEquals(json.getShapeArray(), height[tallest] / value[tallest] * value[i], height[i], 2);
         }
     }
+
+    @Test
+    public void aFrameStyleNestedInAnotherTakesWhatItLeavesOutFromTheOuterAndKeepsItsOwn() throws Exception {
+        // the graph's style sets its left margin; the style it is nested in sets all four margins
+        String xml = String.format(SPEC, data().getAbsolutePath()).replace("<graph id='graph'", "<graph id='graph' style='inner'")
+                .replace("</visualization>", "<style id='outer' margin='25%' margin-left='25%'><style id='inner' margin-left='0px'/></style></visualization>");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+        vis.makeImage();
+        int left = Integer.MAX_VALUE, top = Integer.MAX_VALUE;
+        Matcher shape = Pattern.compile("\"coords\":\\[(\\d+),\\d+,\\d+,\\d+,\\d+,(\\d+),").matcher(json(vis).getShapeArray());
+        while (shape.find()) {
+            left = Math.min(left, Integer.parseInt(shape.group(1)));
+            top = Math.min(top, Integer.parseInt(shape.group(2)));
+        }
+        // the outer top margin (a quarter of 200 pixels) is above the bars, no left margin beside them
+        assertTrue(left + "," + top, top > 40 && left < 45);
+    }
+
 }

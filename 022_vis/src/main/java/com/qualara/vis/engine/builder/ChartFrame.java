@@ -121,10 +121,11 @@ final class ChartFrame {
          // The pool lookup falls back to the default frame style.
          Style retrieved = pool.getStyle(spec.getStyle().getId(), Style.getDefaultFrameStyle());
          // work on a copy so the pooled style is not changed
-         Map styles = new HashMap(retrieved.getOverrides());
-         // Chained overrides are written over the top style's own ones, so on a shared key the
-         // chained value wins.
+         Map styles = new HashMap();
+         // The top style's own overrides are written over the chained ones, so on a shared key the
+         // top value wins.
          addAllOverridesExceptTop(retrieved, styles);
+         styles.putAll(retrieved.getOverrides());
          frameStyle = new Style(local, styles);
       }
 
@@ -239,9 +240,9 @@ final class ChartFrame {
   private void addAllOverridesExceptTop(Style retrieved, Map styles) {
     if(retrieved.getChained() != null) {
       // Recursion reaches the deepest chained style first, so shallower styles overwrite it. The
-      // starting style itself is only reached when it has no chain, and then nothing is added.
+      // starting style's own overrides are never added here.
       addAllOverridesExceptTop(retrieved.getChained(), styles);
-      styles.putAll(retrieved.getOverrides()); // moving deepest to top gives priority to top
+      styles.putAll(retrieved.getChained().getOverrides()); // moving deepest to top gives priority to top
     }
   }
 
@@ -264,6 +265,9 @@ final class ChartFrame {
 
       while (iter.hasNext()) {
          Rectangle2D childBounds = ((ChartFrame) iter.next()).getRubberBandBounds(PositioningInterpreter, pool);
+         if (childBounds == null) {
+            continue;
+         }
          if (bounds == null) {
             bounds = childBounds;
          } else {
@@ -273,6 +277,9 @@ final class ChartFrame {
          }
       }
 
+      if (bounds == null) {
+         return null;
+      }
       Rectangle2D result = decoration.expandToBorder(bounds);
       Log.finest("result = " + result);
       return result;
