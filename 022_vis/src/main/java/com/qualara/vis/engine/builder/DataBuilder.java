@@ -133,7 +133,7 @@ final class DataBuilder {
       if (weight != null && weight) {
         DataSpecification source = varSpec.getSource();
         if (sources.get(source) != null) {
-          throw new UniqueSpecificationExpectedException("weight", source.getIdType());
+          throw new UniqueSpecificationExpectedException("weight", source == null ? null : source.getIdType());
         }
         sources.put(source, varSpec);
       }
