@@ -337,10 +337,19 @@ final class DataPool implements DomainProvider, VariableProvider {
   }
 
   private void makeMultipleResultSetVariables(Source source, List<Variable> variables) {
-    // Every multiple response specification is built for whichever source is being read, whatever
-    // its own source is.
+    // Multiple response specifications are built for the source being read when they name that
+    // source, or name none and their first response is on it, or name none and have no responses.
+    String id = source.getID();
     MultipleResponseVariableSpecification[] specs = visSpec.findDescendantsOfType(MultipleResponseVariableSpecification.class);
     for (MultipleResponseVariableSpecification spec : specs) {
+      DataSpecification specSource = spec.getSource();
+      SourceVariableSpecification[] responses = spec.getResponses();
+      if (specSource == null && responses.length > 0) {
+        specSource = responses[0].getSource();
+      }
+      if (specSource != null && !id.equals(specSource.getId())) {
+        continue;
+      }
       Variable var = VariableFactory.makeMultipleResponseVariable(spec, source, formatBuilder);
       pool.put(Pool.PoolType.GENERAL, var.getId(), var);
       variables.add(var);
