@@ -82,7 +82,7 @@ final class DimensionAlignment
         final AlignmentInfo outerInfo = info.get(outer);
         final AlignmentInfo innerInfo = info.get(inner);
         // Whichever side already has a group lends it to the other. If both already have different
-        // groups, they are left unmerged.
+        // groups, the inner group is merged into the outer one.
         if (outerInfo == null && innerInfo == null)
         {
             final AlignmentInfo ai = new AlignmentInfo();
@@ -96,6 +96,16 @@ final class DimensionAlignment
         else if (innerInfo == null)
         {
             info.put(inner, outerInfo);
+        }
+        else if (innerInfo != outerInfo)
+        {
+            for (final Map.Entry<GraphSpecification,AlignmentInfo> e : info.entrySet())
+            {
+                if (e.getValue() == innerInfo)
+                {
+                    e.setValue(outerInfo);
+                }
+            }
         }
     }
 
