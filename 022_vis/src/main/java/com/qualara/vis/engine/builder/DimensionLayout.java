@@ -86,7 +86,7 @@ final class DimensionLayout
         // or zero.
         final double grandTotal = calculatePreferredSize();
         float scale = (float)((size - totalRequestedGap * ratio) /
-                              (grandTotal - totalRequestedGap * ratio));
+                              (grandTotal - totalRequestedGap));
 
         // Below one pixel of preferred size, the scale would be unstable or divide by near zero,
         // so cells keep their requested sizes.
