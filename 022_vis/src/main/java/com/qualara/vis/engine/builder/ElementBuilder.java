@@ -158,7 +158,7 @@ final class ElementBuilder
             Log.fine("Building element #" + i);
 
             final ElementGraphic curGraphic = createElement(specsCopy[i]);
-            if (curGraphic != null) {
+            if (curGraphic != null && firstElementGraphic == null) {
                 firstElementGraphic = curGraphic;
             }
 
