@@ -90,7 +90,7 @@ final class NondichotomousMRStrategy extends MRStrategy {
         final DataDomain domain = domainBuilder.getDomain(variable);
         final List<String> cats = domain.getCategories();
         assert cats != null;
-        return new HashSet<String>(cats);
+        return new LinkedHashSet<String>(cats);
     }
 
 }
