@@ -92,8 +92,8 @@ final class SortBuilder {
             valueType = DataValueType.SECONDS;
         }
 
-        // A null sort method throws here, unlike the string path, which falls back to NATURAL.
-        final SortMethodType sortMethod = sampleSort.getSortMethod();
+        // An unset sort method is treated as NATURAL, as in the string path.
+        final SortMethodType sortMethod = (SortMethodType) ParameterUtil.get(sampleSort.getSortMethod(), SortMethodType.NATURAL);
         if (sortMethod.equals(SortMethodType.NATURAL)) {
             return new DataValueComparator(descending, null, startValues, excludedValues, valueType);
         } else if (sortMethod.equals(SortMethodType.CUSTOM)) {
