@@ -615,4 +615,14 @@ public class VisualizationFactoryTest {
         assertTrue(left + "," + top, top > 40 && left < 45);
     }
 
+    @Test
+    public void aFormulaOnAVariableWhoseNameBeginsWithLabelIsEvaluated() throws Exception {
+        String xml = String.format(SPEC, data().getAbsolutePath()).replace("<sourceVariable id='sales' source='data' sourceName='sales' categorical='false'/>",
+                "<sourceVariable id='labelled' source='data' sourceName='sales' categorical='false'/>"
+                + "<derivedVariable id='sales' value='labelled * 2' categorical='false'/>");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(xml)));
+        vis.makeImage();
+        String objects = json(vis).getJsonArray();
+        assertTrue(objects, objects.contains("[\"South\",50]"));
+    }
 }

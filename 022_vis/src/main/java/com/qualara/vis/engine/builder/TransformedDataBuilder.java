@@ -103,10 +103,10 @@ final class TransformedDataBuilder {
 		else if (value.startsWith("cut(")) {
 			makeCutVariable(value, dv);
 		}
-		else if (value.startsWith("label")) {
+		else if (value.startsWith("label(")) {
 			makeLabelVariable(value, dv);
 		}
-		else if (value.startsWith("selectValues")) {
+		else if (value.startsWith("selectValues(")) {
 			makeSelectVariable(value, dv);
 		}
 		else if (makeConcatenationVariable(value, dv)) {
