@@ -268,7 +268,7 @@ final class VarSetBuilder {
             // source info, so row index j must match the source's row order. If several layers
             // qualify, a row survives only if it matches all of them.
             for (int j = 0; j < values.length; ++j) {
-                if (!layerValue.equals(values[j])) {
+                if (layerValue != null && !layerValue.equals(values[j])) {
                     sourceInfo.setAlwaysMissing(j);
                 }
             }
