@@ -337,7 +337,15 @@ public class FrameConverter
                     ChartItem chartitem6 = (ChartItem)list1.get(k);
                     String s = chartitem6.getAttribute("element");
                     if (s != null)
-                        map.put(s, chartitem6);
+                    {
+                        List list2 = (List)map.get(s);
+                        if (list2 == null)
+                        {
+                            list2 = new LinkedList();
+                            map.put(s, list2);
+                        }
+                        list2.add(chartitem6);
+                    }
                 }
 
             }
@@ -381,9 +389,12 @@ public class FrameConverter
                     if (s2.equals("tukeyExtremes"))
                         schemaspecification.setExtremeStyle(getStyleModifiedForSize(visualizationspecification, s3, stylespecification));
                 }
-                chartitem9 = (ChartItem)map.get(chartitem3.getId());
-                if (chartitem9 != null)
+                List list3 = (List)map.get(chartitem3.getId());
+                for (int l = 0; list3 != null && l < list3.size(); l++)
+                {
+                    chartitem9 = (ChartItem)list3.get(l);
                     chartitem9.setAttribute("element", chartitem1.getId());
+                }
             } while (true);
             return true;
         }
