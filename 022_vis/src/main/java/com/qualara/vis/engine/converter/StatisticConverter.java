@@ -62,9 +62,9 @@ public class StatisticConverter {
         ChartItem pos = chartItem.getChild("position");
         if (pos != null) {
             ChartItem stat = pos.getChild("statistic");
-            // stat may be null here if position has no statistic child, and convertPositionItem
-            // then calls getAttribute on it.
-            StatisticSpecification[] converted = convertPositionItem(stat, elSpec);
+            // stat may be null here if position has no statistic child, and then nothing is
+            // converted.
+            StatisticSpecification[] converted = stat == null ? null : convertPositionItem(stat, elSpec);
             if (converted != null) {
                 for (int i = 0; i < converted.length; i++) {
                     elSpec.addStatistic(converted[i]);
