@@ -32,6 +32,14 @@ public class GraphLayoutStepsTest {
     }
 
     @Test
+    public void treeOfASingleNodeCentresIt() {
+        GraphNode a = node("a", 0, 0);
+        new TreeGraphLayout(new Node[] { a }, new Link[0], null).step();
+        assertEquals(0.5, x(a), 1e-9);
+        assertEquals(0.5, y(a), 1e-9);
+    }
+
+    @Test
     public void dagLevelsFollowTheLongestPathAndCyclesEnd() {
         GraphNode a = node("a", 0, 0), b = node("b", 0, 0), c = node("c", 0, 0);
         new DagGraphLayout(new Node[] { a, b, c }, new Link[] { new Link(a, b, 1), new Link(b, c, 1), new Link(a, c, 1) }).step();

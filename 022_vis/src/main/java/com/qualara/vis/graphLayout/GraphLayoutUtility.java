@@ -596,6 +596,8 @@ public class GraphLayoutUtility {
 		if (rootOrNull != null)
 			redirectLinksWithRoot(rootOrNull, nodes, links);
 		else {
+			if (links.length == 0)
+				return links;
 			int maxDepth = indexNodesByMinDistanceToLeaves(nodes, links);
 			Node finalNode = null;
 			for (int i = 0; i < nodes.length; i++) {
