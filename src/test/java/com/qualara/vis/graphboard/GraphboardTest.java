@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.VisualizationFactory;
 import com.qualara.vis.component.VisualizationComponentErrorHandler;
+import com.qualara.vis.graphboard.util.GraphboardPreferences;
 import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.LabelFrameSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
@@ -116,5 +117,18 @@ public class GraphboardTest {
         }
         assertEquals("Dark bars", shown);
         graphboard.destroy();
+    }
+
+    @Test
+    public void theGraphboardOpensInEditModeWhenThePreferenceAsksForIt() throws Exception {
+        boolean initial = GraphboardPreferences.getBoolean("initial-edit-enabled", false);
+        GraphboardPreferences.setBoolean("initial-edit-enabled", true);
+        try {
+            Graphboard graphboard = new Graphboard();
+            assertTrue(graphboard.isEditEnabled());
+            graphboard.destroy();
+        } finally {
+            GraphboardPreferences.setBoolean("initial-edit-enabled", initial);
+        }
     }
 }

@@ -358,9 +358,7 @@ public final class Graphboard extends JPanel implements ModelBuildingInfo, Build
 
         Log.finer("Resetting to default status");
         // This calls setEditEnabled, which reads variablesPaletteItem; that field is still null at
-        // this point, so this call relies on newEditEnabled being false, which short-circuits the
-        // variablesPaletteItem check. If the preference initial-edit-enabled is true, this would
-        // fail.
+        // this point, so the zone controller stays inactive until the variables item is set below.
         resetToDefaultStatus();
 
         Log.finer("Making directories");
@@ -450,9 +448,10 @@ public final class Graphboard extends JPanel implements ModelBuildingInfo, Build
 
         Log.finest("adding variables palette");
         // The variables item comes from the info palette even when that palette is unavailable,
-        // and it must be set before edit mode can be enabled, because setEditEnabled reads it.
+        // and once it is set the zone controller follows the current edit mode.
         this.variablesPaletteItem = info.getVariablesItem();
         this.variablesPaletteItem.setVariablesListener(this.zoneController);
+        this.zoneController.setActive(isEditEnabled() && this.variablesPaletteItem.showVariables());
 
         // The transfer handler is attached only after the palettes exist, so drag and drop is only
         // active when a display is present.
@@ -669,7 +668,8 @@ public final class Graphboard extends JPanel implements ModelBuildingInfo, Build
         Log.finest("setting zone controller status");
         // Drag and drop onto zones is active only when editing and when the variables item is
         // showing variables.
-        this.zoneController.setActive(newEditEnabled && this.variablesPaletteItem.showVariables());
+        this.zoneController.setActive(newEditEnabled && this.variablesPaletteItem != null
+                && this.variablesPaletteItem.showVariables());
 
         Log.finest("setting specified controllers status");
         // Specified controllers are updated after the internal controllers change, because
