@@ -24,6 +24,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Swing panel that previews printed pages as scaled images, one label per page; it is its own
@@ -75,16 +76,24 @@ implements Runnable {
         try {
             // Clears the old pages and relays out the parent before building, so stale pages do
             // not stay visible while new ones render.
-            removeAll();
-            invalidate();
-            // getParent() is null until the panel is added to a container; run assumes a parent
-            // exists.
-            getParent().validate();
-            getParent().repaint();
+            onEventThread(new Runnable() {
+                public void run() {
+                    removeAll();
+                    invalidate();
+                    // getParent() is null until the panel is added to a container; run assumes a parent
+                    // exists.
+                    getParent().validate();
+                    getParent().repaint();
+                }
+            });
             buildStructure();
-            invalidate();
-            getParent().validate();
-            getParent().repaint();
+            onEventThread(new Runnable() {
+                public void run() {
+                    invalidate();
+                    getParent().validate();
+                    getParent().repaint();
+                }
+            });
         } catch(VisualizationException e) {
             component.getErrorHandler().handleThrowable(e);
         }
@@ -227,6 +236,12 @@ implements Runnable {
         }
     }
 
+    // Runs Swing changes on the event thread, queued in order when called from elsewhere.
+    private void onEventThread(Runnable r) {
+        if (SwingUtilities.isEventDispatchThread()) r.run();
+        else SwingUtilities.invokeLater(r);
+    }
+
     // Renders page (x, y) into an image and adds it as a label.
     private void addPage(int x, int y)
     throws VisualizationException, InterruptedException {
@@ -262,10 +277,14 @@ implements Runnable {
                 new Dimension(x, y));
         Thread.currentThread().sleep(10);
         Log.finer("done run processor");
-       JLabel label = new JLabel(new ImageIcon(image));
+       final JLabel label = new JLabel(new ImageIcon(image));
         label.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-        add(label);
+        onEventThread(new Runnable() {
+            public void run() {
+                add(label);
+            }
+        });
         Log.finer("end page");
     }
 
@@ -319,7 +338,11 @@ implements Runnable {
 
                 // Zero rows with three columns lets the grid grow to however many pages all the
                 // layers produce.
-                setLayout(new GridLayout(0, 3));
+                onEventThread(new Runnable() {
+                    public void run() {
+                        setLayout(new GridLayout(0, 3));
+                    }
+                });
 
                 if (layers == null) {
                     addingPages();
@@ -340,16 +363,24 @@ implements Runnable {
                     outputManager.setCurrentLayer(skipLayer);
                 }
             } else {
-                Dimension dimension = outputManager.getSizeInPages();
+                final Dimension dimension = outputManager.getSizeInPages();
                 // In single-layer mode the grid matches the page layout, width columns by height
                 // rows.
-                setLayout(new GridLayout(dimension.height, dimension.width));
+                onEventThread(new Runnable() {
+                    public void run() {
+                        setLayout(new GridLayout(dimension.height, dimension.width));
+                    }
+                });
                 addingPages();
             }
         } catch(InterruptedException e) {
             // An interrupted build clears its partial pages; the next build's thread fills the
             // panel instead.
-            removeAll();
+            onEventThread(new Runnable() {
+                public void run() {
+                    removeAll();
+                }
+            });
         }
     }
 }
