@@ -134,9 +134,9 @@ public class MapManager extends LocalVizImportExportManager {
 							try {
 								// URI of the stored copy, invalidated in the registry like a local
 								// import.
-								String uri = "spsscr://" + folderPath + "/"
+								String uri = "//" + folderPath + "/"
 										+ file.getName();
-								mapURI = new URI(uri);
+								mapURI = new URI("spsscr", uri, null);
 							} catch (URISyntaxException e) {
 								throw new IllegalStateException(e);
 							} 
