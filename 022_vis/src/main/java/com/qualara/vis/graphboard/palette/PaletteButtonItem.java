@@ -52,7 +52,7 @@ public abstract class PaletteButtonItem extends PaletteItem {
         mainButton.setName(id);
         mainButton.setToolTipText(toolTipText);
         mainButton.setFocusable(focusable);
-        mainButton.setActionCommand(defaultValue != null ? defaultValue.toString() : buttonIconKey);
+        setActionCommand(defaultValue != null ? defaultValue.toString() : buttonIconKey);
         mainButton.setIcon(new ImageIcon(createImage()));
         mainButton.addActionListener(e -> doChoiceAction(mainButton));
     }
