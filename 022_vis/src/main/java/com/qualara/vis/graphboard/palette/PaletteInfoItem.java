@@ -17,6 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 
 /**
  * The info palette's item naming the selected item of the chart (its kind and id); it opens a frame
@@ -73,7 +74,7 @@ public class PaletteInfoItem extends PaletteItem implements NviznModelEventListe
         JTextArea text = new JTextArea(hit != null && hit.getSpecification() instanceof AbstractSpecification
                 ? ((AbstractSpecification) hit.getSpecification()).toXml() : describe(hit), 12, 48);
         text.setEditable(false);
-        final JWindow window = new JWindow(config);
+        final JWindow window = new JWindow(SwingUtilities.getWindowAncestor(button), config);
         window.getContentPane().add(new JScrollPane(text));
         window.pack();
         window.setLocation(center.x - window.getWidth() / 2, center.y - window.getHeight() / 2);
