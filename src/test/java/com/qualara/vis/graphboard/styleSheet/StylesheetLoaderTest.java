@@ -59,4 +59,10 @@ public class StylesheetLoaderTest {
         assertEquals(3 * 12, plain.getColorSwatch().getIconWidth());
         assertFalse(plain.getStyle().contains("description"));
     }
+
+    @Test
+    public void aVersionIsAddedInAVisualizationBlockWithoutLosingItsContent() throws Exception {
+        StyleSheet sheet = new StyleSheet("Margin.vizstyle", null, "// description: margin\nvisualization { margin: 10px}\ngraph { color: red; }");
+        assertEquals("// description: margin\nvisualization { margin: 10px;\n    version:2.9\n}\n\ngraph { color: red; }", sheet.serialize());
+    }
 }

@@ -108,12 +108,11 @@ public class StyleSheet {
             int end = styleSheetFileContent.indexOf('}', index);
             if (end > index) {
                 for (int i=end; i>index; i--) {
-                    // The first test compares a String with a Character, so it is always true and
-                    // only spaces are skipped.
-                    if (!styleSheetFileContent.substring(i-1,i).equals('\n') && !styleSheetFileContent.substring(i-1,i).equals(" ")) {
-                        styleSheetFileContent = styleSheetFileContent.substring(0,i-1) + ";\n" +
+                    // Newlines and spaces before the brace are skipped.
+                    if (!styleSheetFileContent.substring(i-1,i).equals("\n") && !styleSheetFileContent.substring(i-1,i).equals(" ")) {
+                        styleSheetFileContent = styleSheetFileContent.substring(0,i) + ";\n" +
                                 "    version:" + Double.parseDouble("2.9") + "\n" +
-                                "}\n" + "" + styleSheetFileContent.substring(i+1);
+                                "}\n" + "" + styleSheetFileContent.substring(end+1);
                         break;
                     }
                 }        
