@@ -57,6 +57,7 @@ public class StyleSheetManager extends LocalVizImportExportManager{
         		}
         		catch (StyleSheetLoaderException e) {
         			graphboard.getErrorHandler().handleThrowable(e);
+        			continue;
         		} 
         		catch (StyleSheetException e) {
         			JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(graphboard), GraphboardInternationalization.getLocalizedMessage("badStylesheetAlertMessage", new Object[]{importStyleSheet.getName()}), GraphboardInternationalization.getLocalizedMessage("badStylesheetAlertTitle"), JOptionPane.ERROR_MESSAGE);
