@@ -185,13 +185,18 @@ public class StylesheetLoader {
 			String source = docPropertyElement.getAttribute("source");
 			InputStream resourceAsStream = null, versionAsStream = null;
 			// getResourceAsStream gives null for a missing resource rather than throwing, so the
-			// fallback to the older path runs only on an exception.
+			// fallback to the older path runs on an exception or when the stream is null.
 			try {
 				resourceAsStream = StylesheetLoader.class.getResourceAsStream("/com/qualara/vis/graphboard/styleSheet/resource/2.9/" + propertyName + "/" + source);
 				// A second stream on the same resource is opened so that reading the version does
 				// not use up the stream kept in the map.
 				versionAsStream = StylesheetLoader.class.getResourceAsStream("/com/qualara/vis/graphboard/styleSheet/resource/2.9/" + propertyName + "/" + source);
 			} catch (Exception e1) {
+				// look for an older file
+				resourceAsStream = StylesheetLoader.class.getResourceAsStream("/com/qualara/vis/graphboard/styleSheet/resource/" + source);
+				versionAsStream = StylesheetLoader.class.getResourceAsStream("/com/qualara/vis/graphboard/styleSheet/resource/" + source);
+			}
+			if (resourceAsStream == null) {
 				// look for an older file
 				resourceAsStream = StylesheetLoader.class.getResourceAsStream("/com/qualara/vis/graphboard/styleSheet/resource/" + source);
 				versionAsStream = StylesheetLoader.class.getResourceAsStream("/com/qualara/vis/graphboard/styleSheet/resource/" + source);
