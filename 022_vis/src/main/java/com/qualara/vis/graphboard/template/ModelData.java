@@ -341,7 +341,7 @@ final class ModelData
 	}
 
 	private static String getAestheticString(String string) {
-		return string.equals("Label".toLowerCase()) ? "labeling" : string.toLowerCase();
+		return string.equalsIgnoreCase("Label") ? "labeling" : string.toLowerCase();
 	}
 
 	private static StatisticZoneValue getCountVariable(List<? extends ZoneVariable> vars) {
