@@ -317,11 +317,10 @@ public class TemplateHelper
     static FieldFilter getContinousAndNonStatisticFieldFilter(){
         return new FieldFilter() {
             public boolean include(Field field){
-                // The cast comes before the instanceof check, so a field that is not a
-                // ZoneVariable throws ClassCastException, and a null field reaches the false
-                // branch.
-                ZoneVariable zv = (ZoneVariable) field;
-                if (zv instanceof ZoneVariable) {
+                // Only ZoneVariable fields can pass. Any other field, or a null field, reaches
+                // the false branch.
+                if (field instanceof ZoneVariable) {
+                    ZoneVariable zv = (ZoneVariable) field;
                     return !TemplateHelper.isTypeless(zv) && zv.getVariableType().mayBeContinuous();
                 } else{
                     return false;
