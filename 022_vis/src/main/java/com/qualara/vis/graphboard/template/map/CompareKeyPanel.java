@@ -269,6 +269,8 @@ class CompareKeyPanel extends JPanel implements ActionListener {
                     if (dataValues.get(index) == null)
                         continue;
                     String dataValue = dataValues.get(index).toString();
+                    if (dataValue.length() == 0)
+                        continue;
                     if (mapValues.contains(dataValue)
                             && !matchedValues.contains(dataValue))
                         matchedValues.add(dataValue);
@@ -395,15 +397,15 @@ class CompareKeyPanel extends JPanel implements ActionListener {
          }
 
          /**
-          * Returns the column of map values for mapAttribute, or null when the map has no keys or
-          * no values.
+          * Returns the column of map values for mapAttribute, or an empty list when the map has no
+          * keys or no values.
           */
          private List<String> getMapValueList(){
             List list = new ArrayList();
             String[] keys = mapInfo.getKeys();
             String[][] values = mapInfo.getValues(false);
             if(keys.length == 0 || values.length == 0)
-                return null;
+                return list;
             int keysIndex = getIndex(keys, mapAttribute);
             list.addAll(Arrays.asList(values[keysIndex]));
 
