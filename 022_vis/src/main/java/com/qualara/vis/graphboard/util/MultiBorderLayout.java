@@ -53,6 +53,7 @@ public class MultiBorderLayout implements LayoutManager2 {
     private Dimension size(Container parent, boolean preferred) {
         Dimension d = new Dimension();
         int across = 0;
+        int wide = 0;
         for (String e : EDGES) {
             for (Component c : edges.get(e)) {
                 if (!c.isVisible()) {
@@ -61,7 +62,7 @@ public class MultiBorderLayout implements LayoutManager2 {
                 Dimension s = preferred ? c.getPreferredSize() : c.getMinimumSize();
                 if (e.equals(BorderLayout.NORTH) || e.equals(BorderLayout.SOUTH)) {
                     d.height += s.height;
-                    d.width = Math.max(d.width, s.width);
+                    wide = Math.max(wide, s.width);
                 } else {
                     d.width += s.width;
                     across = Math.max(across, s.height);
@@ -74,6 +75,7 @@ public class MultiBorderLayout implements LayoutManager2 {
             across = Math.max(across, s.height);
         }
         d.height += across;
+        d.width = Math.max(d.width, wide);
         Insets in = parent.getInsets();
         d.width += in.left + in.right;
         d.height += in.top + in.bottom;
