@@ -227,8 +227,8 @@ public class AnimationController extends AbstractController {
         by *= direction;
         double from = start.toDouble() + by;
         double to = end.toDouble() + by;
-        if (by == 0 || Double.isNaN(by) || (direction > 0 && start.toDouble() >= max)
-                || (direction < 0 && end.toDouble() <= min)) {
+        if (by == 0 || Double.isNaN(by) || (direction > 0 && end.toDouble() >= max)
+                || (direction < 0 && start.toDouble() <= min)) {
             return null;
         }
         if (dates) {
