@@ -177,6 +177,9 @@ class ComponentBuilder {
         } catch (VisualizationException e) {
             state = State.ERROR;
             throw e;
+        } catch (RuntimeException e) {
+            state = State.ERROR;
+            throw e;
         } finally {
             fireFinished();
         }
