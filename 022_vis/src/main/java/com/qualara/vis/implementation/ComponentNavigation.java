@@ -59,6 +59,7 @@ public class ComponentNavigation {
                 sizeChanged();
             }
         });
+        setMethodController(method);
     }
 
     public Method getMethod() {
