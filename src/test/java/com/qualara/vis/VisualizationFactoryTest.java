@@ -625,4 +625,17 @@ public class VisualizationFactoryTest {
         String objects = json(vis).getJsonArray();
         assertTrue(objects, objects.contains("[\"South\",50]"));
     }
+
+    @Test
+    public void textTableOfBarsSplitByColorHasAColumnPerColor() throws Exception {
+        File data = folder.newFile();
+        Files.write(data.toPath(), "region,product,sales\nNorth,Tea,10\nNorth,Coffee,25\nSouth,Tea,17\nSouth,Coffee,8\nEast,Tea,4\nEast,Coffee,6\n"
+                .getBytes(StandardCharsets.UTF_8));
+        String xml = String.format(SPEC, data.getAbsolutePath())
+                .replace("<graph", "<sourceVariable id='product' source='data' sourceName='product' categorical='true'/><graph")
+                .replace("y='sales'/>", "y='sales' positionModifier='dodge'><colorAesthetic variable='product'/></interval>");
+        VisualizationFactory factory = VisualizationFactory.getInstance();
+        String table = factory.makeTextTable(factory.makeVisualization(new VisualizationSpecification(new StringReader(xml))));
+        assertTrue(table, table.startsWith("region\tCoffee\tTea") && table.contains("North\t25.0\t10.0"));
+    }
 }

@@ -173,7 +173,7 @@ public class ContentsAsTable {
 		
 		// Pivoting only applies when there is a splitter, no shader and at least two positions:
 		// the last splitter column becomes one column per distinct split value.
-		if (splitterCount > 0 && shaderCount == 0 && coordsCount > 1) {
+		if (splitterCount > 0 && shaderCount == 0 && positionCount > 1) {
 			pivotFromRowsToColumns(facetCount+splitterCount-1, positionIndex);
 		}
 	}
@@ -251,12 +251,15 @@ public class ContentsAsTable {
 		int variablesCount = values.length-2 + dodges.length;
 		LinkedList<Object[]> pivot = createSortedRows(dodges, dodgeIndex, positionIndex, variablesCount);
 		
-		// Integer arithmetic: 10 rows give a limit of 6, so the pivot is kept only when new rows
-		// times split values is under 6.
+		// Integer arithmetic: 10 rows give a limit of 6, so the pivot is kept only when the merged
+		// rows are under 6.
 		int minValues = 2 * values[0].length / 3; // number of new rows should be less than 2/3 of original for pivot to apply
-		if (pivot.size() * dodges.length < minValues) {
-			remakeValues(pivot, variablesCount);
+		Object[][] oldValues = values;
+		remakeValues(pivot, variablesCount);
+		if (pivot.size() < minValues) {
 			remakeNames(dodges, dodgeIndex, positionIndex);
+		} else {
+			values = oldValues;
 		}
 	}
 
