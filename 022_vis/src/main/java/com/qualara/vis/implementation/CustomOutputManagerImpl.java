@@ -419,14 +419,15 @@ class CustomOutputManagerImpl implements CustomOutputManager, Printable {
 	public void setContinuationText(String t, String b) {
 		topContinuationText = t;
 		bottomContinuationText = b;
-		// Only the processor is rebuilt; continuation text does not reset the print scale here.
-		pageProcessor = null;
+		// The continuation height feeds the print scale, so both caches are rebuilt.
+		nullProcessorAndPrintScale();
 	}
 
 	private void nullProcessorAndPrintScale() {
 		pageProcessor = null;
 		printScale = null;
 		printScaleForFirstPage = null;
+		pageIndex = -1;
 	}
 
 	public void setFirstPageFormat(PageFormat firstPageFormat) {
@@ -435,9 +436,9 @@ class CustomOutputManagerImpl implements CustomOutputManager, Printable {
 	}
 
 	public void setScalingFactor(float scale) {
-		// No cache is cleared, so the new factor takes effect only after something else resets the
-		// print scale.
+		// The caches are cleared so the new factor takes effect on the next paging call.
 		this.scale = scale;
+		nullProcessorAndPrintScale();
 	}
 
 	public float getScalingFactor() {
