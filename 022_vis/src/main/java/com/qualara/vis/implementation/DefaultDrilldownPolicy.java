@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
@@ -45,6 +46,8 @@ public class DefaultDrilldownPolicy implements DrillDownPolicy {
 				r = new FileReader(f);
 			else
 				r = getReaderFromNonFile(url);
+			if (r == null)
+				throw new IOException("Cannot read " + url);
 			
 			VisualizationSpecification spec = new VisualizationSpecification(r);
 			component.getVisualization().setSpecification(spec);	
@@ -69,7 +72,10 @@ public class DefaultDrilldownPolicy implements DrillDownPolicy {
 				return r;
 			}
 			catch (Exception f) {
-				r = new InputStreamReader(getClass().getResourceAsStream("/" + url.toLowerCase(Locale.US)));
+				InputStream in = getClass().getResourceAsStream("/" + url.toLowerCase(Locale.US));
+				if (in == null)
+					return null;
+				r = new InputStreamReader(in);
 				return r;
 			}
 		}
@@ -81,6 +87,11 @@ public class DefaultDrilldownPolicy implements DrillDownPolicy {
 		try {
 			if (windows) {
 				// cmd = 'rundll32 url.dll,FileProtocolHandler http://...'
+				String lower = url.toLowerCase(Locale.US);
+				if (!lower.startsWith("http://") && !lower.startsWith("https://")) {
+					Log.warning("Error: unsupported link " + url);
+					return;
+				}
 				String[] cmdl = { "rundll32", "url.dll,FileProtocolHandler", url };
 				Runtime.getRuntime().exec(cmdl);
 			} else {
