@@ -30,6 +30,8 @@ import javax.swing.SwingUtilities;
 public class EventMediator implements MouseListener, MouseMotionListener, ComponentListener, MouseWheelListener, KeyListener {
     private final List<Controller> controllers = new LinkedList<Controller>();
     private final JComponent component;
+    private final OverlayPane overlayPane;
+    private final Container parent;
 
     /**
      * Creates an instance of the EventMediator class.  This adds itself as a listener on the given component's overlay
@@ -41,7 +43,8 @@ public class EventMediator implements MouseListener, MouseMotionListener, Compon
         Log.entering(component);
         this.component = component.getJComponent();
 
-        OverlayPane overlayPane = component.getOverlay();
+        this.overlayPane = component.getOverlay();
+        this.parent = this.component.getParent();
 
         overlayPane.addMouseListener(this);
         overlayPane.addMouseMotionListener(this);
@@ -468,15 +471,18 @@ public class EventMediator implements MouseListener, MouseMotionListener, Compon
     }
 
     /**
-     * Removes this class as a listener from the component and removes all controller listeners
+     * Removes this class as a listener from the overlay, the component and its parent, and removes all controller listeners
      */
     public void detachComponent() {
         Log.entering();
-        component.removeMouseListener(this);
-        component.removeMouseMotionListener(this);
-        component.removeMouseWheelListener(this);
-        component.removeComponentListener(this);
+        overlayPane.removeMouseListener(this);
+        overlayPane.removeMouseMotionListener(this);
+        overlayPane.removeMouseWheelListener(this);
+        overlayPane.removeComponentListener(this);
         component.removeKeyListener(this);
+        if (parent != null) {
+            parent.removeMouseWheelListener(this);
+        }
         removeAll();
         Log.exiting();
     }
