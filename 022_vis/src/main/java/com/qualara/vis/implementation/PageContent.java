@@ -209,6 +209,9 @@ class PageContent {
         // size are only placeholders until the render measures them.
         int startY = 100;
         for(int i = 0; i<subtractions.length; i++) {
+            if (i > 0 && splitIndex - subtractions[i] < minimumCount) {
+                break;
+            }
             splits = splitLabelFrame(id, splitIndex - subtractions[i]);
             splitIndex = splits.getSplitIndex();
             if (i==0) {
@@ -226,9 +229,8 @@ class PageContent {
             lastIds[i] = splits.getLast().getId();
             pc.addFootnote(Label.getInstance(splits.getFirst(), new Rectangle(10, startY++,100,100)));
             pc.addFootnote(Label.getInstance(splits.getLast(), new Rectangle(10, startY++,100,100)));
-            // lastPair is the index of the last pair added, and the result arrays below are sized
-            // by it, so that final pair is never read back from the render.
-            lastPair = i;
+            // lastPair is the number of pairs added, and the result arrays below are sized by it.
+            lastPair = i + 1;
         }
         // All candidate pairs are laid out in one render at the real width so their heights can be
         // measured together.
