@@ -5,6 +5,7 @@ import com.qualara.vis.specification.facet.PageBreakType;
 
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -57,7 +58,15 @@ abstract class PageIndexer {
             pages[i] = page;
             breakBefore = bands.get(start)[1] != 0;
         }
-        keepWidowsAndOrphans(pages, widowOrphanLines);
+        int from = 0;
+        for (int i = 0; i < starts.size(); i++) {
+            if (i == starts.size() - 1 || bands.get(starts.get(i))[1] != 0) {
+                int[] part = Arrays.copyOfRange(pages, from, i + 1);
+                keepWidowsAndOrphans(part, widowOrphanLines);
+                System.arraycopy(part, 0, pages, from, part.length);
+                from = i + 1;
+            }
+        }
         for (int i = 0; i < starts.size(); i++) {
             pageOfBand.put(starts.get(i), pages[i]);
         }
