@@ -145,7 +145,7 @@ class TableScrollController extends AbstractController implements AdjustmentList
 				scrollCount--;
 			}
 			// if still null, there is no table layout to scroll
-			if (outputImage == null || graphRectangle == null) {
+			if (outputImage == null || graphRectangle == null || cellRectangle == null) {
 				return;
 			}
 
@@ -346,7 +346,7 @@ class TableScrollController extends AbstractController implements AdjustmentList
 				(int) componentDimension.getWidth(), // sw
 				graphBottom, // sh
 				0, // tx
-				(int) (modelDimension.getHeight() - graphBottom) // ty
+				(int) (componentDimension.getHeight() - graphBottom) // ty
 		);
 
 		navigation.untransform(g2d);
@@ -469,7 +469,7 @@ class TableScrollController extends AbstractController implements AdjustmentList
 		Dimension componentDimension = this.component.getNavigation().getComponentSize();
 		Dimension modelDimension = this.component.getNavigation().getVisualizationSize();
 
-		if (null == modelDimension) {
+		if (null == modelDimension || null == cellRectangle) {
 			return;
 		}
 
@@ -512,8 +512,11 @@ class TableScrollController extends AbstractController implements AdjustmentList
 		}
 
 		// validate the owning panel so the scrollbars show up.
-		this.component.getJComponent().getParent().invalidate();
-		this.component.getJComponent().getParent().validate();
+		Container parent = this.component.getJComponent().getParent();
+		if (parent != null) {
+			parent.invalidate();
+			parent.validate();
+		}
 
 		scrollCount = 0;
 	}
