@@ -10,6 +10,8 @@ import com.qualara.vis.component.VisualizationComponent;
 import com.qualara.vis.component.hit.HitInfo;
 import com.qualara.vis.processors.ChartOutputTest;
 import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.element.ElementSpecification;
+import com.qualara.vis.specification.interaction.PopupSpecification;
 import com.qualara.vis.specification.interaction.SwingControllerSpecification;
 
 import java.awt.Graphics2D;
@@ -124,5 +126,20 @@ public class ComponentJobTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void componentIsMadeForAChartWithItsPopupSetActive() throws Exception {
+        VisualizationSpecification spec = ChartOutputTest.chart("North,10\nSouth,30\n", "<interval id=\"bars\" x=\"region\" y=\"sales\"/>");
+        PopupSpecification popup = new PopupSpecification();
+        popup.setTarget((ElementSpecification) spec.getSpecification("bars"));
+        popup.setActive(Boolean.TRUE);
+        spec.addInteraction(popup);
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(spec);
+        try {
+            assertNotNull(vis.makeComponent());
+        } finally {
+            vis.dispose();
+        }
     }
 }

@@ -530,17 +530,16 @@ public final class VisualizationImplementation implements Visualization, Printab
                     bc.addTarget(targetSpec);
                 }
                 if(boolActive != null){
-                    // When boolActive is not null this requires controllerNotification to be set;
-                    // otherwise shouldBeActive is called on null. The same holds in the other
-                    // branches that call shouldBeActive.
-                    bc.setActive(boolActive && controllerNotification.shouldBeActive(bc));
+                    // When no controllerNotification is set, an explicit active flag is applied as
+                    // it is. The same holds in the other branches that call shouldBeActive.
+                    bc.setActive(boolActive && (controllerNotification == null || controllerNotification.shouldBeActive(bc)));
                 }
             } else if (spec instanceof PopupSpecification){
                 popupSpec = (PopupSpecification)spec;
                 if (pc == null){
                     pc = new PopupController(component, popupSpec);
                     if(boolActive != null){
-                        pc.setActive(boolActive && controllerNotification.shouldBeActive(pc));
+                        pc.setActive(boolActive && (controllerNotification == null || controllerNotification.shouldBeActive(pc)));
                     }
                 }
                 else{
@@ -565,13 +564,13 @@ public final class VisualizationImplementation implements Visualization, Printab
                 ctl = new LineGuideController(component, (LineGuideControllerSpecification) spec);
                 if(boolActive != null){
                     ctl.setControllerNotification(controllerNotification);
-                    ctl.setActive(boolActive && controllerNotification.shouldBeActive(ctl));
+                    ctl.setActive(boolActive && (controllerNotification == null || controllerNotification.shouldBeActive(ctl)));
                 }
                 addSpecifiedController(spec, ctl);
             } else if (spec instanceof RectangleGuideControllerSpecification) {
                 ctl = new RectangleGuideController(component, (RectangleGuideControllerSpecification) spec);
                 if(boolActive != null){
-                    ctl.setActive(boolActive && controllerNotification.shouldBeActive(ctl));
+                    ctl.setActive(boolActive && (controllerNotification == null || controllerNotification.shouldBeActive(ctl)));
                 }
                 addSpecifiedController(spec, ctl);
             } else if (spec instanceof LayerControllerSpecification){
@@ -589,13 +588,13 @@ public final class VisualizationImplementation implements Visualization, Printab
             } else if (spec instanceof PivotControllerSpecification){
                 ctl = new PivotController(component);
                 if (boolActive != null){
-                    ctl.setActive(boolActive && controllerNotification.shouldBeActive(ctl));
+                    ctl.setActive(boolActive && (controllerNotification == null || controllerNotification.shouldBeActive(ctl)));
                 }
                 addSpecifiedController(spec, ctl);
             } else if (spec instanceof FacetSortControllerSpecification){
                 ctl = new TableSortController(component, ((FacetSortControllerSpecification)spec).getTarget());
                 if (boolActive != null){
-                    ctl.setActive(boolActive && controllerNotification.shouldBeActive(ctl));
+                    ctl.setActive(boolActive && (controllerNotification == null || controllerNotification.shouldBeActive(ctl)));
                 }
                 addSpecifiedController(spec, ctl);
             }
