@@ -45,9 +45,9 @@ public class DoubleSlider extends JSlider {
         final int majorTick = converter.getMajorSpacing();
         this.relabels = relabels;
 
-        // The extent is set to one major step here so the model accepts the range. It is reset to
-        // 0 below, after the label table has been built.
-        getModel().setRangeProperties(0, majorTick, 0, max, false);
+        // The extent is set to at most one major step here so the model keeps the range. It is
+        // reset to 0 below, after the label table has been built.
+        getModel().setRangeProperties(0, Math.min(majorTick, max), 0, max, false);
         setMajorTickSpacing(majorTick);
         setMinorTickSpacing(1);
         setLabelTable(makeLabelTable(tickMethod));
@@ -143,6 +143,7 @@ public class DoubleSlider extends JSlider {
         } else {
             // Order matters: the value is set before the extent, so the extent is limited against
             // the new start.
+            setExtent(0);
             setValue(from);
             setExtent(to - from);
         }
@@ -244,9 +245,9 @@ public class DoubleSlider extends JSlider {
         }
 
         public int getMajorSpacing() {
-            // Reads the slider's maximum. The model must already hold the converter's max, or this
-            // uses the default range.
-            return (int)Math.round(NiceRange.getNicestDelta(new Range(0, DoubleSlider.this.getMaximum()), true));
+            // Reads the converter's own maximum, so it does not depend on the model's current
+            // range.
+            return (int)Math.round(NiceRange.getNicestDelta(new Range(0, getMax()), true));
         }
 
         public String toString(int tick) {
