@@ -344,10 +344,16 @@ public class DoubleSliderUI extends BasicSliderUI {
                     // Moving the lower thumb keeps the upper end fixed. For example, value 10 with
                     // extent 5 stepping +1 gives value 11 and extent 4, so the upper value stays
                     // at 15.
-                    slider.setValue(value + valueDelta);
-                    
-                    // extent adjust down by value change
-                    slider.setExtent(slider.getExtent() - (value + valueDelta) + value);
+                    if (valueDelta > 0) {
+                        // extent adjust down by value change
+                        slider.setExtent(slider.getExtent() - (value + valueDelta) + value);
+                        slider.setValue(value + valueDelta);
+                    } else {
+                        slider.setValue(value + valueDelta);
+                        
+                        // extent adjust down by value change
+                        slider.setExtent(slider.getExtent() - (value + valueDelta) + value);
+                    }
                 }
                 
             } else {
