@@ -283,7 +283,7 @@ class CompareKeyDialog extends JDialog implements ActionListener, TableModelList
 	{
 		assert SwingUtilities.isEventDispatchThread();
 		File file = new File(path);
-		if(!file.getName().endsWith(".txt") && !file.getName().endsWith(".csv"))
+		if(!file.getName().toLowerCase().endsWith(".txt") && !file.getName().toLowerCase().endsWith(".csv"))
 			throw new IOException();
 
 		DelimitedFileSourceSpecification spec = new DelimitedFileSourceSpecification(file.getCanonicalPath());
@@ -694,6 +694,7 @@ class CompareKeyDialog extends JDialog implements ActionListener, TableModelList
 		}
 		else if (e.getSource() == keysCombo || e.getSource() == dataFieldsCombo)
 		{
+			editedMatches = null;
 			if(tableModel != null) tableModel.setRowCount(0);
 		}
 	}
