@@ -503,7 +503,7 @@ public class MapConversionWizard extends JFrame {
         stepPanel = buildStepPanel(nextAction);
         rootPanel.add(stepPanel, c);
 
-        // Escape is bound through the root panel's default (focused) input map to the same cancel
+        // Escape is bound through the root panel's ancestor-of-focused input map to the same cancel
         // behavior as the Cancel button.
         addKeyBinding(rootPanel, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0));
         // The frame is never smaller than 800 by 600; the saved-location defaults use the same
@@ -571,7 +571,7 @@ public class MapConversionWizard extends JFrame {
     private void addKeyBinding(JComponent panel, KeyStroke key) {
         assert SwingUtilities.isEventDispatchThread();
         // The binding name links the input map entry to the cancel action in the action map.
-        panel.getInputMap().put(key, "DOIT");
+        panel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(key, "DOIT");
         panel.getActionMap().put("DOIT", new CancelAction());
     }
     
