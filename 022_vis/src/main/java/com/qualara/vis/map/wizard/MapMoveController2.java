@@ -134,8 +134,11 @@ class MapMoveController2 extends DragElementController {
                             }
                         }
                     } else {
-                        // May add null when a case has no main item.
-                        selected.add(getMainItem(itemInfos));
+                        // A case with no main item adds nothing.
+                        ItemInfo main = getMainItem(itemInfos);
+                        if (main != null) {
+                            selected.add(main);
+                        }
                     }
                 }
                 component.repaintOverlay();
@@ -422,8 +425,14 @@ class MapMoveController2 extends DragElementController {
                 // The allowed band is narrowed by how far the feature extends beyond the click
                 // point. Example: Lambert limit 86, bounds y 40..50, click at 45: maxNorth = 86 -
                 // 5 = 81, minNorth = -86 + 5 = -81.
-                maxNorth = maxNorthLocal - (bounds.getMaxY() - nativeDragStart[1]);
-                minNorth = minNorthLocal + (nativeDragStart[1] - bounds.getY());
+                // With no known click point the band is not narrowed.
+                if (nativeDragStart == null) {
+                    maxNorth = maxNorthLocal;
+                    minNorth = minNorthLocal;
+                } else {
+                    maxNorth = maxNorthLocal - (bounds.getMaxY() - nativeDragStart[1]);
+                    minNorth = minNorthLocal + (nativeDragStart[1] - bounds.getY());
+                }
             }
         }
         
