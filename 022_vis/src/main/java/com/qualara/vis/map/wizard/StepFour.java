@@ -376,7 +376,8 @@ final class StepFour extends ViewPanel {
                     return f.isDirectory() || name.endsWith(".csv") || name.endsWith(".txt");
                 }
             });
-            chooser.showSaveDialog(textField);
+            if (chooser.showSaveDialog(textField) != JFileChooser.APPROVE_OPTION)
+                return;
             File file = chooser.getSelectedFile();
             if (file == null)
                 return;
