@@ -232,6 +232,12 @@ final class StepOne extends ViewPanel {
             // An empty field clears the stored value to null instead of keeping an empty path.
             if (fileName.isEmpty()) {
                 fileName = null;
+                if (isSmz) {
+                    model.setOutputFileName( null );
+                }
+                else {
+                    currentStep.setInputFile( null );
+                }
             }
             else {
                 if (isSmz) {

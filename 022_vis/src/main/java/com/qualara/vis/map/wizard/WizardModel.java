@@ -405,7 +405,7 @@ class WizardModel {
 				oldInputFile = inputFile;
 			}
 			this.inputFile = file;
-			if (file.trim().toLowerCase().endsWith(".shp")) {
+			if (file != null && file.trim().toLowerCase().endsWith(".shp")) {
 				this.isInputShapfile = true;
 			} else {
 				this.isInputShapfile = false;
