@@ -195,6 +195,10 @@ final class StepTwo extends ViewPanel {
         } else {
             attrs = buildAttributesForSmz();
         }
+        if (attrs == null || attrs.length == 0) {
+            this.aggregateCombo.setModel(new DefaultComboBoxModel());
+            return;
+        }
         this.aggregateCombo.setModel(new DefaultComboBoxModel(attrs));
         // Choose the attribute indicated by the model
         this.selectedAttribute = this.attributeMap.get(aggregateAttribute);
@@ -212,7 +216,7 @@ final class StepTwo extends ViewPanel {
         if (stepTwo.hasNext()) return;
         this.thinMapCheckBox.setSelected(true);
         this.thinMapCheckBox.setEnabled(true);
-        layerType = this.model.getMapLayerType();
+        final MapLayerType layerType = this.model.getMapLayerType();
         // Point and line layers have nothing to thin and no internal boundaries, so both options
         // are switched off and disabled. Any other layer type starts with both options ticked and
         // enabled.
