@@ -119,9 +119,12 @@ public final class MapFileRegistry {
 	public synchronized void invalidate(String mapFile) {
 		Log.entering(mapFile);
 		try {
-			// Unlike get, this does not apply the map directory and ".smz" suffix, so a bare name
-			// here yields a different URI from the one get cached.
-			URI mapFileURI = toURI(mapFile);
+			// As in get, a bare name is resolved inside the map directory with ".smz" appended.
+			String rawFileName = mapFile;
+			if (isLocalFile(mapFile)) {
+				rawFileName = (new File(mapFileDirectory, mapFile + ".smz")).getAbsolutePath();  //$NON-NLS-1$
+			}
+			URI mapFileURI = toURI(rawFileName);
 			SoftReference<MapFile> softRef = cache.get(mapFileURI);
 			if (softRef != null) {
 				MapFile f = softRef.get();
