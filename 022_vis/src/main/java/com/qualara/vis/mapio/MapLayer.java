@@ -285,6 +285,7 @@ public class MapLayer {
 					}
 				}
 				MapFeature.skip(source, nbrSkippedFeatures, (float)version);
+				features.clear();
 		    	for (int i=0; i<nbrNeededFeatures; i++) {
 		    		// Each feature starts with a string that is discarded before the feature body
 		    		// is decoded.
@@ -292,11 +293,12 @@ public class MapLayer {
 		    		MapFeature feature = MapFeature.read(source, (float)version, attributeNames);
 		    		features.add(feature);
 		    	}
-		        // Left false when a VisualizationException is swallowed, so the next call retries
+		        // Left false when a VisualizationException is thrown, so the next call retries
 		        // from the start of the file.
 		        isRead = true;
 
-			} catch (VisualizationException ignore) {
+			} catch (VisualizationException e) {
+				throw new IOException(e);
 			} finally {
 				if(source != null) {
 					source.close();
@@ -307,7 +309,7 @@ public class MapLayer {
 			Log.throwing(ve);
 			throw ve;
 		}
-		// Runs even after a failed read; with no features gv stays 0 and the layer is typed
+		// With no features gv stays 0 and the layer is typed
 		// POLYGON. Files at version 1.4 or later usually already supply the type.
 		if (type == null) {
 		    int gv = 0;
