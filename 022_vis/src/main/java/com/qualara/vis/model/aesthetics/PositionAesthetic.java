@@ -153,17 +153,18 @@ public class PositionAesthetic {
             scales[i] = scaleModels[i].makeScale(range, null, format);
         }
         includeOrigin(scales, table);
-        includeStacks(scales, table, cell, inputScales);
+        includeStacks(scales, table, cell, inputScales, areaUnderCurve);
         return scales;
     }
 
     /**
      * Stacked groups reach the sum of their values at each place, so the y scale (unless the
      * specification fixes its range) is widened to the largest sums above and below the origin.
-     * The statistic is run on each split group of the cell, as the stacked graphics are.
+     * The statistic is run on each split group of the cell, as the stacked graphics are, its
+     * results scaled to the shared area (0 or NaN if none).
      */
-    private void includeStacks(Scale[] scales, ElementTable table, LeafCell cell, Scale[] inputScales)
-            throws VisualizationException {
+    private void includeStacks(Scale[] scales, ElementTable table, LeafCell cell, Scale[] inputScales,
+            double areaUnderCurve) throws VisualizationException {
         if (modifier == null || !modifier.isStacking() || statistic.isRange() || scales.length == 0) {
             return;
         }
@@ -177,6 +178,9 @@ public class PositionAesthetic {
         Map<DoubleArrayKey, double[]> sums = new HashMap<DoubleArrayKey, double[]>();
         for (IntList rows : table.splitRows(cell.getCellFilter())) {
             SubGraph result = statistic.compute(table.makeSubset(rows, inputScales), inputScales, null);
+            if (areaUnderCurve > 0 && result.getAreaUnderCurve() != null && result.getAreaUnderCurve() > 0) {
+                result.scaleBy(areaUnderCurve / result.getAreaUnderCurve());
+            }
             double[][] out = result.getData();
             if (y >= out.length) {
                 continue;
