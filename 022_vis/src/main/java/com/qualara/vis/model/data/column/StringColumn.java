@@ -146,10 +146,10 @@ public class StringColumn extends Column
         } else {
             //however, if there are exclusions, only the labels of the remaining cases are kept
             for (int i=0; i < values.length; ++i) {
-                if (!excludedCases.contains(i)) {
+                if (!excludedCases.contains(i) && !Double.isNaN(values[i])) {
                     double v = values[i];
-                    // Assumes every kept value is a valid code; a NaN value casts to 0 here and
-                    // would index labels[-1].
+                    // Kept values are valid codes here; missing (NaN) values carry no label and
+                    // are skipped.
                     categories.add(labels[(int)(v - 1)]);
                 }
             }
