@@ -196,6 +196,11 @@ public class BrushingSource extends WrappedSource implements Refreshable, Decora
                     return;
                 }
             }
+            if (basicAugmentationNext != null) {
+                basicAugmentationNext = null;
+                if (brushSpec != null && persistedInformation != null)
+                    persistedInformation.put(brushSpec, values);
+            }
             Log.exiting("not found");
         }
     }
