@@ -352,8 +352,8 @@ class FileSource extends AbstractInformativeSource {
       boolean nullNext = true;
       boolean instring = false;
       int c;
-      // A carriage return is an ordinary character that is neither a word nor a delimiter, so
-      // unless it is listed as a delimiter, CRLF input reaches the IllegalStateException below.
+      // The LineNumberReader turns CR LF (and a lone CR) into one newline, so no carriage return
+      // reaches this loop and CRLF lines end at the newline.
       while ((c = tok.nextToken()) != StreamTokenizer.TT_EOF) {
         if (c == '\n') {
           break;
