@@ -2,6 +2,7 @@ package com.qualara.vis.model.data.source;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -111,5 +112,18 @@ public class DatabaseAndMemorySourcesTest {
             fail("unknown variable");
         } catch (VisualizationException expected) {
         }
+    }
+
+    @Test
+    public void aFilterOfTheWrappedSourceIsSeenAfterARefresh() throws Exception {
+        FilteredSource inner = new FilteredSource(new EmbeddedSource("m", new String[] { "s" },
+                new Object[] { new String[] { "a", "b", "c" } }));
+        FilteredSource outer = new FilteredSource(inner);
+        assertEquals(3, outer.size());
+        inner.setFilter(Arrays.asList("b"), "s");
+        outer.refresh();
+        Iterator<? extends Row> rows = outer.iterator(Arrays.asList("s"));
+        assertEquals("b", rows.next().getString("s"));
+        assertFalse(rows.hasNext());
     }
 }

@@ -346,8 +346,10 @@ public final class FilteredSource extends WrappedSource implements DecoratedSour
       }
     }
     // Before the source is ready, pending filters are applied lazily by the first reader instead.
+    if (flushed)
+      size = null;
     if (ready)
-      flushed = flushed || refreshInternal();
+      flushed = refreshInternal() || flushed;
     Log.exiting(flushed);
     return flushed;
   }
