@@ -5,6 +5,7 @@ import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.platform.win32.Win32RegistryService;
 import com.installshield.wizard.service.ServiceException;
+import com.qualara.install.ia.GetWinPythonInfo;
 
 /**
  * This class returns the location of Python
@@ -61,7 +62,7 @@ public class GetPythonLoc extends AsynchronousWizardAction {
             String max_ver = "0.0";
             for (int i = 0; i < versions.length; ++i) {
                 try {
-                    if (compareVersions(versions[i], max_ver) > 0)
+                    if (GetWinPythonInfo.compareVersions(versions[i], max_ver) > 0)
                         max_ver = versions[i];
                 }
                 catch (NumberFormatException nfe) {
@@ -79,19 +80,6 @@ public class GetPythonLoc extends AsynchronousWizardAction {
             System.out.println("UNABLE TO retrieve registry key! ");
             se.printStackTrace(System.out);
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        int result = 0;
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
-            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
-            if (result == 0 && x != y)
-                result = x < y ? -1 : 1;
-        }
-        return result;
     }
 
 	public String getDescription() {

@@ -149,9 +149,9 @@ public class RunUnixCmd extends AsynchronousWizardAction {
 
             System.out.println("INFO: starting process");
             // The script has no "#!" line and is not made executable, so bash runs it.
-            Process p = Runtime.getRuntime().exec( new String[] { "/bin/bash", command } );
-            drain( p.getInputStream() );
-            drain( p.getErrorStream() );
+            // The output is discarded, so a child that writes much cannot fill its pipe and block.
+            Process p = new ProcessBuilder( "/bin/bash", command ).redirectErrorStream( true )
+                    .redirectOutput( ProcessBuilder.Redirect.DISCARD ).start();
             try{
                 p.getOutputStream().close();
             }
@@ -176,24 +176,6 @@ public class RunUnixCmd extends AsynchronousWizardAction {
         }
 
         return true;
-    }
-
-    private static void drain( final java.io.InputStream in ){
-
-        Thread t = new Thread() {
-            public void run() {
-                byte[] buf = new byte[1024];
-                try{
-                    while ( in.read( buf ) != -1 ) {}
-                }
-                catch ( IOException ioe ) {}
-                finally{
-                    try{ in.close(); } catch ( IOException ioe ) {}
-                }
-            }
-        };
-        t.setDaemon( true );
-        t.start();
     }
 
     private boolean deleteScript( String dir ){

@@ -80,7 +80,7 @@ public class GetWinPythonInfo extends CustomCodeAction {
         }
     }
 
-    private static int compareVersions(String a, String b) {
+    public static int compareVersions(String a, String b) {
         String[] pa = a.split("\\.");
         String[] pb = b.split("\\.");
         int result = 0;

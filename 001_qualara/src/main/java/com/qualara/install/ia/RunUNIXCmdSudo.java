@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * <code>RunUNIXCmdSudo.java</code> 
@@ -140,9 +139,8 @@ public class RunUNIXCmdSudo extends CustomCodeAction {
 			p.waitFor();
 			
 			log("Running " + command);
-			p = Runtime.getRuntime().exec(new String[] { "sudo", dir + "/" + SHELLSCRIPT });
-			drain(p.getInputStream());
-			drain(p.getErrorStream());
+			p = new ProcessBuilder("sudo", dir + "/" + SHELLSCRIPT).redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			p.waitFor();
 
 			log("Process returned " + p.exitValue());
@@ -167,20 +165,6 @@ public class RunUNIXCmdSudo extends CustomCodeAction {
 		return true;
 	}
 	
-	private static void drain(final InputStream in) {
-		Thread t = new Thread() {
-			public void run() {
-				byte[] buf = new byte[4096];
-				try {
-					while (in.read(buf) != -1) { }
-				}
-				catch (IOException ioe) { }
-			}
-		};
-		t.setDaemon(true);
-		t.start();
-	}
-
 	private void log(String message) {
 		System.out.println("RunUNIXCmdSudo INFO: " + message);
 	}

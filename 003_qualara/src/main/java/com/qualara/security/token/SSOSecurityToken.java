@@ -83,7 +83,7 @@ public class SSOSecurityToken extends SecurityToken
 		return newTicketStream(Base64.decode(objectstring)).readObject();
 	}
 	
-	static ObjectInputStream newTicketStream(byte[] bytes) throws IOException {
+	public static ObjectInputStream newTicketStream(byte[] bytes) throws IOException {
 		return new ObjectInputStream(new ByteArrayInputStream(bytes)) {
 			protected Class<?> resolveClass(ObjectStreamClass desc)
 					throws IOException, ClassNotFoundException {

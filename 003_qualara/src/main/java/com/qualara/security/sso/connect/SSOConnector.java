@@ -7,19 +7,13 @@ import com.qualara.security.token.KerberosSecurityToken;
 import com.qualara.security.token.SSOSecurityToken;
 import com.qualara.security.token.SecurityToken;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InvalidClassException;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
 import java.sql.Connection;
 import java.sql.Driver;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
@@ -55,17 +49,6 @@ public abstract class SSOConnector<T>
 
   /** The connector information abstract class */
   protected ConnectorInformation<T> i_connectorInformation = null;
-
-  /** Classes that may appear in a serialized Kerberos ticket */
-  private static final Set<String> TICKET_CLASSES = new HashSet<String>(Arrays.asList(
-      "javax.security.auth.kerberos.KerberosTicket",
-      "javax.security.auth.kerberos.KeyImpl",
-      "javax.security.auth.kerberos.KerberosPrincipal",
-      "java.util.Date",
-      "java.net.InetAddress",
-      "java.net.Inet4Address",
-      "java.net.Inet6Address",
-      "[B", "[Z", "[Ljava.net.InetAddress;"));
 
   /**
    * Empty constructor.
@@ -202,14 +185,7 @@ public abstract class SSOConnector<T>
     if (byteSSOToken instanceof byte[]) {
       byte[] bytes = (byte[]) (byte[]) byteSSOToken;
       try {
-        kt = (KerberosTicket)new ObjectInputStream(new ByteArrayInputStream(bytes)) {
-          @Override
-          protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-            if (!TICKET_CLASSES.contains(desc.getName()))
-              throw new InvalidClassException(desc.getName(), "unexpected class in ticket");
-            return super.resolveClass(desc);
-          }
-        }.readObject();
+        kt = (KerberosTicket)SSOSecurityToken.newTicketStream(bytes).readObject();
       } catch (IOException ioe) {
         ioe.printStackTrace();
       } catch (ClassNotFoundException cnfe) {
