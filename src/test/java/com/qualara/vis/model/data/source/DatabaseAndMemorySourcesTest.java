@@ -126,4 +126,13 @@ public class DatabaseAndMemorySourcesTest {
         assertEquals("b", rows.next().getString("s"));
         assertFalse(rows.hasNext());
     }
+
+    @Test
+    public void aNumericFilterWithoutBoundsKeepsEveryRow() throws Exception {
+        FilteredSource source = new FilteredSource(new EmbeddedSource("m", new String[] { "n" },
+                new Object[] { new double[] { 12, 35, 47, 81 } }));
+        SourceHelper.addFilter(source, null, null, null, "n", VariableType.NUMBER, null);
+        source.refresh();
+        assertEquals(4, source.size());
+    }
 }

@@ -20,6 +20,7 @@ import com.qualara.vis.util.StringComparator;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
@@ -92,8 +93,8 @@ class SourceHelper {
     /**
      * Reads every row of the column and unions the doubles into a range that starts at
      * Range.EMPTY. Both ends are then widened with the NICE endpoint method. Returns the nice
-     * minimum first and the nicest delta for that range second; callers use the second element as
-     * the end bound.
+     * minimum first, the nice maximum second and the nicest delta for that range third; callers
+     * use the second element as the end bound.
      */
     private static DataValue[] initializeForNonDateNumericColumn(Source source, String sourceColumnName) throws VisualizationException {
         Range range = Range.EMPTY;
@@ -103,7 +104,7 @@ class SourceHelper {
             range = range.union(r.getDouble(sourceColumnName));
         }
         range = new RangeExpander(EndpointMethod.NICE, EndpointMethod.NICE).expand(range);
-        return new DataValue[] {new DataValue(range.getMin()), new DataValue(NiceRange.getNicestDelta(range, true))};
+        return new DataValue[] {new DataValue(range.getMin()), new DataValue(range.getMax()), new DataValue(NiceRange.getNicestDelta(range, true))};
     }
 
     /**
@@ -266,7 +267,7 @@ class SourceHelper {
                 // Static brushing
                 double[] array = new double[source.size()];
                 if (start == null && end == null) {
-                    array[0] = 1;
+                    Arrays.fill(array, 1);
                 } else {
                     filterCategories(sortedCategories, start, end);
                     int index = 0;
@@ -360,6 +361,9 @@ class SourceHelper {
             } catch (ParseException ex) {
             }
         }
+        if (min == null) {
+            return new DataValue[] {null, null, null};
+        }
         DataValue start = new DataValue(min);
         DataValue end = null;
         final DataValue delta;
@@ -404,7 +408,7 @@ class SourceHelper {
         }
         // Refreshes before sizing the array so that its length matches the rows iterated.
         source.refresh();
-        DataValueType type = start == null ? end.getType() : start.getType();
+        DataValueType type = start == null ? (end == null ? null : end.getType()) : start.getType();
         int which = (start == null ? 0 : 1) + (end == null ? 0 : 2);
         try {
             double[] array = new double[source.size()];
