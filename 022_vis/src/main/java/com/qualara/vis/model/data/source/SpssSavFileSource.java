@@ -60,6 +60,7 @@ class SpssSavFileSource extends LoadedSource {
     private static final class Variable {
         String name;
         String label;
+        byte[] labelBytes;
         int width;
         int segments = 1;
     }
@@ -96,10 +97,10 @@ class SpssSavFileSource extends LoadedSource {
                 readInt(in);
                 readInt(in);
                 String name = text(readBytes(in, 8));
-                String label = null;
+                byte[] label = null;
                 if (hasLabel == 1) {
                     int length = readInt(in);
-                    label = text(readBytes(in, length));
+                    label = readBytes(in, length);
                     readBytes(in, (4 - length % 4) % 4);
                 }
                 readBytes(in, 8 * Math.abs(missing));
@@ -109,7 +110,7 @@ class SpssSavFileSource extends LoadedSource {
                 } else {
                     Variable v = new Variable();
                     v.name = name;
-                    v.label = label;
+                    v.labelBytes = label;
                     v.width = width;
                     variables.add(v);
                 }
@@ -153,6 +154,7 @@ class SpssSavFileSource extends LoadedSource {
         for (int i = 0; i < names.length; i++) {
             Variable v = variables.get(i);
             names[i] = longNames.containsKey(v.name) ? longNames.get(v.name) : v.name;
+            v.label = v.labelBytes == null ? null : text(v.labelBytes);
             variableLabels[i] = v.label;
         }
         if (compression == 2) {
