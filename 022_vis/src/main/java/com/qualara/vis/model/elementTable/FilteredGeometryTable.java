@@ -89,9 +89,8 @@ public class FilteredGeometryTable implements GeometryTable {
     }
 
     public Object[] getCoordinates(int shaderRow, boolean roundedIsDenormalized) {
-        // The row is passed unmapped and rounding is always off, so coordinates come from the base
-        // table's own row numbering.
-        return base.getCoordinates(shaderRow, false);
+        // The row is mapped back to the base table, since coordinate data is indexed by base rows.
+        return base.getCoordinates(filter.filterBackward(shaderRow), roundedIsDenormalized);
     }
 
     public Object[][] fromCanonicalToCoordinates(PointArray positions) {
