@@ -237,8 +237,8 @@ public abstract class Graphic implements BackgroundColorSource, Comparable<Graph
     // Primitives are cached; they are rebuilt only after setBounds or offset clears them.
     if (primitives == null)
     {
-      // Two passes let a graphic choose through buildOnFirstPass whether its children build on the
-      // first or second pass.
+      // Two passes let each child choose through buildOnFirstPass whether it builds on its
+      // parent's first or second pass.
       buildPrimitives(true);
       buildPrimitives(false);
     }
@@ -263,10 +263,12 @@ public abstract class Graphic implements BackgroundColorSource, Comparable<Graph
     for (Object child : children)
     {
       Graphic graphic = (Graphic) child;
-      // This checks this graphic's buildOnFirstPass, not the child's, so the whole child list
-      // builds in the same pass.
-      if (firstPass == buildOnFirstPass())
-        graphic.buildPrimitives(firstPass);
+      // Each child builds whole, both of its own passes, on the pass its buildOnFirstPass chooses.
+      if (firstPass == graphic.buildOnFirstPass())
+      {
+        graphic.buildPrimitives(true);
+        graphic.buildPrimitives(false);
+      }
     }
   }
   
@@ -456,7 +458,7 @@ public abstract class Graphic implements BackgroundColorSource, Comparable<Graph
   public ContainerGraphic findGraphic(String id)
   {
     // A null id matches this graphic, which must then be a ContainerGraphic, or the cast throws.
-    if (id == null || id.equals(getIdentifier().getId()))
+    if (id == null || (getIdentifier() != null && id.equals(getIdentifier().getId())))
       return (ContainerGraphic) this;
     else
     {
