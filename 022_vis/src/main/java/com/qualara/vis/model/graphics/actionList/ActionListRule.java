@@ -295,7 +295,7 @@ public class ActionListRule {
         VariableSpecification variable = specification.getVariableSpecification();
         // With no index map the condition is dropped, which widens the clause rather than failing.
         if(categoryIndexes == null) {
-            String message = "Variable " + variable.getId() + " will be ignored";
+            String message = "Variable " + (variable == null ? null : variable.getId()) + " will be ignored";
             Log.finest(message);
             return;
         }
