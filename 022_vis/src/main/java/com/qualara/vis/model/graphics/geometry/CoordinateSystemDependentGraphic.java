@@ -243,8 +243,10 @@ public abstract class CoordinateSystemDependentGraphic extends Graphic {
             if (scales == null)
                 return null;
 
-            // The dimension is not range checked when reached through the LeafCell branch, and an
-            // empty scales array is not treated as missing.
+            // The dimension is not range checked when reached through the LeafCell branch; an
+            // empty scales array is treated as missing.
+            if (scales.length == 0)
+                return null;
             return scales[axis.getCoordinateSystemDimension()];
                     
         } else {
