@@ -259,7 +259,7 @@ public class AxisGraphic extends CoordinateSystemDependentGraphic
 
     @Override
     public boolean isTargetFor(String identifier) {
-        if (identifier == model.getIdentifier().getId()) {
+        if (identifier.equals(model.getIdentifier().getId())) {
             return true;
         } else {
             MajorTicksSpecification majorTicksSpecification = getModel().getMajorTickSpecification();
