@@ -174,6 +174,31 @@ public class GuidesDrawnTest {
         assertEquals("two labelled ticks under each of the three cells", 6, labels);
     }
 
+    private static final String RECTANGLE = "<visualization xmlns=\"http://xml.qualara.com/visualization\" version=\"2.9\" id=\"vis\">"
+            + "<userSource id=\"d\"/>"
+            + "<sourceVariable id=\"region\" source=\"d\" sourceName=\"REGION\" categorical=\"true\"/>"
+            + "<sourceVariable id=\"sales\" source=\"d\" sourceName=\"SALES\"/>"
+            + "<graph id=\"graph\"><coordinates id=\"c\"><dimension id=\"d1\"/><dimension id=\"d2\"/></coordinates>"
+            + "<interval id=\"bars\" x=\"sales\" y=\"region\"/>"
+            + "<rectangleGuide id=\"guide\" x1=\"1\" x2=\"2\" y1=\"north\" y2=\"south\"/></graph></visualization>";
+
+    @Test
+    public void aRectangleOverCategoriesReachesHalfACategoryBeyondEach() throws Exception {
+        EmbeddedSourceSpecification data = new EmbeddedSourceSpecification(new String[] {"REGION", "SALES"},
+                new Object[] {new String[] {"east", "north", "south"}, new double[] {3, 5, 2}});
+        SpecificationConverter.setId(data, "d");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(
+                new VisualizationSpecification(new StringReader(RECTANGLE)));
+        vis.addUserSource(Sources.makeEmbedded(data));
+        vis.setOutputSize(400, 300);
+        vis.makeImage();
+        Graphic top = ((VisualizationImplementation) vis).getTopGraphic();
+        Shape rectangle = ((com.qualara.vis.view.primitives.ShapePrimitive) top.findDesendentsOfType(RectangleGuideGraphic.class)
+                .get(0).getPrimitives().get(0)).getShape();
+        // north and south with half a category beyond each: two of the three categories' bands
+        assertEquals(200, rectangle.getBounds2D().getHeight(), 1);
+    }
+
     private static boolean isDark(BufferedImage image, int x, int y) {
         Color c = new Color(image.getRGB(x, y));
         return c.getRed() + c.getGreen() + c.getBlue() < 384;

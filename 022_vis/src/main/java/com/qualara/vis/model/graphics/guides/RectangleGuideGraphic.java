@@ -89,10 +89,10 @@ public class RectangleGuideGraphic extends GuideGraphic {
 
         if( yScale.isCategorical( ) ) {
             float halfWidth = yScale.getFullIntervalWidth( ) / 2.0f;
-            // The y adjustment has the opposite signs to x, so y1 is expected to be the upper
+            // The y adjustment has the same signs as x, so y1 is expected to be the lower
             // corner on the canonical axis.
-            y1Canonical += halfWidth;
-            y2Canonical -= halfWidth;
+            y1Canonical -= halfWidth;
+            y2Canonical += halfWidth;
         }
 
         // The second array holds width and height, which go negative when the second corner lies
