@@ -108,4 +108,12 @@ public class ScaleTicksTest {
         assertEquals(1, ScaleSystem.getYDimension(new Scale[] { cells, values, cells }));
         assertEquals(0, ScaleSystem.getYDimension(new Scale[] { values, cells }));
     }
+
+    @Test
+    public void categoricalTicksWithADeltaBelowHalfKeepEveryCategory() throws Exception {
+        Scale cells = new Scale(ScaleMethodFactory.makeLinear(), new DataAccessCategorical(Arrays.asList("a", "b", "c"),
+                new double[] {50, 150, 250}, new Range(0, 300)), 0, 0, null, EndpointMethod.EXACT, EndpointMethod.EXACT,
+                false, false, false);
+        assertEquals(3, cells.getMajorTicks(0.3, 0, null, null).size());
+    }
 }

@@ -253,10 +253,10 @@ public class Scale {
              */
             return ticks;
         } else {
-            // The delta is rounded to a whole number of categories; a rounded value of 0 makes the
-            // modulo below throw.
+            // The delta is rounded to a whole number of categories; a rounded value of 0 keeps
+            // every tick, as 1 does.
             int iDelta = (int) Math.round( delta );
-            if( iDelta == 1 ) {
+            if( iDelta == 0 || iDelta == 1 ) {
                 /*
                  * base and delta do nothing to correct ticks
                  */
