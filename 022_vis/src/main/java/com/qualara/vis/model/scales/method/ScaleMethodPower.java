@@ -21,6 +21,9 @@ public class ScaleMethodPower extends ScaleMethod {
     }
 
     public double inverseTransform(double value) {
+        if (value < 0 && Math.abs(exponent % 2) == 1) {
+            return -Math.pow(-value, 1 / exponent);
+        }
         return Math.pow(value, 1 / exponent);
     }
 
