@@ -101,4 +101,14 @@ public class PositionStatisticRulesTest {
         SubGraph overHistogram = distribution.compute(subset(x), NO_SCALES, 10.0);
         assertEquals(10, overHistogram.getAreaUnderCurve(), 1e-9);
     }
+
+    @Test
+    public void aggregatedEdgesKeepEachDistinctPairAndJoinRepeatsToTheirOwnNodes() throws Exception {
+        // edges A-C, D-B, A-B and A-B again, A..D at x 0, 1, 2, 3
+        double[] x = { 0, 1, 2, 3, 0, 3, 0, 3 };
+        SubGraph edges = new Aggregate(true).compute(subset(x, new double[8]), NO_SCALES, null);
+        assertArrayEquals(new double[] { 0, 1, 2, 3, 0, 3 }, edges.getData()[0], 0);
+        assertEquals(1, edges.getRows().getTableRows(0).length);
+        assertEquals(2, edges.getRows().getTableRows(4).length);
+    }
 }

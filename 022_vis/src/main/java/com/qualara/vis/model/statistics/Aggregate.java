@@ -9,6 +9,8 @@ import com.qualara.vis.model.subgraph.SubGraph;
 import com.qualara.vis.util.DoubleArrayKey;
 import com.qualara.vis.util.IntList;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -158,6 +160,7 @@ public class Aggregate extends PositionStatistic {
         LinkedList result = new LinkedList();
         Map distinctDataPoint = new LinkedHashMap();
         Map distinctColumnPoint = new LinkedHashMap();
+        Map distinctEdges = new HashMap();
         // rowCount is assumed to be even; an odd count would read the row at index rowCount.
         for (int row=0; row<rowCount; row+=2) {
             //for even rows, distinctDataPoints map is built.
@@ -167,17 +170,17 @@ public class Aggregate extends PositionStatistic {
             //the lists hold the corresponding odd and even rows.
             IntList rowsData = (IntList) distinctDataPoint.get( keyData);
             IntList rowsColumn = (IntList) distinctColumnPoint.get( keyColumn);
-            // A new node is created only when at least one end of the pair is unseen; if both ends
-            // were seen before, the rows join the existing nodes.
-            if (rowsData != null && rowsColumn != null) {
+            java.util.List edge = Arrays.asList(new Object[] {keyData, keyColumn});
+            EdgeNode[] edgeNodes = (EdgeNode[]) distinctEdges.get(edge);
+            // A new node is created only when the pair itself is unseen; if the same pair was
+            // seen before, the rows join that pair's nodes.
+            if (edgeNodes != null) {
                 rowsData.add(row);
                 rowsColumn.add((row+1));
-                // Each key may already have a node from an earlier pair, even one seen at the
-                // other end of an edge.
-                findNode(result,keyData).addRow(row);
-                findNode(result,keyColumn).addRow(row+1);
+                edgeNodes[0].addRow(row);
+                edgeNodes[1].addRow(row+1);
             } else {
-                // When only one end is new, both ends still get fresh nodes, so a repeated key can
+                // When the pair is new, both ends still get fresh nodes, so a repeated key can
                 // appear in more than one node.
                 if (rowsData == null ) {
                     rowsData = new IntList();
@@ -189,8 +192,10 @@ public class Aggregate extends PositionStatistic {
                 }
                 rowsData.add(row);
                 rowsColumn.add((row + 1));
-                result.add(new EdgeNode(keyData, row));
-                result.add(new EdgeNode(keyColumn,(row+1)));
+                edgeNodes = new EdgeNode[] {new EdgeNode(keyData, row), new EdgeNode(keyColumn,(row+1))};
+                result.add(edgeNodes[0]);
+                result.add(edgeNodes[1]);
+                distinctEdges.put(edge, edgeNodes);
 
             }
         }
