@@ -111,4 +111,20 @@ public class PositionStatisticRulesTest {
         assertEquals(1, edges.getRows().getTableRows(0).length);
         assertEquals(2, edges.getRows().getTableRows(4).length);
     }
+
+    @Test
+    public void aLinkWithAMissingEndIsLeftOutOfTheGraphLayout() throws Exception {
+        GraphLayoutStatistic layout = new GraphLayoutStatistic(
+                new com.qualara.vis.specification.statistic.graph.GraphLayoutStatisticSpecification());
+        layout.setLayoutVariables(null, null, null, null, new String[] { "a", null }, new String[] { "b", "c" }, null, false);
+        DataSubset links = subset(new double[2], new double[2]);
+        layout.initialize(links, new Scale[2]);
+        double[] x = layout.compute(links, new Scale[2], null).getData()[0];
+        // two ends a link: the first link's ends are placed, the second's are missing
+        assertEquals(4, x.length);
+        assertEquals(0.5, x[0], 0.5);
+        assertEquals(0.5, x[1], 0.5);
+        assertEquals(Double.NaN, x[2], 0);
+        assertEquals(Double.NaN, x[3], 0);
+    }
 }

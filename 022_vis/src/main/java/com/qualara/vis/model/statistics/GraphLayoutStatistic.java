@@ -157,6 +157,7 @@ public class GraphLayoutStatistic extends PositionStatistic {
         }
 
         allLinks = makeLinks(allNodes, fromArray, toArray, weightArray);
+        Link[] layoutLinks = getLinksWithEnds(allLinks);
 
         // perform layout on each component.
         Node[][] components;
@@ -165,10 +166,10 @@ public class GraphLayoutStatistic extends PositionStatistic {
         // not split and recombined.
         boolean byConnected = !(specification.getInitialLayoutChild() != null && specification.getInitialLayoutChild().getType() == GraphLayoutType.DATA);
 
-        components = byConnected ? GraphLayoutUtility.splitIntoConnectedComponents(allNodes, allLinks) : new Node[][]{allNodes};
+        components = byConnected ? GraphLayoutUtility.splitIntoConnectedComponents(allNodes, layoutLinks) : new Node[][]{allNodes};
 
 
-        Link[][] componentLinks = byConnected ? GraphLayoutUtility.splitLinks(components, allLinks) : new Link[][]{allLinks};
+        Link[][] componentLinks = byConnected ? GraphLayoutUtility.splitLinks(components, layoutLinks) : new Link[][]{layoutLinks};
 
         // Fixed seed keeps grid, random and improvement layouts repeatable between runs on the
         // same input.
@@ -263,9 +264,9 @@ public class GraphLayoutStatistic extends PositionStatistic {
 
         // The longer side gets the full size and the shorter side is reduced by the aspect.
         if (aspect < 1)
-            return new Dimension((int) (size), (int) (size * aspect));
+            return new Dimension((int) (size * aspect), (int) (size));
         else
-            return new Dimension((int) (size / aspect), (int) (size));
+            return new Dimension((int) (size), (int) (size / aspect));
     }
 
     /**
@@ -350,7 +351,28 @@ public class GraphLayoutStatistic extends PositionStatistic {
 
 
         // Weights are doubled to line up with the two points per link.
-        return new PointSubGraph(makeLinksResult(allLinks, data), duplicate(data.getWeights()), links);
+        return new PointSubGraph(makeLinksResult(getSubsetLinks(allLinks, data.getRows()), data), duplicate(data.getWeights()), links);
+    }
+
+    private Link[] getSubsetLinks(Link[] links, TableRows rows) {
+        Link[] slink = new Link[rows.getLength()];
+
+        for (int s = 0; s < rows.getLength(); s++) {
+            slink[s] = links[rows.getSimpleRow(s)];
+        }
+
+        return slink;
+    }
+
+    private Link[] getLinksWithEnds(Link[] links) {
+        List list = new ArrayList(links.length);
+
+        for (int i = 0; i < links.length; i++) {
+            if (links[i].getFrom() != null && links[i].getTo() != null)
+                list.add(links[i]);
+        }
+
+        return (Link[]) list.toArray(new Link[list.size()]);
     }
 
     private GraphNode[] getSubsetNodes(GraphNode[] nodes, TableRows rows) {
@@ -688,10 +710,9 @@ public class GraphLayoutStatistic extends PositionStatistic {
             if (Double.isNaN(weight))
                 weight = 1;
 
-            // Rows naming unknown nodes are dropped, which shifts the later link indexes away from
+            // Rows naming unknown nodes also keep an empty link so link indexes stay aligned with
             // data rows.
-            if (from != null && to != null)
-                linkList.add(new Link(from, to, weight));
+            linkList.add(from != null && to != null ? new Link(from, to, weight) : new Link(null, null, 0));
         }
 
         return (Link[]) linkList.toArray(new Link[linkList.size()]);
@@ -704,6 +725,11 @@ public class GraphLayoutStatistic extends PositionStatistic {
         double[][] result = new double[data.getDimensionCount()][2 * links.length];
 
         for (int i = 0; i < links.length; i++) {
+            if (links[i].getFrom() == null || links[i].getTo() == null) {
+                result[0][2 * i] = result[1][2 * i] = Double.NaN;
+                result[0][2 * i + 1] = result[1][2 * i + 1] = Double.NaN;
+                continue;
+            }
             Rectangle2D from = links[i].getFrom().getBounds();
             Rectangle2D to = links[i].getTo().getBounds();
 
