@@ -301,8 +301,10 @@ public final class MapPositionStatistic extends PositionStatistic {
                 currentIndex++;
             }
             if (isMultiPoint) {
-                labelLoc[currentLabel] = xyValueMap.getLabelLocation(keys.get(i));
-                currentLabel += polyArray[i].size() / 2;
+                if (polyArray[i] != null) {
+                    labelLoc[currentLabel] = xyValueMap.getLabelLocation(keys.get(i));
+                    currentLabel += polyArray[i].size() / 2;
+                }
             } else {
                 labelLoc[i] = xyValueMap.getLabelLocation(keys.get(i));
             }
