@@ -84,24 +84,15 @@ public class SelfOrganizingMap extends PositionStatistic {
       int low = 0;
       int high = n - 1;
 
-      // The loop exits when low equals high without checking that slot, so a key found only there
-      // reports -1.
-      while (low != high) {
-        int mid = (low + high) / 2;
+      // The loop narrows the range until it is empty, so a missing key reports -1.
+      while (low <= high) {
+        int mid = (low + high) >>> 1;
         if (indices[mid] == key) {
           return mid;
         } else if (indices[mid] < key) {
-          if (mid == low) {
-            return -1;
-          } else {
-            low = mid;
-          }
+          low = mid + 1;
         } else {
-          if (high == low) {
-            return -1;
-          } else {
-            high = mid;
-          }
+          high = mid - 1;
         }
       }
       return -1;
@@ -291,9 +282,9 @@ public class SelfOrganizingMap extends PositionStatistic {
       for (int j = 0; j < vector.length; ++j) {
         double coordinate = vector[j];
         if (Double.isNaN(coordinate)) {
-          // A missing value is replaced by the column mean on the 0..1 scale, without the 0.5
+          // A missing value is replaced by the column mean on the 0..1 scale, with the same 0.5
           // shift that other values get.
-          result[j][i] = mean;
+          result[j][i] = mean - 0.5;
         } else {
           result[j][i] = r.toZeroOne(coordinate) - 0.5;
         }
@@ -301,9 +292,11 @@ public class SelfOrganizingMap extends PositionStatistic {
     }
     for (double[] aResult : result) {
       double length = getLength(aResult);
+      if (length == 0) {
+        continue;
+      }
       for (int j = 0; j < aResult.length; ++j) {
-        // Each row is scaled to unit length; a row that is all zero after centring divides by zero
-        // and yields NaN.
+        // Each row is scaled to unit length; a row that is all zero after centring is left as is.
         aResult[j] /= length;
       }
     }
