@@ -127,4 +127,24 @@ public class PositionStatisticRulesTest {
         assertEquals(Double.NaN, x[2], 0);
         assertEquals(Double.NaN, x[3], 0);
     }
+
+    @Test
+    public void theTreeMapPutsEachItemInsideItsParent() throws Exception {
+        // the columns as an element gives them: x, y, then the item, parent and size variables
+        double[] filler = new double[6];
+        String[][] strings = { null, null, { "A", "B", "A1", "A2", "B1", "B2" }, { null, null, "A", "A", "B", "B" }, null };
+        double[][] data = { filler, filler, filler, filler, { 10, 20, 4, 6, 5, 15 } };
+        DataSubset tree = new DataSubset(data, strings, null, new TableRows(6));
+        com.qualara.vis.specification.statistic.TreeLayoutStatisticSpecification spec =
+                new com.qualara.vis.specification.statistic.TreeLayoutStatisticSpecification();
+        spec.setMethod(com.qualara.vis.specification.statistic.TreeLayoutMethodType.TREEMAP);
+        TreeLayout layout = new TreeLayout(spec);
+        layout.initialize(tree, new Scale[2]);
+        double[] x = layout.compute(tree, new Scale[2], null).getData()[0];
+        // five corners a row: A2 lies within A, B1 within B, and A beside B
+        assertEquals(x[0], x[15], 1e-9);
+        assertEquals(x[1], x[16], 1e-9);
+        assertEquals(x[5], x[20], 1e-9);
+        assertEquals(x[1], x[5], 1e-9);
+    }
 }

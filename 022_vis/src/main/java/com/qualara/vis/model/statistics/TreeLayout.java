@@ -63,16 +63,16 @@ public class TreeLayout extends PositionStatistic {
         String[]   ids;
         String[]   parentIds;
         double[][] doubleStrings = data.getData();
-        // The node labels come from the last string dimension. When it has no strings, the last
-        // dimension holds numeric sizes, and the labels and parents come from fixed string
-        // dimensions 3 and 2.
-        ids = data.getStrings()[data.getDimensionCount() - 1];//this is the node labels
-        if (ids == null) {
-            sizes     = doubleStrings[data.getDimensionCount() - 1];//the node numeric values
-            ids       = data.getStrings()[3];// these are the node labels
-            parentIds = data.getStrings()[2];//the parent labels
+        // The node labels come from the string dimension before the last. When the last has no
+        // strings, it holds numeric sizes, and the labels and parents come from fixed string
+        // dimensions 2 and 3.
+        ids = data.getStrings()[data.getDimensionCount() - 2];//this is the node labels
+        if (data.getStrings()[data.getDimensionCount() - 1] == null) {
+            sizes     = (double[]) doubleStrings[data.getDimensionCount() - 1].clone();//the node numeric values
+            ids       = (String[]) data.getStrings()[2].clone();// these are the node labels
+            parentIds = data.getStrings()[3];//the parent labels
         } else {
-            parentIds = data.getStrings()[data.getDimensionCount() - 2];//This will be the parent labels
+            parentIds = data.getStrings()[data.getDimensionCount() - 1];//This will be the parent labels
         }
         
         // Depths are collected only in treemap mode. A non-null heights map is what adds the depth
