@@ -147,4 +147,28 @@ public class PositionStatisticRulesTest {
         assertEquals(x[5], x[20], 1e-9);
         assertEquals(x[1], x[5], 1e-9);
     }
+
+    @Test
+    public void pairsAreTriangulatedOnTheirFirstPointsWhateverTheSecondsMiss() throws Exception {
+        com.qualara.vis.util.Range unit = new com.qualara.vis.util.Range(0, 1);
+        Scale linear = new Scale(com.qualara.vis.model.scales.method.ScaleMethodFactory.makeLinear(),
+                new com.qualara.vis.model.scales.dataAccess.DataAccessDouble(unit, unit, new com.qualara.vis.util.format.Format(java.util.Locale.US, null)),
+                0, 0, null, com.qualara.vis.model.scales.EndpointMethod.EXACT, com.qualara.vis.model.scales.EndpointMethod.EXACT, false, false, false);
+        TableRows.Reference links = new TableRows.Reference() {
+            public com.qualara.vis.model.SimpleCases getCases() {
+                return null;
+            }
+            public com.qualara.vis.model.elementTable.GeometryType getType() {
+                return com.qualara.vis.model.elementTable.GeometryType.AS_LINKS;
+            }
+        };
+        // four pairs over the corners of the unit square; two second points miss their y
+        double[] x = { 0, 0, 1, 1, 0, 0, 1, 1 };
+        double[] y = { 1, Double.NaN, 1, Double.NaN, 1, 2, 1, 2 };
+        double[] z = { 0, 0, 0, 0, 1, 1, 1, 1 };
+        DataSubset pairs = new DataSubset(new double[][] { x, y, z }, null, new TableRows(links, new int[][] { { 0 }, { 0 }, { 1 }, { 1 }, { 2 }, { 2 }, { 3 }, { 3 } }));
+        SubGraph mesh = new Triangulate().compute(pairs, new Scale[] { linear, linear, linear }, null);
+        // two triangles, each an outline of four points through the first and one through the second points
+        assertEquals(16, mesh.getData()[0].length);
+    }
 }

@@ -133,6 +133,13 @@ public final class Triangulate extends PositionStatistic {
     }
 
     // Remove points with a missing x or z value, triangulation won't work with them.
+    int[] originalIndex = new int[data[0].length];
+    int kept = 0;
+    for (int i = 0; i < data[0].length; i++) {
+      if (SMath.isValid(data[0][i]) && SMath.isValid(data[2][i])) {
+        originalIndex[kept++] = i;
+      }
+    }
     data = stripLinePoints(data);
 
     // Triangulation runs in canonical coordinates so each axis's scale is respected. Indices in
@@ -168,9 +175,9 @@ public final class Triangulate extends PositionStatistic {
       }
 
       IntList tableRows = new IntList();
-      tableRows.add(rows.getTableRows(triangles[i][0]));
-      tableRows.add(rows.getTableRows(triangles[i][1]));
-      tableRows.add(rows.getTableRows(triangles[i][2]));
+      tableRows.add(rows.getTableRows(originalIndex[triangles[i][0]]));
+      tableRows.add(rows.getTableRows(originalIndex[triangles[i][1]]));
+      tableRows.add(rows.getTableRows(originalIndex[triangles[i][2]]));
       tableRowsSet[4 * i]     = tableRows.asArray();
       tableRowsSet[4 * i + 1] = tableRows.asArray();
       tableRowsSet[4 * i + 2] = tableRows.asArray();
@@ -324,7 +331,13 @@ public final class Triangulate extends PositionStatistic {
     TableRows rows = subset.getRows();           // For each point, which row or rows in the data table does it represent.
 
     // Test for collinearity on valid values only.
-    double[][] testData = new double[2][countValid(data[1])/2];
+    int validFirst = 0;
+    for (int i = 0; i < data[1].length/2; i++) {
+      if (SMath.isValid(data[1][2*i])) {
+        validFirst++;
+      }
+    }
+    double[][] testData = new double[2][validFirst];
     // Pairs occupy indices 2i and 2i+1. Only the first point of each pair is tested and
     // triangulated.
     for (int c=0, i=0; i < data[1].length/2; i++) {
