@@ -175,6 +175,7 @@ public class Bin extends PositionStatistic {
                     newData[i][index] = newData[i][0];
             }
             for (int i=0; i < binSpecs.length; ++i)
+                if (binSpecs[i] != null)
                     newData[binSpecs[i].dimension][index] = key.location[i];
             index++;
         }
@@ -318,9 +319,10 @@ public class Bin extends PositionStatistic {
             }
             
             if (!useCentroids()) {
-                // Unlike the other loops, this one does not skip null specs.
+                // Null specs are skipped, as in the other loops.
                 for (int j=0; j < binSpecs.length; j++) {
-                    newData[binSpecs[j].dimension][i] = key.location[j];
+                    if (binSpecs[j] != null)
+                        newData[binSpecs[j].dimension][i] = key.location[j];
                 }
             }
             weights[i] = subMap.weight;
@@ -344,7 +346,7 @@ public class Bin extends PositionStatistic {
             // We have to nullify those parts that we are changing
             newData[binSpecs[i].dimension] = new double[data[i].length];
             if (newStrings != null)
-                newStrings[i] = null;
+                newStrings[binSpecs[i].dimension] = null;
         }
         for (int i=0; i < newData[0].length; i++) {
             BinKey key = createKey(data, i);
@@ -863,9 +865,9 @@ public class Bin extends PositionStatistic {
             if (binSpecs[i] != null) {
                 spacings[binSpecs[i].dimension] = binSpecs[i].size;
                 // Only the first spec's hex spacing is scaled by 2/sqrt(3), and it is written at
-                // index 0, not at the spec's dimension.
+                // the spec's dimension.
                 if (i == 0 && getGridType() == GridType.HEX)
-                    spacings[i] = spacings[i] * 2 / Math.sqrt(3);
+                    spacings[binSpecs[i].dimension] = spacings[binSpecs[i].dimension] * 2 / Math.sqrt(3);
             }
         }
         Mesh mesh;
