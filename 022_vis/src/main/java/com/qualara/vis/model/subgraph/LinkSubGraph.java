@@ -52,7 +52,7 @@ public class LinkSubGraph extends SubGraph {
                 // largest over all dimensions decides the move.
                 maxError = Math.max(maxError, -value / Math.abs(value - linkPoints.get(i, row + 1)));
             } else if(value > 1) {
-                maxError = Math.max(maxError, (1 - value) / Math.abs(value - linkPoints.get(i, row + 1)));
+                maxError = Math.max(maxError, (value - 1) / Math.abs(value - linkPoints.get(i, row + 1)));
             }
         }
         // A fraction of 1 or more means even the data point is outside, so the link end is blanked
