@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintWriter;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -344,5 +348,18 @@ public class ChartOutputTest {
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "North"));
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "West"));
         assertTrue(texts.toString(), texts.contains("0"));
+    }
+
+    @Test
+    public void aShapeDrawnAndThenFilledIsWrittenAsOneArea() throws Exception {
+        StringWriter out = new StringWriter();
+        ImagemapProcessor map = new ImagemapProcessor(new PrintWriter(out), "m");
+        map.start(new Dimension(100, 100));
+        map.setInfo(ItemInfo.makeItemInfo(null, ItemInfo.POPUP_KEY, "Sales 5"));
+        Shape bar = new Rectangle(10, 10, 20, 20);
+        map.draw(bar);
+        map.fill(bar);
+        map.finish();
+        assertEquals(out.toString(), 1, out.toString().split("<area ").length - 1);
     }
 }

@@ -306,7 +306,9 @@ abstract public class HtmlMapProcessor extends GraphicsProcessor {
             addMeta(pending, info);
         } else {
             addMeta(pending, info);
+            if (isFilled) pending.isFilled = true;
             commitPending();
+            return;
         }
         // Any fill of the pending shape marks it filled, so it is written as a solid area rather
         // than as an outline.
