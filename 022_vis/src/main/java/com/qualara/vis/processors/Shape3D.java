@@ -332,6 +332,9 @@ public class Shape3D
         }
         
         index++;
+        if (index >= points.length()) {
+            return null;
+        }
         float[] p2 = points.getRow(index);
         while (!valid(p2) || Arrays.equals(p1, p2)) {
             index++;
