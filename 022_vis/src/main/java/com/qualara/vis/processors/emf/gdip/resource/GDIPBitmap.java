@@ -34,9 +34,11 @@ public class GDIPBitmap  extends GDIPResource {
          
           try 
           {
-            // The wait is limited to 500 ms; on timeout the status lacks ABORT, so a partly filled
-            // buffer is still used.
-            pg.grabPixels( 500 );
+            // The wait is limited to 500 ms; on timeout no native bitmap is built.
+            if ( !pg.grabPixels( 500 ) ) {
+              Log.severe("image fetch timed out");
+              return;
+            }
           } 
           catch ( InterruptedException e ) 
           {
