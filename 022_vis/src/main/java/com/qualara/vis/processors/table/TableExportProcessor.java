@@ -91,11 +91,13 @@ public class TableExportProcessor extends GraphicsProcessor implements TableLaye
         this.tableRows = null;
         this.tableColumns = null;
         this.tableItems = null;
-        buildItemsForExport();
-
-        // Drawn items are discarded once the export lists are built, so the next table starts
-        // empty.
-        this.clearItems();
+        try {
+            buildItemsForExport();
+        } finally {
+            // Drawn items are discarded once building ends, even if it throws, so the next table
+            // starts empty.
+            this.clearItems();
+        }
     }
 
     public Dimension getSizeInCells() {
