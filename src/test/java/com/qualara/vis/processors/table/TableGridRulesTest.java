@@ -2,6 +2,7 @@ package com.qualara.vis.processors.table;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -43,5 +44,14 @@ public class TableGridRulesTest {
         assertEquals(1, added.size());
         assertEquals(20, added.get(0).begin, 0);
         assertNull(CellSpan.findUncoveredSpans(rows, ticks.subList(0, 1), true));
+    }
+
+    @Test
+    public void eachRowIsPushedPastTheRowBeforeIt() {
+        List<CellSpan> rows = new ArrayList<>();
+        TableItemImpl.makeRowAndColumnForData(new ArrayList<>(Arrays.asList(cell(0, 0), cell(0, 8), cell(0, 16))),
+                rows, new ArrayList<CellSpan>());
+        assertEquals(3, rows.size());
+        assertTrue(rows.get(2).begin > rows.get(1).end);
     }
 }

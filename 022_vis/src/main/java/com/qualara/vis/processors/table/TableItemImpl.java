@@ -287,9 +287,9 @@ class TableItemImpl implements TableItem, Comparable {
 			final double x = bounds.getX();
 			final double otherY = rectangle.getY();
 			final double otherX = rectangle.getX();
-			// A top edge lower by any amount, even less than 1, sorts first. This check runs
-			// before the tolerance test.
-			if (y < otherY) {
+			// A top edge lower by at least 1 sorts first. Smaller differences fall to the
+			// tolerance test.
+			if (y <= otherY - 1) {
 				return -1;
 			}
 			if (Math.abs(y - otherY) < 1) {
@@ -792,9 +792,10 @@ class TableItemImpl implements TableItem, Comparable {
 			final CellSpan current = xSpans.get(i);
 			// add a bit of a gap to ensure that the spans do not overlap
 			if (lastSpan.end >= current.begin) {
-				// lastSpan is never advanced, so every span is compared with the first one.
+				// Each span is compared with its predecessor.
 				current.begin = lastSpan.end + .1f;
 			}
+			lastSpan = current;
 
 		}
 	}
@@ -1240,7 +1241,7 @@ class TableItemImpl implements TableItem, Comparable {
 			return false;
 		}
 		for (int i = 0; i < colors.length; i++) {
-			if (!isTransparent(colors[i])) {
+			if (!isNotNullAndTransparent(colors[i])) {
 				return false;
 			}
 		}
