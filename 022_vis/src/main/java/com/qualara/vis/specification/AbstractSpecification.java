@@ -305,7 +305,7 @@ public abstract class AbstractSpecification implements Specification, Cloneable 
 						// Elements that handleChild does not take are built by the factory, filled
 						// recursively, and then attached through add.
 						AbstractSpecification child = specificationFactory.make(childElement.getNodeName(), childElement);
-						child.makeFromXml(childElement);
+						child.makeFromXml(childElement, specificationFactory);
 						add(child);
 					}
 				}
@@ -759,15 +759,17 @@ public abstract class AbstractSpecification implements Specification, Cloneable 
 	 */
 	private boolean refersTo(String id) {
 		assert id != null;
-		// Only the declared reference attributes are checked, and each is compared to the ID as a
-		// whole string.
+		// Only the declared reference attributes are checked, and each is split on ';' and every
+		// part is compared to the ID.
 		for (String s : referenceAttributes) {
 			Attribute attr = attributes.get(s);
 			if (attr == null) {
 				continue;
 			}
-			if (id.equals(attr.asString())) {
-				return true;
+			for (String ref : StringUtilities.toArray(attr.asString(), ';', true)) {
+				if (id.equals(ref)) {
+					return true;
+				}
 			}
 		}
 		return false;
@@ -813,7 +815,7 @@ public abstract class AbstractSpecification implements Specification, Cloneable 
 				// list are all still shared at this point. Each is replaced below, and the lock
 				// first, so the clone's setters do not lock the original's lock.
 				AbstractSpecification localClone = (AbstractSpecification) super.clone();
-				localClone.setLock(new ReentrantReadWriteLock());
+				localClone.lock = new ReentrantReadWriteLock();
 				localClone.setChildrenAsList(new LinkedList<AbstractSpecification>());
 				localClone.copyAttributes(this);
 				if (copyIDs) {

@@ -4,6 +4,7 @@ import com.qualara.vis.exception.SpecificationException;
 import com.qualara.vis.exception.VisualizationSpecificationException;
 import com.qualara.vis.specification.AbstractSpecification;
 import com.qualara.vis.specification.Specification;
+import com.qualara.vis.specification.SpecificationFactory;
 import com.qualara.vis.util.StringUtilities;
 
 import java.util.Arrays;
@@ -520,13 +521,14 @@ public class EmbeddedSourceSpecification extends DataSpecification {
         }
     }
 
-    public void makeFromXml(Element element) throws VisualizationSpecificationException {
+    public void makeFromXml(Element element, SpecificationFactory specificationFactory)
+            throws VisualizationSpecificationException {
         Lock lock = getLock().writeLock();
         lock.lock();
         try {
         // The super call must come first. It runs handleChild, which fills names, and the length
         // check below depends on those names.
-        super.makeFromXml(element);
+        super.makeFromXml(element, specificationFactory);
         NodeList nodeList = element.getElementsByTagName("types");
         Element typesElement = (Element) nodeList.item(0);
         Node back = typesElement.getFirstChild();
