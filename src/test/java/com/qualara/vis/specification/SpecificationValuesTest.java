@@ -60,6 +60,11 @@ public class SpecificationValuesTest {
 	}
 
 	@Test
+	public void aDateWithHoursAndMinutesButNoSecondsIsNotReadAsTheDateAlone() {
+		assertSame(DataValueType.STRING, new DataValue("2001-03-04T10:30").getType());
+	}
+
+	@Test
 	public void datesAndDurationsCompareAndConvert() {
 		DataValue morning = new DataValue("2001-03-04T09:00:00");
 		DataValue evening = new DataValue("2001-03-04T21:00:00");

@@ -1,6 +1,6 @@
 package com.qualara.vis.specification;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -205,11 +205,12 @@ public final class DataValue {
 		for (String pattern : new String[] { DATE_TIME, DATE }) {
 			SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
 			f.setLenient(false);
-			try {
-				return f.parse(v);
-			} catch (ParseException e) {
-				// try the next pattern
+			ParsePosition pos = new ParsePosition(0);
+			Date d = f.parse(v, pos);
+			if (d != null && pos.getIndex() == v.length()) {
+				return d;
 			}
+			// else try the next pattern
 		}
 		return null;
 	}
