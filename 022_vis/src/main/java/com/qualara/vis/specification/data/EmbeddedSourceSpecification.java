@@ -79,6 +79,9 @@ public class EmbeddedSourceSpecification extends DataSpecification {
             if (!Arrays.equals(labels, other.labels)) {
                 return false;
             }
+            if (!Arrays.deepEquals(data, other.data)) {
+                return false;
+            }
             return super.equivalent(specification);
         } finally {
             lock.unlock();
@@ -445,8 +448,8 @@ public class EmbeddedSourceSpecification extends DataSpecification {
         // The column arrays are copied one by one, so the clone never shares row values with this
         // object. labels and labelColumns are not copied here.
         EmbeddedSourceSpecification specification = (EmbeddedSourceSpecification) super.clone(deepCopy);
-        specification.data = new Object[data.length];
-        for (int i = 0; i < data.length; i++) {
+        specification.data = data == null ? null : new Object[data.length];
+        for (int i = 0; data != null && i < data.length; i++) {
             if (data[i] instanceof String[]) {
                 specification.data[i] = ((String[]) data[i]).clone();
             } else if (data[i] instanceof double[]) {
@@ -457,7 +460,7 @@ public class EmbeddedSourceSpecification extends DataSpecification {
                 throw new SpecificationException("All columns must be String[], int[], or double[]");
             }
         }
-        specification.names = names.clone();
+        specification.names = names == null ? null : names.clone();
         return specification;
         } finally {
             lock.unlock();
