@@ -46,10 +46,10 @@ public class CommandLineOptionParser {
     private static final String BOOLEAN_LONG_TEMPLATE = "--$[longName]$=(?:(true|True|TRUE|false|False|FALSE)|(?:<(false|true)>))";
 
     /**
-     * With a posix name, the long form needs a trailing '=', as in "--name=", but a bare "--name"
-     * does not match. The posix form has no separator after it.
+     * With a posix name, the long form matches a bare "--name". The posix form has no separator
+     * after it.
      */
-    private static final String FLAG_POSIX_AND_LONG_TEMPLATE = "(?:--$[longName]$=|-$[posixName]$)";
+    private static final String FLAG_POSIX_AND_LONG_TEMPLATE = "(?:--$[longName]$|-$[posixName]$)";
     private static final String FLAG_LONG_TEMPLATE = "--$[longName]$";
 
     /**
@@ -311,10 +311,10 @@ public class CommandLineOptionParser {
      */
     public boolean parseFlag(String posixName, String longName){
 
-        // This only tests for presence. With a posix name "f", any "-f" prefix matches, including
-        // "-foo".
+        // This only tests for presence. The flag must stand as its own token, so with a posix name
+        // "f", "-foo" does not match.
         String expression = CommandLineOptionParser.generateFlagOptionExpression(posixName, longName);
-        Pattern pattern = Pattern.compile(expression);
+        Pattern pattern = Pattern.compile("(?:^|\\s)(?:" + expression + ")(?=[\\s=]|$)");
         Matcher matcher = pattern.matcher(commandLine);
 
 
@@ -492,16 +492,24 @@ public class CommandLineOptionParser {
         StringBuilder commandLine = new StringBuilder();
         int index = 0;
 
-        // Joins the arguments with single spaces and no trailing space. Arguments are not quoted,
-        // so an argument containing spaces splits into separate tokens for the regex.
+        // Joins the arguments with single spaces and no trailing space. A value containing
+        // whitespace is quoted so that it stays a single value for the regex.
         while(index < args.length - 1){
-            commandLine.append(args[index]).append(' ');
+            commandLine.append(quoteArgument(args[index])).append(' ');
             index ++;
         }
 
-        commandLine.append(args[index]);
+        commandLine.append(quoteArgument(args[index]));
 
         return commandLine.toString();
+    }
+
+    private static String quoteArgument(String arg){
+        if(arg.indexOf('"') >= 0 || !Pattern.compile("\\s").matcher(arg).find()){
+            return arg;
+        }
+        int start = arg.startsWith("--") ? arg.indexOf('=') + 1 : 0;
+        return arg.substring(0, start) + '"' + arg.substring(start) + '"';
     }
 
     /**
