@@ -242,14 +242,15 @@ public class LocalizedString implements Cloneable {
      */
     public void resetToOne() {
 
-        // Keeps the first string only and does not clear isCurrent, so the cached locale string
-        // may still point to a removed entry.
+        // Keeps the first string only and clears isCurrent, so the cached locale string is
+        // recomputed.
         if (this.languageStrings.size() < 1) {
             return;
         }
         LanguageString ls = this.languageStrings.getFirst();
         this.languageStrings.clear();
         this.languageStrings.add(ls);
+        this.isCurrent = false;
     }
 
     /**
@@ -358,9 +359,10 @@ public class LocalizedString implements Cloneable {
             return;
         }
         // Shares LanguageString objects with ls, so later edits through setString show up in both.
-        // isCurrent is left as it is.
+        // isCurrent is cleared.
         this.languageStrings.clear();
         this.languageStrings.addAll(ls.languageStrings);
+        this.isCurrent = false;
     }
 
     /**
