@@ -287,21 +287,21 @@ class SchemaInfo {
                     for (int r = 0; r < min; r++) {
 						String eName = e.getNodeName();
 						if (eName.equals("xs:element")) {
-							// Children are only written while needsEnd is false; recursive calls
-							// pass the caller's needsEnd, not findOut.
-							if (!needsEnd) {
+							// The opening tag is closed with > before the first child only;
+							// recursive calls pass findOut so groups know whether it is closed.
+							if (!findOut) {
 								writeTo.append(">");
 								findOut=true;
-								String ref = e.getAttribute("name");
-								// A local declaration names the child with name; a reference to a
-								// global one uses ref instead.
-								if (ref==null || ref.length()==0) {
-									ref=e.getAttribute("ref");
-								}
-							    writeElement(stripPrefix(ref), writeTo);
 							}
+							String ref = e.getAttribute("name");
+							// A local declaration names the child with name; a reference to a
+							// global one uses ref instead.
+							if (ref==null || ref.length()==0) {
+								ref=e.getAttribute("ref");
+							}
+							writeElement(stripPrefix(ref), writeTo);
 						} else if (eName.equals("xs:sequence"))  {
-							findOut=writeChildren(writeTo, e, needsEnd);
+							findOut=writeChildren(writeTo, e, findOut);
 						} else {
 							// Anything other than an element or a sequence, such as a choice, is
 							// treated as picking its first element child only.
@@ -310,7 +310,19 @@ class SchemaInfo {
 								Node c2 = n2.item(i2);
 								if (c2 instanceof Element) {
 									Element el = (Element)c2;
-									findOut = writeChildren(writeTo, el, needsEnd);
+									if (el.getNodeName().equals("xs:element")) {
+										if (!findOut) {
+											writeTo.append(">");
+											findOut=true;
+										}
+										String ref = el.getAttribute("name");
+										if (ref==null || ref.length()==0) {
+											ref=el.getAttribute("ref");
+										}
+										writeElement(stripPrefix(ref), writeTo);
+									} else {
+										findOut = writeChildren(writeTo, el, findOut);
+									}
 									break; // only the first element child is used
 								}
 							}
@@ -318,20 +330,20 @@ class SchemaInfo {
 					}
 				}
 			}
-			// Only a call on an xs:element itself writes the close; calls on sequences and other
-			// groups leave the tag as they found it.
-			String ename = element.getNodeName();
-			if (ename.equals("xs:element")) {
-				if (needsEnd) {
-					// need a closing tag
-					writeTo.append("</");
-					// The closing tag uses the name attribute, so an element declared only by ref
-					// gets an empty name here.
-					writeTo.append(element.getAttribute("name"));
-					writeTo.append(">");
-				} else {
-					writeTo.append("/>");
-				}
+		}
+		// Only a call on an xs:element itself writes the close; calls on sequences and other
+		// groups leave the tag as they found it.
+		String ename = element.getNodeName();
+		if (ename.equals("xs:element")) {
+			if (findOut) {
+				// need a closing tag
+				writeTo.append("</");
+				// The closing tag uses the name attribute, so an element declared only by ref
+				// gets an empty name here.
+				writeTo.append(element.getAttribute("name"));
+				writeTo.append(">");
+			} else {
+				writeTo.append("/>");
 			}
 		}
 		return findOut;
@@ -387,8 +399,15 @@ class SchemaInfo {
 			// Deal with bases
 			NodeList extensions = e.getElementsByTagName("xs:extension");
 			// getElementsByTagName searches all descendants, so extensions nested in inner
-			// declarations are also applied to this element.
+			// declarations are skipped here.
 			for (int i = 0; i < extensions.getLength(); i++) {
+				Node up = extensions.item(i).getParentNode();
+				while (up != null && !"xs:element".equals(up.getNodeName())) {
+					up = up.getParentNode();
+				}
+				if (up != e) {
+					continue;
+				}
 				String eName = ((Element)extensions.item(i)).getAttribute("base");
 				if (eName!=null && eName.length() > 0) {
 					if (eName.startsWith("xs:")) {
