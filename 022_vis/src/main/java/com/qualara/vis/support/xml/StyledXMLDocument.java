@@ -121,16 +121,18 @@ public class StyledXMLDocument extends DefaultStyledDocument {
      */
     public void setXML(final Document doc) {
         writeLock();
-        final TranslationWriter w = new TranslationWriter();
         try {
-            remove(0, getLength());
-        } catch (final BadLocationException ble) {
-            LOG.log(Level.WARNING, "Internal error in setXML", ble);
+            final TranslationWriter w = new TranslationWriter();
+            try {
+                remove(0, getLength());
+            } catch (final BadLocationException ble) {
+                LOG.log(Level.WARNING, "Internal error in setXML", ble);
+            }
+            write(doc, w);
+        } finally {
+            // The lock is released even if write throws.
+            writeUnlock();
         }
-        write(doc, w);
-        // If write throws, for example UnsupportedOperationException for a processing instruction
-        // or CDATA node, this unlock is skipped and the lock stays held.
-        writeUnlock();
     }
 
     public void setXML(final InputStream stream) throws SAXException,
@@ -341,6 +343,14 @@ public class StyledXMLDocument extends DefaultStyledDocument {
                 writeText(w, node.getNodeValue(), TEXT_STYLE_NAME, true);
             }
             return false;
+        case Node.CDATA_SECTION_NODE:
+            w.writeWithoutIndent("<![CDATA[" + node.getNodeValue() + "]]>", TEXT_STYLE_NAME);
+            return false;
+        case Node.PROCESSING_INSTRUCTION_NODE:
+            w.write("\n", COMMENT_STYLE_NAME);
+            w.writeWithoutIndent("<?" + node.getNodeName() + " " + node.getNodeValue() + "?>",
+                    COMMENT_STYLE_NAME);
+            return true;
         default:
             throw new UnsupportedOperationException("Cannot support node "
                     + node.getNodeName());
