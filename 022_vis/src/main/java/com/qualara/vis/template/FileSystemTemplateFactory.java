@@ -39,10 +39,13 @@ class FileSystemTemplateFactory extends TemplateFactory {
     }
 
     private void buildTemplatesFromDirectory() throws VisualizationTemplateException {
-        // listFiles returns null if the directory is missing or unreadable, and the loop below
-        // would then throw a NullPointerException.
+        // listFiles returns null if the directory is missing or unreadable, and the list of
+        // templates is then left empty.
         File[] templateFiles = directory.listFiles(new ExtensionFilter(new String[] {".viztemplate"}));
         templates = new ArrayList<Template>();
+        if (templateFiles == null) {
+            return;
+        }
         for (File viztemplateFile : templateFiles) {
             String localPath;
             try {
