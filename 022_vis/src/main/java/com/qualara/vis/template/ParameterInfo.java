@@ -54,7 +54,10 @@ class ParameterInfo {
         try {
             if (type.endsWith("[]")) {
                 String componentType = type.substring(0, type.length() - 2);
-                Class<?> component = Class.forName(componentType);
+                Class<?> component = componentType.equals("int") ? int.class
+                        : componentType.equals("double") ? double.class
+                        : componentType.equals("boolean") ? boolean.class
+                        : Class.forName(componentType);
                 String[] items = StringUtilities.toArray(text, ';', true);
                 Object array = Array.newInstance(component, items.length);
                 for (int i = 0; i < items.length; i++) {

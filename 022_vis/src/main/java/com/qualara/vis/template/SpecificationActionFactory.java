@@ -280,9 +280,10 @@ public class SpecificationActionFactory {
           result[i] = boolean.class;
         } else if(type.endsWith("[]")){
           // Class.forName cannot resolve "X[]", so an empty array of X is built to get the array
-          // class. Primitive element types such as "int[]" are not handled here and are reported
-          // as unknown.
-          result[i] = Array.newInstance(Class.forName(type.substring(0,type.length()-2)), 0).getClass();
+          // class; "int[]", "double[]" and "boolean[]" give the primitive array classes.
+          String component = type.substring(0,type.length()-2);
+          result[i] = component.equals("int") ? int[].class : component.equals("double") ? double[].class
+              : component.equals("boolean") ? boolean[].class : Array.newInstance(Class.forName(component), 0).getClass();
         } else {
           result[i] = Class.forName(type);
         }
