@@ -248,7 +248,7 @@ final class ComplexAttributedString extends AString {
 
     @Override
     public void setDateOrNumber() {
-        attributedString.addAttribute( TextAlignment.DATE_OR_NUMBER, true );
+        addAttribute( TextAlignment.DATE_OR_NUMBER, true );
     }
 
     private void addNeededAttributes( final Font font,
