@@ -68,10 +68,13 @@ public class Log {
             if (params != null) {
                 for (int i = 0; i < params.length; i++) {
                     // Arrays are replaced in the record's own parameter array, so later handlers
-                    // see the string form. Only reference arrays are handled by this cast; a
-                    // primitive array would fail the cast.
-                    if (params[i] != null && params[i].getClass().isArray()) {
+                    // see the string form. Reference arrays use Arrays.toString; primitive arrays
+                    // are formatted by wrapping them in a one-element array.
+                    if (params[i] instanceof Object[]) {
                         params[i] = Arrays.toString((Object[]) params[i]);
+                    } else if (params[i] != null && params[i].getClass().isArray()) {
+                        String wrapped = Arrays.deepToString(new Object[] {params[i]});
+                        params[i] = wrapped.substring(1, wrapped.length() - 1);
                     }
                     os.print("; ");
 
