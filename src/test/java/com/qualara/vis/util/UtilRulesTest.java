@@ -38,6 +38,12 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void rangeWithOneBoundContainsTolerantlyOnItsSide() {
+        assertTrue(new Range(0, Double.NaN).containsTolerantly(5));
+        assertFalse(new Range(0, Double.NaN).containsTolerantly(-1));
+    }
+
+    @Test
     public void delimitedListsRoundTripAndNumbersParse() {
         String[] items = {"a;b", " c ", "d\\e", ""};
         assertArrayEquals(items, StringUtilities.toArray(StringUtilities.fromArray(items, ';'), ';', false));

@@ -21,7 +21,8 @@ final class NonemptyRangeImpl extends RangeImpl {
     }
 
     boolean containsTolerantly(double value) {
-        double slack = TOLERANCE * Math.max(1.0, Math.abs(max - min));
+        double width = Math.abs(max - min);
+        double slack = TOLERANCE * (Double.isNaN(width) ? 1.0 : Math.max(1.0, width));
         return (Double.isNaN(min) || value >= min - slack) && (Double.isNaN(max) || value <= max + slack);
     }
 
