@@ -61,6 +61,16 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void rotatedTextRebuiltKeepsItsPlacement() {
+        TextContext context = new TextContext(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12), java.util.Locale.US,
+                new java.awt.font.FontRenderContext(null, false, false));
+        PositionedText text = PositionedText.makeAroundShape("label", context, null, Math.PI / 4, PositionedText.PLACE_EAST,
+                new java.awt.geom.Rectangle2D.Double(0, 0, 20, 20));
+        PositionedText rebuilt = PositionedText.rebuildPositionedTextByTextContext(text, context, null, false);
+        assertEquals(text.getRelativePositionAngle(), rebuilt.getRelativePositionAngle(), 1e-12);
+    }
+
+    @Test
     public void categoriesSortNaturallyWithMovesToFrontAndEnd() {
         TreeSet<String> natural = new TreeSet<String>(StringComparator.ASCENDING);
         natural.addAll(Arrays.asList("10", "9", "b", "a", "100"));

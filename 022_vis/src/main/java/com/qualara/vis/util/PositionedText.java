@@ -66,7 +66,7 @@ public class PositionedText {
     public static PositionedText rebuildPositionedTextByTextContext(PositionedText positionedText, TextContext textContext, Double otherPositionAngle, boolean paramAngle) {
         if( positionedText  == null )
             return null;
-        Double positionAngle = (paramAngle)? otherPositionAngle : positionedText.relativePositionAngle;
+        Double positionAngle = (paramAngle)? otherPositionAngle : (positionedText.relativePositionAngle==null ? null : Double.valueOf(positionedText.relativePositionAngle + positionedText.textAngle));
         PositionedText placedText;
         if(positionedText.isWithinShape)
             placedText = makeWithinShape(positionedText.text, textContext, positionedText.textAngle, positionAngle, positionedText.shape, null, true, true);
@@ -1004,13 +1004,13 @@ public class PositionedText {
         float intelliMeasure = runMeasure;
         widths.add( runMeasure );
         while( runLimit < endIndex ) {
-            intelliBlock = iter.getRunLimit()==endIndex;
-            if(intelliBlock)
-            	context.setMeasureWhitespace(false);
             runBoundaries.add( runStartIndex );
             runStartIndex = runLimit;
             iter.setIndex(runLimit);
             runLimit = iter.getRunLimit();
+            intelliBlock = runLimit==endIndex;
+            if(intelliBlock)
+            	context.setMeasureWhitespace(false);
             runMeasure = context.measureWidth( iter, runStartIndex, runLimit );
             intelliMeasure += runMeasure;
             widths.add( runMeasure );
