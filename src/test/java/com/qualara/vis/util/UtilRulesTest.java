@@ -87,6 +87,16 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void textWithALineBreakIsEstimatedLineByLine() {
+        java.awt.Font font = new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12);
+        java.awt.font.FontRenderContext frc = new java.awt.font.FontRenderContext(null, false, false);
+        java.awt.Dimension one = SimpleAttributedString.make("label").estimateSize(font, frc);
+        java.awt.Dimension two = SimpleAttributedString.make("label\nlabel").estimateSize(font, frc);
+        assertEquals(one.width, two.width);
+        assertTrue(two.height >= 2 * one.height - 1);
+    }
+
+    @Test
     public void numericHelpers() {
         assertEquals(2, SMath.getMostSignificantDigits(0.05));
         assertEquals(0, SMath.getMostSignificantDigits(123));

@@ -195,9 +195,17 @@ final class SimpleAttributedString
         {
             width = 0;
             height = 0;
-            Rectangle2D bb = useFont.getStringBounds(text, 0, text.length, frc);
-            width = Math.max(width, bb.getWidth());
-            height += bb.getHeight();
+            int start = 0;
+            for (int i = 0; i <= text.length; i++)
+            {
+                if (i == text.length || text[i] == '\n')
+                {
+                    Rectangle2D bb = useFont.getStringBounds(text, start, i, frc);
+                    width = Math.max(width, bb.getWidth());
+                    height += bb.getHeight();
+                    start = i + 1;
+                }
+            }
         }
         return new Dimension((int) Math.ceil(width), (int) Math.ceil(height));
     }
