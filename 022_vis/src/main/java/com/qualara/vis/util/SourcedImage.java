@@ -20,6 +20,10 @@ public class SourcedImage {
         return image;
     }
 
+    public String getSource() {
+        return source;
+    }
+
     public String toString() {
         return "SourcedImage[" + source + "]";
     }
