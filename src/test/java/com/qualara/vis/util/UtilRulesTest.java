@@ -115,6 +115,13 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void blankTextMeasuresZeroWide() {
+        TextContext context = new TextContext(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12), java.util.Locale.US,
+                new java.awt.font.FontRenderContext(null, false, false));
+        assertEquals(0f, context.measureWidth(""), 0);
+    }
+
+    @Test
     public void recordedDrawingReplaysOnAnotherGraphics() {
         java.awt.image.BufferedImage first = new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_ARGB);
         RecordingGraphics2D recording = new RecordingGraphics2D(first.createGraphics());

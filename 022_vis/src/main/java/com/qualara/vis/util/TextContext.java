@@ -10,6 +10,7 @@ import java.text.AttributedCharacterIterator;
 import java.text.CharacterIterator;
 import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -269,15 +270,17 @@ public class TextContext
     }
 
     /**
-     * This is a shallow copy. The clone shares decoration, knownSizes, locale and the rotation
-     * helper with this instance. Cloneable is implemented, so the catch branch is not expected to
-     * run.
+     * This is a shallow copy. The clone shares decoration, locale and the rotation helper with
+     * this instance, and gets its own knownSizes. Cloneable is implemented, so the catch branch is
+     * not expected to run.
      */
     public Object clone()
     {
         try
         {
-            return super.clone();
+            TextContext copy = (TextContext) super.clone();
+            copy.knownSizes = new HashMap<Font, Rectangle2D>();
+            return copy;
         }
         catch (CloneNotSupportedException e)
         {
@@ -419,6 +422,10 @@ public class TextContext
                 s = s.substring(0, last);
             }
         }
+        if (s.length() == 0)
+        {
+            return 0;
+        }
         TextLayout tl = new TextLayout(s, font, fontRenderContext);
         return tl.getAdvance();
     }
@@ -478,7 +485,8 @@ public class TextContext
      * associated width.
      * Use a WeakHashMap, so that entries are garbage collected when the keys are no longer neeeded.
      */
-    private static final Map<ACIKey, Float> known = new WeakHashMap<ACIKey, Float>();
+    private static final Map<ACIKey, Float> known =
+            Collections.synchronizedMap(new WeakHashMap<ACIKey, Float>());
 
     /**
      * The cache key holds the characters, the font and the superscript value. The same text in the
