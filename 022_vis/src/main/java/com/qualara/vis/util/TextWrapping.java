@@ -23,7 +23,7 @@ public class TextWrapping {
     public TextWrapping(AttributedCharacterIterator text, TextContext context, float width, int maxLines, boolean useBreaking) {
         int end = text.getEndIndex();
         int lineStart = text.getBeginIndex();
-        for (int i = lineStart; i < end; i++) {
+        for (int i = lineStart; i < end && (maxLines <= 0 || lines.size() < maxLines - 1); i++) {
             char c = text.setIndex(i);
             if (c == '\n' || c == '\r') {
                 wrapParagraph(text, lineStart, i, context, width, maxLines, useBreaking);
