@@ -88,7 +88,7 @@ public class Utilities
                 sb.append(cbuf, 0, bytesRead);
             }
         }
-        while (bytesRead >= cbuf.length);
+        while (bytesRead != -1);
         is.close();
         return sb.toString();
     }
@@ -151,6 +151,10 @@ public class Utilities
             ix = values.indexOf(',', ox);
             if (ix < 0)
             {
+                if (ox > values.length())
+                {
+                    throw new NumberFormatException("Expected " + nValues + " values: " + values);
+                }
                 ix = values.length();
             }
             v = Integer.parseInt(values.substring(ox, ix).trim());
