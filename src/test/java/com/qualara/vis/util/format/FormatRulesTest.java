@@ -6,12 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.text.DecimalFormatSymbols;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TreeSet;
 
 import org.junit.Test;
 
 import com.qualara.vis.specification.format.DateTimeType;
+import com.qualara.vis.specification.format.FormatSpecification;
+import com.qualara.vis.specification.format.HourRepresentationType;
 
 /**
  * The number, abbreviation, date and elapsed-time rules that the engine's formats rest on.
@@ -66,5 +69,15 @@ public class FormatRulesTest {
         assertEquals(42.0, ElapsedTimeParser.parse("42"), 1e-9);
         assertTrue(Double.isNaN(ElapsedTimeParser.parse("1:2:3:4:5")));
         assertTrue(Double.isNaN(ElapsedTimeParser.parse("ab:cd")));
+    }
+
+    @Test
+    public void unpaddedTwelveHourTimeInALocaleWrittenIn24Hours() {
+        FormatSpecification spec = new FormatSpecification();
+        spec.setBaseFormat(DateTimeType.TIME);
+        spec.setHourFormat(HourRepresentationType.AS_12);
+        spec.setHourPadding(Boolean.FALSE);
+        Format f = new Format(spec, Locale.GERMANY, new DateBaseSynchronization(), null);
+        assertEquals("1:05:07", f.format(new GregorianCalendar(2011, 1, 28, 13, 5, 7).getTime()).toString());
     }
 }

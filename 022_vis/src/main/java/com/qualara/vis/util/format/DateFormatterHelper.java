@@ -152,6 +152,7 @@ public class DateFormatterHelper  {
             
             maximumFractionDigits = formatSpec.getMaximumFractionDigits();
             minimumFractionDigits = formatSpec.getMinimumFractionDigits();
+            decimalSeparator = getDecimalSeperator(locale, formatSpec.getSeparaterCharacters());
             useMillis(formatSpec.getShowMillis());
         }
 
@@ -373,7 +374,7 @@ public class DateFormatterHelper  {
             elements.put("k", Boolean.TRUE.equals(padding) ? "kk" : "k");
         }
         else {
-            elements.put("H", Boolean.TRUE.equals(padding) ? "hh" : "H");
+            elements.put("H", Boolean.TRUE.equals(padding) ? "hh" : "h");
             elements.put("K", Boolean.TRUE.equals(padding) ? "kk" : "K");
             elements.put("h", Boolean.TRUE.equals(padding) ? "hh" : "h");
             elements.put("k", Boolean.TRUE.equals(padding) ? "kk" : "k");
@@ -614,7 +615,7 @@ public class DateFormatterHelper  {
                 f.setShowDay(Boolean.TRUE);
                 if ("dd".equals(o))
                     f.setDayPadding(Boolean.TRUE);
-                else if ("d".equals(o))
+                else if ("D".equals(o))
                     f.setDayType(DayRepresentationType.YEAR);
                 else if ("DDD".equals(o)) {
                     f.setDayPadding(Boolean.TRUE);
@@ -635,13 +636,16 @@ public class DateFormatterHelper  {
                         mrep = MonthRepresentationType.PADDED_NUMBER;
                         break;
                     case 2:
+                        mrep = MonthRepresentationType.PADDED_NUMBER;
+                        break;
+                    case 3:
                         mrep = MonthRepresentationType.SHORT_NAME;
                     }
                     f.setMonth(mrep);
                 }
                 else {
                     f.setShowWeek(Boolean.TRUE);
-                    if (weekSuffixe != null) {
+                    if (isWeekSuffixed) {
                         f.setWeekSuffix(weekSuffixe);
                     }
                     else if ("ww".equals(o)) {
@@ -654,7 +658,7 @@ public class DateFormatterHelper  {
             if (o != null) {
                 f.setShowYear(Boolean.TRUE);
                 if (((String) o).length() > 2)
-                    f.setYearAbbreviation(Boolean.TRUE);
+                    f.setYearAbbreviation(Boolean.FALSE);
             }
 
             if (isQuarterUsed) {
@@ -665,7 +669,7 @@ public class DateFormatterHelper  {
 
             if (useEra)
                 f.setShowEra(Boolean.TRUE);
-            return f;
+            if (!showTime()) return f;
         }
 
         if (showTime()) {
