@@ -80,4 +80,13 @@ public class FormatRulesTest {
         Format f = new Format(spec, Locale.GERMANY, new DateBaseSynchronization(), null);
         assertEquals("1:05:07", f.format(new GregorianCalendar(2011, 1, 28, 13, 5, 7).getTime()).toString());
     }
+
+    @Test
+    public void elapsedFractionRoundingUpCarriesIntoSeconds() {
+        FormatSpecification spec = new FormatSpecification();
+        spec.setShowMillis(Boolean.TRUE);
+        spec.setMaximumFractionDigits(1);
+        spec.setMinimumFractionDigits(1);
+        assertEquals("0:00:02.0", new ElapsedTimeFormatterHelper(spec, Locale.US).format("1.96"));
+    }
 }

@@ -4,6 +4,7 @@ import com.qualara.vis.specification.format.FormatSpecification;
 import com.qualara.vis.util.Log;
 import com.qualara.vis.util.ParameterUtil;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -138,6 +139,12 @@ final class ElapsedTimeFormatterHelper {
       boolean negative = (secs < 0);
       if (negative) {
         secs = -secs;
+      }
+
+      // Round to the shown fraction digits first, so a fraction that rounds up carries into the
+      // whole units.
+      if (showMillis) {
+        secs = BigDecimal.valueOf(secs).setScale(dec.getMaximumFractionDigits(), dec.getRoundingMode()).doubleValue();
       }
 
       /* decode the number of days, hours, minutes and seconds */
