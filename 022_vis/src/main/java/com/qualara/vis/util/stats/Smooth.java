@@ -415,9 +415,9 @@ public class Smooth {
 		double num = 0.0;
 		double den = 0.0;
 		for (int i = 0; i < vals.length; i++) {
-			// The scan stops at the first NaN value, so only values before it contribute. If a
+			// NaN values are skipped, so only computed values contribute. If a
 			// point has the same coordinates as index, it is skipped to avoid dividing by zero.
-			if (Double.isNaN(vals[i])) break;
+			if (Double.isNaN(vals[i])) continue;
 
 			double dist;
 			if (coords.length == 2) {
@@ -432,7 +432,7 @@ public class Smooth {
 				num = num + vals[i] / dist;
 			}
 		}
-		// Inverse-distance weighting. If every earlier value is at distance 0, or no earlier value
+		// Inverse-distance weighting. If every non-missing value is at distance 0, or no such value
 		// exists, den is 0 and the result is NaN.
 		return num / den;
 	}
@@ -871,6 +871,9 @@ public class Smooth {
         	worksp2[count] = a[1][i];
         	count++;		
         }
+		for (int i = 0; i < count; i++) {
+			worksp1[i] = weight[range[0] + i] * centeredKernelFunction(worksp1[i], q, h, kernel);
+		}
 		SSort.doubleMatrixSort(new double[][] {worksp2, worksp1}, 0, count, 0);
 		nr = count;
 		// The integer division picks the quartile positions. With nr = 8, q3 = 6 and q1 = 3, so
@@ -881,10 +884,9 @@ public class Smooth {
 		sw     = 0.;
 		
 		for (int i = q1 - 1; i < q3; i++) {
-			// After sorting, index i no longer refers to the original case, but weight[i] is read
-			// by position. The kernel, however, uses the x values that were reordered with the
+			// worksp1 holds each case weight times its kernel value, reordered with the
 			// responses.
-			u = weight[i] * centeredKernelFunction(worksp1[i], q, h, kernel);
+			u = worksp1[i];
 			swz   = swz + worksp2[i] * u;
 			sw    = sw  + u;			
 		}
@@ -978,9 +980,9 @@ public class Smooth {
 			// Sort Z's in the smoothing subset
 			for (int j = 0; j < nr; j++) {
 				d2[j] = a[2][j];
+				d1[j] = weight[j] * kernel.compute(d1[j]);
 			}
-			// Sorting on z keeps each distance in d1 paired with its z value; weight[j] is still
-			// read by position.
+			// Sorting on z keeps each weighted kernel value in d1 paired with its z value.
 			SSort.doubleMatrixSort(new double[][] {d2, d1}, 0, nr, 0);
 
 			if (model == SmoothMethodType.TRIM) {
@@ -991,8 +993,7 @@ public class Smooth {
 				double sw  = 0.;
 				double u;
 				for (int j = q1 - 1; j < q3; j++) {
-					u = kernel.compute(d1[j]);
-					u = weight[j] * u;
+					u = d1[j];
 					swz = swz + d2[j] * u;
 					sw  = sw  + u;
 				}
@@ -1085,9 +1086,9 @@ public class Smooth {
 				// compute robustness weights based on residuals
 				int k = 0;
 				for (int i = lo; i < hi; i++) {
-					// The second predictor passed is a[high][i], the response itself, not a[1][i].
-					// For ncol == 2 high is 1, so the two are the same column.
-					ybar  = LinearStat.polynomialPrediction(b, a[0][i], a[high][i], null, ncol, degree, SmoothMethodType.POLYNOMIAL);
+					// The second predictor passed is a[1][i].
+					// For ncol == 2 high is 1, so it is the same column as the response.
+					ybar  = LinearStat.polynomialPrediction(b, a[0][i], a[1][i], null, ncol, degree, SmoothMethodType.POLYNOMIAL);
 					r2[i] = a[high][i] - ybar;
 					r1[k] = Math.abs(r2[i]);
 					k = k + 1;

@@ -93,13 +93,14 @@ public abstract class WindowFunction {
 
 					win_dist[i] = Math.sqrt( x1pt*x1pt + x2pt*x2pt); //won't be negative
 				}
-                 // Reorders the point coordinates with the distances so that index i refers to the
-                 // i-th nearest point.
-                 double[][] tmp = new double[4][];
+                 // Reorders the point coordinates and weights with the distances so that index i
+                 // refers to the i-th nearest point.
+                 double[][] tmp = new double[5][];
 				tmp[0] = win_dist;
 				tmp[1] = x[0];
 				tmp[2] = x[1];
 				tmp[3] = x[2];
+				tmp[4] = win_r0pt;
                 SSort.doubleMatrixSort(tmp, 0, nrt, 0);
 
 				return(nw);
