@@ -35,7 +35,11 @@ final class ProgressAccumulator implements PropertyChangeListener {
         this.progress.setMaximum(sumWeights);
     }
 
-    public synchronized void propertyChange(PropertyChangeEvent evt) {
+    public void propertyChange(PropertyChangeEvent evt) {
+        final Map<Progress, Integer> weights;
+        synchronized (this) {
+            weights = new HashMap<Progress, Integer>(this.weights);
+        }
         if (evt.getPropertyName() == null) {
             int newValue = 0;
 
