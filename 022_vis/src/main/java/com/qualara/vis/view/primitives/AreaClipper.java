@@ -148,7 +148,7 @@ public final class AreaClipper extends Clipper
             // When the later exit falls within this edge, the far corner, exitX with exitY, is
             // appended. This keeps the outline on the cell boundary after the edge leaves.
             if ((0 < tOutMax) && (tOutMax <= 1)) {
-                float[] newRow = interpolateRow(prev, tInY, deltas);
+                float[] newRow = interpolateRow(prev, tOutMax, deltas);
                 newRow[0] = exitX;
                 newRow[1] = exitY;
                 out.add(newRow);
