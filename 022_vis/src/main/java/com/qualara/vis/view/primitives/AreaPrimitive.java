@@ -117,7 +117,7 @@ public class AreaPrimitive extends PathPrimitive
                     shapes3D.add(Shape3D.makeShapeAtConstantValue(proc, depthValue - offset / 2,
                                                                   transform, closed, true, 0));
                 } else 
-                    shapes3D = ExtrudedShape3D.makeExtrudedShapes(proc, transform, 0f, true, closed, ExtrusionType.DEPTH);
+                    shapes3D.addAll(ExtrudedShape3D.makeExtrudedShapes(proc, transform, 0f, true, closed, ExtrusionType.DEPTH));
             }
         }
 
