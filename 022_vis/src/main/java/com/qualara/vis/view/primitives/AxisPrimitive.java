@@ -182,12 +182,12 @@ public class AxisPrimitive extends ShapePrimitive {
         Style tickStyle = ticksActionList.getStyle( facet,   model.getTickLabelStyle() );
         for ( int ii = 0; ii < placedTicks.size(); ii++ ) {
 
-            PositionedText label = showOuterParts ? placedTicks.getLabel( ii ) : null;
+            PositionedText label = placedTicks.getLabel( ii );
             Line2D outerMark = showOuterParts ? placedTicks.getOuterMark( ii ) : null;
             Line2D innerMark = placedTicks.getInnerMark( ii );
             Tick tick = placedTicks.getTick( ii );
-            // When showOuterParts is false the label is null, so no major tick is drawn at all,
-            // including its inner mark.
+            // When showOuterParts is false the label is neither tested for view nor drawn, but
+            // the inner mark still is.
             if ( label != null ) {
 
                 /* The tick is skipped only when neither its label
@@ -199,7 +199,7 @@ public class AxisPrimitive extends ShapePrimitive {
                 labelShape = (labelShape == null) ? label.getBoundary( BoundaryOption.VISIBLE ) : labelShape;
                 // The tick is drawn if any one of label, outer mark or inner mark is in view. Each
                 // later test runs only while everything checked so far is out of view.
-                boolean doSkip = !processor.isViewable( labelShape.getBounds2D() );
+                boolean doSkip = !showOuterParts || !processor.isViewable( labelShape.getBounds2D() );
                 if ( doSkip && outerMark != null ) {
                     doSkip = !processor.isViewable( outerMark.getBounds2D() );
                 }
@@ -225,7 +225,7 @@ public class AxisPrimitive extends ShapePrimitive {
                         if ( metaData != null )
                             info.put( ItemInfo.META_KEY , metaData );
                     }
-                    if ( laStyle.isVisible() && label.getTextAsString().length() > 0 ) {
+                    if ( showOuterParts && laStyle.isVisible() && label.getTextAsString().length() > 0 ) {
                         if ( info != null ) {
                             info.put( ItemInfo.PART_KEY, "tickLabel" );
                             Format format = model.getTickFormat();
