@@ -83,4 +83,13 @@ public class AreaAndPathOutlineTest {
         assertTrue(ribbon.contains(10, 6.9));
         assertFalse(ribbon.contains(1, 6.9)); // only 1 wide at the start
     }
+
+    @Test
+    public void pathsBuiltSegmentBySegmentCountForInside() {
+        Boundary b = new Boundary();
+        b.addToSegment(new float[] { 2, 2 });
+        b.addToSegment(new float[] { 3, 3 });
+        b.endSegment();
+        assertFalse(b.inside(new Rectangle2D.Float(0, 0, 1, 1)));
+    }
 }

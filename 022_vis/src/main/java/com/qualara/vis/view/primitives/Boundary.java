@@ -72,9 +72,9 @@ public class Boundary implements Iterable<PointArray>{
 			// A fresh list is started rather than cleared, since the rows have already been copied
 			// into seg.
 			currentSegment=new LinkedList<float[]>();
-			// Paths added here do not widen the x and y ranges used by inside(), unlike paths
+			// Paths added here widen the x and y ranges used by inside(), as with paths
 			// passed to add().
-			points.add(seg);
+			add(seg);
 		}
 	}
 	
@@ -136,9 +136,11 @@ public class Boundary implements Iterable<PointArray>{
 	 * @param allPoints A collection of PointArray instances to be added
 	 */
 	public void addAll(Collection<PointArray> allPoints) {
-		// The x and y ranges are not updated here, so inside() ignores paths added through this
+		// The x and y ranges are updated here, so inside() covers paths added through this
 		// method.
-		points.addAll(allPoints);
+		for(PointArray pa : allPoints){
+			add(pa);
+		}
 	}
 
 	/** Returns the range of y values found within the boundary at the given x. */
@@ -219,7 +221,7 @@ public class Boundary implements Iterable<PointArray>{
 			if(other.getY(row).isEmpty()){
 				continue;
 			}
-			float oy0=(float) other.getY(row).getMin();
+			float oy0=(float) getY(row).getMin();
 			float oy1=(float) other.getY(row).getMin();
 			if(rising==Boolean.TRUE && oy0<oy1 || rising==Boolean.FALSE && oy0>oy1){
 				Line2D line1 = new Line2D.Float(lastRow[0], y0, row[0], oy0);
