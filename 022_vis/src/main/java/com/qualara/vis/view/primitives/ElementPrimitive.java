@@ -290,12 +290,14 @@ public abstract class ElementPrimitive extends Primitive
             RendererContext context = makeRendererContext();
             Style style;
             prepare(context);
+            float height = context.getHeight();
+            float width = context.getWidth();
             style = context.getStyle();
             for (int i = 0; i < attachmentIDs.length; i++)
             {
                 context.resetStyle(style);
-                context.setHeight(context.getHeight());
-                context.setWidth(context.getWidth());
+                context.setHeight(height);
+                context.setWidth(width);
                 apply100PercentSizes(context);
                 applyRenderers(i, context, false);
                 if (context.isVisible())
