@@ -465,8 +465,8 @@ class ExtrudedIntervalStrategy extends IntervalStrategy
      */
     public boolean itemExists(int interval)
     {
-        // This returns true when no shape was built for the interval.
-        return shapes[interval] == null;
+        // This returns true when a shape was built for the interval.
+        return shapes[interval] != null;
     }
 
     /**
