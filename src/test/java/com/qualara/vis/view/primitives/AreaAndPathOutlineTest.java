@@ -70,6 +70,18 @@ public class AreaAndPathOutlineTest {
     }
 
     @Test
+    public void lineCrossingTheCellFromOutsideToOutsideKeepsThePartInside() {
+        // from x = -1 to x = 2 at y = 0.5: the part from the left edge to the right edge stays
+        List<PointArray> clipped = new LineClipper()
+                .clip(new PointArray(new float[][] { { -1, 2 }, { 0.5f, 0.5f } })).getPoints();
+        assertEquals(1, clipped.size());
+        PointArray p = clipped.get(0);
+        assertEquals(2, p.length());
+        assertEquals(0, p.get(0, 0), 1e-5);
+        assertEquals(1, p.get(0, 1), 1e-5);
+    }
+
+    @Test
     public void variableWidthLineIsARibbonOfHalfItsWidthOnEachSide() {
         Boundary lines = new Boundary();
         // x, y and the full width in the last dimension

@@ -160,10 +160,10 @@ public final class LineClipper extends Clipper
             if (cellBounds.intersectsLine(last[0], last[1], newPoint[0], newPoint[1]))
             {
                 // the line has a portion inside the cell; find its two end points on the edges
-                // first intersection point
-                last = findClosestIntersectionPoint(last, newPoint, cellBounds, last);
                 // second intersection point
-                intersection = findClosestIntersectionPoint(last, newPoint, cellBounds, newPoint);
+                intersection = findClosestIntersectionPoint(last, newPoint, cellBounds, last);
+                // first intersection point
+                last = findClosestIntersectionPoint(last, newPoint, cellBounds, newPoint);
                 // For a line that only touches the cell, a null crossing means no segment is
                 // emitted.
                 if ((last != null) && (intersection != null))
