@@ -57,6 +57,7 @@ public class PolygonPrimitive extends ElementPrimitive {
     protected void unprepare() {
         frontShapes = null;
         backShapes = null;
+        extrudedShapes = null;
     }
 
     @Override
