@@ -679,7 +679,7 @@ public abstract class Primitive implements Processable {
 		    fill(processor, fillShape, ctxt, null);
 		    // Under a shadow processor, a shape whose fill and stroke outlines are equal is
 		    // processed only once, so its shadow is not darkened twice.
-		    if (!fillShape.equals(strokeShape)) {
+		    if (strokeShape != null && !fillShape.equals(strokeShape)) {
 		    	stroke(processor, strokeShape, ctxt, null);
 		    }
 		} else if (strokeShape != null) {
