@@ -167,7 +167,7 @@ public class SchemaPrimitive extends ElementPrimitive {
 
     @Override
     protected void prepare(RendererContext context) throws VisualizationException {
-        // Built once; the 2D and 3D caches are exclusive, and unprepare() clears only the 2D one.
+        // Built once; the 2D and 3D caches are exclusive, and unprepare() clears both.
         if (shapes != null || shapes3D != null)
             return;
         baseStyle = getStyle();
@@ -285,6 +285,7 @@ public class SchemaPrimitive extends ElementPrimitive {
     @Override
     protected void unprepare() {
         shapes = null;
+        shapes3D = null;
     }
 
     private PointArray makeSchemaShape(PointArray pa, int p1, int p2, int schemaPart, float fullMarkerWidth) {
