@@ -522,7 +522,9 @@ public class ShapeUtilities {
             path.next();
         }
         //add the last one to the first one:
-        min = Math.min(min, Line2D.ptSegDist(firstSegment[0], firstSegment[1], segment[0], segment[1], x, y));
+        if (firstSegment != null) {
+            min = Math.min(min, Line2D.ptSegDist(firstSegment[0], firstSegment[1], segment[0], segment[1], x, y));
+        }
         return min;
     }
 
