@@ -161,7 +161,11 @@ public class RendererContext {
      * depth stay; the primitive sets them.
      */
     public void resetStyle(Style base) {
-        this.style = base == null ? Style.getDefaultStyle() : base;
+        Style given = base == null ? Style.getDefaultStyle() : base;
+        while (given instanceof ContextStyle && given.getChained() != null) {
+            given = given.getChained();
+        }
+        this.style = new ContextStyle(given, Collections.<String, String>emptyMap());
         rendered = null;
         colors.clear();
         visible = style.isVisible();
