@@ -49,16 +49,16 @@ public final class TextUtility {
 		
 		// inherit if labelLocation is default (400)
 		
-		if (x == 400) {
+		if (x == 400 && aesthetic != null) {
 			x = aesthetic.getX();
 		}
-		if (y == 400) {
+		if (y == 400 && aesthetic != null) {
 			y = aesthetic.getY();
 		}
-		if (where == 400) {
+		if (where == 400 && aesthetic != null) {
 			where = aesthetic.getWhere();
 		}
-		if (angle == null) {
+		if (angle == null && aesthetic != null) {
 			angle = aesthetic.getAngle();
 		}
 		// If neither location has an angle, it falls back to 0.
@@ -279,7 +279,7 @@ public final class TextUtility {
 			}
 		} else { // out
 			drawable = createTextOutsideShape(shape, str, angle, iPos,
-					textContext, movableText);
+					textContext);
 		}
 		
 		if (drawable != null && movableText != null) {
@@ -305,7 +305,7 @@ public final class TextUtility {
 		double angle = loc.getAngleValue();
 		// Only axis-aligned angles are remapped, where sin*cos is about 0; other angles keep the
 		// location as given.
-		if (Math.sin(angle) * Math.cos(angle) > 1.0e-6) {
+		if (Math.abs(Math.sin(angle) * Math.cos(angle)) > 1.0e-6) {
 			return loc;
 		}
 		// Near 180 degrees both x and y are mirrored (0 and 2 swap), so the label keeps the same
