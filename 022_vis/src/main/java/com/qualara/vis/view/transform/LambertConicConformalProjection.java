@@ -155,7 +155,7 @@ public class LambertConicConformalProjection extends MapProjection {
 	protected Point2D.Float convertToLatLon(double x, double y) {
 		// Inverse of convertToMapCoordinates: theta is the angle around the apex and Rl is the
 		// distance from it.
-		double theta = Math.atan2(x, (r0 - y));
+		double theta = Math.atan2(Math.signum(l) * x, Math.signum(l) * (r0 - y));
 
 		double longitude = theta / l + centralMeridian;
 
