@@ -189,7 +189,7 @@ public class TransverseMercatorProjection extends MapProjection {
         final double eSintheta6th = eSintheta4th*eSintheta4th;
         final double eSintheta8th = eSintheta6th*eSintheta6th;
         final double denomFactor = 1.0-eSintheta*eSintheta;
-        final double md = semiMajorAxis*(1.0-e2)/Math.pow(denomFactor,1.0/3.0);
+        final double md = semiMajorAxis*(1.0-e2)/Math.pow(denomFactor,1.5);
         final double mm = md;
         final double n2 = fx/nn;
         final double n22 = n2*n2;
