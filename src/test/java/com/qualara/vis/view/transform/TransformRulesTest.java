@@ -48,6 +48,16 @@ public class TransformRulesTest {
     }
 
     @Test
+    public void winkelTripelKeepsTheLatitudeOnTheCentralMeridian() {
+        WinkelTripelProjection winkel = new WinkelTripelProjection(new java.awt.Dimension(400, 400),
+                new Range(-180, 180), new Range(-90, 90));
+        // at longitude 0, alpha is the latitude, so y is the latitude in radians
+        Point2D.Float map = winkel.convertToMapCoordinates(0, 60);
+        assertEquals(0, map.x, 1e-6);
+        assertEquals(Math.toRadians(60), map.y, 1e-6);
+    }
+
+    @Test
     public void sameRatioShrinksTheStretchedDimensionAndCentresIt() {
         // equal data ranges on a panel twice as wide as high: x gets half the width, centred
         SameRatioTransform same = new SameRatioTransform(new java.awt.Dimension(400, 200), 10, 10, true);

@@ -49,9 +49,9 @@ public class WinkelTripelProjection extends MapProjection {
     public void convertToMapCoordinates(double lon, double lat, Point2D.Float mp) {
         lon = Math.toRadians(lon);
         lat = Math.toRadians(lat);
-        // alpha is in [0, pi] for any longitude, because cosStandard*cos(lon/2) stays within [-1,
+        // alpha is in [0, pi] for any point, because cos(lat)*cos(lon/2) stays within [-1,
         // 1].
-        double alpha = Math.acos(cosStandard*Math.cos(lon/2.0));
+        double alpha = Math.acos(Math.cos(lat)*Math.cos(lon/2.0));
         double sinAlpha = Math.sin(alpha);
         // Near alpha=0 the alpha/sin(alpha) term would divide by almost zero. Setting the factor
         // to 0 drops the Aitoff part there, and the result falls back to only the equirectangular
