@@ -41,6 +41,15 @@ class ParameterInfo {
         return specification == null ? null : specification.getSpecification(id);
     }
 
+    /**
+     * The class of a type name that is no array: int, double and boolean are the primitives, any
+     * other name must be a fully qualified class name.
+     */
+    static Class<?> typeClass(String type) throws ClassNotFoundException {
+        return type.equals("int") ? int.class : type.equals("double") ? double.class
+                : type.equals("boolean") ? boolean.class : Class.forName(type);
+    }
+
     private static Object convert(String type, String text, VisualizationSpecification specification) {
         if (type.equals("int")) {
             return Integer.valueOf(text.trim());
@@ -54,10 +63,7 @@ class ParameterInfo {
         try {
             if (type.endsWith("[]")) {
                 String componentType = type.substring(0, type.length() - 2);
-                Class<?> component = componentType.equals("int") ? int.class
-                        : componentType.equals("double") ? double.class
-                        : componentType.equals("boolean") ? boolean.class
-                        : Class.forName(componentType);
+                Class<?> component = typeClass(componentType);
                 String[] items = StringUtilities.toArray(text, ';', true);
                 Object array = Array.newInstance(component, items.length);
                 for (int i = 0; i < items.length; i++) {

@@ -281,9 +281,7 @@ public class SpecificationActionFactory {
         } else if(type.endsWith("[]")){
           // Class.forName cannot resolve "X[]", so an empty array of X is built to get the array
           // class; "int[]", "double[]" and "boolean[]" give the primitive array classes.
-          String component = type.substring(0,type.length()-2);
-          result[i] = component.equals("int") ? int[].class : component.equals("double") ? double[].class
-              : component.equals("boolean") ? boolean[].class : Array.newInstance(Class.forName(component), 0).getClass();
+          result[i] = Array.newInstance(ParameterInfo.typeClass(type.substring(0,type.length()-2)), 0).getClass();
         } else {
           result[i] = Class.forName(type);
         }

@@ -287,19 +287,8 @@ class SchemaInfo {
                     for (int r = 0; r < min; r++) {
 						String eName = e.getNodeName();
 						if (eName.equals("xs:element")) {
-							// The opening tag is closed with > before the first child only;
-							// recursive calls pass findOut so groups know whether it is closed.
-							if (!findOut) {
-								writeTo.append(">");
-								findOut=true;
-							}
-							String ref = e.getAttribute("name");
-							// A local declaration names the child with name; a reference to a
-							// global one uses ref instead.
-							if (ref==null || ref.length()==0) {
-								ref=e.getAttribute("ref");
-							}
-							writeElement(stripPrefix(ref), writeTo);
+							// Recursive calls pass findOut so groups know whether the tag is closed.
+							findOut=writeChildElement(writeTo, e, findOut);
 						} else if (eName.equals("xs:sequence"))  {
 							findOut=writeChildren(writeTo, e, findOut);
 						} else {
@@ -311,15 +300,7 @@ class SchemaInfo {
 								if (c2 instanceof Element) {
 									Element el = (Element)c2;
 									if (el.getNodeName().equals("xs:element")) {
-										if (!findOut) {
-											writeTo.append(">");
-											findOut=true;
-										}
-										String ref = el.getAttribute("name");
-										if (ref==null || ref.length()==0) {
-											ref=el.getAttribute("ref");
-										}
-										writeElement(stripPrefix(ref), writeTo);
+										findOut=writeChildElement(writeTo, el, findOut);
 									} else {
 										findOut = writeChildren(writeTo, el, findOut);
 									}
@@ -347,6 +328,25 @@ class SchemaInfo {
 			}
 		}
 		return findOut;
+	}
+
+	/**
+	 * Writes a child xs:element, closing the parent's opening tag with > first if it is still
+	 * open.
+	 * @return true, as the parent's opening tag is now closed
+	 */
+	private boolean writeChildElement(StringBuilder writeTo, Element e, boolean findOut) {
+		if (!findOut) {
+			writeTo.append(">");
+		}
+		String ref = e.getAttribute("name");
+		// A local declaration names the child with name; a reference to a
+		// global one uses ref instead.
+		if (ref==null || ref.length()==0) {
+			ref=e.getAttribute("ref");
+		}
+		writeElement(stripPrefix(ref), writeTo);
+		return true;
 	}
 
 	/**
