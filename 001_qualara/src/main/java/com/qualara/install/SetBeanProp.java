@@ -50,7 +50,7 @@ public class SetBeanProp extends WizardAction {
             wiz.setWizardTree( tree );
             setWizard( wiz );
 
-            WizardBean temp = (WizardBean)this.getWizard().getWizardTree().getBean( bean_id );
+            WizardBean temp = this.getWizard().getWizardTree().getBean( bean_id );
 
             // The dialog has no parent and blocks until the user dismisses it.
             JOptionPane.showMessageDialog(null, temp.getBeanId()+"="+temp.getValue( prop_name ) );

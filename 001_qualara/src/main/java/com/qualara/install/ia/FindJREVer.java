@@ -69,7 +69,7 @@ public class FindJREVer extends CustomCodeAction {
             
             // The value is null when the key is missing, and compareVersions then throws instead
             // of reaching either catch below.
-            String existing_version = (String)props.getProperty(PROP_KEY);
+            String existing_version = props.getProperty(PROP_KEY);
             
             info("Found existing version " + existing_version);
             

@@ -241,7 +241,7 @@ public class LoginManager
 
         if(com.qualara.configsys.Configuration.getPropertyValue("com.qualara.security/lowercaseUserID", true)) {
             for(int iPrincipalID = 0, nSize = principalIDs.size(); iPrincipalID < nSize; iPrincipalID++) {
-                String s = (String)principalIDs.get(iPrincipalID);
+                String s = principalIDs.get(iPrincipalID);
                 principalIDs.set(iPrincipalID, CaseAdjuster.caseAdjustPrincipalID(s));
             }
         }

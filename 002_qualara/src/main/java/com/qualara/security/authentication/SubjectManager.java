@@ -144,7 +144,7 @@ public class SubjectManager
      * @throws com.qualara.security.core.SecurityException
      */
     public static Subject login(Map<String, String> inLoginAttributes) throws com.qualara.security.core.SecurityException {
-        String SSO_TOKEN = (String)inLoginAttributes.get("ssoToken");
+        String SSO_TOKEN = inLoginAttributes.get("ssoToken");
         // Client login is gated only by s_loginProvider, even when an SSO token is present.
         if (!s_loginProvider.isClientLoginEnabled()) {
             throw new com.qualara.security.core.SecurityException(38);
@@ -152,13 +152,13 @@ public class SubjectManager
         SubjectContainer subjectContainer = null;
         if (s_cacheEnabled) {
             // When caching is off, every call authenticates again and nothing is stored.
-            subjectContainer = (SubjectContainer)s_loginAttributeMap.get(inLoginAttributes);
+            subjectContainer = s_loginAttributeMap.get(inLoginAttributes);
         }
         if (subjectContainer == null) {
             Subject subject;
             if (SSO_TOKEN != null) {
                 subject = getSSOBasedSubject(inLoginAttributes);
-                String userId = (String) inLoginAttributes.get("userID");
+                String userId = inLoginAttributes.get("userID");
                 // mappedUserId is set to userID before the map is stored as the cache key, so the
                 // stored key carries it.
                 inLoginAttributes.remove("mappedUserId");
@@ -195,7 +195,7 @@ public class SubjectManager
         // With caching off the assertion is dropped, and later lookups will not find it.
         if (!s_cacheEnabled) return;
         SubjectContainer subjectContainer = null;
-        subjectContainer = (SubjectContainer) s_loginAttributeMap.get(inLoginAttributes);
+        subjectContainer = s_loginAttributeMap.get(inLoginAttributes);
         if (subjectContainer == null) {
             subjectContainer = new SubjectContainer(subject, inLoginAttributes);
             s_loginAttributeMap.put(inLoginAttributes, subjectContainer);
@@ -214,7 +214,7 @@ public class SubjectManager
      */
     public static void cacheSubjectByCookie(Subject subject, Map<String, String> inLoginAttributes, HttpServletResponse response) {
         // This path stores the entry whether or not caching is enabled.
-        SubjectContainer subjectContainer = (SubjectContainer) s_loginAttributeMap.get(inLoginAttributes);
+        SubjectContainer subjectContainer = s_loginAttributeMap.get(inLoginAttributes);
         if (subjectContainer == null) {
             subjectContainer = new SubjectContainer(subject, inLoginAttributes);
             s_loginAttributeMap.put(inLoginAttributes, subjectContainer);
@@ -268,7 +268,7 @@ public class SubjectManager
         if (cookieValue == null) {
             return null;
         }
-        SubjectContainer subjectContainer = (SubjectContainer) s_cookieMap.get(cookieValue);
+        SubjectContainer subjectContainer = s_cookieMap.get(cookieValue);
         if (subjectContainer == null) {
             return null;
         }
@@ -520,7 +520,7 @@ public class SubjectManager
         }
         for (Iterator it = toDelete.iterator(); it.hasNext();) {
             Map attributeMap = (Map) it.next();
-            SubjectContainer container = (SubjectContainer) s_loginAttributeMap.remove(attributeMap);
+            SubjectContainer container = s_loginAttributeMap.remove(attributeMap);
             expiredOperation.add(container);
             SubjectManager.delete(container);
         }
@@ -561,7 +561,7 @@ public class SubjectManager
             Map attributeMap = (Map) it.next();
             // remove returns the container so that it can be reported. delete then also drops its
             // cookie mapping, and its second remove on the same key has no effect.
-            SubjectContainer container = (SubjectContainer) s_loginAttributeMap.remove(attributeMap);
+            SubjectContainer container = s_loginAttributeMap.remove(attributeMap);
             expiredOperation.add(container);
             SubjectManager.delete(container);
         }

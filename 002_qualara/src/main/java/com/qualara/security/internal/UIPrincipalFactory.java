@@ -77,7 +77,7 @@ public class UIPrincipalFactory {
         	Principal principal = (Principal)iPrincipals.next();
         	// Unlike the wildcard overload, this path does no case adjustment, and every element
         	// must be a Principal or the cast throws.
-        	uiPrincipal = (UIPrincipal)create(principal);
+        	uiPrincipal = create(principal);
             result.add(uiPrincipal);
         }
 

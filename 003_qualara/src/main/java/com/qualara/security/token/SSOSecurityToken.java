@@ -58,7 +58,7 @@ public class SSOSecurityToken extends SecurityToken
 	private static KerberosTicket toKerberosTicket(Object tokenElement) {
 		KerberosTicket kt = null;
 	    if (tokenElement instanceof byte[]) {
-	      byte[] bytes = (byte[]) (byte[]) tokenElement;
+	      byte[] bytes = (byte[]) tokenElement;
 	      try {
 	        kt = (KerberosTicket)newTicketStream(bytes).readObject();
 			

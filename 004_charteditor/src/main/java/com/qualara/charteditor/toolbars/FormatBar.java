@@ -359,7 +359,7 @@ public class FormatBar extends JToolBar implements ActionListener {
     // The composite map must start empty on each refresh. Otherwise values from the previous
     // selection would merge with the new items and show as mixed ("~").
     resetStyleMap();
-    SelectionModel selection = (SelectionModel)mEditInfo.getSelection();
+    SelectionModel selection = mEditInfo.getSelection();
 
     if(selection.getSelectionAmount()==0) {
     	// nothing selected: disable all controls
@@ -826,7 +826,7 @@ public class FormatBar extends JToolBar implements ActionListener {
 
   protected void applyAttribute( Integer what, String value ){
     boolean refreshBounds = false;
-    SelectionModel selection = (SelectionModel)mEditInfo.getSelection();
+    SelectionModel selection = mEditInfo.getSelection();
 
     // With nothing selected there is nothing to change and no undo entry is created.
     if(selection.getSelectionAmount()==0) {

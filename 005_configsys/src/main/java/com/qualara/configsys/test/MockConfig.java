@@ -89,7 +89,7 @@ public class MockConfig implements Config {
 	  {
 	    // A missing key yields an empty array, never null, so the getters fall back to their
 	    // defaults; a stored null array is also turned into an empty one.
-	    String[] values = (String[])(String[])m_values.get(key);
+	    String[] values = (String[])m_values.get(key);
 	    if(values == null)
 	      values = new String[0];
 	    return values;

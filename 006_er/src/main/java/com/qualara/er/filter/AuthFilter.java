@@ -57,7 +57,7 @@ public class AuthFilter implements Filter, ERConstants
         // Null means request parameters keep the container's default encoding.
         i_encoding = i_filterConfig.getInitParameter("PARAMETER_ENCODING");        
 
-        SSO_ADAPTER_CLASS = (String) i_filterConfig.getInitParameter("SSO_ADAPTER_CLASS");
+        SSO_ADAPTER_CLASS = i_filterConfig.getInitParameter("SSO_ADAPTER_CLASS");
         loadSSOAdapterClasses( SSO_ADAPTER_CLASS );
     }
 

@@ -68,7 +68,7 @@ public class Cache<K, O> {
 
         // Expiry is not checked here, so an expired entry is still returned until clean() removes
         // it.
-        CachedWrapper<K, O> cachedWrapper = (CachedWrapper<K, O>) i_cacheTable.get(key);
+        CachedWrapper<K, O> cachedWrapper = i_cacheTable.get(key);
         if (cachedWrapper == null) {
             return null;
         } else {
@@ -97,7 +97,7 @@ public class Cache<K, O> {
         Enumeration<K> keys = i_cacheTable.keys();
         while (keys.hasMoreElements()) {
             K key = keys.nextElement();
-            CachedWrapper<K, O> cachedWrapper = (CachedWrapper<K, O>) i_cacheTable.get(key);
+            CachedWrapper<K, O> cachedWrapper = i_cacheTable.get(key);
             // Only entries that hasExpired reports are removed; entries with expiration -1 are
             // always kept.
             if (hasExpired(cachedWrapper)) {

@@ -195,7 +195,7 @@ public class XSLProcessor {
         // keep separate entries.
         XSLTemplates xslTemplates;
         synchronized (i_templates) {
-            xslTemplates = (XSLTemplates) i_templates.get(xslName);
+            xslTemplates = i_templates.get(xslName);
         }
 
         // A file newer than the cached compile time forces recompilation.

@@ -186,13 +186,13 @@ public abstract class SpecificationAction {
     // specification, yields all graphs below it, which a single-graph action then modifies
     // together.
     GraphSpecification graph =
-        (GraphSpecification) target.findAncestorOfType(GraphSpecification.class);
+        target.findAncestorOfType(GraphSpecification.class);
     if (graph != null) {
       return new GraphSpecification[] { graph };
     }
 
     GraphSpecification[] graphsFromlegendTarget =
-        (GraphSpecification[]) target.findDescendantsOfType(GraphSpecification.class);
+        target.findDescendantsOfType(GraphSpecification.class);
     if (graphsFromlegendTarget.length > 0) {
       return graphsFromlegendTarget;
     }
@@ -226,7 +226,7 @@ public abstract class SpecificationAction {
       legend = (LegendSpecification) legendTarget;
     }
     else {
-      legend = (LegendSpecification) legendTarget.findAncestorOfType(LegendSpecification.class);
+      legend = legendTarget.findAncestorOfType(LegendSpecification.class);
     }
 
     LegendTargetSpecification[] legendTargets = legend.getLegendTargetSpecifications();
@@ -237,19 +237,19 @@ public abstract class SpecificationAction {
       AbstractSpecification s = legendTargets[i].getAesthetic();
 
       if (s != null) {
-        graph = (GraphSpecification) s.findAncestorOfType(GraphSpecification.class);
+        graph = s.findAncestorOfType(GraphSpecification.class);
         return graph;
       }
 
       s = legendTargets[i].getElement();
       if (s != null) {
-        graph = (GraphSpecification) s.findAncestorOfType(GraphSpecification.class);
+        graph = s.findAncestorOfType(GraphSpecification.class);
         return graph;
       }
 
       s = legendTargets[i].getGuide();
       if (s != null) {
-        graph=(GraphSpecification) s.findAncestorOfType(GraphSpecification.class);
+        graph=s.findAncestorOfType(GraphSpecification.class);
         return graph;
       }
     }
@@ -279,7 +279,7 @@ public abstract class SpecificationAction {
 
     // A target inside an element maps to that element only.
     ElementSpecification element =
-        (ElementSpecification) getTargetSpec().findAncestorOfType(ElementSpecification.class);
+        getTargetSpec().findAncestorOfType(ElementSpecification.class);
     if (element != null) {
       return new ElementSpecification[] { element };
     }
@@ -287,15 +287,15 @@ public abstract class SpecificationAction {
     // A target inside a graph but not inside an element, such as a guide, maps to every element of
     // that graph.
     GraphSpecification graph =
-        (GraphSpecification) getTargetSpec().findAncestorOfType(GraphSpecification.class);
+        getTargetSpec().findAncestorOfType(GraphSpecification.class);
     if (graph != null) {
-        ElementSpecification[] des = (ElementSpecification[]) graph.findDescendantsOfType(ElementSpecification.class);
+        ElementSpecification[] des = graph.findDescendantsOfType(ElementSpecification.class);
         return des;
     }
 
     // Otherwise the target is above the elements, so all elements beneath it are used, possibly
     // none.
-    ElementSpecification[] es = (ElementSpecification[])
+    ElementSpecification[] es = 
         getTargetSpec().findDescendantsOfType(ElementSpecification.class);
 
     return es;
@@ -373,7 +373,7 @@ public abstract class SpecificationAction {
     for (int i = 0; i < elementSpecs.length; ++i) {
 
       final GraphSpecification parentSpec =
-        (GraphSpecification) elementSpecs[i].findAncestorOfType(GraphSpecification.class);
+        elementSpecs[i].findAncestorOfType(GraphSpecification.class);
 
       // One element outside any graph aborts the whole pass with null, even if earlier elements
       // were already modified.
@@ -417,9 +417,9 @@ public abstract class SpecificationAction {
     // AttachSpecification descendants.
     boolean isFacet = false;
     for (int i = 0; i < graphSpecs.length; ++i) {
-      FacetingSpecification[] facets = (FacetingSpecification[]) graphSpecs[i].findDescendantsOfType(FacetingSpecification.class);
+      FacetingSpecification[] facets = graphSpecs[i].findDescendantsOfType(FacetingSpecification.class);
       if (facets.length != 0) {
-        AttachSpecification[] attaches = (AttachSpecification[]) facets[0].findDescendantsOfType(AttachSpecification.class);
+        AttachSpecification[] attaches = facets[0].findDescendantsOfType(AttachSpecification.class);
 
         if (attaches.length != 0) {
           isFacet = true;
@@ -442,10 +442,10 @@ public abstract class SpecificationAction {
       // The check is repeated per graph, so every graph meeting the faceting condition is
       // modified, not only the one found by the scan above.
       for (int i = 0; i < graphSpecs.length; ++i) {
-        FacetingSpecification[] facets = (FacetingSpecification[]) graphSpecs[i].findDescendantsOfType(FacetingSpecification.class);
+        FacetingSpecification[] facets = graphSpecs[i].findDescendantsOfType(FacetingSpecification.class);
 
         if (facets.length != 0) {
-          AttachSpecification[] attaches = (AttachSpecification[]) facets[0].findDescendantsOfType(AttachSpecification.class);
+          AttachSpecification[] attaches = facets[0].findDescendantsOfType(AttachSpecification.class);
 
           if (attaches.length != 0) {
             Specification result = modifyGraph(graphSpecs[i], vis);
@@ -560,16 +560,16 @@ public abstract class SpecificationAction {
       }
       else {
         final GraphSpecification graph = graphSpecs[getGraphIndex().intValue() - 1];
-        return (ElementSpecification[]) graph.findDescendantsOfType(ElementSpecification.class);
+        return graph.findDescendantsOfType(ElementSpecification.class);
       }
     }
     else {
-      return (ElementSpecification[]) visSpec.findDescendantsOfType(ElementSpecification.class);
+      return visSpec.findDescendantsOfType(ElementSpecification.class);
     }
   }
 
   private GraphSpecification[] getAllGraphs(VisualizationSpecification visSpec) {
-    return (GraphSpecification[]) visSpec.findDescendantsOfType(GraphSpecification.class);
+    return visSpec.findDescendantsOfType(GraphSpecification.class);
   }
 
   /**

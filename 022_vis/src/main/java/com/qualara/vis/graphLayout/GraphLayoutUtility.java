@@ -129,7 +129,7 @@ public class GraphLayoutUtility {
 
         Link[][] result = new Link[componentCount][];
         for (int i = 0; i < componentCount; i++) {
-            result[i] = (Link[])
+            result[i] = 
                 (Link[]) linkArrays[i].toArray(new Link[linkArrays[i].size()]);
         }
         return result;
@@ -490,7 +490,7 @@ public class GraphLayoutUtility {
 		if (forest != null) {
 			// The copy is sorted so the forest prefers links in their natural order; without a
 			// forest the caller's order is used as is.
-			links = (Link[]) links.clone();
+			links = links.clone();
 			Arrays.sort(links);
 		}
 

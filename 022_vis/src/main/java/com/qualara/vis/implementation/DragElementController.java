@@ -272,7 +272,7 @@ public class DragElementController extends AbstractController implements MouseMo
      * Draws the dragged element at its final position onto the base image.
      */
     protected BufferedImage makeFinalImage() {
-        Graphics2D iconGraphics = (Graphics2D)baseImage.createGraphics();
+        Graphics2D iconGraphics = baseImage.createGraphics();
         DragElementProcessor processor = makeDragProcessor(iconGraphics);
 
 		try {
@@ -305,7 +305,7 @@ public class DragElementController extends AbstractController implements MouseMo
 		
 		try{
 			ContainerGraphic pgraphic = ((VisualizationImplementation)component.getVisualization()).getTopGraphic().findGraphic(graphicID);
-			Rectangle2D iconbounds = ((ElementGraphic)pgraphic.findDesendentsOfType(ElementGraphic.class).get(0)).getBounds();
+			Rectangle2D iconbounds = pgraphic.findDesendentsOfType(ElementGraphic.class).get(0).getBounds();
 			bounds = new Rectangle((int)iconbounds.getX(), (int)iconbounds.getY(), (int)iconbounds.getWidth(), (int)iconbounds.getHeight());
 			
 			Rectangle2D graphicBounds = pgraphic.getBounds();
@@ -450,7 +450,7 @@ public class DragElementController extends AbstractController implements MouseMo
 		
 		Dimension size = component.getJComponent().getSize();
 		baseImage = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = (Graphics2D)baseImage.createGraphics();
+		Graphics2D g = baseImage.createGraphics();
 		Area clip = makeClipShape(size);
 		if(clip != null)
 			g.setClip(clip);

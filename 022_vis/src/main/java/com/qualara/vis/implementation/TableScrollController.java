@@ -302,7 +302,7 @@ class TableScrollController extends AbstractController implements AdjustmentList
 		int[] targetX = { // left, middle, right
 		sourceX[0], // from left to left
 				cellRectangle.x, // middle at its cellRectangle.x
-				(int) (componentDimension.width - sourceAreaWidth[2]) // to right
+				componentDimension.width - sourceAreaWidth[2] // to right
 																		// of its
 																		// right
 																		// side
@@ -312,7 +312,7 @@ class TableScrollController extends AbstractController implements AdjustmentList
 		int[] sourceY = { graphRectangle.y, // first
 				scrollHeight + cellRectangle.y, // second
 				(int) (cellRectangle.getMaxY()) };
-		int[] sourceAreaHeight = { (int) (cellRectangle.y - graphRectangle.y), // before
+		int[] sourceAreaHeight = { cellRectangle.y - graphRectangle.y, // before
 																				// cell
 				0, // this is the middle, will have value later
 				(int) (graphRectangle.getMaxY() - cellRectangle.getMaxY()) };
@@ -321,7 +321,7 @@ class TableScrollController extends AbstractController implements AdjustmentList
 		sourceAreaHeight[1] = (int) (modelDimension.getHeight() - sourceAreaHeight[0] - sourceAreaHeight[2] - graphTop - graphBottom);
 		int[] targetY = { sourceY[0], // first start at its source
 				cellRectangle.y, // middle same y coordinate as centered
-				(int) (componentDimension.height - sourceAreaHeight[2] - graphBottom) // last
+				componentDimension.height - sourceAreaHeight[2] - graphBottom // last
 																						// same
 																						// from
 																						// bottom
@@ -400,7 +400,7 @@ class TableScrollController extends AbstractController implements AdjustmentList
 
 		// When there are several table layouts, the last descendant found decides the scroll
 		// regions.
-		TableLayoutSpecification[] tableSpecs = (TableLayoutSpecification[]) visualization.getSpecification()
+		TableLayoutSpecification[] tableSpecs = visualization.getSpecification()
 				.findDescendantsOfType(TableLayoutSpecification.class);
 		if (tableSpecs.length == 0) {
 			return;
@@ -409,7 +409,7 @@ class TableScrollController extends AbstractController implements AdjustmentList
 
 		// rectangle for non title region
 		cellRectangle = getRectangle(
-				HitInfo.makeSimple((GraphSpecification) tableSpec.findAncestorOfType(GraphSpecification.class), "cell"));
+				HitInfo.makeSimple(tableSpec.findAncestorOfType(GraphSpecification.class), "cell"));
 
 		// all rectangle
 		graphRectangle = getRectangle(HitInfo.makeSimple(tableSpec));

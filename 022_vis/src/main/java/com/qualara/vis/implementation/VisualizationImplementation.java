@@ -303,8 +303,8 @@ public final class VisualizationImplementation implements Visualization, Printab
     	FontRenderContext context = new FontRenderContext(null, true, false);
         // The output size is clamped to at least 1 because BufferedImage rejects a zero or
         // negative width or height.
-        int width = (int)Math.max(getOutputWidth(context), 1);
-        int height = (int)Math.max(getOutputHeight(context), 1);
+        int width = Math.max(getOutputWidth(context), 1);
+        int height = Math.max(getOutputHeight(context), 1);
         BufferedImage image = new BufferedImage(width, height, imageType);
         Graphics2D g2d = image.createGraphics();
         g2d.setRenderingHints(makeCombinedHints());

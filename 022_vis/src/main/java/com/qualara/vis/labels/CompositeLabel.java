@@ -406,9 +406,9 @@ public final class CompositeLabel {
         if (fontSize != null) {
             // The size is rounded to whole pixels. For example, 12.6px becomes 13. NaN is passed
             // as the value to use when conversion has no basis, and Math.round of NaN gives 0.
-            sty.put("font-size", Math.round((float) fontSize.getValueInUnits(UnitType.PX, Float.NaN)));
+            sty.put("font-size", Math.round(fontSize.getValueInUnits(UnitType.PX, Float.NaN)));
         } else if (defaultStyle.getFontSize() != null) {
-            sty.put("font-size", Math.round((float) defaultStyle.getFontSize().getValueInUnits(UnitType.PX, Float.NaN)));
+            sty.put("font-size", Math.round(defaultStyle.getFontSize().getValueInUnits(UnitType.PX, Float.NaN)));
         }
         if (fontFamily != null) {
             sty.put("font-family", fontFamily);

@@ -96,7 +96,7 @@ public abstract class CollisionHandler {
     // same number of records reuses them instead of laying out again.
     synchronized (recordsForBounds) {
       for (Rectangle2D bounds: recordsForBounds.keySet()) {
-        RecordsAndLocations recordsAndLocations = (RecordsAndLocations)recordsForBounds.get(bounds);
+        RecordsAndLocations recordsAndLocations = recordsForBounds.get(bounds);
         LinkedList<LayoutRecord> list = recordsAndLocations.getRecords();
         layoutAndRecordLocations(list, recordsAndLocations, bounds);
         boolean usingClip = false;
@@ -213,7 +213,7 @@ public abstract class CollisionHandler {
   protected abstract void doLayout(List<LayoutRecord> list, Rectangle2D bounds);
   private void addRecord(Rectangle2D bounds, LayoutRecord lr) {
     synchronized (recordsForBounds) {
-      RecordsAndLocations rr = (RecordsAndLocations)recordsForBounds.get(bounds);
+      RecordsAndLocations rr = recordsForBounds.get(bounds);
       if (rr == null) {
           rr = new RecordsAndLocations();
           recordsForBounds.put(bounds, rr);

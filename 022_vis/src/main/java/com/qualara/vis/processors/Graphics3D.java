@@ -339,7 +339,7 @@ public class Graphics3D extends GraphicsProcessor {
         // The same Shape3D is turned into an object only once per start; later draw or fill calls
         // reuse it, including a cached null.
         if (shape3Dcommands.containsKey(shape))
-            gObj = (Graphics3DObject) shape3Dcommands.get(shape);
+            gObj = shape3Dcommands.get(shape);
         else {
             final Graphics3DObject obj = Graphics3DObject.create3DShape(shape,
                     info, index++, state, inBack);

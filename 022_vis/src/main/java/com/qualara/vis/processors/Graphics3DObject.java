@@ -166,7 +166,7 @@ public abstract class Graphics3DObject implements Comparable<Graphics3DObject> {
      */
     public final int compareTo(final Graphics3DObject object) {
 
-        final Graphics3DObject otherObject= (Graphics3DObject)object;
+        final Graphics3DObject otherObject= object;
 
         //  back objects are drawn before front objects
         if (isInBack() && !otherObject.isInBack()) {

@@ -789,14 +789,14 @@ public abstract class GraphicsProcessor implements ResultsProcessor, PatternFill
         // in direction; right-to-left blocks are reversed, left-to-right blocks are kept as is.
         boolean isLToR = getDirection(group.toString());
 
-        boolean lastWS = Character.isWhitespace((char)c);
+        boolean lastWS = Character.isWhitespace(c);
         c = in.next();
 
         while(c != AttributedCharacterIterator.DONE) {
             group.append(c);
             // Direction is re-evaluated at the first non-whitespace character after whitespace,
             // since a block's direction is set by its first real character.
-            if(lastWS && !Character.isWhitespace((char)c)) {
+            if(lastWS && !Character.isWhitespace(c)) {
                 //recalculate, once a block begins
                 isLToR = getDirection(group.toString());
             }
@@ -845,7 +845,7 @@ public abstract class GraphicsProcessor implements ResultsProcessor, PatternFill
             c = in.next();
             // Computed on the character just read, which becomes the previous character for the
             // next iteration.
-            lastWS = Character.isWhitespace((char)c);
+            lastWS = Character.isWhitespace(c);
         }//While char iterator not DONE
 
         // The final block is flushed with the direction last computed for it.

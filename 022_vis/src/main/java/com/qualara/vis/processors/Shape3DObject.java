@@ -33,7 +33,7 @@ class Shape3DObject extends Graphics3DObject
     Shape3DObject(GraphicsState state, Shape3D shape, ItemInfo info, int index, boolean inback)
     {
         // Sorts by the least z of the shape; a shape without z values passes NaN.
-        super(state, (float)shape.getZ(), index, info, inback);
+        super(state, shape.getZ(), index, info, inback);
         this.shape = shape;
     }
 

@@ -733,7 +733,7 @@ public abstract class AbstractSpecification implements Specification, Cloneable 
 			// The whole subtree, this node included, is scanned. Every node holding this ID is
 			// counted and every node referring to it is collected, and the duplicate check runs
 			// only after the full scan.
-			for (AbstractSpecification child : (AbstractSpecification[]) findDescendantsOfType(AbstractSpecification.class)) {
+			for (AbstractSpecification child : findDescendantsOfType(AbstractSpecification.class)) {
 				if (id.equals(child.getId())) {
 					changeCount++;
 				}
@@ -932,7 +932,7 @@ public abstract class AbstractSpecification implements Specification, Cloneable 
 			for (Specification s : otherRef.getChildren()) {
 				// The child clone is listed first and then given this node as parent, which moves
 				// it onto this node's lock.
-				AbstractSpecification newChild = (AbstractSpecification) ((AbstractSpecification) s).clone(copyIDs);
+				AbstractSpecification newChild = ((AbstractSpecification) s).clone(copyIDs);
 				this.children.add(newChild);
 				newChild.setParent(this);
 			}
@@ -970,7 +970,7 @@ public abstract class AbstractSpecification implements Specification, Cloneable 
 	 * Collects this specification and its descendants that have the given id.
 	 */
 	private List<Specification> getAllSpecificationsWithID(String id) {
-		AbstractSpecification[] dependents = (AbstractSpecification[]) this
+		AbstractSpecification[] dependents = this
 				.findDescendantsOfType(AbstractSpecification.class);
 		ArrayList<Specification> returnList = new ArrayList<Specification>(10);
 		for (Specification s : dependents) {

@@ -637,7 +637,7 @@ public final class VisualizationSpecification extends ContainerFrameSpecificatio
         Iterator<String> itor = attributes.keySet().iterator();
 
         while (itor.hasNext()) {
-            String name = (String) itor.next();
+            String name = itor.next();
             Attribute att = spec.getAttribute(name);
             if (att != null && att.isSpecification()) {
                 AbstractSpecification ref = (AbstractSpecification) att.asSpecification();

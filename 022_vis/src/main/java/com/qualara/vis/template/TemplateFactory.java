@@ -164,7 +164,7 @@ public abstract class TemplateFactory{
     // the converter and tried once more.
     Template result =  findTemplate(name);
     if(result == null) {
-      String tmp = (String) getNameConverter().getNameMap().get(name);
+      String tmp = getNameConverter().getNameMap().get(name);
       if (tmp != null) {
         result = findTemplate(tmp);
       }

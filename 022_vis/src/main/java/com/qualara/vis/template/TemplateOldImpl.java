@@ -214,7 +214,7 @@ final class TemplateOldImpl implements Template {
 			VisualizationSpecification toReturn) {
 		// Works only when the template has exactly one element. Each variable adds a position plus
 		// a new dimension with one axis to the first coordinates of that element's graph.
-		ElementSpecification[] elems = (ElementSpecification[]) toReturn.findDescendantsOfType(ElementSpecification.class);
+		ElementSpecification[] elems = toReturn.findDescendantsOfType(ElementSpecification.class);
 		if (elems.length != 1) {
 			throw new IllegalStateException("Can only use multi slot " +
 					"position template for one element");

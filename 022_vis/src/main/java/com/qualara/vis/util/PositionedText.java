@@ -1277,7 +1277,7 @@ public class PositionedText {
         // left where each line set it.
         if( actualAlignment==alignment || alignment==TextAlignment.MIXED )
             return;
-        Rectangle2D compactPostboundary  = (Rectangle2D)makeUntransformedBoundary(0, Integer.MAX_VALUE, true);
+        Rectangle2D compactPostboundary  = makeUntransformedBoundary(0, Integer.MAX_VALUE, true);
         double offset = postboundary.getX();
         if( actualAlignment==TextAlignment.CENTER )
             offset += (postboundary.getWidth()-compactPostboundary.getWidth())/2.0;
@@ -1357,7 +1357,7 @@ public class PositionedText {
 
 			Shape newShape = at.createTransformedShape(r);
 			if(shape.contains(newShape.getBounds2D())){
-				r = (Rectangle2D) newShape.getBounds2D();
+				r = newShape.getBounds2D();
         		distanceMoved += increment;
 			}
 			else{

@@ -356,8 +356,8 @@ public class KerberosAuthenticator extends SSOAuthenticator {
     public void login( Map<String, String> loginAttributes, AuthInfo authInfo ) throws SecurityException {
 
         String adDomain = null;
-        String domain = (String) loginAttributes.get( "domain" );
-        String userId = (String) loginAttributes.get( "userID" );
+        String domain = loginAttributes.get( "domain" );
+        String userId = loginAttributes.get( "userID" );
         boolean domainMatched = false;
         if( domain != null && userId != null ) {
             setupSecProvider();
@@ -405,7 +405,7 @@ public class KerberosAuthenticator extends SSOAuthenticator {
                 Iterator<Principal> it = principals.iterator();
                 Principal group = null;
                 while( it.hasNext() ) {
-                    group = (Principal) it.next();
+                    group = it.next();
                     authInfo.addAssociatedPrincipal( group );
                 }
             }

@@ -261,7 +261,7 @@ public class SSOProviderConfiguration
 			
 			// selectedFiles must not be null; an empty collection leaves the stored list unchanged
 			// and skips the cache scrub.
-			String[] filePaths = (String[]) selectedFiles.toArray(new String[selectedFiles.size()]);
+			String[] filePaths = selectedFiles.toArray(new String[selectedFiles.size()]);
 			// don't bother if we didn't add anything to the configuration 
 			if (filePaths != null && filePaths.length > 0)
 			{

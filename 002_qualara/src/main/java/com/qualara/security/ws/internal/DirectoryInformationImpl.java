@@ -42,7 +42,7 @@ public class DirectoryInformationImpl implements DirectoryInformation
       
       // An empty criterion gives an empty type array, which is passed on as is.
       PrincipalType[] principalTypes = 
-          (PrincipalType[])dirCriterion.getPrincipalTypes().
+          dirCriterion.getPrincipalTypes().
           toArray(new PrincipalType[0]);
       
       String partialName = dirCriterion.getPartialName();

@@ -183,7 +183,7 @@ public abstract class SSOConnector<T>
     KerberosTicket kt = null;
 
     if (byteSSOToken instanceof byte[]) {
-      byte[] bytes = (byte[]) (byte[]) byteSSOToken;
+      byte[] bytes = (byte[]) byteSSOToken;
       try {
         kt = (KerberosTicket)SSOSecurityToken.newTicketStream(bytes).readObject();
       } catch (IOException ioe) {

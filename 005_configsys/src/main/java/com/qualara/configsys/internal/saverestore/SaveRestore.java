@@ -147,7 +147,7 @@ public class SaveRestore
 			
 			InputStream is = i_inputDirectory.getInputStream( CONFIGURATION_FILE );
 			InputStreamReader isr = new InputStreamReader( is, "UTF-8" );
-			Configuration configuration = (Configuration)Configuration.unmarshal( isr );
+			Configuration configuration = Configuration.unmarshal( isr );
 			// Closed before the database work so the input is released even if restore fails
 			// later.
 			isr.close();
@@ -176,13 +176,13 @@ public class SaveRestore
 	        
 	        configurationMap.getConfigItems();
 	 
-	        ConfigItem URL_PrefixItem = (ConfigItem) ( (ConfigItem) configurationMap
+	        ConfigItem URL_PrefixItem = ( (ConfigItem) configurationMap
 						.getConfigItems().get(URL_Prefix));
 	        
-	        ConfigItem ContentrepositoryItem = (ConfigItem) ( (ConfigItem) configurationMap
+	        ConfigItem ContentrepositoryItem = ( (ConfigItem) configurationMap
 					.getConfigItems().get(CONTENTREPOSITORY_KEY));
 	 	        
-	        ConfigItem SearchEndPointItem = (ConfigItem) ( (ConfigItem) configurationMap
+	        ConfigItem SearchEndPointItem = ( (ConfigItem) configurationMap
 	        		.getConfigItems().get(SEARCHENDPOINT_KEY));
         	
 	        // Each of the three keys must exist with at least one value, or a NullPointerException

@@ -41,7 +41,7 @@ public class AbstractLegendAction extends SpecificationAction {
         }
         // Keeps only the aesthetics that pass isLegendable, so split and labeling aesthetics are
         // dropped, and the result is an empty array when none qualify.
-        return (AestheticSpecification[]) content.toArray(new AestheticSpecification[content.size()]);
+        return content.toArray(new AestheticSpecification[content.size()]);
     }
 
     /**
@@ -251,7 +251,7 @@ public class AbstractLegendAction extends SpecificationAction {
                 }
             }
         }
-        return (GraphSpecification[]) graphsAtSameLocation.toArray(new GraphSpecification[graphsAtSameLocation.size()]);
+        return graphsAtSameLocation.toArray(new GraphSpecification[graphsAtSameLocation.size()]);
 
     }
 

@@ -69,7 +69,7 @@ public class ConvertToEmbeddedAction extends SpecificationAction {
 	public Specification modifyWhole(VisualizationSpecification visSpec)
 					throws VisualizationException {		
 		DataSpecification modified = null;
-		DataSpecification[] data = (DataSpecification[])visSpec.findDescendantsOfType(DataSpecification.class);
+		DataSpecification[] data = visSpec.findDescendantsOfType(DataSpecification.class);
 		for (int i = 0; i < data.length; i++) {
 			// Already-embedded data is left as it is, which makes running the action twice
 			// harmless.
@@ -294,7 +294,7 @@ public class ConvertToEmbeddedAction extends SpecificationAction {
 		}
 		// Every multiple response variable in the visualization is added, whether or not it refers
 		// to this data.
-		result.addAll(Arrays.asList((MultipleResponseVariableSpecification[])vizSpec.findDescendantsOfType(MultipleResponseVariableSpecification.class)));
+		result.addAll(Arrays.asList(vizSpec.findDescendantsOfType(MultipleResponseVariableSpecification.class)));
 		return result;
 	}
 	

@@ -39,7 +39,7 @@ public interface StyleAccessor
             if( StyleParser.CELL.equals( type ) )
             {
                 GraphSpecification graph = (GraphSpecification) target;
-                return (StyleSpecification) graph.getCellStyle();
+                return graph.getCellStyle();
             }
 
             return null;

@@ -598,7 +598,7 @@ public class StyleSheetAction extends SpecificationAction {
 
     private void applyLabelingStyle(Map<String, List<StyleStatement>> styleStatements,
                                     VisualizationSpecification vizSpec) {
-        LabelingSpecification labelingSpecs[] = (LabelingSpecification[]) vizSpec.findDescendantsOfType(LabelingSpecification.class);
+        LabelingSpecification labelingSpecs[] = vizSpec.findDescendantsOfType(LabelingSpecification.class);
         if (labelingSpecs.length < 1) {
             return;
         }
@@ -608,7 +608,7 @@ public class StyleSheetAction extends SpecificationAction {
 
     private void applyLabelStyle(Map<String, List<StyleStatement>> styleStatements,
                                  VisualizationSpecification vizSpec) {
-        LabelSpecification labelSpecs[] = (LabelSpecification[]) vizSpec.findDescendantsOfType(LabelSpecification.class);
+        LabelSpecification labelSpecs[] = vizSpec.findDescendantsOfType(LabelSpecification.class);
         if (labelSpecs.length < 1) {
             return;
         }
@@ -677,7 +677,7 @@ public class StyleSheetAction extends SpecificationAction {
 
     private void applyGuideStyles(Map<String, List<StyleStatement>> styleStatements,
                                   VisualizationSpecification vizSpec) {
-        GuideSpecification guideSpecs[] = (GuideSpecification[]) vizSpec.findDescendantsOfType(GuideSpecification.class);
+        GuideSpecification guideSpecs[] = vizSpec.findDescendantsOfType(GuideSpecification.class);
         if (guideSpecs.length < 1) {
             return;
         }
@@ -722,13 +722,13 @@ public class StyleSheetAction extends SpecificationAction {
     private void applyTicksStyle(Map<String, List<StyleStatement>> styleStatements,
                                  VisualizationSpecification vizSpec) {
         StyleAccessor.Ticks ticks = new StyleAccessor.Ticks();
-        MajorTicksSpecification majorTickSpecs[] = (MajorTicksSpecification[]) vizSpec.findDescendantsOfType(MajorTicksSpecification.class);
+        MajorTicksSpecification majorTickSpecs[] = vizSpec.findDescendantsOfType(MajorTicksSpecification.class);
         if (majorTickSpecs.length > 0) {
             applyToMainStyle(styleStatements.get("majorticks"), majorTickSpecs, "majorticks");
             applyStylePart(styleStatements, majorTickSpecs, ticks, "majorticks", "tickframe");
             applyStylePart(styleStatements, majorTickSpecs, ticks, "majorticks", "mark");
         }
-        MinorTicksSpecification minorTickSpecs[] = (MinorTicksSpecification[]) vizSpec.findDescendantsOfType(MinorTicksSpecification.class);
+        MinorTicksSpecification minorTickSpecs[] = vizSpec.findDescendantsOfType(MinorTicksSpecification.class);
         if (minorTickSpecs.length > 0) {
             applyToMainStyle(styleStatements.get("minorticks"), minorTickSpecs, "minorticks");
             applyStylePart(styleStatements, minorTickSpecs, ticks, "minorticks", "mark");
@@ -791,7 +791,7 @@ public class StyleSheetAction extends SpecificationAction {
 
     private void applyLegendStyle(Map<String, List<StyleStatement>> styleStatements,
                                   VisualizationSpecification vizSpec) {
-        LegendSpecification legendSpecs[] = (LegendSpecification[]) vizSpec.findDescendantsOfType(LegendSpecification.class);
+        LegendSpecification legendSpecs[] = vizSpec.findDescendantsOfType(LegendSpecification.class);
         if (legendSpecs.length < 1) {
             return;
         }
@@ -978,7 +978,7 @@ public class StyleSheetAction extends SpecificationAction {
 
     private void applyGlobalToElementLabeling(ElementSpecification elementSpec,
                                               StyleStatement[] statements, String key) {
-        LabelingSpecification labelingSpecs[] = (LabelingSpecification[]) elementSpec.findDescendantsOfType(LabelingSpecification.class);
+        LabelingSpecification labelingSpecs[] = elementSpec.findDescendantsOfType(LabelingSpecification.class);
         for (int c = 0; c < labelingSpecs.length; c++) {
             StyleSpecification styleSpec = (StyleSpecification) labelingSpecs[c].getStyle();
             if (styleSpec == null) {
@@ -1012,7 +1012,7 @@ public class StyleSheetAction extends SpecificationAction {
             return;
         }
 
-        GridlineSpecification gridlineSpecs[] = (GridlineSpecification[]) vizSpec
+        GridlineSpecification gridlineSpecs[] = vizSpec
                 .findDescendantsOfType(GridlineSpecification.class);
         if (gridlineSpecs.length < 1) {
             return;
@@ -1051,7 +1051,7 @@ public class StyleSheetAction extends SpecificationAction {
             return;
         }
         StyleStatement[] statements = list.toArray(new StyleStatement[list.size()]);
-        PopupSpecification[] specs = (PopupSpecification[]) vizSpec.findDescendantsOfType(PopupSpecification.class);
+        PopupSpecification[] specs = vizSpec.findDescendantsOfType(PopupSpecification.class);
         for (int c = 0; c < specs.length; c++) {
             applyApplicableStatements(specs, statements, null, c, specs[c].getStyle());
         }
@@ -1223,7 +1223,7 @@ public class StyleSheetAction extends SpecificationAction {
     private void applyGlobalStyleToLegend(StyleStatement[] globalStatements,
                                           VisualizationSpecification vizSpec) {
 
-        LegendSpecification legendSpec[] = (LegendSpecification[]) vizSpec
+        LegendSpecification legendSpec[] = vizSpec
                 .findDescendantsOfType(LegendSpecification.class);
         for (int c = 0; c < legendSpec.length; c++) {
 

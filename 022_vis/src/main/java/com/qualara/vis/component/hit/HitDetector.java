@@ -140,7 +140,7 @@ public class HitDetector extends ComponentAdapter
 		}
 
 		// This local array hides the items field for the rest of this method.
-		HitInfo[] items = (HitInfo[]) list.toArray(new HitInfo[list.size()]);
+		HitInfo[] items = list.toArray(new HitInfo[list.size()]);
 		// Fewer than two entries means there is no neighbor to move to, including when hitInfo is
 		// the only entry after the removal.
 		if(items.length < 2)

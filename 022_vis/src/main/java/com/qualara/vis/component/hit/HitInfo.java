@@ -122,7 +122,7 @@ public class HitInfo implements Comparable {
         if (specification instanceof GraphSpecification) {
             return (GraphSpecification) specification;
         } else {
-            return (GraphSpecification) specification.findAncestorOfType(GraphSpecification.class);
+            return specification.findAncestorOfType(GraphSpecification.class);
         }
     }
 
@@ -253,8 +253,8 @@ public class HitInfo implements Comparable {
      * the facet and tick data is dropped.
      */
     public Object clone() {
-        String newAes[] = aestheticGroups == null ? null : (String[]) aestheticGroups.clone();
-        int newDistinct[] = cases == null ? null : (int[]) cases.clone();
+        String newAes[] = aestheticGroups == null ? null : aestheticGroups.clone();
+        int newDistinct[] = cases == null ? null : cases.clone();
 
         HitInfo info = new HitInfo(specification, subType, shapes, textContent, popupContent, newDistinct, newAes, strokeWidth, color, shapeFilled, null);
         return info;

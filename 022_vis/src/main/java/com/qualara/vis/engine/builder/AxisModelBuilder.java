@@ -254,7 +254,7 @@ final class AxisModelBuilder {
 	}
 	
 	private boolean withinMultiElementFacet(AxisSpecification axisSpec) {
-		GraphSpecification chart = (GraphSpecification)axisSpec.findAncestorOfType(GraphSpecification.class);
+		GraphSpecification chart = axisSpec.findAncestorOfType(GraphSpecification.class);
 		Specification[] variables = chart.findDescendantsOfType(VariableReferenceSpecification.class);
 		for (Specification specification : variables) {
 			VariableReferenceSpecification variableRef = (VariableReferenceSpecification) specification;
@@ -540,7 +540,7 @@ final class AxisModelBuilder {
 			for (ConditionalStyleSpecification conditional : styleConds) {
 				String when = conditional.getWhen();
 				Style stylePart = Style.getDefaultStyle();
-				StyleSpecification styleSpec = (StyleSpecification) conditional.getStyle();
+				StyleSpecification styleSpec = conditional.getStyle();
 				if (styleSpec != null) {
 					String id = styleSpec.getId();
 					stylePart = pool.getStyle(id, Style.getDefaultStyle());
@@ -560,7 +560,7 @@ final class AxisModelBuilder {
 		Identifier targetId =  ssm.getIdentifier();
 		List<ElementGraphic> elements = pool.getElements(ElementGraphic.class);
 		for (ElementGraphic graphic : elements) {
-			ElementGraphic eg = (ElementGraphic) graphic;
+			ElementGraphic eg = graphic;
 			// Identity comparison: a match needs the same Identifier instance, not an equal one.
 			if (eg.getScaleSystemManager().getIdentifier() == targetId) {
 				return eg.getAesthetics();

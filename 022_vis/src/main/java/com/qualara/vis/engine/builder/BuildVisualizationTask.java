@@ -103,7 +103,7 @@ public final class BuildVisualizationTask extends Task<VisualizationOutput>
         // no entry gets no call, so it keeps whatever it already holds.
         for (BrushingSource brushingSource : pool.classIterator(Pool.PoolType.GENERAL, BrushingSource.class))
         {
-            double[] value = (double[])input.getAnimationAugmentation().get(brushingSource.getID());
+            double[] value = input.getAnimationAugmentation().get(brushingSource.getID());
             if (value != null)
             {
                 Log.finest("Setting animation augmentation for " + brushingSource);
@@ -119,7 +119,7 @@ public final class BuildVisualizationTask extends Task<VisualizationOutput>
         // current filter.
         for (FilteredSource filteredSource : pool.classIterator(Pool.PoolType.GENERAL, FilteredSource.class))
         {
-            FilteredSource.Filter filter = (FilteredSource.Filter)input.getFilters().get(filteredSource.getID());
+            FilteredSource.Filter filter = input.getFilters().get(filteredSource.getID());
             if (filter != null)
             {
                 Log.finest("Setting filter for " + filteredSource);

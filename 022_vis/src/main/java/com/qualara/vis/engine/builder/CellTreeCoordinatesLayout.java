@@ -338,12 +338,12 @@ final class CellTreeCoordinatesLayout extends CellLayout {
 				if (!Double.isNaN(atX) && !Double.isNaN(atY)) {
 					if (isAttachForMinicharts()) {
 						// The computed position is already the absolute position for those coordinates.
-						Cell rootParent = ((AttachStatistic) attachStatistic).getTarget().getRootCell();
+						Cell rootParent = attachStatistic.getTarget().getRootCell();
 						Rectangle2D parentSize; 
 						if (rootParent instanceof InteriorCell) {
 							// For an interior root, the first child's inner bounds are used as the
 							// area to clamp into.
-							parentSize = ((Cell) rootParent.getChildren().get(0)).getInnerBounds();
+							parentSize = rootParent.getChildren().get(0).getInnerBounds();
 						} else {
 							parentSize = rootParent.getInnerBounds();
 						}
@@ -393,9 +393,9 @@ final class CellTreeCoordinatesLayout extends CellLayout {
 	 */
 	public double[][] getAttachPosition() {
 		// Returns null when there is no attach statistic or target; callers must allow for that.
-		if (attachStatistic != null && ((AttachStatistic) attachStatistic).getTarget() != null) {
-			return ((AttachStatistic) attachStatistic).getTarget().getUniqueTransformedAttachPositions(
-					((AttachStatistic) attachStatistic).getAttachType());
+		if (attachStatistic != null && attachStatistic.getTarget() != null) {
+			return attachStatistic.getTarget().getUniqueTransformedAttachPositions(
+					attachStatistic.getAttachType());
 		}
 		return null;
 	}
@@ -405,8 +405,8 @@ final class CellTreeCoordinatesLayout extends CellLayout {
 	 * @return Size as a Rectangle2D object.
 	 */
 	public Rectangle2D getParentSize() {
-		if (attachStatistic != null && ((AttachStatistic) attachStatistic).getTarget() != null) {
-			return ((AttachStatistic) attachStatistic).getTarget().getBounds();
+		if (attachStatistic != null && attachStatistic.getTarget() != null) {
+			return attachStatistic.getTarget().getBounds();
 		}
 		return null;
 	}
@@ -420,11 +420,11 @@ final class CellTreeCoordinatesLayout extends CellLayout {
 	public boolean isAttachForMinicharts() {
 		// Needs the target's element table to provide attach position data; otherwise the plain
 		// canvas mapping is used.
-		if (attachStatistic == null || ((AttachStatistic) attachStatistic).getTarget() == null ||
-				((AttachStatistic) attachStatistic).getTarget().getElementTable() == null) {
+		if (attachStatistic == null || attachStatistic.getTarget() == null ||
+				attachStatistic.getTarget().getElementTable() == null) {
 			return false;
 		}
-		return ((AttachStatistic) attachStatistic).getTarget().getElementTable().getPositionDataForAttach() != null;
+		return attachStatistic.getTarget().getElementTable().getPositionDataForAttach() != null;
 	}
 
 	

@@ -384,7 +384,7 @@ abstract class CellTreeStructuredLayout extends CellLayout {
         for (int level= categoriesPerLevel.size()-1; level>=0; level--) {
             // get the category
             if ( categoriesPerLevel.get(level).size() < 2 ) continue; // degenerate case on moving between 1x1 cell tree and 1 d grid
-            Integer val = (Integer)categoriesPerLevel.get(level).get(key.get(level));
+            Integer val = categoriesPerLevel.get(level).get(key.get(level));
             assert val != null: key.get(level) +" from "+key+" not found in "+
               categoriesPerLevel.get(level)+" from "+ categoriesPerLevel;
             // add category to the list

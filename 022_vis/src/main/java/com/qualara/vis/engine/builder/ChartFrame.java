@@ -289,7 +289,7 @@ final class ChartFrame {
       ArrayList<FrameInfo> frameInfos = new ArrayList();
       // Every pooled frame info is scanned, and the ones belonging to this frame are matched by
       // identity.
-      for (FrameInfo frameInfo : (Collection<FrameInfo>) (Collection) pool.getValues(Pool.PoolType.FRAMEINFO)) {
+      for (FrameInfo frameInfo : (Collection<FrameInfo>) pool.getValues(Pool.PoolType.FRAMEINFO)) {
          if(frameInfo.getFrame() == this) {
             frameInfos.add(frameInfo);
          }

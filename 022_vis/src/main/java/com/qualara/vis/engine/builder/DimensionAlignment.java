@@ -55,7 +55,7 @@ final class DimensionAlignment
     {
         for (final GraphSpecification o : graphs)
         {
-            final GraphSpecification g = (GraphSpecification)o;
+            final GraphSpecification g = o;
             final GraphSpecification a = g.getAlignWithHorizontally();
             final GraphSpecification b = g.getAlignWithVertically();
             if ((a == null || !graphs.contains(a)) && (b == null || !graphs.contains(b)))

@@ -367,7 +367,7 @@ final class ElementBuilder
         // Areas clip to the domain by default and all other graphics to the cell. Domain clipping
         // also turns on cell clipping; any other clip type leaves clipping off.
         final ClipType defaultType = elementGraphic instanceof AreaGraphic ? ClipType.DOMAIN : ClipType.CELL;
-        final ClipType clip2 = (ClipType)ParameterUtil.get(elementSpecification.getClip(), defaultType);
+        final ClipType clip2 = ParameterUtil.get(elementSpecification.getClip(), defaultType);
         if (clip2 == ClipType.CELL) {
             elementGraphic.setClip(true);
         }

@@ -47,7 +47,7 @@ final class GraphBuilder {
    */
   Graphic build( ChartFrame f ) throws VisualizationException {
     GraphSpecification spec = (GraphSpecification)f.getSpecification();
-    StyleSpecification cellStyleSpec = (StyleSpecification)spec.getCellStyle();
+    StyleSpecification cellStyleSpec = spec.getCellStyle();
     
     // determine the root cell
     // pick an element graphic arbitrarily

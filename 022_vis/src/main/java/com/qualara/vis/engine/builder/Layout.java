@@ -857,7 +857,7 @@ final class Layout {
                 continue;
             }
             final AxisModel model = axis.getModel();
-            final AxisLocation where = (AxisLocation) model.getTransformedAxisLocation();
+            final AxisLocation where = model.getTransformedAxisLocation();
 
             // The band and the rect give the bands to place the axes
             final double axisSize = axis.getModel().getSize();
@@ -1046,13 +1046,13 @@ final class Layout {
         final int level = axis.getCell().getLevel();
         List<AxisGraphic> usefulAxes = new LinkedList<AxisGraphic>();
 
-        AxisLocation where = (AxisLocation) axis.getModel().getTransformedAxisLocation();
+        AxisLocation where = axis.getModel().getTransformedAxisLocation();
 
         // A model is counted only once for the lower levels, even when several of its axis
         // graphics are in the list.
         final Set<AxisModel> used = new HashSet<AxisModel>();
         for (final AxisGraphic g : axes) {
-            AxisLocation axisWhere = (AxisLocation) g.getModel().getTransformedAxisLocation();
+            AxisLocation axisWhere = g.getModel().getTransformedAxisLocation();
             int otherLevel = g.getCell().getLevel();
             // Shallower-level axes push the edge outward by their size on their side. Deeper-level
             // axes on the same side are only gathered for the blank-label check below.
@@ -1175,7 +1175,7 @@ final class Layout {
         final Set<AxisModel> used = new HashSet<AxisModel>();
         float sizeNeeded = 0;
         for (final AxisGraphic axis : eg.getChildrenOfType(AxisGraphic.class)) {
-            final AxisModel model = ((AxisGraphic) axis).getModel();
+            final AxisModel model = axis.getModel();
             // Only perpendicular axes are summed, and each model is counted once.
             if (model.isHorizontal() == forWidth) {
                 continue;
@@ -1284,7 +1284,7 @@ final class Layout {
 
     private boolean hasNeighbor(final AxisModel model, final Cell cell) {
 
-        AxisLocation location = (AxisLocation) model.getTransformedAxisLocation();
+        AxisLocation location = model.getTransformedAxisLocation();
 
         // A null location counts as having a neighbor.
         return location == null || cell.hasNeighbor(location);

@@ -184,8 +184,8 @@ final class LegendSizer {
 	 */
 	private void recordAllSizes(Dimension inititialDim, Dimension2D result, boolean heighten) {
 		Log.finer("Recording " + inititialDim + " -> " + result);
-		int width = (int) inititialDim.width;
-		int height = (int) inititialDim.height;
+		int width = inititialDim.width;
+		int height = inititialDim.height;
 		if (heighten) {
 			double sizeHeight = result.getHeight();
 			if (Double.isInfinite(sizeHeight)) {

@@ -213,7 +213,7 @@ final class Pool {
 			while (it.hasNext()) {
 				Object o = it.next();
 				if (clazz.isInstance(o))
-					return (C) clazz.cast(o);
+					return clazz.cast(o);
 			}
 			return null;
 		}

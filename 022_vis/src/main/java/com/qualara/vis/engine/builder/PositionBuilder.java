@@ -271,7 +271,7 @@ final class PositionBuilder {
         } else if (statSpec instanceof AggregateStatisticSpecification) {
             // An aggregate under an edge element is created with true; under any other element it
             // is created with false.
-            ElementSpecification parentElement = (ElementSpecification) statSpec.findAncestorOfType(ElementSpecification.class);
+            ElementSpecification parentElement = statSpec.findAncestorOfType(ElementSpecification.class);
 
             if (parentElement instanceof EdgeSpecification) {
                 statistic = new Aggregate(true);
@@ -684,7 +684,7 @@ final class PositionBuilder {
 
     private static float getFraction(Length length) {
         // A null length is read as zero. The value is taken as a fraction of 1.0.
-        return (float) ParameterUtil.get(length, Length.ZERO).getValueAsFraction(1.0F);
+        return ParameterUtil.get(length, Length.ZERO).getValueAsFraction(1.0F);
     }
 
     /**

@@ -93,7 +93,7 @@ final class SortBuilder {
         }
 
         // An unset sort method is treated as NATURAL, as in the string path.
-        final SortMethodType sortMethod = (SortMethodType) ParameterUtil.get(sampleSort.getSortMethod(), SortMethodType.NATURAL);
+        final SortMethodType sortMethod = ParameterUtil.get(sampleSort.getSortMethod(), SortMethodType.NATURAL);
         if (sortMethod.equals(SortMethodType.NATURAL)) {
             return new DataValueComparator(descending, null, startValues, excludedValues, valueType);
         } else if (sortMethod.equals(SortMethodType.CUSTOM)) {
@@ -157,7 +157,7 @@ final class SortBuilder {
             throws VisualizationException {
 
         // An unset sort method is treated as NATURAL.
-        final SortMethodType sortMethod = (SortMethodType) ParameterUtil.get(spec.getSortMethod(), SortMethodType.NATURAL);
+        final SortMethodType sortMethod = ParameterUtil.get(spec.getSortMethod(), SortMethodType.NATURAL);
         Comparator<String> comparator = null;
         if (sortMethod.equals(SortMethodType.NATURAL)) {
             comparator = StringComparator.makeComparator(descending, null, exceptionValuesAsStrings, excludedValuesAsStrings);

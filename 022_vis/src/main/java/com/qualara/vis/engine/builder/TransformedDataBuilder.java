@@ -391,7 +391,7 @@ final class TransformedDataBuilder {
 
 		final Column origCol = origVar.getColumn();
 		final double[] dvals   = origCol.getValues();
-		final RangeExpander rangeExpander = (RangeExpander)new RangeExpander(EndpointMethod.NICE, EndpointMethod.NICE);
+		final RangeExpander rangeExpander = new RangeExpander(EndpointMethod.NICE, EndpointMethod.NICE);
 		final Range rawRange = new Range(SMath.min(dvals), SMath.max(dvals));
 		final Range useRange = rangeExpander.expand(rawRange);
 		
@@ -518,7 +518,7 @@ final class TransformedDataBuilder {
 	 */
 	private double getGranularityOffset(final double[] v) {
 		// The input is sorted on a copy so that the caller's column values keep their row order.
-		final double[] vc = (double[])v.clone();
+		final double[] vc = v.clone();
 		Arrays.sort(vc);
 		
 		double min = Double.MAX_VALUE;
@@ -959,7 +959,7 @@ final class TransformedDataBuilder {
 				}
 			}
 			String concStr = concData.toString();
-			Integer index = (Integer)conc.get(concStr);
+			Integer index = conc.get(concStr);
 			if (index == null) {
 				labels.add(concStr);
 				// Codes are given in order of first appearance, starting at 1, and each code k

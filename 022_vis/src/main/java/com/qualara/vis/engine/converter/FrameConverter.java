@@ -543,7 +543,7 @@ public class FrameConverter
         FacetingSpecification facetingspecification = new FacetingSpecification();
         // Only the first child of the table facet is converted, and any further children are
         // ignored. A table facet with no children makes next() throw NoSuchElementException.
-        OperandResult operandresult = createFacetingOperand((ChartItem)chartitem.childIterator().next());
+        OperandResult operandresult = createFacetingOperand(chartitem.childIterator().next());
         Specification specification = operandresult.operand;
         // An operand whose role is not x is pushed into the second slot by crossing it with a
         // leading unity, so it facets along y. An x operand is used directly as the expression.

@@ -140,7 +140,7 @@ public abstract class MapFactory {
 	private String getMapKey(String mapURI) {
 		try {
 			MapFile mapFile = MapFileRegistry.getInstance().get(mapURI);
-			MapLayer layer = mapFile.getLayer((String) mapFile.getLayerNames().iterator().next());
+			MapLayer layer = mapFile.getLayer(mapFile.getLayerNames().iterator().next());
 			List<String> attrs = layer.getAttributeNames();
 			return attrs == null? null : attrs.get(0);
 		} catch (VisualizationException e) {

@@ -251,7 +251,7 @@ public class MapManager extends LocalVizImportExportManager {
 		String DELIM = Character.toString(',');
 		String sourceStr = source.toURI().toString();
 		MapFile mapFile = MapFileRegistry.getInstance().get(sourceStr);
-		MapLayer mapLayer = mapFile.getLayer((String) mapFile.getLayerNames().iterator().next());
+		MapLayer mapLayer = mapFile.getLayer(mapFile.getLayerNames().iterator().next());
 		List<String> keys = mapLayer.getAttributeNames();
 		FileOutputStream stream = new FileOutputStream(target);
 		try {

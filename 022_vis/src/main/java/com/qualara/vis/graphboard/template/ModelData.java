@@ -247,7 +247,7 @@ final class ModelData
 			// is stored; with several animations the last one wins.
 			assert var == null || var instanceof ZoneVariable;
 			if ( null != var )
-				options.put( "animate", (ZoneVariable)var );
+				options.put( "animate", var );
 			else if (forInput) 
 				options.put( "animate", new DummyZoneValue( varName ) );
 		}
@@ -301,7 +301,7 @@ final class ModelData
 		ZoneVariable var = zoneVarsMap.get( varName );
 		assert var == null || var instanceof ZoneVariable;
 		if ( null != var )
-			options.put( key, (ZoneVariable)var );
+			options.put( key, var );
 		else if (forInput) 
 			options.put( key, new DummyZoneValue( spec ) );
 	}
@@ -355,7 +355,7 @@ final class ModelData
 				StatisticZoneValue zoneVar = (StatisticZoneValue)var;
 				String method = zoneVar.getStatName();
 				if ("count".equals( method ))
-					return (StatisticZoneValue)zoneVar;
+					return zoneVar;
 			}
 		}
 		return null;
@@ -440,7 +440,7 @@ final class ModelData
 					if (null == t) {
 						TemplateNameConverter converter = new TemplateNameConverter();
 						Map<String,String> map = converter.getNameMap();
-						String extTemplName = (String)map.get(e.get( "template" ));
+						String extTemplName = map.get(e.get( "template" ));
 						t = getTemplate(extTemplName, buildableTemplates);
 					}
 					break search;

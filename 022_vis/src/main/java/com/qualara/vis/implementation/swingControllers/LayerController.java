@@ -194,7 +194,7 @@ public class LayerController extends AbstractController implements ActionListene
         Iterator <List<LayerSpecification>> groupsAtVar = layersPerVariable.values().iterator();
         while (groupsAtVar.hasNext()) {
             List<LayerSpecification>  layerList = groupsAtVar.next();
-            LayerSelectionInfo li = makeLayerSelectionInfo((LayerSpecification[]) layerList.toArray(new LayerSpecification[layerList.size()]),
+            LayerSelectionInfo li = makeLayerSelectionInfo(layerList.toArray(new LayerSpecification[layerList.size()]),
                     _viz);
             if(li != null) {
                 ret.add(li);
@@ -224,7 +224,7 @@ public class LayerController extends AbstractController implements ActionListene
     }
     public void actionPerformed(ActionEvent evt) {
         String id = evt.getActionCommand();
-        JComboBox combo = (JComboBox) combos.get(id);
+        JComboBox combo = combos.get(id);
         if(combo != null) {
             LayerFilterInfo info = (LayerFilterInfo) combo.getSelectedItem();
             setLayerValue(info);
@@ -317,7 +317,7 @@ public class LayerController extends AbstractController implements ActionListene
         // Specs with a version above 2.4 throw when one code maps to two labels; older specs
         // instead drop that code from the relabel map and ignore it from then on.
         boolean isInvalidThrowingGrammar = _spec.getTop().getVersion() > 2.4001f;
-        VariableSpecification labels = (VariableSpecification) _spec.getLabelVariable();
+        VariableSpecification labels = _spec.getLabelVariable();
         if(labels != null) {
             String[] field = _v.getColumnAsString(_spec.getId());
             String[] labelsArray = _v.getColumnAsString(_spec.getLabelVariable().getId());
@@ -329,7 +329,7 @@ public class LayerController extends AbstractController implements ActionListene
                 // Once a code is known to be inconsistent it stays out of the map, even if later
                 // rows agree again.
                 if(invalidLabels.contains(field[j])) { continue; }
-                String expected = (String) rmap.get(field[j]);
+                String expected = rmap.get(field[j]);
                 if( field[j] != null && expected != null && ! expected.equals(labelsArray[j])) {
                     if(isInvalidThrowingGrammar) {
                         throw new BadLabelColumnException(labels.getId(), _spec.getId());

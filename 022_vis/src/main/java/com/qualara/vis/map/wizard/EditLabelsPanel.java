@@ -368,7 +368,7 @@ class EditLabelsPanel extends ControlPanel {
         isMoveByTextBox = true;
         model.getEditModel().moveLabel(key, xVal, yVal);
       }  catch (ParseException e) {
-        showNumberParseErrorDialog((JTextField) field, originalText);
+        showNumberParseErrorDialog(field, originalText);
       }
     }
     

@@ -404,7 +404,7 @@ public class ElementSubTable implements GeometryTable {
                     if(scaledValue < denormalizedPointRanges[i].getMin() || scaledValue > denormalizedPointRanges[i].getMax())
                         it.remove();
                 }
-                result[i] = (Object[]) ticks.toArray();
+                result[i] = ticks.toArray();
             } else {
                 // No positions means no range, which is reported as a pair of NaN values.
                 if(denormalizedPointRanges[i].isEmpty())

@@ -104,7 +104,7 @@ public class DensityStatistic extends RequiresFewDimensionsStatistic {
 				SSort.doubleMatrixSort(new double[][] {data1, weights1}, 0, data1.length, 0);
 			}
 			double[][] stats = OrderStat.letterValues(data0, weights, 0, data[0].length, 2);
-			double[][] stats1 = OrderStat.letterValues(data1, weights1, 0, (int)data[2].length, 2);
+			double[][] stats1 = OrderStat.letterValues(data1, weights1, 0, data[2].length, 2);
 			// The bandwidth is 0.9 times the smaller of the SD and the interquartile spread
 			// divided by 1.34, scaled by n^-0.2 in 1-D and n^-0.1 in 2-D, then divided by the
 			// range width. In 2-D the larger proportion of the two axes is used. Example: sd=2,
@@ -112,7 +112,7 @@ public class DensityStatistic extends RequiresFewDimensionsStatistic {
 			dp.proportion = Math.max(	.9 * Math.min(sd, (stats[1][1]-stats[0][1])/1.34)/Math.pow(dp.totalCount, .1)/width,
 										.9 * Math.min(sd1, (stats1[1][1]-stats1[0][1])/1.34)/Math.pow(dp.totalCount, .1)/width1);
 		} else {
-			double[][] stats = OrderStat.letterValues(data0, weights, 0, (int)data[0].length, 2);
+			double[][] stats = OrderStat.letterValues(data0, weights, 0, data[0].length, 2);
 			dp.proportion = .9 * Math.min(sd, (stats[1][1]-stats[0][1])/1.34)/Math.pow(dp.totalCount, .2)/width;
 		}
 		

@@ -254,7 +254,7 @@ public final class MapPositionStatistic extends PositionStatistic {
         for (int i = 0; i < keys.size(); i++) {
             polyArray[i] = xyValueMap.get(keys.get(i));        
             if (polyArray[i] == null) {
-                Log.fine("Cannot find " + (String) keys.get(i));
+                Log.fine("Cannot find " + keys.get(i));
             } else {
                 pointCount += polyArray[i].size();
                 numberOfKeys++;

@@ -68,8 +68,8 @@ public class TreeLayout extends PositionStatistic {
         // dimensions 2 and 3.
         ids = data.getStrings()[data.getDimensionCount() - 2];//this is the node labels
         if (data.getStrings()[data.getDimensionCount() - 1] == null) {
-            sizes     = (double[]) doubleStrings[data.getDimensionCount() - 1].clone();//the node numeric values
-            ids       = (String[]) data.getStrings()[2].clone();// these are the node labels
+            sizes     = doubleStrings[data.getDimensionCount() - 1].clone();//the node numeric values
+            ids       = data.getStrings()[2].clone();// these are the node labels
             parentIds = data.getStrings()[3];//the parent labels
         } else {
             parentIds = data.getStrings()[data.getDimensionCount() - 1];//This will be the parent labels

@@ -60,7 +60,7 @@ public class JsonOutput {
         
     	// Equal data objects share one index, so two map areas describing the same item produce a
     	// single JSON entry. This relies on JSONObject equality by content.
-    	Integer integer = (Integer)map.get(data);
+    	Integer integer = map.get(data);
     	if (integer == null) {
     		// The next free index equals the current size, so indices stay dense: three distinct
     		// items get 0, 1, 2.
@@ -112,7 +112,7 @@ public class JsonOutput {
 		StringBuilder buffer = new StringBuilder(1000);
 		buffer.append(objectName).append(" = new Array(").append(keys.length).append(");\n");
 		for (int i = 0; i < keys.length; i++) {
-	    	int index = ((Integer)map.get(keys[i])).intValue();
+	    	int index = map.get(keys[i]).intValue();
 	    	buffer.append(objectName).append("[").append(index).append("]").
 	    		   append(" = ").append(keys[i].toString()).append(";\n");
 		}
@@ -128,7 +128,7 @@ public class JsonOutput {
     	// with index i.
     	JSONObject[] orderedKeys = new JSONObject[arraySize];
 		for (int i = 0; i < keys.length; i++) {
-	    	int index = ((Integer)map.get(keys[i])).intValue();
+	    	int index = map.get(keys[i]).intValue();
 	    	orderedKeys[index] = keys[i];
 	    	// This changes the stored key objects themselves, which also affects later
 	    	// getJavaScript output and their equality as map keys.

@@ -135,7 +135,7 @@ public class InformationProcessor extends GraphicsProcessor {
 
     public ItemInfo[] getItems() {
         moveCoordinatesJustAheadOfGraph();
-        return (ItemInfo[]) (ItemInfo[]) items.toArray(new ItemInfo[items.size()]);
+        return (ItemInfo[]) items.toArray(new ItemInfo[items.size()]);
     }
 
     public void setPaint(Paint p) {

@@ -164,7 +164,7 @@ public abstract class AestheticSpecification extends AbstractSpecification {
 	 * @return the scale child specification
 	 */
 	public ScaleSpecification getScaleChild() {
-		return (ScaleSpecification) getChild(ScaleSpecification.class);
+		return getChild(ScaleSpecification.class);
 	}
 
 	/**
@@ -211,7 +211,7 @@ public abstract class AestheticSpecification extends AbstractSpecification {
 	 * @return the summary statistic specification
 	 */
 	public SummaryStatisticSpecification getSummaryChild() {
-		return (SummaryStatisticSpecification) getChild(SummaryStatisticSpecification.class);
+		return getChild(SummaryStatisticSpecification.class);
 	}
 
 	/**

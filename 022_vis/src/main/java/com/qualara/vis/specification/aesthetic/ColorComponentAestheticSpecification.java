@@ -168,7 +168,7 @@ public class ColorComponentAestheticSpecification extends AffectableAestheticSpe
 	 * @return the color component type
 	 */
 	public ColorComponentType getType() {
-		return (ColorComponentType) getAttributeAsEnumerated(TYPE, ColorComponentType.class);
+		return getAttributeAsEnumerated(TYPE, ColorComponentType.class);
 	}
 
 	public void addAestheticMapping(final DoubleMappingSpecification mapping) {
@@ -181,7 +181,7 @@ public class ColorComponentAestheticSpecification extends AffectableAestheticSpe
 	 * @return the DoubleMappingSpecification[] containing the children
 	 */
 	public DoubleMappingSpecification[] getAestheticMappings() {
-		return (DoubleMappingSpecification[]) this.getChildrenAsArray(DoubleMappingSpecification.class);
+		return this.getChildrenAsArray(DoubleMappingSpecification.class);
 	}
 
 }

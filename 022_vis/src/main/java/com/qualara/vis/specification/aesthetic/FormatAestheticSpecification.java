@@ -32,7 +32,7 @@ public class FormatAestheticSpecification extends AestheticSpecification {
 	 * @return the FormatMappingSpecification specifications
 	 */
 	public FormatMappingSpecification[] getAestheticMappings() {
-		return (FormatMappingSpecification[]) getChildrenAsArray(FormatMappingSpecification.class);
+		return getChildrenAsArray(FormatMappingSpecification.class);
 	}
 	
 	/**

@@ -26,7 +26,7 @@ public final class FormatMappingSpecification extends AestheticMappingSpecificat
 	 * @return the format specification
 	 */
 	public FormatSpecification getFormatChild() {
-		return (FormatSpecification) getChild(FormatSpecification.class);
+		return getChild(FormatSpecification.class);
 	}
 
 	/**

@@ -181,7 +181,7 @@ public class LabelingSpecification extends AestheticSpecification {
 	 * @return the format child
 	 */
 	public FormatSpecification getFormatChild() {
-		return (FormatSpecification) getChild(FormatSpecification.class);
+		return getChild(FormatSpecification.class);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class LabelingSpecification extends AestheticSpecification {
 	public AestheticSpecification[] getAestheticSpecifications() {
 		// The FormatAestheticSpecification child is also an AestheticSpecification, so it appears
 		// in this array as well.
-		return (AestheticSpecification[]) getChildrenAsArray(AestheticSpecification.class);
+		return getChildrenAsArray(AestheticSpecification.class);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class LabelingSpecification extends AestheticSpecification {
 	 * @return the part of a boxplot to which these labels should be attached
 	 */
 	public BoxPlotPartType getPart() {
-		return (BoxPlotPartType) this.getAttributeAsEnumerated(PART, BoxPlotPartType.class);
+		return this.getAttributeAsEnumerated(PART, BoxPlotPartType.class);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class LabelingSpecification extends AestheticSpecification {
 	 * @return the format aesthetic
 	 */
 	public FormatAestheticSpecification getFormatAestheticChild() {
-		return (FormatAestheticSpecification) getChild(FormatAestheticSpecification.class);
+		return getChild(FormatAestheticSpecification.class);
 	}
 	
 	/**

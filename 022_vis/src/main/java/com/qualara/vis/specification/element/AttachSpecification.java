@@ -34,7 +34,7 @@ public class AttachSpecification extends StatisticSpecification
      */
     public AttachLocationType getMethod()
     {
-        return (AttachLocationType) getAttributeAsEnumerated(METHOD, AttachLocationType.class);
+        return getAttributeAsEnumerated(METHOD, AttachLocationType.class);
     }
     
     /**
@@ -43,7 +43,7 @@ public class AttachSpecification extends StatisticSpecification
      */
     public AttachType getAttachType()
     {
-        return (AttachType) getAttributeAsEnumerated(TYPE, AttachType.class);
+        return getAttributeAsEnumerated(TYPE, AttachType.class);
     }
     
     public void setMethod( AttachLocationType type )

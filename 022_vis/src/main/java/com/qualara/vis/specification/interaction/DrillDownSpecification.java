@@ -50,7 +50,7 @@ public class DrillDownSpecification extends InteractionSpecification {
 	
 	public DrillDownType getInteractionType()
 	{
-		return (DrillDownType) getAttributeAsEnumerated( TYPE, DrillDownType.class );
+		return getAttributeAsEnumerated( TYPE, DrillDownType.class );
 	}
 	
     public void setTargetIdentifer( String targetIdentifier )
@@ -99,7 +99,7 @@ public class DrillDownSpecification extends InteractionSpecification {
 	
 	public String getURLBase()
 	{
-		return (String) getAttributeAsString( URL_BASE );
+		return getAttributeAsString( URL_BASE );
 	}
 	
 	public void setURLBase( String base )
@@ -123,7 +123,7 @@ public class DrillDownSpecification extends InteractionSpecification {
 			VariableReferenceSpecification ref = (VariableReferenceSpecification) iter.next();
 			// The cast throws ClassCastException if a reference child points at something other
 			// than a VariableSpecification.
-			variables[i++] = (VariableSpecification) ref.getReference();
+			variables[i++] = ref.getReference();
 		}
 		return variables;
 	}

@@ -42,7 +42,7 @@ public class InformationType extends EnumeratedType
 
     public static InformationType get( String key )
     {
-        return (InformationType) EnumeratedType.get( key, InformationType.class );
+        return EnumeratedType.get( key, InformationType.class );
     }
 
 	/**

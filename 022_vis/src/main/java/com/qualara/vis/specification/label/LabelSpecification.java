@@ -191,7 +191,7 @@ public class LabelSpecification extends AbstractVisualSpecification {
      */
     public LabelPurposeType getLabelPurpose()
     {
-        return (LabelPurposeType) getAttributeAsEnumerated( PURPOSE, LabelPurposeType.class );
+        return getAttributeAsEnumerated( PURPOSE, LabelPurposeType.class );
     }
     
     /**

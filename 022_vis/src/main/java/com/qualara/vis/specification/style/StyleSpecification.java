@@ -72,7 +72,7 @@ public class StyleSpecification extends AbstractSpecification implements SymbolS
 	}
 
 	public ExtensionSpecification[] getExtensionSpecifications() {
-		return (ExtensionSpecification[]) getChildrenAsArray(ExtensionSpecification.class);
+		return getChildrenAsArray(ExtensionSpecification.class);
 	}
 
 	public void addExtension(ExtensionSpecification spec) {
@@ -529,7 +529,7 @@ public class StyleSpecification extends AbstractSpecification implements SymbolS
 		if (length == null) {
 			return null;
 		} else {
-			return (Length)length;
+			return length;
 		}
 	}
 
@@ -807,19 +807,19 @@ public class StyleSpecification extends AbstractSpecification implements SymbolS
 	}
 
 	public BorderStyleType getBorderLeft() {
-		return (BorderStyleType) getAttributeAsEnumerated("border-left", BorderStyleType.class);
+		return getAttributeAsEnumerated("border-left", BorderStyleType.class);
 	}
 
 	public BorderStyleType getBorderTop() {
-		return (BorderStyleType) getAttributeAsEnumerated("border-top", BorderStyleType.class);
+		return getAttributeAsEnumerated("border-top", BorderStyleType.class);
 	}
 
 	public BorderStyleType getBorderBottom() {
-		return (BorderStyleType)getAttributeAsEnumerated("border-bottom", BorderStyleType.class);
+		return getAttributeAsEnumerated("border-bottom", BorderStyleType.class);
 	}
 
 	public BorderStyleType getBorderRight() {
-		return (BorderStyleType)getAttributeAsEnumerated("border-right", BorderStyleType.class);
+		return getAttributeAsEnumerated("border-right", BorderStyleType.class);
 	}
 
 	public void setBorderColorLeft(Color colorLeft) {

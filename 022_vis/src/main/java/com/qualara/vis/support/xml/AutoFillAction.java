@@ -152,7 +152,7 @@ class AutoFillAction extends TextAction {
                 // the end.
                 Collections.reverse(tokens);
 
-                return (String[]) tokens.toArray(new String[tokens.size()]);
+                return tokens.toArray(new String[tokens.size()]);
             }
 
         } catch (Exception ble) {

@@ -126,7 +126,7 @@ class SchemaInfo {
         } else {
              // Only an attribute built as an IDREF has nameForID set; such attributes draw their
              // choices from the edited document instead of the schema.
-             AttributeInfo ai = (AttributeInfo)e.attributes.get(attrName);
+             AttributeInfo ai = e.attributes.get(attrName);
              if (ai==null) {
                  choices=Collections.EMPTY_LIST;
              } else if (ai.nameForID!=null) {
@@ -197,7 +197,7 @@ class SchemaInfo {
 		Log.entering(eName);
 		String toReturn = null;
 		// A template from xmltemplates.txt takes precedence over one generated from the schema.
-		String type = (String)templates.get(eName);
+		String type = templates.get(eName);
 		if (type!=null) {
 			toReturn = type;
 		} else {

@@ -197,7 +197,7 @@ public class DateFormatterHelper  {
      static char[] getDateTimeSeparators(Locale locale) {
         // The cache is a plain HashMap shared by all instances and is rewritten on every call. The
         // defaults '/' and ':' stay for any part whose pattern lookup fails.
-        char[] localeSeparator = (char[]) alllocaleDateTimeSeparators.get(locale);
+        char[] localeSeparator = alllocaleDateTimeSeparators.get(locale);
         if (null == localeSeparator) {
             try {
                 localeSeparator = new char[] {'/', ':'};
@@ -957,7 +957,7 @@ public class DateFormatterHelper  {
         // request DateFormat.LONG
         int style = DateFormat.FULL;
         for (Iterator<String> it = elements.values().iterator(); it.hasNext(); ) {
-            String element = (String) it.next();
+            String element = it.next();
             if (element.indexOf("s") >= 0) {
                 style = DateFormat.LONG;
             }
@@ -1081,7 +1081,7 @@ public class DateFormatterHelper  {
         for (Iterator<String> i = elements.keySet().iterator(); i.hasNext();) {
             String a = i.next();
             if (a.charAt(0) == ch) {
-                return (String) elements.get(a);
+                return elements.get(a);
             }
         }
         return null;
@@ -1173,7 +1173,7 @@ public class DateFormatterHelper  {
         int idx = 0;
         int end = 0;
         for (Iterator<DateLocation> i = incrementList.iterator(); i.hasNext(); ) {
-            DateLocation dl = (DateLocation) i.next();
+            DateLocation dl = i.next();
             if (firstTime) {
                 builder.append(inPattern.substring(0, dl.getBegin()));
                 firstTime = false;

@@ -1071,7 +1071,7 @@ public final class Format implements Cloneable {
 		}
 		Iterator<AbbreviationRule> iter = numericAbbreviationRules.iterator();
 		while (iter.hasNext()) {
-			AbbreviationRule rule = (AbbreviationRule) iter.next();
+			AbbreviationRule rule = iter.next();
 			if (rule.isApplicable(d)) {
 				return rule;
 			}

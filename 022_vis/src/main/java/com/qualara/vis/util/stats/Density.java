@@ -161,7 +161,7 @@ public class Density {
         // extend past the observed values.
         double va = (originalRanges[0].getMax()-mean0Raw)/sd0Raw;
         double vi = (originalRanges[0].getMin()-mean0Raw)/sd0Raw;  
-        double ra = ((Double) basic.getRange(0).get(1) - (Double) basic.getRange(0).get(0)) /sd0Raw;
+        double ra = (basic.getRange(0).get(1) - basic.getRange(0).get(0)) /sd0Raw;
         // The r argument 0 makes the fixed window use its default or proportion rule and skips the
         // division by sd.
         double h = window.computeBandwidth(ra, nrt, sd0Raw, proportion, 0, marron, kernel);

@@ -171,7 +171,7 @@ public abstract class WindowFunction {
 
 			for (i=0;i<nw1;i++)
 			{
-				win_dist[i] = (double)(win_dist[i])/h1;
+				win_dist[i] = (win_dist[i])/h1;
 			}
 			
 			return (h1);

@@ -362,7 +362,7 @@ public class TaskProcessorMonitor implements TaskProcessorListener {
                 Object value = event.getNewValue();
                 String progress;
                 if (value != null) {
-                    progress = ((Object) value).toString();
+                    progress = value.toString();
                 } else {
                     ResourceBundle bundle = ResourceBundle.getBundle("com.qualara.vis.util.task.progress");
                     progress = bundle.getString("waitMessage");

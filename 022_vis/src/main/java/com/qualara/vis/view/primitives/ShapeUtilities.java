@@ -237,7 +237,7 @@ public class ShapeUtilities {
 
                 if (firstPoint == null) {
                     // Copied because the segment buffer is overwritten on every step.
-                    firstPoint = (float[])segment.clone();
+                    firstPoint = segment.clone();
                 }
                 if (segmentType ==PathIterator.SEG_CLOSE) {
                     return true;
@@ -514,9 +514,9 @@ public class ShapeUtilities {
                     final double segDist = Line2D.ptSegDist(lastSegment[0], lastSegment[1], segment[0], segment[1], x, y);
                     min = Math.min(min, segDist);
                 } else {
-                    firstSegment = (float[])segment.clone();
+                    firstSegment = segment.clone();
                 }
-                lastSegment = (float[])segment.clone();
+                lastSegment = segment.clone();
             }
 
             path.next();

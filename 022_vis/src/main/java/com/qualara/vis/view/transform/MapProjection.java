@@ -160,8 +160,8 @@ public abstract class MapProjection extends Transform {
 
 		for (int i = 0; i < mc.length; i++) {
 			// Writes back into the argument, so the caller's array is modified and also returned.
-			out.set(0, i, longitudeRange.toZeroOne(((Point2D.Float) mc[i]).x));
-			out.set(1, i, latitudeRange.toZeroOne(((Point2D.Float) mc[i]).y));
+			out.set(0, i, longitudeRange.toZeroOne(mc[i].x));
+			out.set(1, i, latitudeRange.toZeroOne(mc[i].y));
 		}
 		return out;
 	}
@@ -428,11 +428,11 @@ public abstract class MapProjection extends Transform {
 	}
 
 	protected float zeroToOneY(Point2D.Float mc) {
-		return (float) scaleRange.toZeroOne(mc.y) + yShift;
+		return scaleRange.toZeroOne(mc.y) + yShift;
 	}
 
 	protected float zeroToOneX(Point2D.Float mc) {
-		return (float) scaleRange.toZeroOne(mc.x) + xShift;
+		return scaleRange.toZeroOne(mc.x) + xShift;
 	}
 
 	public boolean canClip() {

@@ -53,7 +53,7 @@ java.io.Serializable {
 		// A zero-length array of the element type makes toArray return a correctly typed array
 		// sized to the list.
 		final com.qualara.security.provider.ldap.xml.SystemProperty[] array = new com.qualara.security.provider.ldap.xml.SystemProperty[0];
-		return (com.qualara.security.provider.ldap.xml.SystemProperty[]) (com.qualara.security.provider.ldap.xml.SystemProperty[]) _systemPropertyList
+		return (com.qualara.security.provider.ldap.xml.SystemProperty[]) _systemPropertyList
 		.toArray(array);
 	}
 

@@ -92,7 +92,7 @@ public class Autoenable implements java.io.Serializable {
         }
 
         // The explicit check above gives a message naming this method instead of the Vector's own.
-        return (SystemProperty) _systemPropertyList.get(index);
+        return _systemPropertyList.get(index);
     }
 
     /**
@@ -108,7 +108,7 @@ public class Autoenable implements java.io.Serializable {
         SystemProperty[] array = new SystemProperty[0];
         // Passing a zero-length typed array makes toArray allocate one of the exact size, so the
         // result is never padded with nulls; an empty list yields an empty array.
-        return (SystemProperty[]) this._systemPropertyList.toArray(array);
+        return this._systemPropertyList.toArray(array);
     }
 
     /**

@@ -86,7 +86,7 @@ public class Loadable implements java.io.Serializable {
                     + "' not in range [0.." + (this._jarList.size() - 1) + "]");
         }
 
-        return (String) _jarList.get(index);
+        return _jarList.get(index);
     }
 
     /**
@@ -102,7 +102,7 @@ public class Loadable implements java.io.Serializable {
         java.lang.String[] array = new java.lang.String[0];
         // A zero-length typed array makes toArray return an exactly sized String array, empty when
         // there are no jars.
-        return (java.lang.String[]) this._jarList.toArray(array);
+        return this._jarList.toArray(array);
     }
 
     /**

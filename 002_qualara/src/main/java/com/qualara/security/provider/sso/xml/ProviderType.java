@@ -192,7 +192,7 @@ public class ProviderType implements java.io.Serializable {
                     + "' not in range [0.." + (this._macroList.size() - 1) + "]");
         }
 
-        return (Macro) _macroList.get(index);
+        return _macroList.get(index);
     }
 
     /**
@@ -208,7 +208,7 @@ public class ProviderType implements java.io.Serializable {
         Macro[] array = new Macro[0];
         // The zero-length typed array makes toArray size the result exactly; empty when there are
         // no macros.
-        return (Macro[]) this._macroList.toArray(array);
+        return this._macroList.toArray(array);
     }
 
     /**

@@ -414,7 +414,7 @@ implements XMLClassDescriptorResolver {
       // cache the descriptors in the general descriptor map
       Iterator<String> iter = descriptors.keySet().iterator();
       while ( iter.hasNext()) {
-        String clsName = (String) iter.next();
+        String clsName = iter.next();
         this.addDescriptor(clsName, (XMLClassDescriptor)descriptors.get(clsName));
       }
 

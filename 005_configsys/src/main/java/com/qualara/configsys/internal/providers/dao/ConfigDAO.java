@@ -376,7 +376,7 @@ public class ConfigDAO implements IMutableConfigurationProvider, IConfigurationM
 
 				// Rows for one key are consecutive from ORDER BY, and each value is appended to
 				// that key's item.
-				ConfigItem configItem = (ConfigItem) map.get(configKey);
+				ConfigItem configItem = map.get(configKey);
 
 				if (configItem == null)
 				{
@@ -586,6 +586,6 @@ public class ConfigDAO implements IMutableConfigurationProvider, IConfigurationM
 	public ConfigMetadata getMetadata(String configKey) 
 	{
 		// Loads the whole metadata table on every call.
-		return (ConfigMetadata)getMetadataMap().get(configKey);
+		return getMetadataMap().get(configKey);
 	}
 }

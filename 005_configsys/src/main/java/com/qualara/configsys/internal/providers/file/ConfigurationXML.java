@@ -33,7 +33,7 @@ public class ConfigurationXML
 		try {
 			fis = new FileInputStream( i_file );
 			InputStreamReader isr = new InputStreamReader( fis, "UTF-8");
-			m_configuration = (Configuration)Configuration.unmarshal( isr );
+			m_configuration = Configuration.unmarshal( isr );
 		} catch (Throwable eT) {
 			throw new ConfigException( 1, eT, i_file.getAbsolutePath() );
 		} finally {

@@ -155,7 +155,7 @@ public class BaseType implements java.io.Serializable {
             throw new IndexOutOfBoundsException("getDefault: Index value '" + index + "' not in range [0.." + (this._defaultList.size() - 1) + "]");
         }
 
-        return (java.lang.String) _defaultList.get(index);
+        return _defaultList.get(index);
     }
 
     /**

@@ -83,7 +83,7 @@ public class Item implements java.io.Serializable {
             throw new IndexOutOfBoundsException("getValue: Index value '" + index + "' not in range [0.." + (this.valueList.size() - 1) + "]");
         }
 
-        return (java.lang.String) valueList.get(index);
+        return valueList.get(index);
     }
 
     /**

@@ -98,7 +98,7 @@ public class ContentType implements java.io.Serializable {
             throw new IndexOutOfBoundsException("getExtension: Index value '" + index + "' not in range [0.." + (this.extensionList.size() - 1) + "]");
         }
 
-        return (java.lang.String) extensionList.get(index);
+        return extensionList.get(index);
     }
 
     /**

@@ -26,7 +26,7 @@ public class Minimizer2D {
         double y[] = new double[mpts];
 
         // do inits
-        p[0] = (double[]) xhi.clone();
+        p[0] = xhi.clone();
         // Each offset is divided by sqrt(2), so a step of 1.0 becomes about 0.707 on each axis.
         double xchange = dxhi[0] / Math.sqrt(ndim);
         double ychange = dxhi[1] / Math.sqrt(ndim);

@@ -120,7 +120,7 @@ public abstract class StyleSheetPreviewPanel extends JPanel implements
 		int height = (int) ( ( 0.95 * this.getSize().height ) / this.getRowCount() ) ;
 		Iterator<VisualizationSpecification> iter = previewSpecs.iterator();
 		while (iter.hasNext()) {
-			VisualizationSpecification currElem = (VisualizationSpecification) iter
+			VisualizationSpecification currElem = iter
 					.next();
 
 			try {
@@ -166,7 +166,7 @@ public abstract class StyleSheetPreviewPanel extends JPanel implements
 		for (Iterator iterator = source.iterator(); iterator.hasNext();) {
 			VisualizationSpecification spec = (VisualizationSpecification) iterator
 					.next();
-			sourceClone.add((VisualizationSpecification) spec.clone());
+			sourceClone.add(spec.clone());
 		}
 
 		return sourceClone;

@@ -91,7 +91,7 @@ public class MapTemplateModel {
 				this.mapFilePath = file.getName();
 				
 				// Only the first layer name of the file is used; the other layers are ignored.
-				MapLayer mapLayer = file.getLayer((String) file.getLayerNames().iterator().next());
+				MapLayer mapLayer = file.getLayer(file.getLayerNames().iterator().next());
 				this.layer = mapLayer.getName();
 				BufferedImage image = file.getPreview();
 				if(image != null) {
@@ -129,7 +129,7 @@ public class MapTemplateModel {
 				
 				MapFile mapFile = MapFileRegistry.getInstance().get(mapFilePath);
 				
-				MapLayer mapLayer = mapFile.getLayer((String) mapFile.getLayerNames().iterator().next());
+				MapLayer mapLayer = mapFile.getLayer(mapFile.getLayerNames().iterator().next());
 				this.layer = mapLayer.getName();
 				
 				BufferedImage image = mapFile.getPreview();

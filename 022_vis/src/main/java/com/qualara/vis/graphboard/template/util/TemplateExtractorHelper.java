@@ -392,7 +392,7 @@ public class TemplateExtractorHelper {
                     throws VisualizationException, IOException {
 
         // clone the spec because we're going to modify it heavily
-        VisualizationSpecification spec = (VisualizationSpecification) visSpec.clone();
+        VisualizationSpecification spec = visSpec.clone();
 
         // Animations are dropped before variables are pruned, so variables used only by an
         // animation are pruned as well.
@@ -409,7 +409,7 @@ public class TemplateExtractorHelper {
 
         // make a list of aesthetics that the user can select to be on/off in
         // the template
-        ElementSpecification[] elements = (ElementSpecification[]) spec.findTrueDescendantsOfType(ElementSpecification.class);
+        ElementSpecification[] elements = spec.findTrueDescendantsOfType(ElementSpecification.class);
 
         // Both lists are computed before styles are stripped, so a StyleAestheticSpecification
         // still counts and disables every aesthetic.
@@ -796,7 +796,7 @@ public class TemplateExtractorHelper {
 
         // add the iv's based on the order that they're used in elements
         GraphSpecification[] grsList =
-            (GraphSpecification[]) spec.findDescendantsOfType(GraphSpecification.class);
+            spec.findDescendantsOfType(GraphSpecification.class);
 
         int numGraphs = grsList.length;
 
@@ -874,7 +874,7 @@ public class TemplateExtractorHelper {
         vis.addVariable(categorical);
         vis.remove(mrvs);
         GraphSpecification[] grsList
-                = (GraphSpecification[]) vis.findDescendantsOfType(GraphSpecification.class);
+                = vis.findDescendantsOfType(GraphSpecification.class);
 
         int numGraphs = grsList.length;
         for (int i = 0; i < numGraphs; ++i) {

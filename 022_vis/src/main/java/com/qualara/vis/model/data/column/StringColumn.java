@@ -189,7 +189,7 @@ public class StringColumn extends Column
             }
 
         // The array labels follow the map's insertion order, which matches the new codes.
-        return DataArrays.createStringArray(newData,(String[])(toIndex.keySet().toArray(new String[toIndex.keySet().size()])), this.getFormat());
+        return DataArrays.createStringArray(newData,(toIndex.keySet().toArray(new String[toIndex.keySet().size()])), this.getFormat());
     }
 
     private int[] makeValueMap(String[] oldOrder, Map<String, Integer> map)

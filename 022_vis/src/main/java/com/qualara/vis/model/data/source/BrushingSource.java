@@ -134,7 +134,7 @@ public class BrushingSource extends WrappedSource implements Refreshable, Decora
             Log.exiting(basicAugmentation);
             // A copy is returned so callers cannot change the selection without going through
             // setAugmentation.
-            return (double[]) basicAugmentation.clone();
+            return basicAugmentation.clone();
         }
     }
 
@@ -188,7 +188,7 @@ public class BrushingSource extends WrappedSource implements Refreshable, Decora
                 if (values[i] != basicAugmentation[i]) {
                     // Changes are staged in the Next array and become visible only when refresh
                     // swaps them in.
-                    basicAugmentationNext = (double[]) values.clone();
+                    basicAugmentationNext = values.clone();
                     // Save changes for the state to be persisted
                     if (brushSpec != null && persistedInformation != null)
                         persistedInformation.put(brushSpec, values);
@@ -216,7 +216,7 @@ public class BrushingSource extends WrappedSource implements Refreshable, Decora
                 return null;
             }
             Log.exiting(animationAugmentation);
-            return (double[]) animationAugmentation.clone();
+            return animationAugmentation.clone();
         }
     }
 
@@ -231,7 +231,7 @@ public class BrushingSource extends WrappedSource implements Refreshable, Decora
             for (int i = 0; i < animationAugmentation.length; i++) {
                 if (newValues[i] != animationAugmentation[i]) {
                     Log.finest("found a difference");
-                    animationAugmentationNext = (double[]) newValues.clone();
+                    animationAugmentationNext = newValues.clone();
                     Log.exiting();
                     return;
                 }
@@ -267,7 +267,7 @@ public class BrushingSource extends WrappedSource implements Refreshable, Decora
                 return augmentation;
             }
             Log.exiting(basicAugmentation);
-            return (double[]) basicAugmentation.clone();
+            return basicAugmentation.clone();
         }
     }
 
@@ -333,11 +333,11 @@ public class BrushingSource extends WrappedSource implements Refreshable, Decora
                 return updated;
             }
             if (null != basicAugmentationNext) {
-                basicAugmentation = (double[]) basicAugmentationNext.clone();
+                basicAugmentation = basicAugmentationNext.clone();
                 basicAugmentationNext = null;
             }
             if (null != animationAugmentationNext) {
-                animationAugmentation = (double[]) animationAugmentationNext.clone();
+                animationAugmentation = animationAugmentationNext.clone();
                 animationAugmentationNext = null;
             }
 

@@ -229,8 +229,8 @@ public class ReducedSource extends WrappedSource
     int item_index = -1;
     for (int sample = 0; sample < rows; sample++)
     {
-      final double region_start = ((double)weightSum * (double)sample) / ((double)rows);
-      final double region_end = ((double)weightSum * (((double)sample) + 1.0)) / ((double)rows);
+      final double region_start = (weightSum * (double)sample) / ((double)rows);
+      final double region_end = (weightSum * (((double)sample) + 1.0)) / ((double)rows);
       double rand = random.nextDouble();
       // Picks a random point in each equal slice of the total weight, then moves forward to the
       // row whose running total first reaches it.

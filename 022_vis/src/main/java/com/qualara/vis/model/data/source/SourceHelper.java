@@ -77,12 +77,12 @@ class SourceHelper {
      */
     private static DataValue addDates(DataValue value, DataValue delta) {
         if (value.getType() == DataValueType.DATE && delta.getType() == DataValueType.DAYS) {
-            java.util.Date d = (java.util.Date) value.toDate();
+            java.util.Date d = value.toDate();
             Calendar c = Calendar.getInstance(Locale.US);
             c.setTimeInMillis(d.getTime() + ((long) (delta.toDouble() * 24 * 60 * 60 * 1000)));
             return new DataValue(c.getTime());
         } else if (value.getType() == DataValueType.DATE && delta.getType() == DataValueType.SECONDS) {
-            java.util.Date d = (java.util.Date) value.toDate();
+            java.util.Date d = value.toDate();
             Calendar c = Calendar.getInstance(Locale.US);
             c.setTimeInMillis(d.getTime() + ((long) (delta.toDouble() * 1000)));
             return new DataValue(c.getTime());
@@ -113,12 +113,12 @@ class SourceHelper {
      */
     private static DataValue subtractDates(DataValue value, DataValue delta) {
         if (value.getType() == DataValueType.DATE && delta.getType() == DataValueType.DAYS) {
-            java.util.Date d = (java.util.Date) value.toDate();
+            java.util.Date d = value.toDate();
             Calendar c = Calendar.getInstance(Locale.US);
             c.setTimeInMillis(d.getTime() - ((long) (delta.toDouble() * 24 * 60 * 60 * 1000)));
             return new DataValue(c.getTime());
         } else if (value.getType() == DataValueType.DATE && delta.getType() == DataValueType.SECONDS) {
-            java.util.Date d = (java.util.Date) value.toDate();
+            java.util.Date d = value.toDate();
             Calendar c = Calendar.getInstance(Locale.US);
             c.setTimeInMillis(d.getTime() - ((long) (delta.toDouble() * 1000)));
             return new DataValue(c.getTime());
@@ -211,8 +211,8 @@ class SourceHelper {
      */
     private static boolean after(DataValue value1, DataValue value2) {
         if (value1.getType() == DataValueType.DATE && value2.getType() == DataValueType.DATE) {
-            java.util.Date date1 = (java.util.Date) value1.toDate();
-            java.util.Date date2 = (java.util.Date) value2.toDate();
+            java.util.Date date1 = value1.toDate();
+            java.util.Date date2 = value2.toDate();
             return date1.after(date2);
         } else if (value1.getType() == DataValueType.DOUBLE && value2.getType() == DataValueType.DOUBLE) {
             return value1.toDouble() > value2.toDouble();
@@ -228,8 +228,8 @@ class SourceHelper {
      */
     private static boolean before(DataValue value1, DataValue value2) {
         if (value1.getType() == DataValueType.DATE && value2.getType() == DataValueType.DATE) {
-            java.util.Date date1 = (java.util.Date) value1.toDate();
-            java.util.Date date2 = (java.util.Date) value2.toDate();
+            java.util.Date date1 = value1.toDate();
+            java.util.Date date2 = value2.toDate();
             return date1.before(date2);
         } else if (value1.getType() == DataValueType.DOUBLE && value2.getType() == DataValueType.DOUBLE) {
             return value1.toDouble() < value2.toDouble();
@@ -381,13 +381,13 @@ class SourceHelper {
         } else if (range < 3600) { // less than 1 hour difference
             delta = new DataValue(300.0, DataValueType.SECONDS);
         } else if (rangeHours < 24) { // less than 1 day difference
-            delta = new DataValue((double) 3600.0, DataValueType.SECONDS);
+            delta = new DataValue(3600.0, DataValueType.SECONDS);
         } else if (rangeDays < 3) { // less than 3 days difference
             delta = new DataValue((double) 4 * 3600.0, DataValueType.SECONDS);
         } else { // at least 3 days difference
             // For spans of 3 days or more, the step is about a fifth of the span, rounded down to
             // whole days.
-            delta = new DataValue((double) Math.floor(rangeDays / 5), DataValueType.DAYS);
+            delta = new DataValue(Math.floor(rangeDays / 5), DataValueType.DAYS);
         }
         return new DataValue[] {start, new DataValue(max), delta};
     }

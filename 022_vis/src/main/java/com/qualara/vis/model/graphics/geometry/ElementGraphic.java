@@ -285,7 +285,7 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
         // their rows NaN.
         for (int h = 0; h < pointAttach[0].length; h++) {
             if (this.getElementTable().getAttachLocationIndex(h) != null) {
-                int[] Rows = (int[]) this.getElementTable().getAttachLocationIndex(h).get(0);
+                int[] Rows = this.getElementTable().getAttachLocationIndex(h).get(0);
                 for (int k = 0; k < Rows.length; k++) {
                     attachLocations[0][Rows[k]] = pointAttach[0][h];
                     attachLocations[1][Rows[k]] = pointAttach[1][h];
@@ -308,7 +308,7 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
 
         double[][] resultantAttach = new double[2][pointAttach.length];
         Cell rootCell = getRootCell();
-        Transform trans = rootCell instanceof InteriorCell ? getCombinedTransform(((Cell) ((InteriorCell) rootCell).getChildren().get(0))) : getCombinedTransform(rootCell);
+        Transform trans = rootCell instanceof InteriorCell ? getCombinedTransform((((InteriorCell) rootCell).getChildren().get(0))) : getCombinedTransform(rootCell);
 
         for (int i = 0; i < pointAttach.length; i++) {
             PointArray attachLoc = pointAttach[i];
@@ -745,11 +745,11 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
      * Looks up the part name first, then the name with "Style" appended, then the default.
      */
     Style getPartStyle(String partName, Style defaultStyle) {
-        Style s = (Style) partStyles.get(partName);
+        Style s = partStyles.get(partName);
         if (s != null) {
             return s;
         }
-        s = (Style) partStyles.get(partName + "Style");
+        s = partStyles.get(partName + "Style");
         return s == null ? defaultStyle : s;
     }
 
@@ -1206,7 +1206,7 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
         // must match the aesthetic list.
         for (ElementPrimitive prim : list) {
             for (int i = 0; i < prim.getRenderers().length; i++) {
-                RendererAesthetic rAes = (RendererAesthetic) getAesthetics().getRendererAesthetics().get(i);
+                RendererAesthetic rAes = getAesthetics().getRendererAesthetics().get(i);
                 Scale scale = rAes.getRendererPrototype().getScale();
                 //actually sets the scale.
                 prim.getRenderers()[i].setInputScale(scale);

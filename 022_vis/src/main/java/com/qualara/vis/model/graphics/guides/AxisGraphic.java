@@ -780,7 +780,7 @@ public class AxisGraphic extends CoordinateSystemDependentGraphic
                     labelBounds = wrapped.getBoundary(BoundaryOption.LOGICAL_WITH_MARGINS).getBounds2D();
                 }
                 // A child cell must exist for every tick value, or the size lookup fails.
-                Cell innerCell = (Cell) cell.getChild((String) tick.getValue());
+                Cell innerCell = cell.getChild((String) tick.getValue());
 
                 Dimension insetSize = innerCell.getSizeInUnits();
                 // Size is label extent over the child cell's extent in units. Example: width 300

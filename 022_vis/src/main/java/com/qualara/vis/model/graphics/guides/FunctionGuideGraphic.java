@@ -110,7 +110,7 @@ public class FunctionGuideGraphic extends GuideGraphic implements ScaleSystemMod
             if (Double.isInfinite(range.getMax())) {
                 range = new Range(range.getMin(), Double.NaN);
             }
-            PositionAesthetic pa = (PositionAesthetic) getAesthetics().getPosition();
+            PositionAesthetic pa = getAesthetics().getPosition();
             getScaleSystemManager().get(cell).expandYRange(range, pa.getSharing()[1]);
         }
     }
@@ -153,7 +153,7 @@ public class FunctionGuideGraphic extends GuideGraphic implements ScaleSystemMod
         final PathPrimitive path = new PathPrimitive(getIdentifier(), table, renderers,
                 root.getInnerBounds(), null, false, false, false, false, null, true);
         
-        path.setPopupString(((Guide) getGuide()).getPopup());
+        path.setPopupString(getGuide().getPopup());
         
         return path;
     }

@@ -150,14 +150,14 @@ public class LineGuideGraphic extends GuideGraphic implements ScaleSystemModifie
             // A user-inverted y scale maps its range minimum to the high end, so yLow and yHigh
             // are swapped to keep yLow as the canonical value of the range maximum.
             if (yScale.getUserInvert()) {
-                yHigh = (float) yScale.getTransformedCanonicalValue(
+                yHigh = yScale.getTransformedCanonicalValue(
                         yScale.getRange().getMin());
-                yLow = (float) yScale.getTransformedCanonicalValue(
+                yLow = yScale.getTransformedCanonicalValue(
                         yScale.getRange().getMax());
             } else {
-                yLow = (float) yScale.getTransformedCanonicalValue(
+                yLow = yScale.getTransformedCanonicalValue(
                         yScale.getRange().getMin());
-                yHigh = (float) yScale.getTransformedCanonicalValue(
+                yHigh = yScale.getTransformedCanonicalValue(
                         yScale.getRange().getMax());
             }
         }
@@ -172,15 +172,15 @@ public class LineGuideGraphic extends GuideGraphic implements ScaleSystemModifie
         } else {
             // A missing end falls back to the matching edge, so giving only x1 runs the line from
             // x1 to the right edge.
-            x1v = x1 == null ? xLow : (float) xScale.getTransformedCanonicalValue(x1, Float.NaN);
-            x2v = x2 == null ? xHigh : (float) xScale.getTransformedCanonicalValue(x2, Float.NaN);
+            x1v = x1 == null ? xLow : xScale.getTransformedCanonicalValue(x1, Float.NaN);
+            x2v = x2 == null ? xHigh : xScale.getTransformedCanonicalValue(x2, Float.NaN);
 
             if (yScale == null) {
                 y1v = 0f;
                 y2v = 1f;
             } else {
-                y1v = y1 == null ? 0f : (float) yScale.getTransformedCanonicalValue(y1, Float.NaN);
-                y2v = y2 == null ? 1f : (float) yScale.getTransformedCanonicalValue(y2, Float.NaN);
+                y1v = y1 == null ? 0f : yScale.getTransformedCanonicalValue(y1, Float.NaN);
+                y2v = y2 == null ? 1f : yScale.getTransformedCanonicalValue(y2, Float.NaN);
             }
         }
         float[][] coords = null;

@@ -567,7 +567,7 @@ public class Bin extends PositionStatistic {
     private int getMaxCount(double[] data) {
         // sort the data
         // count all equal values and return the max count
-        double[] array = (double[]) data.clone();
+        double[] array = data.clone();
         Arrays.sort(array);
         // Starts at 1, so data with no repeats returns 1. Empty data also returns 1.
         int current = 1, max=0;

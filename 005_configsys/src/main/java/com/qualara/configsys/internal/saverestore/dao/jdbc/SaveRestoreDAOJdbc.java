@@ -97,7 +97,7 @@ public class SaveRestoreDAOJdbc
 								
 						// Values for one key are appended in row order; SAVE_SQL has no ORDER BY,
 						// so value order is not guaranteed.
-						Item item = (Item)m_itemMap.get(key);
+						Item item = m_itemMap.get(key);
 						if (item == null) {
 							item = new Item();
 							m_itemMap.put( key, item );
@@ -110,7 +110,7 @@ public class SaveRestoreDAOJdbc
 			);
 		
 		Configuration configuration = new Configuration();
-		Item[] items = (Item[])m_itemMap.values().toArray(
+		Item[] items = m_itemMap.values().toArray(
 				new Item[m_itemMap.size()] );
 		configuration.setItem( items );
 		return configuration;

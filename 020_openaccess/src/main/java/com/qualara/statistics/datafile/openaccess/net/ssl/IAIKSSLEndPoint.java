@@ -340,7 +340,7 @@ public class IAIKSSLEndPoint implements EndPoint {
         }
         CipherSuite[] suite = new CipherSuite[v.size()];
         for (int i = 0; i < sz; i++) {
-            String str = (String) v.elementAt(i);
+            String str = v.elementAt(i);
             if ("SSL_DH_anon_WITH_3DES_EDE_CBC_SHA".equalsIgnoreCase(str)) {
                 suite[i] = CipherSuite.SSL_DH_anon_WITH_3DES_EDE_CBC_SHA;
                 continue;
