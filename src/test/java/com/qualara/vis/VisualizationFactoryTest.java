@@ -177,8 +177,8 @@ public class VisualizationFactoryTest {
         VisualizationComponentImpl component = (VisualizationComponentImpl) vis.makeComponent();
         component.setSize(400, 300);
         component.buildNow();
-        ((RectangularCoordinateSpecification) vis.getSpecification()
-                .findDescendantsOfType(RectangularCoordinateSpecification.class)[0]).setPhi(50);
+        vis.getSpecification()
+                .findDescendantsOfType(RectangularCoordinateSpecification.class)[0].setPhi(50);
         component.displayTransitoryChange(); // as a drag of the rotation controller
     }
 

@@ -93,7 +93,7 @@ public class GraphboardTest {
         user.stop();
         VisualizationSpecification chart = graphboard.getModel().getVisualizationSpecification();
         Object title = chart.findDescendantsOfType(LabelFrameSpecification.class)[0];
-        GraphSpecification graph = (GraphSpecification) chart.findDescendantsOfType(GraphSpecification.class)[0];
+        GraphSpecification graph = chart.findDescendantsOfType(GraphSpecification.class)[0];
         assertSame(title, graph.getLocation(LocationPartType.TOP).getAttachedTo());
         graphboard.destroy();
     }
