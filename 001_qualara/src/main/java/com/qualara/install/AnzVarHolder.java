@@ -82,8 +82,7 @@ public class AnzVarHolder extends WizardAction {
     
     public String getAnzLib(){
         // Callers always receive the library in upper case even if it was set in lower case.
-        String thisLib = anzLib.toUpperCase();
-        return thisLib;
+        return anzLib.toUpperCase();
     }
     
     /**

@@ -128,8 +128,7 @@ public class DbConfigXml extends AsynchronousWizardAction {
 		// Returns null when the file is missing or not well-formed XML.
 		try{
 			SAXBuilder builder = new SAXBuilder();
-			Document doc = builder.build( new File(path) );
-			return doc;
+			return builder.build( new File(path) );
 		}catch(org.jdom.JDOMException jdome){
 			System.out.println("Caught JDOMException in DBConfigXML.loadDocument()");
 			jdome.printStackTrace(System.out);

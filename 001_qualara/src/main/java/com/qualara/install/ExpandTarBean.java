@@ -111,9 +111,7 @@ public class ExpandTarBean extends AsynchronousWizardAction{
 			if (!filename.exists() || !filename.canRead())
 				return null;
 				
-			GZIPInputStream f = new GZIPInputStream (new FileInputStream (filename));
-			
-			return f;
+			return new GZIPInputStream (new FileInputStream (filename));
 		}
 		catch (IOException ioe){
 			System.out.println("IOException caught in ExpandTar.openTarFile()");

@@ -25,9 +25,7 @@ public class ActionServices {
 
     public static TaskNavList createNavList(Subject subject, I18nText loc, String locus) {
         NavListEngine ref = new NavListEngine();
-        TaskNavList navList = ref.createNavList(subject, loc, locus);
-
-        return navList;
+        return ref.createNavList(subject, loc, locus);
     }
 
     /**
@@ -56,9 +54,7 @@ public class ActionServices {
             AccessChecker ref = AccessCheckerFactory.createAccessChecker();
             // Resources checked here are always of type "action".
             ControlledResource resource = new ControlledResource("action", resourceId);
-            boolean state = ref.test(sub, resource, permission);
-
-            return state;
+            return ref.test(sub, resource, permission);
         } catch (com.qualara.security.core.IllegalArgumentException eIA) {
             return false;
         }
@@ -69,14 +65,12 @@ public class ActionServices {
      */
     public static Set<String> filterAuthorized(Subject subject, String resourceType, Set<String> idsToFilter) {
         AccessChecker ref = AccessCheckerFactory.createAccessChecker();
-        Set<String> desiredPermissions = ref.filterAuthorized(subject, resourceType, idsToFilter, null);
-        return desiredPermissions;
+        return ref.filterAuthorized(subject, resourceType, idsToFilter, null);
     }
 
     public static Set<String> filterAuthorized(Subject subject, String resourceType, Set<String> idsToFilter, Connection conx) {
         AccessChecker ref = AccessCheckerFactory.createAccessChecker();
-        Set<String> desiredPermissions = ref.filterAuthorized(subject, resourceType, idsToFilter, conx);
-        return desiredPermissions;
+        return ref.filterAuthorized(subject, resourceType, idsToFilter, conx);
     }
 
     /**

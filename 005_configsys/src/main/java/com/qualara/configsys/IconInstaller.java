@@ -167,8 +167,7 @@ public class IconInstaller implements InstallServiceProvider
 				// The stream is never closed here.
 				InputStream inputStream = inputStreamManager.getInputStream(fileName);
 				InputSource inputSource = new InputSource(inputStream);
-				Contenttypes contenttypes = (Contenttypes)Unmarshaller.unmarshal(Contenttypes.class, inputSource);
-				return contenttypes;
+				return (Contenttypes)Unmarshaller.unmarshal(Contenttypes.class, inputSource);
 			}	
 		}
 

@@ -151,14 +151,12 @@ public class UniqueHere
 			builder.append(c);
 		}
 
-		String string = builder.toString();
-		return string;
+		return builder.toString();
 	}
 
 	public static String createGlobalUniqueString()
 	{
-		String uid = toString(nextGlobalIdentifier());
-		return uid;
+		return toString(nextGlobalIdentifier());
 	}
 
 	public static byte[] createGlobalUniqueIdentifier()

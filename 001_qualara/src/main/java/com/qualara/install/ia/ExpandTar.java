@@ -184,9 +184,7 @@ public class ExpandTar extends CustomCodeAction {
 			if (!filename.exists() || !filename.canRead())
 				return null;
 						
-			GZIPInputStream f = new GZIPInputStream(new FileInputStream(filename));
-		
-			return f;
+			return new GZIPInputStream(new FileInputStream(filename));
 
 		}
 		catch(IOException ioe) {

@@ -212,7 +212,7 @@ public class PromoteSRVPGMs extends CustomCodeAction {
 	private String[] getSrvPgmList() {
 		// Order matters only because objects are processed and reported in this order; adding a
 		// name here adds it to both the copy loop and the UPDSRVPGM loop.
-		String[] s = new String[] { "ESSAPI", 
+		return new String[] { "ESSAPI", 
 	                "ESSDTAPI", 
 	                "ESSMAXL", 
 	                "ESSOPG", 
@@ -227,7 +227,6 @@ public class PromoteSRVPGMs extends CustomCodeAction {
 	                "SCBASE",
 					"SCBASEA"
 	                };
-		return s;
 	}
 
 	/**

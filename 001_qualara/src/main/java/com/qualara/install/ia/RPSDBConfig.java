@@ -167,8 +167,7 @@ public class RPSDBConfig extends CustomCodeAction {
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			Document doc = builder.build(new File(path));
-			return doc;
+			return builder.build(new File(path));
 		} catch (JDOMException jdome) {
 			System.out.println("Caught JDOMException in DBConfigXML.loadDocument()");
 			jdome.printStackTrace(System.out);
@@ -348,8 +347,7 @@ public class RPSDBConfig extends CustomCodeAction {
 		if (in == null || in.length() == 0)
 			return in;
 		else if (in.charAt(0) == '"' && in.charAt(in.length()-1) == '"') {
-			String s = in.substring(1,in.length()-1);	
-			return s;
+			return in.substring(1,in.length()-1);
 		}
 		else
 			return in;

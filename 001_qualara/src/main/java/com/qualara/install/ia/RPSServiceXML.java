@@ -341,9 +341,7 @@ public class RPSServiceXML extends CustomCodeAction
 			// same. The substring call then turns it into an empty string.
 			if (in.charAt(0) == '"' && in.charAt(in.length() - 1) == '"')
 			{
-			  String s = in.substring(1, in.length() - 1);
-
-			  return s;
+			  return in.substring(1, in.length() - 1);
 			}
 			else
 			{

@@ -175,8 +175,7 @@ public class NavListEngine
 		                    url = highestOrderitem.getUrl();
 		                }
 		        }
-			TaskNavListItem item = new TaskNavListItem(actionName,group, url, userHelp, resourceID ,targetLocus, ordering);
-		    return item;
+			return new TaskNavListItem(actionName,group, url, userHelp, resourceID ,targetLocus, ordering);
 		}
 
     }

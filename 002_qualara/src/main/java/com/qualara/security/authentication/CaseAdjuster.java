@@ -33,10 +33,8 @@ public class CaseAdjuster
         Matcher matcher = PATTERN_NAME.matcher(principalID);
         if (matcher.matches() && matcher.groupCount() == 2)
         {
-            String fixed =
-                matcher.group(1) +
+            return matcher.group(1) +
                 matcher.group(2).toLowerCase();
-            return fixed;
         }
         return principalID;
     }

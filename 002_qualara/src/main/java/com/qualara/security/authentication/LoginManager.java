@@ -345,9 +345,7 @@ public class LoginManager
                               m_authInfo.toString(),
                               (m_successful?"Success" : "Fail") };
 
-            String result = MessageFormat.format(LOGININFO_TEMPLATE,args);
-
-            return result;
+            return MessageFormat.format(LOGININFO_TEMPLATE,args);
         }
 
         private static final String LOGININFO_TEMPLATE = "{4}: UserID: \"{0}\" Provider: \"{1}\" Domain: \"{2}\"{3}";

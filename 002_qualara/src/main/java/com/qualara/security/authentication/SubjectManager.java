@@ -849,8 +849,7 @@ public class SubjectManager
         public boolean isPrincipal(String principalID) {
             String primaryUserPrincipalID = m_subject.getPrimaryUserPrincipalID();
             // Comparison is exact. A null argument gives false.
-            boolean isPrincipal = primaryUserPrincipalID.equals(principalID);
-            return isPrincipal;
+            return primaryUserPrincipalID.equals(principalID);
         }
 
     }

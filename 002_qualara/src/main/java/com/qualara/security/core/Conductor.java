@@ -39,8 +39,7 @@ public class Conductor
 		    // nudge makes it 2, so any nudge changes the value.
 		    return 0;
 		}
-		long serialNumber = item.getSerialNumber();
-		return serialNumber;
+		return item.getSerialNumber();
 	}
     
 	/**

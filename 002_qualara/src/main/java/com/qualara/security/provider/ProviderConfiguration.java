@@ -181,8 +181,7 @@ public class ProviderConfiguration
 			return s_forcedAuthConfigDirectory;
 		}
 		File securityDirectory = Services.getComponentDirectory(PLUGIN_ID);
-		File authConfigDir = new File (securityDirectory, ProviderConfiguration.AUTHCONFIG_DIR);
-		return authConfigDir;
+		return new File (securityDirectory, ProviderConfiguration.AUTHCONFIG_DIR);
 	}
 	
 	/**

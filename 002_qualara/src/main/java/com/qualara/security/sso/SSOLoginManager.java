@@ -358,8 +358,7 @@ public class SSOLoginManager
 					m_attributes.get("domain"),
 					m_authInfo.toString(),
 					m_successful?"Success":"Fail"};
-			String logInfo = MessageFormat.format(LOGININFO_TEMPLATE, args);
-			return logInfo;
+			return MessageFormat.format(LOGININFO_TEMPLATE, args);
 		}
 
 	}

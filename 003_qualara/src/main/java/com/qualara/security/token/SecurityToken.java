@@ -79,9 +79,7 @@ public abstract class SecurityToken implements Serializable
     byte[] byteArray = Base64.decode(tokenString);
     ByteArrayInputStream bais = new ByteArrayInputStream(byteArray);
     ObjectInputStream ois = new ObjectInputStream(bais);
-    SecurityToken token = (SecurityToken) ois.readObject();
-
-    return token;
+    return (SecurityToken) ois.readObject();
   }
 
   /**

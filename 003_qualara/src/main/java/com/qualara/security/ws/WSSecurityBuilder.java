@@ -52,8 +52,7 @@ public abstract class WSSecurityBuilder {
 	public static String buildUserName(String inProvider, String inDomain, String inUserID){
 		// MessageFormat treats single quotes and braces in the arguments' pattern only, but it
 		// formats a null user ID as the text "null".
-		String userName = MessageFormat.format("{0}/{1}/{2}", handleNull(inProvider), handleNull(inDomain), inUserID);
-		return userName;
+		return MessageFormat.format("{0}/{1}/{2}", handleNull(inProvider), handleNull(inDomain), inUserID);
 	}
 	
     /**

@@ -786,8 +786,7 @@ public class MimeManagerDAO implements MimeManager {
             // kept for the life of the class.
             args[0] = s_urlPrefix;
             args[1] = iconFileName;
-            String iconURL = MessageFormat.format(URL_TEMPLATE, args);
-            return iconURL;
+            return MessageFormat.format(URL_TEMPLATE, args);
         }
         return null;
     }
@@ -817,9 +816,7 @@ public class MimeManagerDAO implements MimeManager {
         Object[] args = new Object[2];
         args[0] = new String(chars);
         args[1] = iconSize.getId();
-        String fileName = MessageFormat.format(FILENAME_TEMPLATE, args);
-
-        return fileName;
+        return MessageFormat.format(FILENAME_TEMPLATE, args);
     }
 
     private File getIconFile(String mimeType, IconSize iconSize) {

@@ -267,10 +267,8 @@ public class ERCacheUtil implements ERConstants {
 
 		/* Getting data from cache related to the ER Extension */
 
-		Object obj = getObjectFromCache(inRequest, inResponse, "ERExtension"
+		return getObjectFromCache(inRequest, inResponse, "ERExtension"
 				+ inKey);
-
-		return obj;
 	}
 
 	/**
@@ -381,9 +379,7 @@ public class ERCacheUtil implements ERConstants {
 
 		/* Getting all objects related to ER Extensions */
 
-		Map map = getERExtensionObjectsfromCache(inRequest, inResponse);
-
-		return map;
+		return getERExtensionObjectsfromCache(inRequest, inResponse);
 	}
 
 	/**

@@ -242,9 +242,7 @@ public class XSLProcessor {
     	// For example, "/a/b/report.xsl" gives "report.xsl". With no '/' the whole path is kept,
     	// and backslash separators are not split.
     	int lastSlash = inPathName.lastIndexOf('/');    	
-    	String name = inPathName.substring(lastSlash + 1);
-    	
-    	return name;
+    	return inPathName.substring(lastSlash + 1);
     }
     
 

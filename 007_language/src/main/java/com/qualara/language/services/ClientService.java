@@ -83,8 +83,7 @@ public class ClientService {
     public static String localeToLanguage(Locale locale) {
         // Only the language code is kept; country and variant are dropped, so "en_US" and "en_GB"
         // both give "en".
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     /**

@@ -193,8 +193,7 @@ public class ActionList implements Serializable {
     public boolean removeActionDetail(ActionDetail vActionDetail)
     {
         // Removes only the first element equal to the argument; later duplicates stay in the list.
-        boolean removed = actionDetailList.remove(vActionDetail);
-        return removed;
+        return actionDetailList.remove(vActionDetail);
     } //-- boolean removeActionDetail(ActionDetail) 
 
     /**

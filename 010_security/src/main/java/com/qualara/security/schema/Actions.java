@@ -177,8 +177,7 @@ public class Actions implements Serializable {
     public boolean removeAction(Action vAction)
     {
         // Removes the first equal element only, so duplicates need repeated calls.
-        boolean removed = actionList.remove(vAction);
-        return removed;
+        return actionList.remove(vAction);
     } //-- boolean removeAction(Action) 
 
     /**

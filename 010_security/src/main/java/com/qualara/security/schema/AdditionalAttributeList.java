@@ -192,8 +192,7 @@ public class AdditionalAttributeList implements Serializable {
     public boolean removeAdditionalAttribute(AdditionalAttribute vAdditionalAttribute)
     {
         // Removes only the first matching element by equals; remaining duplicates stay.
-        boolean removed = additionalAttributeList.remove(vAdditionalAttribute);
-        return removed;
+        return additionalAttributeList.remove(vAdditionalAttribute);
     } //-- boolean removeAdditionalAttribute(AdditionalAttribute) 
 
     /**

@@ -191,8 +191,7 @@ public class AllowablePrincipalTypes implements Serializable {
      */
     public boolean removePrincipalType(PrincipalType vPrincipalType)
     {
-        boolean removed = principalTypeList.remove(vPrincipalType);
-        return removed;
+        return principalTypeList.remove(vPrincipalType);
     } //-- boolean removePrincipalType(PrincipalType) 
 
     /**

@@ -183,8 +183,7 @@ public class AssociatedPrincipals implements Serializable {
     public boolean removePrincipalInfo(PrincipalInfo vPrincipalInfo)
     {
         // Removes the first equal element only; duplicates need one call each.
-        boolean removed = principalInfoList.remove(vPrincipalInfo);
-        return removed;
+        return principalInfoList.remove(vPrincipalInfo);
     } //-- boolean removePrincipalInfo(PrincipalInfo) 
 
     /**

@@ -227,8 +227,7 @@ public class ConfigItem implements Serializable {
     public boolean removeValue(java.lang.String vValue)
     {
         // Removes only the first value equal by String.equals; later duplicates remain.
-        boolean removed = valueList.remove(vValue);
-        return removed;
+        return valueList.remove(vValue);
     } //-- boolean removeValue(java.lang.String) 
 
     /**

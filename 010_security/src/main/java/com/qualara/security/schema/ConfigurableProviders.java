@@ -113,8 +113,7 @@ public class ConfigurableProviders implements Serializable
     {
         // Removes only the first entry equal to the argument under equals, and returns false when
         // none matches.
-        boolean removed = _configurableProviderList.remove(vConfigurableProvider);
-        return removed;
+        return _configurableProviderList.remove(vConfigurableProvider);
     }
 
     /**

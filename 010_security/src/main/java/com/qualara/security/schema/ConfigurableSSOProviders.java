@@ -108,8 +108,7 @@ public class ConfigurableSSOProviders implements Serializable
     public boolean removeConfigurableSSOProvider(ConfigurableSSOProvider vConfigurableSSOProvider)
     {
         // Uses equals and removes only the first match. Returns false if nothing matched.
-        boolean removed = _configurableSSOProviderList.remove(vConfigurableSSOProvider);
-        return removed;
+        return _configurableSSOProviderList.remove(vConfigurableSSOProvider);
     }
 
     /**

@@ -98,8 +98,7 @@ public class Configuration implements Serializable
 
     public boolean removeConfigItem(ConfigItem vConfigItem)
     {
-        boolean removed = _configItemList.remove(vConfigItem);
-        return removed;
+        return _configItemList.remove(vConfigItem);
     }
     
     /**

@@ -193,8 +193,7 @@ public class DirectoryCriterion implements Serializable
 
     public boolean removeCriterionAttribute(CriterionAttribute vCriterionAttribute)
     {
-        boolean removed = _criterionAttributeList.remove(vCriterionAttribute);
-        return removed;
+        return _criterionAttributeList.remove(vCriterionAttribute);
     }
 
     /**
@@ -208,8 +207,7 @@ public class DirectoryCriterion implements Serializable
 
     public boolean removePrincipalType(PrincipalType vPrincipalType)
     {
-        boolean removed = _principalTypeList.remove(vPrincipalType);
-        return removed;
+        return _principalTypeList.remove(vPrincipalType);
     }
 
     public PrincipalType removePrincipalTypeAt(int index)

@@ -104,8 +104,7 @@ public class ManageableProviders implements Serializable
     public boolean removeManageableProvider(ManageableProvider vManageableProvider)
     {
         // Removes the first equal entry only, and returns false when absent.
-        boolean removed = _manageableProviderList.remove(vManageableProvider);
-        return removed;
+        return _manageableProviderList.remove(vManageableProvider);
     }
 
     /**

@@ -106,8 +106,7 @@ public class ManageableSSOProviders implements java.io.Serializable {
      * Removes only the first element equal by equals(); returns false when none matched.
      */
     public boolean removeManageableSSOProvider(ManageableSSOProvider vManageableSSOProvider) {
-        boolean removed = manageableSSOProviderList.remove(vManageableSSOProvider);
-        return removed;
+        return manageableSSOProviderList.remove(vManageableSSOProvider);
     }
 
     /**

@@ -113,8 +113,7 @@ public class ModifiedPrincipal implements java.io.Serializable {
      * Removes the first equal ID only; duplicates after it remain.
      */
     public boolean removeAssociatedPrincipalID(String vAssociatedPrincipalID) {
-        boolean removed = associatedPrincipalIDList.remove(vAssociatedPrincipalID);
-        return removed;
+        return associatedPrincipalIDList.remove(vAssociatedPrincipalID);
     }
 
     /**

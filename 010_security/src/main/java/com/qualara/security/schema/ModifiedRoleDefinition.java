@@ -87,8 +87,7 @@ public class ModifiedRoleDefinition implements java.io.Serializable {
      * Removes the first matching ID by equals(); false if absent.
      */
     public boolean removeActionID(String vActionID) {
-        boolean removed = actionIDList.remove(vActionID);
-        return removed;
+        return actionIDList.remove(vActionID);
     }
 
     /**

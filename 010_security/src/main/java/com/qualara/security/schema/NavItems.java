@@ -80,8 +80,7 @@ public class NavItems implements java.io.Serializable {
     public void removeAllNavItem() { navItemList.clear(); }
 
     public boolean removeNavItem(NavItem vNavItem) {
-        boolean removed = navItemList.remove(vNavItem);
-        return removed;
+        return navItemList.remove(vNavItem);
     }
 
     /**

@@ -121,8 +121,7 @@ public class NewPrincipal implements java.io.Serializable {
      * Removes just the first equal ID.
      */
     public boolean removeAssociatedPrincipalID(String vAssociatedPrincipalID) {
-        boolean removed = associatedPrincipalIDList.remove(vAssociatedPrincipalID);
-        return removed;
+        return associatedPrincipalIDList.remove(vAssociatedPrincipalID);
     }
 
     /**

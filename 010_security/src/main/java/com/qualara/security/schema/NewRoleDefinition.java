@@ -87,8 +87,7 @@ public class NewRoleDefinition implements java.io.Serializable {
      * Removes the first equal ID only; false when none matched.
      */
     public boolean removeActionID(String vActionID) {
-        boolean removed = actionIDList.remove(vActionID);
-        return removed;
+        return actionIDList.remove(vActionID);
     }
 
     /**

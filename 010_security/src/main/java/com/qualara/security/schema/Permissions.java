@@ -96,8 +96,7 @@ public class Permissions implements Serializable {
 	 * Removes only the first element equal to the argument and returns false if none matched.
 	 */
 	public boolean removePermission(String vPermission) {
-		boolean removed = permissionList.remove(vPermission);
-		return removed;
+		return permissionList.remove(vPermission);
 	}
 
 	public String removePermissionAt(int index) {

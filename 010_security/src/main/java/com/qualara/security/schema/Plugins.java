@@ -84,8 +84,7 @@ public class Plugins implements java.io.Serializable {
 	}
 
 	public boolean removePlugin(Plugin vPlugin) {
-		boolean removed = pluginList.remove(vPlugin);
-		return removed;
+		return pluginList.remove(vPlugin);
 	}
 
 	/**

@@ -102,8 +102,7 @@ public class PrincipalDataRole implements java.io.Serializable {
 	}
 
 	public boolean removeActionDetail(ActionDetail vActionDetail) {
-		boolean removed = actionDetailList.remove(vActionDetail);
-		return removed;
+		return actionDetailList.remove(vActionDetail);
 	}
 
 	/**

@@ -97,8 +97,7 @@ public class PrincipalIDList implements java.io.Serializable {
 	 * Matches with equals and removes only the first match, so with duplicates the others stay.
 	 */
 	public boolean removePrincipalID(String vPrincipalID) {
-		boolean removed = principalIDList.remove(vPrincipalID);
-		return removed;
+		return principalIDList.remove(vPrincipalID);
 	}
 
 	public String removePrincipalIDAt(int index) {

@@ -104,8 +104,7 @@ public class PrincipalList implements java.io.Serializable {
 	 * Removes the first entry that equals the argument; returns false if nothing matched.
 	 */
 	public boolean removePrincipalInfo(PrincipalInfo vPrincipalInfo) {
-		boolean removed = principalInfoList.remove(vPrincipalInfo);
-		return removed;
+		return principalInfoList.remove(vPrincipalInfo);
 	}
 
 	/**

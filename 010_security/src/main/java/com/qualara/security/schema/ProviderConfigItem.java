@@ -296,8 +296,7 @@ public class ProviderConfigItem implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeChoice(com.qualara.security.schema.Choice vChoice) {
-        boolean removed = choiceList.remove(vChoice);
-        return removed;
+        return choiceList.remove(vChoice);
     }
 
     /**
@@ -318,8 +317,7 @@ public class ProviderConfigItem implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeValue(java.lang.String vValue) {
-        boolean removed = valueList.remove(vValue);
-        return removed;
+        return valueList.remove(vValue);
     }
 
     /**

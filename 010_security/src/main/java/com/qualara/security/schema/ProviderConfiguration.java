@@ -297,8 +297,7 @@ public class ProviderConfiguration implements java.io.Serializable {
    * @return true if the object was removed from the collection.
    */
   public boolean removeProviderConfigItem(com.qualara.security.schema.ProviderConfigItem vProviderConfigItem) {
-    boolean removed = providerConfigItemList.remove(vProviderConfigItem);
-    return removed;
+    return providerConfigItemList.remove(vProviderConfigItem);
   }
 
   /**

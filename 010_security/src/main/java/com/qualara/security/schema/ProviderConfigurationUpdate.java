@@ -228,8 +228,7 @@ public class ProviderConfigurationUpdate implements java.io.Serializable {
    * @return true if the object was removed from the collection.
    */
   public boolean removeProviderItemValue(com.qualara.security.schema.ProviderItemValue vProviderItemValue) {
-    boolean removed = providerItemValueList.remove(vProviderItemValue);
-    return removed;
+    return providerItemValueList.remove(vProviderItemValue);
   }
 
   /**

@@ -170,8 +170,7 @@ public class ProviderItemValue implements java.io.Serializable {
    * @return true if the object was removed from the collection.
    */
   public boolean removeValue(java.lang.String vValue) {
-    boolean removed = valueList.remove(vValue);
-    return removed;
+    return valueList.remove(vValue);
   }
 
   /**

@@ -286,8 +286,7 @@ public class SSOProviderConfigItem implements java.io.Serializable {
 	 */
 	public boolean removeChoice(Choice vChoice) {
 		// Removes only the first choice equal to the argument and returns false when none matched.
-		boolean removed = choiceList.remove(vChoice);
-		return removed;
+		return choiceList.remove(vChoice);
 	} //-- boolean removeChoice(Choice) 
 
 
@@ -310,8 +309,7 @@ public class SSOProviderConfigItem implements java.io.Serializable {
 	 * @param vValue
 	 */
 	public boolean removeValue(String vValue) {
-		boolean removed = valueList.remove(vValue);
-		return removed;
+		return valueList.remove(vValue);
 	} //-- boolean removeValue(java.lang.String) 
 
 

@@ -184,8 +184,7 @@ public class SSOProviderConfiguration implements java.io.Serializable {
 
 	public boolean removeSSOProviderConfigItem(SSOProviderConfigItem vSSOProviderConfigItem) {
 		// Only the first equal item is removed; the result is false when none matched.
-		boolean removed = SSOProviderConfigItemList.remove(vSSOProviderConfigItem);
-		return removed;
+		return SSOProviderConfigItemList.remove(vSSOProviderConfigItem);
 	} //-- boolean removeSSOProviderConfigItem(SSOProviderConfigItem)
 
 	public SSOProviderConfigItem removeSSOProviderConfigItemAt(int index) {

@@ -125,8 +125,7 @@ public class SSOProviderConfigurationUpdate implements java.io.Serializable {
 
 	public boolean removeSSOProviderItemValue(SSOProviderItemValue vSSOProviderItemValue) {
 		// Removes the first equal entry only, returning false when there was none.
-		boolean removed = SSOProviderItemValueList.remove(vSSOProviderItemValue);
-		return removed;
+		return SSOProviderItemValueList.remove(vSSOProviderItemValue);
 	} //-- boolean removeSSOProviderItemValue(SSOProviderItemValue)
 
 	public SSOProviderItemValue removeSSOProviderItemValueAt(int index) {

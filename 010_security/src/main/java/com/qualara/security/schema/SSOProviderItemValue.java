@@ -93,8 +93,7 @@ public class SSOProviderItemValue implements java.io.Serializable {
 
 	public boolean removeValue(java.lang.String vValue) {
 		// Only the first equal value is removed; duplicates after it remain.
-		boolean removed = valueList.remove(vValue);
-		return removed;
+		return valueList.remove(vValue);
 	} //-- boolean removeValue(java.lang.String)
 
 	public java.lang.String removeValueAt(int index) {

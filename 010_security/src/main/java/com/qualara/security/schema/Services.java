@@ -87,8 +87,7 @@ public class Services implements java.io.Serializable {
 
 	public boolean removeService(Service vService) {
 		// Only the first equal service is removed; false when none matched.
-		boolean removed = serviceList.remove(vService);
-		return removed;
+		return serviceList.remove(vService);
 	} //-- boolean removeService(Service) 
 
 	public Service removeServiceAt(int index) {

@@ -251,8 +251,7 @@ public class StatusDetails implements java.io.Serializable {
     public boolean removeStatusItem(
             final StatusItem vStatusItem) {
         // Matching uses equals, and only the first equal item is removed.
-        boolean removed = statusItemList.remove(vStatusItem);
-        return removed;
+        return statusItemList.remove(vStatusItem);
     }
 
     /**
@@ -265,8 +264,7 @@ public class StatusDetails implements java.io.Serializable {
             final int index) {
         // Unlike getStatusItemAt-style checks, there is no explicit bounds check here; a bad index
         // makes Vector throw ArrayIndexOutOfBoundsException.
-        StatusItem obj = statusItemList.remove(index);
-        return obj;
+        return statusItemList.remove(index);
     }
 
     /**

@@ -256,8 +256,7 @@ public class StatusItem implements java.io.Serializable {
             final String vValue)
     {
         // Removes only the first string equal to vValue.
-        boolean removed = valueList.remove(vValue);
-        return removed;
+        return valueList.remove(vValue);
     }
 
     /**
@@ -271,8 +270,7 @@ public class StatusItem implements java.io.Serializable {
     {
         // No explicit bounds check; an invalid index makes Vector throw
         // ArrayIndexOutOfBoundsException.
-        String obj = valueList.remove(index);
-        return obj;
+        return valueList.remove(index);
     }
 
     /**

@@ -51,7 +51,6 @@ public class CrossSiteScriptingFilter implements Filter {
 	 * @return
 	 */
 	protected boolean isFilterEnabled() {
-		boolean useXSSFilter = Configuration.getBooleanPropertyValue("consumerui.UseXSSFilter");
-		return useXSSFilter;
+		return Configuration.getBooleanPropertyValue("consumerui.UseXSSFilter");
 	}
 }

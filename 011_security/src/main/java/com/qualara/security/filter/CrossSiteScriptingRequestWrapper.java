@@ -335,8 +335,7 @@ public class CrossSiteScriptingRequestWrapper
    * Return the request URL without validation
    */
   public StringBuffer getRequestURL() {
-  	StringBuffer url = _getRequest().getRequestURL();
-  	return url;
+  	return _getRequest().getRequestURL();
   }
   
 	/**

@@ -289,16 +289,12 @@ public abstract class SpecificationAction {
     GraphSpecification graph =
         getTargetSpec().findAncestorOfType(GraphSpecification.class);
     if (graph != null) {
-        ElementSpecification[] des = graph.findDescendantsOfType(ElementSpecification.class);
-        return des;
+        return graph.findDescendantsOfType(ElementSpecification.class);
     }
 
     // Otherwise the target is above the elements, so all elements beneath it are used, possibly
     // none.
-    ElementSpecification[] es = 
-        getTargetSpec().findDescendantsOfType(ElementSpecification.class);
-
-    return es;
+    return getTargetSpec().findDescendantsOfType(ElementSpecification.class);
   }
 
   /**

@@ -60,9 +60,7 @@ public abstract class Graphics3DObject implements Comparable<Graphics3DObject> {
                                              final int index, final GraphicsState state,
                                              final boolean isInBack) {
 
-        Graphics3DObject object= new ShapeDrawnObject(shape, itemInfo, z, index, state, isInBack);
-
-        return object;
+        return new ShapeDrawnObject(shape, itemInfo, z, index, state, isInBack);
     }
 
 
@@ -71,9 +69,7 @@ public abstract class Graphics3DObject implements Comparable<Graphics3DObject> {
                                               final int index, final GraphicsState state,
                                               final boolean isInBack) {
 
-        Graphics3DObject object= new ShapeFilledObject(shape, itemInfo, inZ, index, state,isInBack);
-
-        return object;
+        return new ShapeFilledObject(shape, itemInfo, inZ, index, state,isInBack);
     }
 
 

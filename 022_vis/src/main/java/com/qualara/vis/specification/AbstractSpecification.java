@@ -1185,8 +1185,7 @@ public abstract class AbstractSpecification implements Specification, Cloneable 
 			if (value == null || value.length() == 0) {
 				return new String[0];
 			}
-			String[] values = StringUtilities.toArray(value, ';', false);
-			return values;
+			return StringUtilities.toArray(value, ';', false);
 		} finally {
 			lock.unlock();
 		}

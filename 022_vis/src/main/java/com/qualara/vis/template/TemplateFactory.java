@@ -275,8 +275,7 @@ public abstract class TemplateFactory{
   static String getAttribute(Element root, NamedNodeMap map, String name) {
     // Returns null for an absent attribute. Element.getAttribute alone would return an empty
     // string, so the map is checked first.
-    String result = map.getNamedItem(name) == null ? null :  root.getAttribute(name);
-    return result;
+    return map.getNamedItem(name) == null ? null :  root.getAttribute(name);
   }
 
 }

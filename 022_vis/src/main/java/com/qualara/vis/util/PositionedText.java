@@ -586,8 +586,7 @@ public class PositionedText {
         if( belowSubscript ){ //Set the ratio of the superScript space
 			yMax2 += (context.getFont().getSize2D()/6f);
 		}
-        Rectangle2D retval = new Rectangle2D.Double(xMin,yMin2, xMax-xMin, yMax2-yMin2);
-        return retval;
+        return new Rectangle2D.Double(xMin,yMin2, xMax-xMin, yMax2-yMin2);
     }
 
     private boolean drawnAsUprightCharacters(TextRun run) {
@@ -1386,9 +1385,8 @@ public class PositionedText {
 	 * @return true if the axis is x-axis. false if the axis is y-axis.
 	 */
 	private boolean isXAxis(AxisLocation axisLocation, boolean transposed){
-		boolean isXAxis = (!transposed && (axisLocation == AxisLocation.X ||  axisLocation == AxisLocation.XOPPOSITE)) ||
+		return (!transposed && (axisLocation == AxisLocation.X ||  axisLocation == AxisLocation.XOPPOSITE)) ||
 							(transposed && (axisLocation == AxisLocation.Y ||  axisLocation == AxisLocation.YOPPOSITE));
-		return isXAxis;
 	}
 
     /**

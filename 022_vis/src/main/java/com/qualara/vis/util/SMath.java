@@ -93,8 +93,7 @@ public final class SMath {
         }
         // parameter t along p1-p2 where it meets the line
         double t = ((x2 - x1) * (y1 - p1[1]) - (y2 - y1) * (x1 - p1[0])) / denominator;
-        float[] result = interpolateArrays(p1, p2, (float) t);
-        return result;
+        return interpolateArrays(p1, p2, (float) t);
     }
 
     /**

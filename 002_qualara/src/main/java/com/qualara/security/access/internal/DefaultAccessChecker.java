@@ -262,8 +262,7 @@ public class DefaultAccessChecker extends AccessChecker
         if(desiredPermission == null)
         	sql = SUBSELECT_TEMPLATE_ANY;
         
-    	String subSelect = MessageFormat.format(sql, args);
-        return subSelect;      
+    	return MessageFormat.format(sql, args);      
 	}
 	
     /**
@@ -289,8 +288,7 @@ public class DefaultAccessChecker extends AccessChecker
 				columnName
 				};
 		String sql = SUBSELECTPREFIX_TEMPLATE;
-		String subSelect = MessageFormat.format(sql, args);
-        return subSelect;      		
+		return MessageFormat.format(sql, args);      		
 	}
 	
 	/**
@@ -315,8 +313,7 @@ public class DefaultAccessChecker extends AccessChecker
 		// Argument 3 is a column of the caller's query and goes in unquoted, to be set equal to
 		// the prefixed object ID.
 		String sql = JOINSUFFIX_TEMPLATE;
-		String joinSuffix = MessageFormat.format(sql, args);
-        return joinSuffix;
+		return MessageFormat.format(sql, args);
 	}
 	
 	/**
@@ -336,8 +333,7 @@ public class DefaultAccessChecker extends AccessChecker
 				};
 		
 		String sql = OWNER_TEMPLATE;
-		String owner = MessageFormat.format(sql, args);
-		return owner;		
+		return MessageFormat.format(sql, args);		
 	}
 	
 	

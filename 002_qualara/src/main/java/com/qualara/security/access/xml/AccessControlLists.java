@@ -182,8 +182,7 @@ public class AccessControlLists implements java.io.Serializable {
             final com.qualara.security.access.xml.Acl vAcl) {
         // Matching uses equals. Acl does not override it, so only the same instance is removed,
         // and only its first occurrence.
-        final boolean removed = _aclList.remove(vAcl);
-        return removed;
+        return _aclList.remove(vAcl);
     }
 
     /**

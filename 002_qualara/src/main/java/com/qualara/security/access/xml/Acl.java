@@ -210,8 +210,7 @@ public class Acl implements java.io.Serializable {
     public boolean removeAccessPair(
             final com.qualara.security.access.xml.AccessPair vAccessPair) {
         // Removal matches by equals, and the first matching pair is the one removed.
-        final boolean removed = _accessPairList.remove(vAccessPair);
-        return removed;
+        return _accessPairList.remove(vAccessPair);
     }
 
     /**

@@ -259,8 +259,7 @@ public class InstallConditions implements java.io.Serializable {
     public boolean removePackageVersion(PackageVersion vPackageVersion) {
         // Matching uses equals(), and only the first match is removed, so duplicates stay in the
         // list.
-        boolean removed = _packageVersionList.remove(vPackageVersion);
-        return removed;
+        return _packageVersionList.remove(vPackageVersion);
     }
 
     /**
@@ -283,8 +282,7 @@ public class InstallConditions implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeRoleContainsAction(String vRoleContainsAction) {
-        boolean removed = _roleContainsActionList.remove(vRoleContainsAction);
-        return removed;
+        return _roleContainsActionList.remove(vRoleContainsAction);
     }
 
     /**

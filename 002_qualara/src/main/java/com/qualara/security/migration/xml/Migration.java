@@ -167,8 +167,7 @@ public class Migration implements java.io.Serializable {
     public boolean removeAddActionToRole(AddActionToRole vAddActionToRole) {
         // Only the first element equal to the argument is removed; the result is false if none
         // matched.
-        boolean removed = _addActionToRoleList.remove(vAddActionToRole);
-        return removed;
+        return _addActionToRoleList.remove(vAddActionToRole);
     }
 
     /**

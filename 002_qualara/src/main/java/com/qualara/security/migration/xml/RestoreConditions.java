@@ -181,8 +181,7 @@ public class RestoreConditions implements java.io.Serializable {
      */
     public boolean removeRoleContainsAction(String vRoleContainsAction) {
         // Removal compares with equals() and drops only the first equal string.
-        boolean removed = _roleContainsActionList.remove(vRoleContainsAction);
-        return removed;
+        return _roleContainsActionList.remove(vRoleContainsAction);
     }
 
     /**

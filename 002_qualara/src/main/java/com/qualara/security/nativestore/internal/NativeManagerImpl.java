@@ -1309,9 +1309,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
             DAOUtil.toLiteral(Utility.normalizeString(pdu.getName())),
             password != null ? DAOUtil.toLiteral(password) : " NULL ",
         };
-        String rvalue = MessageFormat.format(PUT_PRINCIPALUSER_TEMPLATE, args);
-
-        return rvalue;
+        return MessageFormat.format(PUT_PRINCIPALUSER_TEMPLATE, args);
     }
 
     /**
@@ -1336,8 +1334,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
             new Integer(intval),
             new Integer(pd.getDatabaseTypeIndicator()),
         };
-        String rvalue = MessageFormat.format(PUT_PRINCIPAL_TEMPLATE, args);
-        return rvalue;
+        return MessageFormat.format(PUT_PRINCIPAL_TEMPLATE, args);
     }
 
     /**

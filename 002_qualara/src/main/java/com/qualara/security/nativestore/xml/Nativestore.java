@@ -206,8 +206,7 @@ public class Nativestore implements java.io.Serializable {
      */
     public boolean removeUser(com.qualara.security.nativestore.xml.User vUser) {
         // Removes only the first element equal to vUser. Returns false when there is none.
-        boolean removed = _userList.remove(vUser);
-        return removed;
+        return _userList.remove(vUser);
     } //-- boolean removeUser(com.qualara.security.nativestore.xml.User) 
 
     /**

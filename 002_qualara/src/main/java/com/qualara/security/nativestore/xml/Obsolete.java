@@ -188,8 +188,7 @@ public class Obsolete implements java.io.Serializable {
     public boolean removeObsoleteItem(com.qualara.security.nativestore.xml.ObsoleteItem vObsoleteItem) {
         // Removes the first element equal to the argument and reports whether anything was
         // removed.
-        boolean removed = _items.remove(vObsoleteItem);
-        return removed;
+        return _items.remove(vObsoleteItem);
     } //-- boolean removeObsoleteItem(com.qualara.security.nativestore.xml.ObsoleteItem) 
 
     /**

@@ -192,8 +192,7 @@ public class Role implements java.io.Serializable {
      */
     public boolean removeActionID(java.lang.String vActionID) {
         // Uses String equality and removes only the first match.
-        boolean removed = _actionIDList.remove(vActionID);
-        return removed;
+        return _actionIDList.remove(vActionID);
     } //-- boolean removeActionID(java.lang.String) 
 
     /**

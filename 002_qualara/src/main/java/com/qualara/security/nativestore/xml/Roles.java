@@ -187,8 +187,7 @@ public class Roles implements java.io.Serializable {
      */
     public boolean removeRole(com.qualara.security.nativestore.xml.Role vRole) {
         // Removes the first element equal to vRole, using Role's equals().
-        boolean removed = _roleList.remove(vRole);
-        return removed;
+        return _roleList.remove(vRole);
     } //-- boolean removeRole(com.qualara.security.nativestore.xml.Role) 
 
     /**

@@ -276,8 +276,7 @@ public class User implements java.io.Serializable {
     public boolean removeUserItem(com.qualara.security.nativestore.xml.UserItem vUserItem) {
         // Removes the first element equal to the argument and reports whether anything was
         // removed.
-        boolean removed = _items.remove(vUserItem);
-        return removed;
+        return _items.remove(vUserItem);
     } //-- boolean removeUserItem(com.qualara.security.nativestore.xml.UserItem) 
 
     /**

@@ -707,8 +707,7 @@ public class LDAPProvider extends AbstractProvider implements Metadata {
 
         Hashtable<String, String> env = m_ldapConfig
                 .createDirContexEnvironment(domainName);
-        LdapContext ctx = new InitialLdapContext(env, null);
-        return ctx;
+        return new InitialLdapContext(env, null);
     }
 
     @Override

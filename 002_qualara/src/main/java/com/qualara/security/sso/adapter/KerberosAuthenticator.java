@@ -612,11 +612,10 @@ public class KerberosAuthenticator extends SSOAuthenticator {
                             clientGssCred.getName().toString() );
                         // On other VMs the ticket is rebuilt with the delegated client as its
                         // principal, copying every other field from the original ticket.
-                        KerberosTicket thisTicket = new KerberosTicket( ticket.getEncoded(), delegatePrincipal,
+                        return new KerberosTicket( ticket.getEncoded(), delegatePrincipal,
                             ticket.getServer(), ticket.getSessionKey().getEncoded(), ticket.getSessionKeyType(),
                             ticket.getFlags(), ticket.getAuthTime(), ticket.getStartTime(), ticket.getEndTime(),
                             ticket.getRenewTill(), ticket.getClientAddresses() );
-                        return thisTicket;
                     }
                     catch( GSSException gssEx ) {
                         LOGGER.warn( "GSSException Occurred ", gssEx );
@@ -896,8 +895,7 @@ public class KerberosAuthenticator extends SSOAuthenticator {
         }
 
         private Oid getOSNametype() {
-            Oid oid = GSSName.NT_USER_NAME;
-            return oid;
+            return GSSName.NT_USER_NAME;
         }
 
     }

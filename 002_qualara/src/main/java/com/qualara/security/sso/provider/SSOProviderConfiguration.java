@@ -176,7 +176,7 @@ public class SSOProviderConfiguration
 		// Lists only regular files whose whole name matches sso<word>.xml, e.g. ssoLdap.xml but
 		// not ssoLdap.xml.bak; the result is null if the directory cannot be listed.
 		File providerDir = getProviderConfigurationDirectory();
-		File[] availableFiles = providerDir.listFiles(new FileFilter()
+		return providerDir.listFiles(new FileFilter()
 		{
 			public boolean accept(File path)
 			{
@@ -188,7 +188,6 @@ public class SSOProviderConfiguration
 				return false;
 			}
 		});
-		return availableFiles;
 	}
 
 	public void extractSSOConfigData(File file, ProviderManagerBean.Row row)
@@ -317,8 +316,7 @@ public class SSOProviderConfiguration
 		{
 			// Default location is the ssoConfig subdirectory of this plugin's component directory.
 			File securityDirectory = Services.getComponentDirectory(PLUGIN_ID);
-			File SSOConfigDir = new File(securityDirectory, "ssoConfig");
-			return SSOConfigDir;
+			return new File(securityDirectory, "ssoConfig");
 		}
 	}
 	

@@ -228,10 +228,7 @@ public class DirectoryManagerSoapBindingImpl implements
     checkAccess(ACTION_MANAGE);
 
     try {
-      PrincipalList principalList =
-          PrincipalListFactory.create(directoryCriterion, getI18nText());
-
-      return principalList;
+      return PrincipalListFactory.create(directoryCriterion, getI18nText());
 
     } catch (com.qualara.security.core.SecurityException e) {
       throw new RemoteException("Security violation: " + e.getMessage(), e);
@@ -256,12 +253,10 @@ public class DirectoryManagerSoapBindingImpl implements
 
     try {
 
-      PrincipalData principalData = PrincipalDataFactory.create(
+      return PrincipalDataFactory.create(
           principalID,
           getI18nText(),
           getSubject());
-
-      return principalData;
 
     } catch (com.qualara.security.core.SecurityException e) {
       throw new RemoteException("Security violation: " + e.getMessage(), e);
@@ -488,8 +483,7 @@ public class DirectoryManagerSoapBindingImpl implements
           getSubject(),
           getI18nText());
 
-      ProviderConfiguration ret = configurationManager.get(providerID);
-      return ret;
+      return configurationManager.get(providerID);
 
     } catch (Throwable eT) {
       throw new RemoteException("getProviderConfiguration", eT);
@@ -522,8 +516,7 @@ public class DirectoryManagerSoapBindingImpl implements
           getSubject(),
           getI18nText());
 
-      ProviderConfiguration ret = configurationManager.get(providerID);
-      return ret;
+      return configurationManager.get(providerID);
 
     } catch (com.qualara.security.core.SecurityException eT) {
       throw new RemoteException("getConfiguration", eT);

@@ -26,9 +26,7 @@ public class SSOAuthenticationSoapBindingImpl implements SSOAuthentication
 	 */
 	private SSOAuthenticator getAuthenticatorClass() {
 
-		SSOAuthenticator authenticator = SSOProviderManager.createAuthenticator();
-
-		return authenticator;
+		return SSOProviderManager.createAuthenticator();
 
 	}
 

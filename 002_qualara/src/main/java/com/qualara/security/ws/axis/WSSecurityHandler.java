@@ -197,8 +197,7 @@ public class WSSecurityHandler extends BasicHandler
   public static Subject getSubject()
   {
     MessageContext messageContext = MessageContext.getCurrentContext();
-    Subject subject = (Subject) (messageContext.getProperty(Subject.class.getName()));
-    return subject;
+    return (Subject) (messageContext.getProperty(Subject.class.getName()));
   }
 
   /**

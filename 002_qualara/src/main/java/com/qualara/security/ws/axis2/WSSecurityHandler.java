@@ -43,9 +43,8 @@ public class WSSecurityHandler extends AbstractHandler
     // Only valid while a request is being processed on this thread; outside a request the current
     // context is null and this throws.
     MessageContext messageContext = MessageContext.getCurrentMessageContext();
-    Subject subject = (Subject)messageContext.getProperty(
+    return (Subject)messageContext.getProperty(
         Subject.class.getName());
-    return subject;
   }
   
   public WSSecurityHandler()

@@ -132,11 +132,8 @@ public class DirectoryInformationImpl implements DirectoryInformation
     
     String partialName = wsDirCriterion.getPartialName();
     
-    com.qualara.security.directory.DirectoryCriterion dirCriterion = 
-        new com.qualara.security.directory.DirectoryCriterion(
+    return new com.qualara.security.directory.DirectoryCriterion(
             principalTypes, partialName, criterionAttributesMap);
-  
-    return dirCriterion;
   }
   
   public static PrincipalInfo[] convertToWsPrincipalInfo(

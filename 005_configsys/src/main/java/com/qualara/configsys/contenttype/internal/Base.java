@@ -129,9 +129,7 @@ public abstract class Base implements ContentTypesService
     {
       // Copies the set so callers cannot alter the map; order follows the HashSet and is not
       // stable.
-      List<String> list = Collections.unmodifiableList(new ArrayList<String>(mimetypes));
-      
-      return list;
+      return Collections.unmodifiableList(new ArrayList<String>(mimetypes));
     }
   }
   

@@ -13,16 +13,14 @@ public class ConnectionFactoryInternal
 {
     public static ConnectionProvider getConnectionProvider( String providerName ) throws ConnectionException
     {
-        ConnectionProvider cp = ConnectionManager.getConnectionProvider( providerName );
-        return cp;
+        return ConnectionManager.getConnectionProvider( providerName );
     }
 
     public static java.sql.Connection getConnection( String name ) throws SQLException
     {
         try
         {
-            java.sql.Connection c = getConnectionProvider(name).getConnection();
-            return c;
+            return getConnectionProvider(name).getConnection();
         }
         catch( ConnectionException eX )
         {
@@ -36,8 +34,7 @@ public class ConnectionFactoryInternal
         try
         {
             // A null name selects the manager's current default provider name.
-            java.sql.Connection c = getConnectionProvider( null ).getConnection();
-            return c;
+            return getConnectionProvider( null ).getConnection();
         }
         catch( ConnectionException eX )
         {

@@ -129,8 +129,7 @@ public class ConnectionManager
     public boolean isDefaultSet()
     {
         // Checks the fixed constant, not m_defaultName, so it ignores changeDefault.
-        boolean rc = s_providers.containsKey( DEFAULT_CONNECTION_NAME );
-        return rc;
+        return s_providers.containsKey( DEFAULT_CONNECTION_NAME );
     }
 
     public static void reset()

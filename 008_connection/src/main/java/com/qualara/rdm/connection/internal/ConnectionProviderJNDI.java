@@ -64,9 +64,7 @@ public class ConnectionProviderJNDI extends AbstractConnectionProvider
     {
         try
         {
-            java.sql.Connection c = getDataSource().getConnection();
-
-            return c;
+            return getDataSource().getConnection();
         }
         catch (java.sql.SQLException eX)
         {
@@ -95,10 +93,8 @@ public class ConnectionProviderJNDI extends AbstractConnectionProvider
             // the outer catch as an unknown name, without retrying the other prefixes.
             if (m_jndiName != null)
             {
-                DataSource theResult = (DataSource) m_initialContext.
+                return (DataSource) m_initialContext.
                     lookup(m_jndiName);
-
-                return theResult;
             }
 
             for (int idx = 0; idx < JNDI_PREFIXES.length; idx++)

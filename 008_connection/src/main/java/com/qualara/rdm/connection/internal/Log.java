@@ -23,8 +23,7 @@ public class Log
     {
         // Looked up on each call, so logger configuration changes take effect without caching
         // concerns.
-        Logger l = Logger.getLogger("com.qualara.rdm.connection");
-        return l;
+        return Logger.getLogger("com.qualara.rdm.connection");
     }
 
 	public static void error(String errorMessage, Throwable eT)

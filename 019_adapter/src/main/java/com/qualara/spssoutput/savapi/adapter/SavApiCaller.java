@@ -294,9 +294,7 @@ public class SavApiCaller {
 	 */
 	protected boolean doesTableExist(String tableName) throws Exception {
 
-		boolean result = i_validTables.containsKey(tableName);
-
-		return result;
+		return i_validTables.containsKey(tableName);
 	}
 
 	class HasHolder {

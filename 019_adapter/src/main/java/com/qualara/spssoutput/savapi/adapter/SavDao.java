@@ -49,8 +49,7 @@ public class SavDao
             }
         } );
         cv_logger.debug( "Retrieved " + categoryHolder.size() + " categories." );
-        CategoryType[] categories = categoryHolder.toArray( new CategoryType[categoryHolder.size()] );
-        return categories;
+        return categoryHolder.toArray( new CategoryType[categoryHolder.size()] );
     }
 
     protected static CustomAttributesType[] getCustomAttributes( String variableName, SavApiCaller savApiCaller ) throws Exception

@@ -364,8 +364,7 @@ public class BrushingInfo {
         if (current.contains(loEndpoint1)) {
             return loEndpoint1;
         }
-        double loEndpoint = (lower + upper) / 2.0;
-        return loEndpoint;
+        return (lower + upper) / 2.0;
     }
 
     private int countErrors(List<Values> candidateSet, Map<String, Object> dataMap, double[] selection) {

@@ -448,10 +448,9 @@ public class HitDetector extends ComponentAdapter
 		int visWidth = component.getVisualization().getOutputWidth(defaultFRC);
 		// Centers the visualization in the component. For example, a 500-wide component showing a
 		// 400-wide output gives an x offset of 50.
-		AffineTransform translate = AffineTransform.getTranslateInstance(
+		return AffineTransform.getTranslateInstance(
 				(size.getWidth() - visWidth) / 2.0,
 				(size.getHeight() - visHeight) / 2.0);
-		return translate;
 	}
 
 	public HitInfo[] getHits(Point point)

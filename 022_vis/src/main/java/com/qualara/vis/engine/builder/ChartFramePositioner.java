@@ -786,10 +786,9 @@ final class ChartFramePositioner {
 				spec.getAttachedTo () != null) {
 
 			// SAME copies the same part of the attached frame, clamped to this spec's limits.
-			double size = getSize (spec,
+			return getSize (spec,
 										  getInfo(spec.getAttachedTo()).getExteriorMargined (spec.getPart ()),
 										  parentSize);
-			return size;
 		}
 
 		else if (spec.getMethod() == LocationMethodType.SIZE_TO_CONTENT) {
@@ -820,11 +819,9 @@ final class ChartFramePositioner {
 			// starts at that frame's RIGHT.
 			LocationPartType opposingPart = LocationPartType.opposite(spec.getPart());
 
-			double size = getSize (spec,
+			return getSize (spec,
 										  getInfo(spec.getAttachedTo()).getExteriorMargined (opposingPart),
 										  parentSize);
-
-			return size;
 
 		}
 

@@ -531,12 +531,11 @@ final class GeneratedDataBuilder {
                 // The single parameter is the number of values, not a step, and the column is
                 // never categorical.
                 int incr = Integer.parseInt(params[0]);
-                Column ds = Column.makeCount(id,
+                return Column.makeCount(id,
                         formatter,
                         null,
                         incr,
                         false, GENERATED);
-                return ds;
             } catch (NumberFormatException e) {
                 throw new BadParameterException("value", sourceString, spec.getId(), e);
             }
@@ -623,13 +622,12 @@ final class GeneratedDataBuilder {
                 // The parse cause is not passed on, unlike the other generators.
                 throw new BadParameterException("value", arguments, spec.getId());
             }
-            Column column = Column.makeZeroOne(spec.getId(),
+            return Column.makeZeroOne(spec.getId(),
                     formatter,
                     null, numericRows,
                     ds.size(),
                     isCategorical(spec),
                     ds.getID());
-            return column;
         }
     }
 
@@ -652,12 +650,11 @@ final class GeneratedDataBuilder {
 
             // The count length and source id both come from the required source, so the column
             // lines up with that source's rows.
-            Column col = Column.makeCount(id,
+            return Column.makeCount(id,
                     formatter,
                     null, ds.size(),
                     isCategorical(spec),
                     ds.getID());
-            return col;
         }
 
 

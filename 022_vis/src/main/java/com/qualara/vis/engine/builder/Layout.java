@@ -1308,11 +1308,9 @@ final class Layout {
         // The arguments arrive swapped relative to their names. A horizontal axis needs space when
         // its cell repeats more than once vertically.
         if (where.isHorizontal()) {
-            final boolean shouldBeTall = vDims > 1;
-            return shouldBeTall;
+            return vDims > 1;
         } else {
-            final boolean shouldBeWide = nDims > 1;
-            return shouldBeWide;
+            return nDims > 1;
         }
     }
 

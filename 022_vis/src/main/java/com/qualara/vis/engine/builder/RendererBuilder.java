@@ -208,14 +208,12 @@ final class RendererBuilder
 
 	private static Color getHigh( ColorAestheticSpecification spec )
 	{
-		Color result = spec.getHigh();
-		return result;
+		return spec.getHigh();
 	}
 
 	private static Color getLow( ColorAestheticSpecification spec )
 	{
-		Color result = spec.getLow();
-		return result;
+		return spec.getLow();
 	}
 
 	private static Map<String, Object> makeAestheticMappingMap(

@@ -409,14 +409,12 @@ public class TemplateHelper
 	public static MapInfo.ReferenceMap convertToReferenceMap(MapStatisticInfo mapInfo)
 	{
 		// Only the file path is carried over into the reference map.
-		MapInfo.ReferenceMap referenceMap = new MapInfo.ReferenceMap(new MapInfo.FileMapIdentifier(mapInfo.getMapFilePath()));
-		return referenceMap;
+		return new MapInfo.ReferenceMap(new MapInfo.FileMapIdentifier(mapInfo.getMapFilePath()));
 	}
 	
 	public static MapInfo.MainMap convertToMainMap(MapStatisticInfo mapInfo)
 	{
-		MapInfo.MainMap mainMap = new MapInfo.MainMap(new MapInfo.FileMapIdentifier(mapInfo.getMapFilePath()), mapInfo.getMapKey(), mapInfo.isShowAll());
-		return mainMap;
+		return new MapInfo.MainMap(new MapInfo.FileMapIdentifier(mapInfo.getMapFilePath()), mapInfo.getMapKey(), mapInfo.isShowAll());
 	}
 	
 	public static void populateReferenceMap(MapInfo.ReferenceMap referenceMap, MapStatisticInfo mapInfo)

@@ -25,7 +25,6 @@ public class SortInternationalization {
     public static ImageIcon getImage(String fileName){
         // Images are looked up on the classpath under the shared resource folder by file name.
         URL cb = SortInternationalization.class.getResource("/com/qualara/vis/implementation/resource/"+fileName);
-        ImageIcon i = new ImageIcon(Toolkit.getDefaultToolkit().getImage(cb));
-        return i;
+        return new ImageIcon(Toolkit.getDefaultToolkit().getImage(cb));
     }
 }

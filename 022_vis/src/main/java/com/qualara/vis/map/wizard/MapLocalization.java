@@ -445,8 +445,7 @@ public final class MapLocalization {
 		// Each placeholder is replaced by the matching element of args. A placeholder with no
 		// matching element is left in the text, so a pattern "{0} of {1}" with args {"3"} gives "3
 		// of {1}". A null args array leaves every placeholder as it is.
-		String newString = formatter.format(args);
-		return newString;
+		return formatter.format(args);
 	}
 
 	/**

@@ -962,7 +962,7 @@ public final class ElementTable implements TableRows.Reference {
         CasedPointArray points = getValues(subGraph, scales, isAggregate(stat));
         Line2D[] labelLocations = subGraph.getLabelLocations(scales);
         Log.finer("Creating table");
-        com.qualara.vis.model.elementTable.ElementSubTable rv = new com.qualara.vis.model.elementTable.ElementSubTable(
+        return new com.qualara.vis.model.elementTable.ElementSubTable(
                 this,
                 points,
                 new TableFilter.NullFilter(length()),
@@ -976,7 +976,6 @@ public final class ElementTable implements TableRows.Reference {
                 stat.isRange(),
                 isSurface(subGraph)
         );
-        return rv;
     }
 
     private com.qualara.vis.model.elementTable.ElementSubTable makeEmptySubgraph(PositionStatistic stat, SummaryStatistic[] aggregates, ScaleSystem axes, double[][] layoutLocations, Cell cell)
@@ -1001,7 +1000,7 @@ public final class ElementTable implements TableRows.Reference {
         CasedPointArray points = getValues(subGraph, scales, isAggregate(stat));
         Line2D[] labelLocations = subGraph.getLabelLocations(scales);
         Log.finer("Creating table");
-        com.qualara.vis.model.elementTable.ElementSubTable rv = new com.qualara.vis.model.elementTable.ElementSubTable(
+        return new com.qualara.vis.model.elementTable.ElementSubTable(
                 this,
                 points,
                 new TableFilter.NullFilter(length()),
@@ -1015,7 +1014,6 @@ public final class ElementTable implements TableRows.Reference {
                 stat.isRange(),
                 isSurface(subGraph)
         );
-        return rv;
     }
 
     private boolean matches(int rowIndex, RepresentativeRow row, int[] representativeDims) {

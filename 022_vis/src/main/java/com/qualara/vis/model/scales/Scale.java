@@ -512,8 +512,7 @@ public class Scale {
              */
             canonicalLabel = label;
         }
-        double transformedValue = transformStringValue( canonicalLabel );
-        return transformedValue;
+        return transformStringValue( canonicalLabel );
     }
 
     public Range getRange( ) {
@@ -696,8 +695,7 @@ public class Scale {
             return toCanonicalCoordinates( transformStringValue( otherValue ) );
         } else {
             double preTransform = dataDub;
-            float transformed = toCanonicalCoordinates( transformValue( preTransform ), outOfRangePolicy );
-            return transformed;
+            return toCanonicalCoordinates( transformValue( preTransform ), outOfRangePolicy );
         }
     }
 

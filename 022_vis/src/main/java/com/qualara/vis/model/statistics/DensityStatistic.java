@@ -298,8 +298,7 @@ public class DensityStatistic extends RequiresFewDimensionsStatistic {
 		Arrays.fill(newRows, rows.getAllRows());
 		// Weights start at 1/n and are rescaled later so they sum to the data count.
 		Arrays.fill(weights, 1./n);
-		SubGraph graph = new PointSubGraph(newData, weights, rows.make(newRows), Mesh.makeRectangularMesh(sizes));
-		return graph;
+		return new PointSubGraph(newData, weights, rows.make(newRows), Mesh.makeRectangularMesh(sizes));
 	}
 	
 	private static Range toRange(List<Double> minMax) {

@@ -100,8 +100,7 @@ class JsonHelper {
    }
    
    Specification specForInfo = (Specification) info.getIdentifier();
-   InformationType[] infoTypesToSubmit = getDefaultInformationTypes(specForInfo);
-   return infoTypesToSubmit;
+   return getDefaultInformationTypes(specForInfo);
  }
  
  static void addInformationFromItemInfo(ItemInfo info, EventTarget target, JSONObject object) {

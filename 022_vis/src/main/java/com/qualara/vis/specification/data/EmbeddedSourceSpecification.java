@@ -519,8 +519,7 @@ public class EmbeddedSourceSpecification extends DataSpecification {
             return null;
         } else {
             String typeString = back.getNodeValue();
-            String[] array = StringUtilities.toArray(typeString, DELIMITER, true);
-            return array;
+            return StringUtilities.toArray(typeString, DELIMITER, true);
         }
     }
 
@@ -685,8 +684,7 @@ public class EmbeddedSourceSpecification extends DataSpecification {
     
     private boolean columnExists(String columnName){
         List<String> columnNames = Arrays.asList(names);
-        boolean columnExists = columnNames.contains(columnName);
-        return columnExists;       
+        return columnNames.contains(columnName);       
     }
     
 

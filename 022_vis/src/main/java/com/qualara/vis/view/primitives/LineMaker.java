@@ -131,9 +131,7 @@ class LineMaker
         float zValue = points.get(2, i);
         float zValueNext = points.get(2, i + 1);
         float zValuePrevious = points.get(2, i - 1);
-        boolean zDifferent = (zValue != zValueNext) && (zValue != zValuePrevious);
-
-        return zDifferent;
+        return (zValue != zValueNext) && (zValue != zValuePrevious);
 
     }
 

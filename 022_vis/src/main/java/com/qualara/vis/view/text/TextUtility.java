@@ -114,8 +114,7 @@ public final class TextUtility {
 		// the same height and descenders are not clipped.
 		double origH = font.getMaxCharBounds(frc).getHeight();
 		
-		Rectangle2D r = new Rectangle2D.Double(origX, origY, origW, origH);
-		return r;
+		return new Rectangle2D.Double(origX, origY, origW, origH);
 	}
 	
 	/**

@@ -209,7 +209,6 @@ public class TransverseMercatorProjection extends MapProjection {
         // grows without bound near the poles.
         final double lambda2 = n2*(1-n24*n22/6+n26*n23/120)/cosTheta;
         final double lambda = centralMeridian + lambda2;
-        Point2D.Float p = new Point2D.Float((float) Math.toDegrees(lambda), (float) Math.toDegrees(phi));
-        return p;
+        return new Point2D.Float((float) Math.toDegrees(lambda), (float) Math.toDegrees(phi));
     }
 }

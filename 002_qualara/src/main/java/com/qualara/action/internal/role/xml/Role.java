@@ -289,8 +289,7 @@ public class Role implements java.io.Serializable
      */
     public boolean removeAction(Action vAction)
     {
-        boolean removed = _actionList.remove(vAction);
-        return removed;
+        return _actionList.remove(vAction);
     } //-- boolean removeAction(Action) 
 
     /**
@@ -329,8 +328,7 @@ public class Role implements java.io.Serializable
      */
     public boolean removeMember(String vMember)
     {
-        boolean removed = _memberList.remove(vMember);
-        return removed;
+        return _memberList.remove(vMember);
     } //-- boolean removeMember(String) 
 
     /**

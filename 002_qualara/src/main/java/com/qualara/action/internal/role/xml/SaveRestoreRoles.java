@@ -186,8 +186,7 @@ public class SaveRestoreRoles implements java.io.Serializable
      */
     public boolean removeRole(Role vRole)
     {
-        boolean removed = _roleList.remove(vRole);
-        return removed;
+        return _roleList.remove(vRole);
     } //-- boolean removeRole(Role) 
 
     /**

@@ -424,8 +424,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
         resourceList.add(resourceID);
         String idINPredicate = LineBuilder.buildSQL(resourceList);
         retrieveACLsByINClause(poe, idINPredicate, result, inConnection );
-        AccessControlList acl = result.get(controlledResource.getID());
-        return acl;
+        return result.get(controlledResource.getID());
     }
 
     private void executeAddACLSQL(AccessControlList accessControlList, Connection connection)

@@ -236,8 +236,7 @@ public class PrincipalManager
             NativeDirectoryManagerFactory.createNativeDirectoryManager (m_subject);
         nativeDirectoryManager.addPrincipal (pd);
         // The ID is read only after addPrincipal, from the stored data object.
-        final String pid = pd.getID ();
-        return pid;
+        return pd.getID ();
     }
 
 

@@ -17,9 +17,7 @@ public class ProviderServicesManagerFactory
      */
     public static ProviderServicesManager create (String providerID)
     {
-        final ProviderServicesManager providerServicesManager = 
-            new ProviderServicesManagerImpl (providerID);
-        return providerServicesManager;
+        return new ProviderServicesManagerImpl (providerID);
     }
 
 }

@@ -205,8 +205,7 @@ public class PGroup implements java.io.Serializable {
 	public boolean removeMember(Member vMember) {
 		// Removes only the first element equal to vMember by equals; further duplicates stay in
 		// the list.
-		boolean removed = _memberList.remove(vMember);
-		return removed;
+		return _memberList.remove(vMember);
 	} //-- boolean removeMember(Member) 
 
 	/**

@@ -254,8 +254,7 @@ public class RemoteLocal implements java.io.Serializable {
 	 */
 	public boolean removePGroup(PGroup vPGroup) {
 		// Removes only the first entry equal by equals; returns false if none matches.
-		boolean removed = _PGroupList.remove(vPGroup);
-		return removed;
+		return _PGroupList.remove(vPGroup);
 	} //-- boolean removePGroup(PGroup) 
 
 	/**
@@ -278,8 +277,7 @@ public class RemoteLocal implements java.io.Serializable {
 	 * @return true if the object was removed from the collection.
 	 */
 	public boolean removePUser(PUser vPUser) {
-		boolean removed = _PUserList.remove(vPUser);
-		return removed;
+		return _PUserList.remove(vPUser);
 	} //-- boolean removePUser(PUser) 
 
 	/**

@@ -56,8 +56,7 @@ implements
     }
 
     public final Set<Group> getGroupMemberships() {
-        final Set<Group> memberships = getGroupMemberships(new HashSet<Group>());
-        return memberships;
+        return getGroupMemberships(new HashSet<Group>());
     }
 
     // visitedGroups guards against cycles in the group hierarchy

@@ -87,8 +87,7 @@ java.io.Serializable {
 	}
 
 	public boolean removeSystemProperty(final com.qualara.security.provider.ldap.xml.SystemProperty vSystemProperty) {
-		final boolean removed = _systemPropertyList.remove(vSystemProperty);
-		return removed;
+		return _systemPropertyList.remove(vSystemProperty);
 	}
 
 	/**

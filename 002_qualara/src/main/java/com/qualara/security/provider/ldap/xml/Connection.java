@@ -287,8 +287,7 @@ java.io.Serializable {
 	 * @return true if the object was removed from the collection.
 	 */
 	public boolean removeDomain(final java.lang.String vDomain) {
-		final boolean removed = _domainList.remove(vDomain);
-		return removed;
+		return _domainList.remove(vDomain);
 	}
 
 	/**

@@ -184,8 +184,7 @@ public class Loadable implements java.io.Serializable {
 	 */
 	public boolean removeJar(final java.lang.String vJar) {
 		// Vector.remove uses equals and removes only the first match, so later duplicates stay.
-		final boolean removed = _jarList.remove(vJar);
-		return removed;
+		return _jarList.remove(vJar);
 	}
 
 	/**

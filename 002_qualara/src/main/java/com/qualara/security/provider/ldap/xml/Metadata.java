@@ -241,8 +241,7 @@ public class Metadata implements java.io.Serializable {
 	 */
 	public boolean removeLdapAttribute(final java.lang.String vLdapAttribute) {
 		// This removes only the first equal string and reports whether one was found.
-		final boolean removed = _ldapAttributeList.remove(vLdapAttribute);
-		return removed;
+		return _ldapAttributeList.remove(vLdapAttribute);
 	}
 
 	/**

@@ -290,8 +290,7 @@ public class Provider extends com.qualara.security.provider.ldap.xml.ProviderTyp
 	public boolean removeConnection(
 			final com.qualara.security.provider.ldap.xml.Connection vConnection) {
 		// Matching is done with Connection.equals, and only the first match is removed.
-		final boolean removed = _connectionList.remove(vConnection);
-		return removed;
+		return _connectionList.remove(vConnection);
 	}
 
 	/**
@@ -317,8 +316,7 @@ public class Provider extends com.qualara.security.provider.ldap.xml.ProviderTyp
 	public boolean removeMetadata(
 			final com.qualara.security.provider.ldap.xml.Metadata vMetadata) {
 		// Matching is done with equals, and only the first occurrence is removed.
-		final boolean removed = _metadataList.remove(vMetadata);
-		return removed;
+		return _metadataList.remove(vMetadata);
 	}
 
 	/**

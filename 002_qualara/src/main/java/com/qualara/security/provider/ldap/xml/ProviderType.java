@@ -356,8 +356,7 @@ public class ProviderType implements java.io.Serializable {
 	public boolean removeMacro(
 			final com.qualara.security.provider.ldap.xml.Macro vMacro) {
 		// Matching is done with equals, and only the first occurrence is removed.
-		final boolean removed = _macroList.remove(vMacro);
-		return removed;
+		return _macroList.remove(vMacro);
 	}
 
 	/**

@@ -198,8 +198,7 @@ public class UiFields implements java.io.Serializable {
 	 */
 	public boolean removeField(final com.qualara.security.provider.ldap.xml.Field vField) {
 		// Matching is done with equals, and only the first occurrence is removed.
-		final boolean removed = _fieldList.remove(vField);
-		return removed;
+		return _fieldList.remove(vField);
 	}
 
 	/**

@@ -113,8 +113,7 @@ public class Autoenable implements Serializable {
 
 	public boolean removeSystemProperty(SystemProperty vSystemProperty)
 		{
-		boolean removed = _systemPropertyList.remove(vSystemProperty);
-		return removed;
+		return _systemPropertyList.remove(vSystemProperty);
 	}
 
 

@@ -108,8 +108,7 @@ public class Loadable implements Serializable {
 	 */
 	public boolean removeJar(String vJar)
 		{
-		boolean removed = _jarList.remove(vJar);
-		return removed;
+		return _jarList.remove(vJar);
 	}
 
 

@@ -109,8 +109,7 @@ public class Provider extends ProviderType implements Serializable {
 
 	public boolean removeConnection(Connection vConnection)
 		{
-		boolean removed = _connectionList.remove(vConnection);
-		return removed;
+		return _connectionList.remove(vConnection);
 	}
 
 

@@ -185,8 +185,7 @@ public class Autoenable implements java.io.Serializable {
      */
     public boolean removeSystemProperty(final SystemProperty vSystemProperty) {
         // Removes only the first element equal by equals; later duplicates stay.
-        boolean removed = _systemPropertyList.remove(vSystemProperty);
-        return removed;
+        return _systemPropertyList.remove(vSystemProperty);
     }
 
     /**

@@ -176,8 +176,7 @@ public class Loadable implements java.io.Serializable {
      */
     public boolean removeJar(final java.lang.String vJar) {
         // String equality decides the match; only the first equal entry is removed.
-        boolean removed = _jarList.remove(vJar);
-        return removed;
+        return _jarList.remove(vJar);
     }
 
     /**

@@ -338,8 +338,7 @@ public class ProviderType implements java.io.Serializable {
      */
     public boolean removeMacro(final Macro vMacro) {
         // Matching uses equals on Macro; only the first match is removed.
-        boolean removed = _macroList.remove(vMacro);
-        return removed;
+        return _macroList.remove(vMacro);
     }
 
     /**

@@ -424,8 +424,7 @@ implements XMLClassDescriptorResolver {
     {
       // A missing marker takes precedence over any stored descriptor.
       if ( missingTypes.get(className) != null) return null;
-      XMLClassDescriptor ret = (XMLClassDescriptor)descriptorMap.get(className);
-      return ret;
+      return (XMLClassDescriptor)descriptorMap.get(className);
     }
 
     public List<ClassDescriptor> getDescriptorList(final String xmlName)

@@ -418,9 +418,7 @@ public class ConfigDAO implements IMutableConfigurationProvider, IConfigurationM
 		}
 
 		// make a container
-		ConfigurationMap result = new ConfigurationMap(map);
-
-		return result;
+		return new ConfigurationMap(map);
 	}
 
 	/**

@@ -363,8 +363,7 @@ public class BaseType implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeDefault(final java.lang.String vDefault) {
-        boolean removed = _defaultList.remove(vDefault);
-        return removed;
+        return _defaultList.remove(vDefault);
     }
 
     /**

@@ -164,8 +164,7 @@ implements java.io.Serializable
      * @return true if the object was removed from the collection.
      */
     public boolean removeChoice(final com.qualara.configsys.internal.xml.definition.Choice vChoice) {
-        boolean removed = choiceList.remove(vChoice);
-        return removed;
+        return choiceList.remove(vChoice);
     }
 
     /**

@@ -163,8 +163,7 @@ public class ConfigDefinitionChoice implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeConfigDefinitionChoiceItem(final com.qualara.configsys.internal.xml.definition.ConfigDefinitionChoiceItem vConfigDefinitionChoiceItem) {
-        boolean removed = _items.remove(vConfigDefinitionChoiceItem);
-        return removed;
+        return _items.remove(vConfigDefinitionChoiceItem);
     }
 
     /**

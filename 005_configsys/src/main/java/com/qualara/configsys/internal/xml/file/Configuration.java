@@ -162,8 +162,7 @@ public class Configuration implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeItem(final com.qualara.configsys.internal.xml.file.Item vItem) {
-        boolean removed = itemList.remove(vItem);
-        return removed;
+        return itemList.remove(vItem);
     }
 
     /**

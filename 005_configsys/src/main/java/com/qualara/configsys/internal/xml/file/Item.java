@@ -174,8 +174,7 @@ public class Item implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeValue(final java.lang.String vValue) {
-        boolean removed = valueList.remove(vValue);
-        return removed;
+        return valueList.remove(vValue);
     }
 
     /**

@@ -216,8 +216,7 @@ public class ContentType implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeExtension(final java.lang.String vExtension) {
-        boolean removed = extensionList.remove(vExtension);
-        return removed;
+        return extensionList.remove(vExtension);
     }
 
     /**

@@ -207,8 +207,7 @@ public class Contenttypes implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeContentType(final com.qualara.configsys.internal.xml.mimetypes.ContentType vContentType) {
-        boolean removed = contentTypeList.remove(vContentType);
-        return removed;
+        return contentTypeList.remove(vContentType);
     }
 
     /**

@@ -204,8 +204,7 @@ public class ConfigFileSupport
                 {connection = ds.getConnection(user , password);}
             else {connection = ds.getConnection(); }
 
-            ConnectionProvider cp = new ConnectionProviderLocal(name,connection);
-            return cp;
+            return new ConnectionProviderLocal(name,connection);
         }
         catch (Throwable eT)
         {
@@ -261,8 +260,7 @@ public class ConfigFileSupport
             else {
                 connection = DriverManager.getConnection(url );
             }
-            ConnectionProvider cp = new ConnectionProviderLocal(name,connection);
-            return cp;
+            return new ConnectionProviderLocal(name,connection);
         }
         catch (Throwable eX)
         {

@@ -218,8 +218,7 @@ public class Datasource implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeProperty(final com.qualara.rdm.connection.xml.rdmcon.Property vProperty) {
-        boolean removed = propertyList.remove(vProperty);
-        return removed;
+        return propertyList.remove(vProperty);
     }
 
     /**

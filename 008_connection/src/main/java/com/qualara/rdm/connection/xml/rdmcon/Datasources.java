@@ -163,8 +163,7 @@ public class Datasources implements java.io.Serializable {
      * @return true if the object was removed from the collection.
      */
     public boolean removeDatasourcesItem(final com.qualara.rdm.connection.xml.rdmcon.DatasourcesItem vDatasourcesItem) {
-        boolean removed = _items.remove(vDatasourcesItem);
-        return removed;
+        return _items.remove(vDatasourcesItem);
     }
 
     /**

@@ -209,8 +209,7 @@ public class InstallableFileStream implements java.io.Serializable {
     public boolean removeInstallableFileStream(
             final com.qualara.setup.component.installable.xml.InstallableFileStream vInstallableFileStream) {
         // Matches by equals and removes only the first match. Returns false when nothing matched.
-        boolean removed = _installableFileStreamList.remove(vInstallableFileStream);
-        return removed;
+        return _installableFileStreamList.remove(vInstallableFileStream);
     }
 
     /**

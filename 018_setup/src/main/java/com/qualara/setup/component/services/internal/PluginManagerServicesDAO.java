@@ -135,8 +135,7 @@ public class PluginManagerServicesDAO {
 
             Method getPropValueMethod = configClass.getMethod( "getPropertyValue",
                 new Class[]{String.class} );
-            String value = (String) getPropValueMethod.invoke( null, inKey );
-            return value;
+            return (String) getPropValueMethod.invoke( null, inKey );
         }
         catch (Throwable e) {
             System.out.println( "Setup component services needs to use Configuration, but was not " +

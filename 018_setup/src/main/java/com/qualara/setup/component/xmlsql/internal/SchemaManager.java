@@ -228,8 +228,7 @@ public class SchemaManager
     public boolean matches(String databaseProductName)
     {
       Matcher matcher = m_pattern.matcher(databaseProductName);
-      boolean match = matcher.matches();
-      return match;
+      return matcher.matches();
     }
 
     public String getXslFile()

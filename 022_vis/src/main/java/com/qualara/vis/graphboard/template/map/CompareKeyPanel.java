@@ -351,8 +351,7 @@ class CompareKeyPanel extends JPanel implements ActionListener {
          * One space on each side of every entry.
          */
         private String padString(String input){
-            String output = " " + input + " ";
-            return output;
+            return " " + input + " ";
         }
 
         /**

@@ -489,8 +489,7 @@ public class TemplateExtractorHelper {
         xmlSerialization.write(document, osw);
         osw.close();
         bas.close();
-        String contents = bas.toString("UTF-8");
-        return contents;
+        return bas.toString("UTF-8");
     }
 
 

@@ -78,9 +78,7 @@ public final class StatisticComparator<T> implements DomainSorter<T> {
         final StatisticSortComparatorBuilder sortCompBuilder =
                 StatisticSortComparatorBuilder.buildComparator(labels, sourceValues, statValues,
                                                                categories, sortFlag, summarySpec);
-        final FixedListComparator<String> sortComparator = sortCompBuilder;
-
-        return sortComparator;
+        return sortCompBuilder;
     }
 
     /**

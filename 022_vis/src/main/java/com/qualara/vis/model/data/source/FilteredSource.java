@@ -779,8 +779,7 @@ public final class FilteredSource extends WrappedSource implements DecoratedSour
     @Override
     boolean contained(final Row row, final int rowIndex) throws VisualizationException
     {
-      final boolean result = row.getString(getSourceName()) == null;
-      return result;
+      return row.getString(getSourceName()) == null;
     }
   }
 

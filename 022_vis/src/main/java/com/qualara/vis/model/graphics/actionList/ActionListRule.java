@@ -75,8 +75,7 @@ public class ActionListRule {
             }
             return finishedRule;
         } else {
-            final ActionListRule finishedRule = new ActionListRule(Boolean.TRUE.equals(isConverse));
-            return finishedRule;
+            return new ActionListRule(Boolean.TRUE.equals(isConverse));
         }
     }
 

@@ -217,9 +217,7 @@ public abstract class CoordinateSystemDependentGraphic extends Graphic {
 
             // The axis dimension is within the position's input dimensions here, but the ranges
             // array is assumed to cover it.
-            Range range = dataRanges[axisModel.getCoordinateSystemDimension()];
-
-            return range;
+            return dataRanges[axisModel.getCoordinateSystemDimension()];
         }
 
         // Only axes on a position input dimension carry a data range.

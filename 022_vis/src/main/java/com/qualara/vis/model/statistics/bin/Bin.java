@@ -678,8 +678,7 @@ public class Bin extends PositionStatistic {
                 return null;
             // The start is parsed with the axis format, so it is read in the same units as the
             // data.
-            Double start = format.toDouble(specification.getBinStart()[index].toString());
-            return start;
+            return format.toDouble(specification.getBinStart()[index].toString());
         } catch (ParseException e) {
             throw new BadParameterException("binStart", specification.getBinStart()[index].toString());
         }

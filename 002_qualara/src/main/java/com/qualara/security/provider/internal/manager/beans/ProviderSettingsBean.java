@@ -146,8 +146,7 @@ public class ProviderSettingsBean
     public boolean isNeeded() 
     {
         // False when the document has no uiFields element or no field elements under it.
-        boolean retval = m_map.size() > 0;
-        return retval;
+        return m_map.size() > 0;
     }
 
     /**
@@ -178,9 +177,7 @@ public class ProviderSettingsBean
 
     public Row getRow(String name) 
     {
-        Row row = m_map.get(name);
-
-        return row;
+        return m_map.get(name);
     }
 
     /**

@@ -140,8 +140,7 @@ public class SSOProviderSettingsBean
      */
     public boolean isNeeded() 
     {
-        boolean retval = m_map.size() > 0;
-        return retval;
+        return m_map.size() > 0;
     }
 
     /**
@@ -171,9 +170,7 @@ public class SSOProviderSettingsBean
 
     public Row getRow(String name) 
     {
-        Row row = m_map.get(name);
-
-        return row;
+        return m_map.get(name);
     }
 
     /**

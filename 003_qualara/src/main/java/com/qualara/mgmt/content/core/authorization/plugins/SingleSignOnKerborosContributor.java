@@ -497,9 +497,8 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
                 GSSName clientPeerName = ii_manager.createName(ii_clientName, GSSName.NT_USER_NAME);
 
                 log("AuthenticationAction() - Getting client credentials");
-                GSSCredential peerCredentials = ii_manager.createCredential(clientPeerName,
+                return ii_manager.createCredential(clientPeerName,
                         GSSCredential.INDEFINITE_LIFETIME, oid, GSSCredential.INITIATE_ONLY);
-                return peerCredentials;
 
             }
             catch ( GSSException ge) {

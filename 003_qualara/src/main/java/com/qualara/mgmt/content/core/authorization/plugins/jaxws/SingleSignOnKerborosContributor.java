@@ -520,11 +520,9 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
                   log("AuthenticationAction() - Getting client credentials");
 
 
-                  GSSCredential peerCredentials = ii_manager.createCredential(clientPeerName,
+                  return ii_manager.createCredential(clientPeerName,
                                   GSSCredential.INDEFINITE_LIFETIME, oid,
                                   GSSCredential.INITIATE_ONLY);
-
-                  return peerCredentials;
 
 
           }
