@@ -12,8 +12,7 @@ public class GetCurrentModelVersion {
   private static String version = null;
 
   public static String getVersion() throws SQLException {
-    String sql = MODEL_VERSION_QUERY;
-    new SQLQuery(sql) {
+    new SQLQuery(MODEL_VERSION_QUERY) {
       @Override
       public boolean procResultSet(ResultSet resultSet, Object data) throws SQLException {
         try {
