@@ -840,8 +840,7 @@ public class FormatBar extends JToolBar implements ActionListener {
       refreshBounds = true;
     }
 
-    SelectionModel  model = selection;
-    Enumeration elements = model.elements();
+    Enumeration elements = selection.elements();
 
     // One undo entry is recorded before any item changes, so a single undo reverts the attribute
     // across the whole selection.
@@ -862,7 +861,7 @@ public class FormatBar extends JToolBar implements ActionListener {
     new MenuItemEvent(this,0));
 
     // re-select
-    model.Notify(new ActionEvent(this, ActionEvent.ACTION_PERFORMED,"refresh"));
+    selection.Notify(new ActionEvent(this, ActionEvent.ACTION_PERFORMED,"refresh"));
   }
 
   protected void setSubStyle(ISelectedItem elem, Integer what, String value){
