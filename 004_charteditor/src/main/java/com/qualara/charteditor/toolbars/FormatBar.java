@@ -573,9 +573,9 @@ public class FormatBar extends JToolBar implements ActionListener {
 	    	String cStyle = (String)mCompositeStyles.get(FormatBar.FACE_COMBO);
 	    	
 	        if( cStyle == null || cStyle.length() == 0 )
-	        	mCompositeStyles.put(FormatBar.FACE_COMBO, (Object) hRes);
+	        	mCompositeStyles.put(FormatBar.FACE_COMBO, hRes);
 	        else if( !cStyle.equalsIgnoreCase(hRes) )
-	        	mCompositeStyles.put(FormatBar.FACE_COMBO, (Object) "~");
+	        	mCompositeStyles.put(FormatBar.FACE_COMBO, "~");
 	        
 	    }
 	  
@@ -583,10 +583,10 @@ public class FormatBar extends JToolBar implements ActionListener {
 	        String cStyle = (String)mCompositeStyles.get(FormatBar.SIZE_AUTOFIT);
 
 	        if( cStyle == null || cStyle.length() == 0 ){
-	        	mCompositeStyles.put(FormatBar.SIZE_AUTOFIT, (Object) hRes);
+	        	mCompositeStyles.put(FormatBar.SIZE_AUTOFIT, hRes);
 	        }
 			else if( !cStyle.equals(hRes) ){
-	        	mCompositeStyles.put(FormatBar.SIZE_AUTOFIT, (Object) "~");
+	        	mCompositeStyles.put(FormatBar.SIZE_AUTOFIT, "~");
 			}
 	    }
 
@@ -594,10 +594,10 @@ public class FormatBar extends JToolBar implements ActionListener {
 	        String cStyle = (String)mCompositeStyles.get(FormatBar.SIZE_COMBO);
 
 	        if( cStyle == null || cStyle.length() == 0 ){
-	        	mCompositeStyles.put(FormatBar.SIZE_COMBO, (Object) hRes);
+	        	mCompositeStyles.put(FormatBar.SIZE_COMBO, hRes);
 	        	}
 			else if( !cStyle.equalsIgnoreCase(hRes) ){
-	        	mCompositeStyles.put(FormatBar.SIZE_COMBO, (Object) "~");
+	        	mCompositeStyles.put(FormatBar.SIZE_COMBO, "~");
 			}
 	    }
 
@@ -610,9 +610,9 @@ public class FormatBar extends JToolBar implements ActionListener {
 	    	String cStyle = (String)mCompositeStyles.get(FormatBar.BOLD_BUTTON);
 	        boolean myVal = hRes.equalsIgnoreCase("true");
 	        if( cStyle == null || cStyle.length() == 0 )
-	        	mCompositeStyles.put(FormatBar.BOLD_BUTTON, myVal ? (Object) "true" : (Object) "false" );
+	        	mCompositeStyles.put(FormatBar.BOLD_BUTTON, myVal ? "true" : "false" );
 	        else if( myVal && cStyle.equals("false") || !myVal && cStyle.equals("true") )
-	        	mCompositeStyles.put(FormatBar.BOLD_BUTTON, (Object) "~" );
+	        	mCompositeStyles.put(FormatBar.BOLD_BUTTON, "~" );
 	    }
 
 	    // Style is read from "font-style" and falls back to "italic", under the same true/false
@@ -623,9 +623,9 @@ public class FormatBar extends JToolBar implements ActionListener {
 	    	String cStyle = (String)mCompositeStyles.get(FormatBar.ITALIC_BUTTON);
 	        boolean myVal = hRes.equalsIgnoreCase("true");
 	        if( cStyle == null || cStyle.length() == 0 ){
-	        	mCompositeStyles.put(FormatBar.ITALIC_BUTTON, myVal ? (Object) "true" : (Object) "false" );
+	        	mCompositeStyles.put(FormatBar.ITALIC_BUTTON, myVal ? "true" : "false" );
 			}else if( myVal && cStyle.equals("false") || !myVal && cStyle.equals("true") ){
-	        	mCompositeStyles.put(FormatBar.ITALIC_BUTTON, (Object) "~" );
+	        	mCompositeStyles.put(FormatBar.ITALIC_BUTTON, "~" );
 			}
 	    }
 
@@ -633,10 +633,10 @@ public class FormatBar extends JToolBar implements ActionListener {
 	        String cStyle = (String)mCompositeStyles.get(FormatBar.ALIGN_GROUP);
 
 	        if( cStyle == null || cStyle.length() == 0 ){
-	        	mCompositeStyles.put(FormatBar.ALIGN_GROUP, (Object) hRes);
+	        	mCompositeStyles.put(FormatBar.ALIGN_GROUP, hRes);
 	        	}
 			else if( !cStyle.equals(hRes) ){
-	        	mCompositeStyles.put(FormatBar.ALIGN_GROUP, (Object) "~");
+	        	mCompositeStyles.put(FormatBar.ALIGN_GROUP, "~");
 			}
 	    }
 
@@ -646,10 +646,10 @@ public class FormatBar extends JToolBar implements ActionListener {
 	        String cStyle = (String)mCompositeStyles.get(FormatBar.TEXT_COLOR);
 
 	        if( cStyle == null || cStyle.length() == 0 ){
-	        	mCompositeStyles.put(FormatBar.TEXT_COLOR, (Object) hRes);
+	        	mCompositeStyles.put(FormatBar.TEXT_COLOR, hRes);
 	        	}
 			else if( !cStyle.equalsIgnoreCase(hRes) ){
-	        	mCompositeStyles.put(FormatBar.TEXT_COLOR, (Object) "~");
+	        	mCompositeStyles.put(FormatBar.TEXT_COLOR, "~");
 			}
 	    }
   }
@@ -664,10 +664,10 @@ public class FormatBar extends JToolBar implements ActionListener {
 	        String cStyle = (String)mCompositeStyles.get(FormatBar.FILL_COLOR);
 
 	        if( cStyle == null ){
-	        	mCompositeStyles.put(FormatBar.FILL_COLOR, (Object) hRes);
+	        	mCompositeStyles.put(FormatBar.FILL_COLOR, hRes);
 	        	}
 			else if( !cStyle.equalsIgnoreCase(hRes) ){
-	        	mCompositeStyles.put(FormatBar.FILL_COLOR, (Object) "~");
+	        	mCompositeStyles.put(FormatBar.FILL_COLOR, "~");
 			}
 	    }
 
@@ -675,10 +675,10 @@ public class FormatBar extends JToolBar implements ActionListener {
 	        String cStyle = (String)mCompositeStyles.get(FormatBar.STROKE_COLOR);
 
 	        if( cStyle == null ){
-	        	mCompositeStyles.put(FormatBar.STROKE_COLOR, (Object) hRes);
+	        	mCompositeStyles.put(FormatBar.STROKE_COLOR, hRes);
 	        	}
 			else if( !cStyle.equalsIgnoreCase(hRes) ){
-	        	mCompositeStyles.put(FormatBar.STROKE_COLOR, (Object) "~");
+	        	mCompositeStyles.put(FormatBar.STROKE_COLOR, "~");
 			}
 	    }
   }
@@ -915,7 +915,7 @@ public class FormatBar extends JToolBar implements ActionListener {
     if( what == TEXT_COLOR )
       attName = "stroke";
 
-    hmStyle.put(attName, (Object)value);
+    hmStyle.put(attName, value);
   }
 
   public void showLargeButton(boolean flag) {
