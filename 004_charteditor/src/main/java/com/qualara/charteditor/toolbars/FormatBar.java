@@ -709,13 +709,13 @@ public class FormatBar extends JToolBar implements ActionListener {
   }
   
   protected int extractAlign( String alignStr ){
-    int result = -1;
+    int result = ALIGN_NONE;
     if( alignStr.indexOf("left") > -1 )
-      result = 0;
+      result = ALIGN_LEFT;
     else if( alignStr.indexOf("center") > -1 )
-      result = 1;
+      result = ALIGN_CENTER;
     else if( alignStr.indexOf("right") > -1 )
-      result = 2;
+      result = ALIGN_RIGHT;
     return result;    
   }
 
