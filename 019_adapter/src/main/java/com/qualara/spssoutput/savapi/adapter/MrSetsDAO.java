@@ -89,10 +89,10 @@ public class MrSetsDAO {
 			int numberToRead=count;
 			// Caps the categories read at 100; for example a set with 250 categories reports 250
 			// existing but retrieves 100. A count of -1 passes through unchanged.
-			if ((count < 100)) {
+			if ((count < SavApiCaller.MAX_CATEGORIES_TO_PULL)) {
 				numberToRead = count;
 			} else {
-				numberToRead = 100;
+				numberToRead = SavApiCaller.MAX_CATEGORIES_TO_PULL;
 			}
 			v.setCategoriesRetrieved(getLimitedCategories(savApiCaller,m.name,numberToRead));
 						

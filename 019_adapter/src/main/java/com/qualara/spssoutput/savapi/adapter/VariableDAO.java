@@ -245,7 +245,7 @@ public class VariableDAO
             vm.setCustomAttributesSetInfo( savApiCaller.getCustomAttributesMeta(v.varName) );
             
             // Set up some categories if any are found.
-            pullCategories( vm, v.valueLabelTableName, savApiCaller, 100 );
+            pullCategories( vm, v.valueLabelTableName, savApiCaller, SavApiCaller.MAX_CATEGORIES_TO_PULL );
         }
         
         return result;
