@@ -26,8 +26,8 @@ public class MrSetsDAO {
 	private static final String MR_SET_VARIABLES_TABLE="MrSetVariables";
 	
 	// Multiple response set type codes reported by the driver
-	private static short SPSS_MULTIPLE_CATEGORY=1;
-	private static short SPSS_MULTIPLE_DICHOTOMY=2;
+	private static final short SPSS_MULTIPLE_CATEGORY=1;
+	private static final short SPSS_MULTIPLE_DICHOTOMY=2;
 	
 	private static Logger cv_logger = Logger.getLogger(MrSetsDAO.class);
 
@@ -264,9 +264,9 @@ public class MrSetsDAO {
 		{
 			case 0:
 				return Variabletype.GROUP;
-			case 1:
+			case SPSS_MULTIPLE_CATEGORY:
 				return Variabletype.MULTIPLE_CATEGORY;
-			case 2:
+			case SPSS_MULTIPLE_DICHOTOMY:
 				return Variabletype.MULTIPLE_DICHOTOMY;
 			default:
 				{
