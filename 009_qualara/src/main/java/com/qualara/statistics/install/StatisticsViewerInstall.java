@@ -167,7 +167,7 @@ public class StatisticsViewerInstall implements InstallServiceProvider {
 		 * Reuses componentInstallDir when postInstall has already resolved it, so both use the
 		 * same directory.
 		 */
-		public void setSetupContext(SetupContext args) {
+		public void setSetupContext(SetupContext context) {
 			if (componentInstallDir==null)
 				componentInstallDir = Services.getComponentDirectory(GUID);
 			fileInstaller = new FileInstaller(new File(componentInstallDir,getClaimedDirectory()));
