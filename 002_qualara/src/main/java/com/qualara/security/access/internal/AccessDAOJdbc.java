@@ -39,10 +39,10 @@ public class AccessDAOJdbc implements AccessDAO {
      * Constructor 
      * 
      * @param ds datasource to connect to
-     * @param hookerupper Caller
+     * @param caller Caller
      */
-    public AccessDAOJdbc(DataSource ds, Subject hookerupper){
-        m_subject = hookerupper;
+    public AccessDAOJdbc(DataSource ds, Subject caller){
+        m_subject = caller;
         m_jdbcTemplate = new JdbcTemplate(ds);
     }
 
