@@ -607,8 +607,8 @@ public class AccessControlManagerDAO implements AccessControlManager {
                 List subList = resourcesAsList.subList(startIndex, endIndex); // in fact it is ArrayList.subList
                 String idINPredicate = LineBuilder.buildSQL(subList);
                 retrieveACLsByINClause(poe, idINPredicate, result, inConnection);
-                int nextThousand = endIndex + CHUNK_SIZE;
-                endIndex = (nextThousand < numIDs) ? nextThousand : numIDs;
+                int nextEndIndex = endIndex + CHUNK_SIZE;
+                endIndex = (nextEndIndex < numIDs) ? nextEndIndex : numIDs;
             }
         }
         else {
