@@ -98,8 +98,8 @@ public class RoleDAOJdbc implements RoleDAO {
 		JdbcTemplate jt = new JdbcTemplate(m_dataSource);
 		jt.execute(DELETE_ROLES);
 		SecurityException firstError = null;
-		for(Role rolej : roleArray){
-			String roleID = rolej.getPrincipalID();
+		for(Role role : roleArray){
+			String roleID = role.getPrincipalID();
 
 			try {
 				PrincipalData pData = null;
@@ -109,12 +109,12 @@ public class RoleDAOJdbc implements RoleDAO {
 				catch(SecurityException se) {
 					// Code 11: principal does not exist yet, so create it
 					if(se.getExceptionCode() == 11) {
-						pData = new PrincipalDataRole(rolej.getName());
+						pData = new PrincipalDataRole(role.getName());
 					}
 					else throw se;
 				}
 
-				String[] memberArray = rolej.getMember();
+				String[] memberArray = role.getMember();
 				for(String memberID : memberArray) {
 					Principal principal = PrincipalFactory.createPrincipal(memberID);
 					pData.addAssociatedPrincipal(principal);
@@ -124,7 +124,7 @@ public class RoleDAOJdbc implements RoleDAO {
 				Collection<String> current = roleManager.getActionsForRole(roleID );
 				Set<String> actions = new HashSet<String>();
 				actions.addAll(current);
-				Action[] writeActions = rolej.getAction();
+				Action[] writeActions = role.getAction();
 				for(Action write_action : writeActions) {
 					actions.add(write_action.getResourceID());
 				}
