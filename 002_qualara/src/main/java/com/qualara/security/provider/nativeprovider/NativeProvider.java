@@ -150,11 +150,11 @@ public class NativeProvider extends AbstractProvider {
 			// Establish a connection to the database
 			conn = ConnectionFactory.getConnection();
 
-			PrincipalUser bval = new PrincipalUser("Native", null, userID);
+			PrincipalUser principalUser = new PrincipalUser("Native", null, userID);
 
 			// Look up the groups the user belongs to
 			stmt = conn.prepareStatement(GROUPS_TEMPLATE);
-			stmt.setString(1, CaseAdjuster.caseAdjustUserID(bval.getID()));
+			stmt.setString(1, CaseAdjuster.caseAdjustUserID(principalUser.getID()));
 
 			ResultSet groupRs = stmt.executeQuery();
 			while (groupRs.next()) {
