@@ -10,5 +10,5 @@ public interface RoleDAO
 
         SaveRestoreRoles exportRoles() throws com.qualara.security.core.SecurityException;
         
-        void importRoles(SaveRestoreRoles active) throws com.qualara.security.core.SecurityException;
+        void importRoles(SaveRestoreRoles roles) throws com.qualara.security.core.SecurityException;
     }
