@@ -272,14 +272,14 @@ public class NativeManagerImpl implements NativeDirectoryManager
         checkAccess();
 
         // a role may not take the localized name of the Administrators role
-        if( principalData.getDatabaseTypeIndicator() == 2 )
+        if( principalData.getDatabaseTypeIndicator() == PrincipalDataRole.ROLE_TYPE_INDICATOR )
         {
             String prefixedPrincipalName = PrincipalRole.ADMINISTRATORS.getName();
             compareToLocalizedName( principalData, prefixedPrincipalName );
         }
 
         // a group may not take the localized name of the Everyone group
-        if( principalData.getDatabaseTypeIndicator() == 1 )
+        if( principalData.getDatabaseTypeIndicator() == PrincipalDataGroup.GROUP_TYPE_INDICATOR )
         {
             String prefixedPrincipalName = PrincipalEveryone.getInstance().getName();
             compareToLocalizedName( principalData, prefixedPrincipalName );
@@ -388,12 +388,12 @@ public class NativeManagerImpl implements NativeDirectoryManager
                 // An unknown TYPE leaves pd null, and the assert below then fails with a
                 // NullPointerException.
                 switch (principalType) {
-                    case 0: // user
+                    case PrincipalDataUser.USER_TYPE_INDICATOR: // user
                         pd = new PrincipalDataUser(name);
                         addAssociatedPrincipals(stmt, pd, GET_PARENTS_TEMPLATE, args);
                         fetchUserStat( (PrincipalDataUser) pd, stmt);
                         break;
-                    case 1: // group
+                    case PrincipalDataGroup.GROUP_TYPE_INDICATOR: // group
                         PrincipalDataGroup group = new PrincipalDataGroup(name);
                         pd = group;
                         // A group has both parents (roles) and children (users), so both
@@ -401,7 +401,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
                         addAssociatedPrincipals(stmt, pd, GET_PARENTS_TEMPLATE, args);
                         addAssociatedPrincipals(stmt, pd, GET_CHILDREN_TEMPLATE, args);
                         break;
-                    case 2: // role
+                    case PrincipalDataRole.ROLE_TYPE_INDICATOR: // role
                         PrincipalDataRole role = new PrincipalDataRole(name);
                         role.setAdmin(admin);
                         pd = role;
@@ -1153,14 +1153,14 @@ public class NativeManagerImpl implements NativeDirectoryManager
                     int primaryType = typeFromID(primiaryPrincipalID);
                     switch (primaryType)
                     {
-                        case 0:
+                        case PrincipalDataUser.USER_TYPE_INDICATOR:
                             /*
                              * User - a Group (children build parents)
                              */
                             associatedStatement.setString(1, associatedPrincipalID);
                             associatedStatement.setString(2, primiaryPrincipalID);
                             break;
-                        case 1:
+                        case PrincipalDataGroup.GROUP_TYPE_INDICATOR:
                             /*
                              * Group - User or Role
                              */
@@ -1172,20 +1172,20 @@ public class NativeManagerImpl implements NativeDirectoryManager
                             int associatedType = typeFromID(associatedPrincipalID);
                             // Group-to-group links are not expected. With assertions disabled, a
                             // group associate matches no case and no parameters are set for it.
-                            assert associatedType != 1;
+                            assert associatedType != PrincipalDataGroup.GROUP_TYPE_INDICATOR;
                             switch (associatedType)
                             {
-                                case 0:
+                                case PrincipalDataUser.USER_TYPE_INDICATOR:
                                     associatedStatement.setString(1, primiaryPrincipalID);
                                     associatedStatement.setString(2, associatedPrincipalID);
                                     break;
-                                case 2:
+                                case PrincipalDataRole.ROLE_TYPE_INDICATOR:
                                     associatedStatement.setString(1, associatedPrincipalID);
                                     associatedStatement.setString(2, primiaryPrincipalID);
                                     break;
                             }
                             break;
-                        case 2:
+                        case PrincipalDataRole.ROLE_TYPE_INDICATOR:
                             /*
                              * Role - Group (role branches from parent group)
                              */
