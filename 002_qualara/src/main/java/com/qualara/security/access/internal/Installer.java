@@ -6,6 +6,7 @@ import com.qualara.security.access.internal.xml.AccessControlList;
 import com.qualara.security.access.internal.xml.AccessEntry;
 import com.qualara.security.access.internal.xml.ControlledResource;
 import com.qualara.security.access.internal.xml.InstallAccess;
+import com.qualara.security.access.internal.xml.types.AccessEntryTypeType;
 import com.qualara.security.core.Principal;
 import com.qualara.security.core.PrincipalGroup;
 import com.qualara.security.core.PrincipalRole;
@@ -122,15 +123,15 @@ public class Installer
         // entry types: 0 = user, 1 = group, 2 = role
         switch(type)
         {
-            case 0:
+            case AccessEntryTypeType.USER_TYPE:
                 principal = new PrincipalUser(provider, domain, userID);
                 break;
             
-            case 1:
+            case AccessEntryTypeType.GROUP_TYPE:
                 principal = new PrincipalGroup(provider, domain, userID);
                 break;
             
-            case 2:
+            case AccessEntryTypeType.ROLE_TYPE:
                 // Roles are identified by user ID alone; provider and domain are ignored.
                 principal = new PrincipalRole(userID);
                 break;                

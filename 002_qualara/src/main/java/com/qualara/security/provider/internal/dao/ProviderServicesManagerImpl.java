@@ -971,11 +971,11 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
         switch (type.getType()) {
 
             // User
-            case 0:
+            case PrincipalType.USER_TYPE:
                 return createAllowedUser(newPrincipal);
 
             // Group
-            case 1:
+            case PrincipalType.GROUP_TYPE:
                 return createExtendedGroup(newPrincipal);
 
             default:

@@ -147,13 +147,13 @@ public class PrincipalInfoFactory
         // 0 = user, 1 = group, 2 = role
         switch (typeIndicator.getType ())
         {
-            case 0:
+            case PrincipalType.USER_TYPE:
                 p = new PrincipalUser (providerID, domain, userID);
                 break;
-            case 1:
+            case PrincipalType.GROUP_TYPE:
                 p = new PrincipalGroup (providerID, domain, userID);
                 break;
-            case 2:
+            case PrincipalType.ROLE_TYPE:
                 // Roles are identified by name alone; providerID and domain are ignored here.
                 p = new PrincipalRole (userID);
                 break;

@@ -28,6 +28,7 @@ import com.qualara.security.schema.NewPrincipal;
 import com.qualara.security.schema.PrincipalIDList;
 import com.qualara.security.schema.PrincipalInfo;
 import com.qualara.security.schema.StatusItem;
+import com.qualara.security.schema.types.ImportPrincipalsModeType;
 import com.qualara.security.schema.types.PrincipalType;
 import com.qualara.security.ws.axis.WSSecurityHandler;
 
@@ -212,17 +213,17 @@ public class PrincipalManager
         // 0 = user, 1 = group, 2 = role
         switch (type.getType ())
         {
-            case 0:
+            case PrincipalType.USER_TYPE:
                 PrincipalDataUser user =  new PrincipalDataUser (userID);
                 pd = user;
                 user.applyPassword (principalInfo.getUserPassword ());
                 break;
                 
-            case 1:
+            case PrincipalType.GROUP_TYPE:
                 pd = new PrincipalDataGroup (userID);
                 break;
                 
-            case 2:
+            case PrincipalType.ROLE_TYPE:
                 pd = new PrincipalDataRole (userID);
                 break;
                 
@@ -294,11 +295,11 @@ public class PrincipalManager
         // 0 = update (preserve existing), 1 = replace existing
         switch (importPrincipals.getMode ().getType ())
         {
-            case 0:
+            case ImportPrincipalsModeType.UPDATE_TYPE:
                 importStats = importDAO.updateUsers (is);
                 break;
 
-            case 1:
+            case ImportPrincipalsModeType.REPLACE_TYPE:
                 importStats = importDAO.replaceUsers (is);
                 break;
 
