@@ -194,7 +194,7 @@ public class Conductor
      */
 	public interface ConductorListener extends EventListener
 	{
-	    public void serialNumberChange(ConductorEvent commit);
+	    public void serialNumberChange(ConductorEvent conductorEvent);
 	}
 
     /**
