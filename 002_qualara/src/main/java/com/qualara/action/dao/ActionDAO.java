@@ -191,10 +191,10 @@ public class ActionDAO {
 		if ( s_navItemByID == null )
 			return resourceIDs;
 
-		// Null when the action has no nav items; addStuff then adds nothing.
+		// Null when the action has no nav items; addMatchingResourceIDs then adds nothing.
 		Collection<NavItemInfo> navItemInfos = s_navItemByID.get( thisActionResourceID );
 		
-		addStuff( resourceIDs, navItemInfos );
+		addMatchingResourceIDs( resourceIDs, navItemInfos );
 		
 		s_idsCache.put( uri, resourceIDs );
 		
@@ -207,7 +207,7 @@ public class ActionDAO {
 	 * @param resourceIDs
 	 * @param navItemInfos
 	 */
-	private static void addStuff(Set<String> resourceIDs, Collection<NavItemInfo> navItemInfos) {
+	private static void addMatchingResourceIDs(Set<String> resourceIDs, Collection<NavItemInfo> navItemInfos) {
 		if( navItemInfos == null )
 			return;
 		
