@@ -27,8 +27,7 @@ public class CapabilityInformationSoapBindingImpl
         MessageContext messageContext = MessageContext.getCurrentContext();
 
         // Now, get the login subject.
-        Object object = messageContext.getProperty(ProcessContext.SECURITY_SUBJECT);
-        Subject subject = (Subject)object;
+        Subject subject = (Subject)messageContext.getProperty(ProcessContext.SECURITY_SUBJECT);
 
         // Get hold of the user's locale and i18n text object.
         I18nText i18n = WSSecurityHandler.getI18nText(messageContext);
