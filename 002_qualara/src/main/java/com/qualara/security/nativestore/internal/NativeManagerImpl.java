@@ -1219,8 +1219,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
         int rvalue;
         if (gm.matches()) {
             String get = gm.group(1);
-            int index = TYPE_INDICATORS.indexOf(get);
-            rvalue = index;
+            rvalue = TYPE_INDICATORS.indexOf(get);
         } else {
             rvalue = -1;
         }
