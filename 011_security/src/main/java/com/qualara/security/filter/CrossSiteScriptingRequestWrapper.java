@@ -175,15 +175,15 @@ public class CrossSiteScriptingRequestWrapper
    * @return
    */
 	public String getQueryString() {
-		String test = _getRequest().getQueryString();
+		String queryString = _getRequest().getQueryString();
 		StringBuffer validatedQueryString = new StringBuffer();
-		if (test == null) {
+		if (queryString == null) {
 			return null;
 		}
 		if (c_log.isDebugEnabled()) {
-			c_log.debug("getQueryString()->"+test);
+			c_log.debug("getQueryString()->"+queryString);
 		}
-    String[] args = test.split("&");
+    String[] args = queryString.split("&");
     String prefix = "";
   	for (int i=0; i < args.length; i++) {
   		String arg = args[i];
