@@ -172,7 +172,7 @@ public class ConfigFileSupport
 
         String javaclass = dss.getJavaclass();
         String user = dss.getUser();
-        String wps = dss.getPassword();
+        String dbPassword = dss.getPassword();
 
         try {
             // step 0: create
@@ -195,7 +195,7 @@ public class ConfigFileSupport
             }
 
             // step 2: getConnection
-            String password = ServerCrypto.decrypt(wps);
+            String password = ServerCrypto.decrypt(dbPassword);
             Connection connection=null;
 
             // Credentials are used only when both user and decrypted password are non-null;
