@@ -99,21 +99,21 @@ public class InstallerDAO {
 
     }
     private void doInstall(Bool bool) throws SQLException {
-        saveMatadata(m_pluginID, null, bool, 3);
+        saveMatadata(m_pluginID, null, bool, ConfigDAO.TYPE_BOOLEAN);
     }
     private void doInstall(FreeForm freeForm) throws SQLException {
         String choices = null;
         if (freeForm != null && freeForm.hasMax()) {
             choices = ":" + freeForm.getMax();
         }
-        saveMatadata(m_pluginID, choices, freeForm, 0);
+        saveMatadata(m_pluginID, choices, freeForm, ConfigDAO.TYPE_STRING);
     }
     private void doInstall(Password password ) throws SQLException {
         String choices = null;
         if (password != null && password.hasMax()) {
             choices = ":" + password.getMax();
         }
-        saveMatadata(m_pluginID, choices, password, 9);
+        saveMatadata(m_pluginID, choices, password, ConfigDAO.TYPE_PASSWORD);
     }
 
     /**
@@ -134,7 +134,7 @@ public class InstallerDAO {
             choiceBuffer.append(":");
             choiceBuffer.append(Integer.toString(max));
             String choices = choiceBuffer.toString();
-            saveMatadata(m_pluginID, choices, integer, 1);
+            saveMatadata(m_pluginID, choices, integer, ConfigDAO.TYPE_INTEGER);
         }
     }
 
@@ -142,7 +142,7 @@ public class InstallerDAO {
         saveMatadata(m_pluginID, null, file, 6);
     }
     private void doInstall(Directory directory) throws SQLException {
-        saveMatadata(m_pluginID, null, directory, 4);
+        saveMatadata(m_pluginID, null, directory, ConfigDAO.TYPE_DIR);
     }
     private void doInstall(Choices choicesXml) throws SQLException {
         if (choicesXml != null) {
@@ -169,7 +169,7 @@ public class InstallerDAO {
                 }
             }
             String choices = line.toString();
-            saveMatadata(m_pluginID, choices, choicesXml, 2);
+            saveMatadata(m_pluginID, choices, choicesXml, ConfigDAO.TYPE_CHOICE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.qualara.configsys.internal;
 
 import com.qualara.configsys.ValidateException;
+import com.qualara.configsys.internal.providers.dao.ConfigDAO;
 import com.qualara.language.I18nText;
 
 import java.util.Map;
@@ -53,17 +54,17 @@ public class ValidatorEngine
 	{
 		switch (configMetadata.getType())
 		{
-			case 0:	// string
+			case ConfigDAO.TYPE_STRING:
 				return new ValidatorFreeForm(configMetadata);
-			case 1:	// integer
+			case ConfigDAO.TYPE_INTEGER:
 				return new ValidatorInt(configMetadata);
-			case 2:	// choice
+			case ConfigDAO.TYPE_CHOICE:
 				return new ValidatorChoice(configMetadata);
 			// File, directory and password values are checked only by length, the same as plain
 			// strings.
-			case 5:	// file
-			case 4:	// directory
-			case 9:	// password
+			case ConfigDAO.TYPE_FILE:
+			case ConfigDAO.TYPE_DIR:
+			case ConfigDAO.TYPE_PASSWORD:
 				return new ValidatorFreeForm(configMetadata);
 			default:
 				//use the default

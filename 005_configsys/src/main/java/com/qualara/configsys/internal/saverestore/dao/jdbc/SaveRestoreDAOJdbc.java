@@ -90,7 +90,7 @@ public class SaveRestoreDAOJdbc
 						int type = rs.getInt(4);
 						
 						// Type 9 values are stored server encrypted; save them client encrypted
-						if (type == 9) {
+						if (type == ConfigDAO.TYPE_PASSWORD) {
 							value = ServerCrypto.decrypt( value );
 							value = ClientCrypto.encrypt( value );
 						}
@@ -148,7 +148,7 @@ public class SaveRestoreDAOJdbc
 					
 					String[] plainValue = value;
 					if (configMeta != null) {
-						if (configMeta.getType() == 9) {
+						if (configMeta.getType() == ConfigDAO.TYPE_PASSWORD) {
 							// Saved client encrypted; setPropertyValue encrypts for the server.
 							plainValue = new String[value.length];
 							for (int i = 0; i < value.length; i++) {
