@@ -131,15 +131,14 @@ public class XmlDBSchemaWriter
     boolean done = false;
 
 
-    String overTitle = "";
     // Leading "(^|.*\s)" lets a keyword follow a prefix; the trailing "\s" needs whitespace after
     // the object type, so "DROP TABLE T" matches but "DROP TABLE" alone does not.
-    String REGEX_DROP = overTitle + "(^|.*\\s)DROP\\s+(TABLE|VIEW|PROCEDURE|INDEX|FUNCTION|XML)\\s.*";
-    String REGEX_CREATE = overTitle + "(^|.*\\s)CREATE\\s+(TABLE|VIEW|PROCEDURE|FUNCTION|XML)\\s.*";
-    String REGEX_ALTER_ADD_CONSTRAINT = overTitle + "(^|.*\\s)ALTER\\s+TABLE\\s.+\\sADD\\s+CONSTRAINT\\s.*";
-    String REGEX_CREATE_INDEX = overTitle + "(^|.*\\s)CREATE\\s+(UNIQUE\\s+)?INDEX\\s.*";
-    String REGEX_CREATE_MSSQL_INDEX = overTitle + "(^|.*\\s)CREATE\\s+(CLUSTERED\\s+)?INDEX\\s.*";
-    String REGEX_INSERT_INTO = overTitle + "(^|.*\\s)INSERT\\s+INTO\\s.*";
+    String REGEX_DROP = "(^|.*\\s)DROP\\s+(TABLE|VIEW|PROCEDURE|INDEX|FUNCTION|XML)\\s.*";
+    String REGEX_CREATE = "(^|.*\\s)CREATE\\s+(TABLE|VIEW|PROCEDURE|FUNCTION|XML)\\s.*";
+    String REGEX_ALTER_ADD_CONSTRAINT = "(^|.*\\s)ALTER\\s+TABLE\\s.+\\sADD\\s+CONSTRAINT\\s.*";
+    String REGEX_CREATE_INDEX = "(^|.*\\s)CREATE\\s+(UNIQUE\\s+)?INDEX\\s.*";
+    String REGEX_CREATE_MSSQL_INDEX = "(^|.*\\s)CREATE\\s+(CLUSTERED\\s+)?INDEX\\s.*";
+    String REGEX_INSERT_INTO = "(^|.*\\s)INSERT\\s+INTO\\s.*";
 
 
     Connection connection = null;
