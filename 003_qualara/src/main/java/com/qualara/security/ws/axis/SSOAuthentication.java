@@ -10,5 +10,5 @@ public interface SSOAuthentication extends java.rmi.Remote {
     /**
      * Takes a token as raw bytes and returns another token as raw bytes.
      */
-    public byte[] getToken(byte[] wtrs) throws java.rmi.RemoteException;
+    public byte[] getToken(byte[] inputByteArray) throws java.rmi.RemoteException;
 }

@@ -19,11 +19,11 @@ public interface SSOAuthentication extends java.rmi.Remote {
     /**
      * Returns a token for the given input bytes
      * 
-     * @param time input bytes
+     * @param inputByteArray input bytes
      * @return token bytes
      * @throws java.rmi.RemoteException
      */
-    byte[] getToken(byte[] time) throws java.rmi.RemoteException;
+    byte[] getToken(byte[] inputByteArray) throws java.rmi.RemoteException;
 
     /**
      * Retrieves the groups of an SSO user
