@@ -15,11 +15,11 @@ public interface DiscoveryService extends Remote
     /**
      * Get the address of a service.
      * 
-     * @param format the service request.
+     * @param serviceName the service request.
      * @return the address.
      * @throws RemoteException if the getting the address fails.
      */
-    public String getUrl(final String format) throws RemoteException;
+    public String getUrl(final String serviceName) throws RemoteException;
 
     /**
      * Get the services available to the application.
