@@ -135,13 +135,13 @@ public final class SoapSecurityUtil {
     /**
      * Same dispatch, with a binary security header built from a Kerberos ticket.
      */
-    public static void addBinarySecurityToken(Object p_Service, KerberosTicket p_Principal) {
+    public static void addBinarySecurityToken(Object p_Service, KerberosTicket p_Ticket) {
 
         if (p_Service instanceof Stub) {
             Stub s = (Stub) p_Service;
             try {
                 SOAPHeaderElement header = WSSecurityHeaderFactory.
-                        createSecurityHeader(p_Principal);
+                        createSecurityHeader(p_Ticket);
                 s.setHeader(header);
             } catch (Exception ex) {
                 throw new IllegalStateException(ex.getMessage());
@@ -150,7 +150,7 @@ public final class SoapSecurityUtil {
             Call c = (Call) p_Service;
             try {
                 SOAPHeaderElement header = WSSecurityHeaderFactory.
-                        createSecurityHeader(p_Principal);
+                        createSecurityHeader(p_Ticket);
                 c.addHeader(header);
             } catch (Exception ex) {
                 throw new IllegalStateException(ex.getMessage());
