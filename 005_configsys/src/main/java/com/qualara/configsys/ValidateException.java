@@ -57,7 +57,7 @@ public class ValidateException extends ConfigException
   public ValidateException(String configKey, Cause cause)
   {
     // All three constructors pass the same code 5 to the superclass.
-    super(5);
+    super(VALIDATION);
     m_configKey = configKey;
     m_cause = cause;
   }
@@ -73,7 +73,7 @@ public class ValidateException extends ConfigException
    */
   public ValidateException(String configKey, String i18nKey, Object[] args)
   {
-    super(5);
+    super(VALIDATION);
     m_configKey = configKey;
     m_i18nArgs = args;
     m_i18nKey = i18nKey;
@@ -88,7 +88,7 @@ public class ValidateException extends ConfigException
    */
   public ValidateException(String configKey, String i18nKey)
   {
-    super(5);
+    super(VALIDATION);
     m_configKey = configKey;
     m_i18nKey = i18nKey;
     m_cause = CAUSE_INVALID;

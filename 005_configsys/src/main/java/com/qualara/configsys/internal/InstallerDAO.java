@@ -94,7 +94,7 @@ public class InstallerDAO {
         catch (SQLException eSQL) {
             // SQLExceptions from the delete or insert step get here; a failed insert is logged
             // inside saveMatadata and thrown once the other items and default values are written.
-            throw new ConfigException(0,eSQL);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION,eSQL);
         }
 
     }

@@ -254,7 +254,7 @@ public class MimeManagerDAO implements MimeManager {
             SQLTransactionManager.commitTransaction();
         } catch (SQLException e) {
             s_logger.error("Unexpected exception adding content type", e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         } finally {
             // Reached with an open transaction only when commit was not reached, including on
             // unchecked exceptions; the rollback undoes the delete as well as the insert.
@@ -307,7 +307,7 @@ public class MimeManagerDAO implements MimeManager {
             };
         } catch (SQLException e) {
             s_logger.error("Unexpected exception sending icon", e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         }
     }
 
@@ -351,7 +351,7 @@ public class MimeManagerDAO implements MimeManager {
             };
         } catch (SQLException e) {
             s_logger.error("Unexpected exception sending icon", e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         }
     }
 
@@ -369,10 +369,10 @@ public class MimeManagerDAO implements MimeManager {
                 putIconToDB(inIconStream, mimeType, size);
             } catch (SQLException e) {
                 s_logger.error("Unexpected exception saving icon", e);
-                throw new ConfigException(0, e);
+                throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
             } catch (IOException ioException) {
                 s_logger.error("Unexpected exception saving icon", ioException);
-                throw new ConfigException(0, ioException);
+                throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, ioException);
             }
         }
     }
@@ -386,7 +386,7 @@ public class MimeManagerDAO implements MimeManager {
             SQLTransactionManager.commitTransaction();
         } catch (SQLException e) {
             s_logger.error("Unexpected exception deleting content type", e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         } finally {
             if (SQLTransactionManager.isTransactionActive())
                 SQLTransactionManager.rollbackTransaction();
@@ -401,7 +401,7 @@ public class MimeManagerDAO implements MimeManager {
             deleteIconFromDB(mimeType, size);
         } catch (SQLException e) {
             s_logger.error("Unexpected exception deleting icon", e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         }
     }
 
@@ -436,13 +436,13 @@ public class MimeManagerDAO implements MimeManager {
 
         } catch (SQLException e) {
             s_logger.error("Unexpected exception installing pluginID " + pluginID, e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         } catch (StreamManagerException e) {
             s_logger.error("Unexpected exception installing pluginID " + pluginID, e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         } catch (IOException e) {
             s_logger.error("Unexpected exception installing pluginID " + pluginID, e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         } finally {
             if (SQLTransactionManager.isTransactionActive())
                 SQLTransactionManager.rollbackTransaction();
@@ -456,7 +456,7 @@ public class MimeManagerDAO implements MimeManager {
             SQLTransactionManager.commitTransaction();
         } catch (SQLException e) {
             s_logger.error("Unexpected exception uninstalling pluginID " + pluginID, e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         } finally {
             if (SQLTransactionManager.isTransactionActive())
                 SQLTransactionManager.rollbackTransaction();
@@ -508,13 +508,13 @@ public class MimeManagerDAO implements MimeManager {
             }
         } catch (SQLException e) {
             s_logger.error("Unexpected exception migrating mimetype icon files", e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         } catch (FileNotFoundException e) {
             s_logger.error("Unexpected exception migrating mimetype icon files", e);
-            throw new ConfigException(0, e);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
         } catch (IOException ioException) {
             s_logger.error("Unexpected exception migrating mimetype icon files", ioException);
-            throw new ConfigException(0, ioException);
+            throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, ioException);
         } finally {
             if (SQLTransactionManager.isTransactionActive())
                 SQLTransactionManager.rollbackTransaction();

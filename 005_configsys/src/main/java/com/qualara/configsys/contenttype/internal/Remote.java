@@ -30,7 +30,7 @@ public class Remote extends Base
     }
     catch (Throwable e)
     {
-      throw new ConfigException(0, e);
+      throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
     }
 	}
 }

@@ -24,7 +24,7 @@ public class Seeded extends Base
     }
     catch (Throwable e)
     {
-      throw new ConfigException(0, e);
+      throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
     }
   }
 }

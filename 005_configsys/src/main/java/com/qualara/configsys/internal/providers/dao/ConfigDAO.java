@@ -155,7 +155,7 @@ public class ConfigDAO implements IMutableConfigurationProvider, IConfigurationM
 					// this will fail if autocommit has been enabled (ie there's a bug)
 					connection.rollback();
 				}
-				throw new ConfigException(0, e);
+				throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
 			}
 			finally
 			{
@@ -170,7 +170,7 @@ public class ConfigDAO implements IMutableConfigurationProvider, IConfigurationM
 		}
 		catch (SQLException e)
 		{
-			throw new ConfigException(0, e);
+			throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);
 		}
 	}
 
@@ -395,7 +395,7 @@ public class ConfigDAO implements IMutableConfigurationProvider, IConfigurationM
 		catch (SQLException e)
 		{
 			// The ResultSet is not closed directly; it is released when the statement closes.
-			throw new ConfigException(0, e);			
+			throw new ConfigException(ConfigException.UNEXPECTED_EXCEPTION, e);			
 		}
 		finally
 		{

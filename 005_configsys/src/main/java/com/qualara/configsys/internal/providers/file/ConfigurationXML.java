@@ -35,7 +35,7 @@ public class ConfigurationXML
 			InputStreamReader isr = new InputStreamReader( fis, "UTF-8");
 			m_configuration = Configuration.unmarshal( isr );
 		} catch (Throwable eT) {
-			throw new ConfigException( 1, eT, i_file.getAbsolutePath() );
+			throw new ConfigException( ConfigException.OPEN_XML_FILE, eT, i_file.getAbsolutePath() );
 		} finally {
 			// The stream is closed even when parsing fails; a close error is only printed so it
 			// cannot hide the parse result.
