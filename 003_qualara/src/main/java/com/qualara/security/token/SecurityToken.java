@@ -275,7 +275,7 @@ public abstract class SecurityToken implements Serializable
     catch ( Throwable e )
     {
     	cvLog.error( "Unable to convert kerberos ticket to login attributes", e );
-    	throw new SecurityException(5, e);
+    	throw new SecurityException(SecurityException.UNEXPECTED_EXCEPTION, e);
     }
   }  
   

@@ -226,7 +226,7 @@ public abstract class SSOConnector<T>
     }
     catch (LoginException e)
     {
-      throw new SecurityException(16, e);
+      throw new SecurityException(SecurityException.NOT_AUTHENTICATED, e);
     }
 
     Set<KerberosTicket> kerberosTickets = subject
@@ -238,7 +238,7 @@ public abstract class SSOConnector<T>
     }
 
     // throw exception if no kerberos ticket found
-    throw new SecurityException(16);
+    throw new SecurityException(SecurityException.NOT_AUTHENTICATED);
   }
 
   /**
@@ -251,7 +251,7 @@ public abstract class SSOConnector<T>
   {
     KerberosTicket kerberosTicket = getKerberosTicket();
 
-    if (kerberosTicket == null) {throw new SecurityException(16);}
+    if (kerberosTicket == null) {throw new SecurityException(SecurityException.NOT_AUTHENTICATED);}
 
     try
     {
@@ -260,7 +260,7 @@ public abstract class SSOConnector<T>
     }
     catch (RefreshFailedException e)
     {
-      throw new SecurityException(16, e);
+      throw new SecurityException(SecurityException.NOT_AUTHENTICATED, e);
     }
 
     // put this ticket into the ticket cache

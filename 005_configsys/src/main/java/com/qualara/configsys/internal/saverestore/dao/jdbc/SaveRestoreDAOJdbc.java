@@ -63,7 +63,7 @@ public class SaveRestoreDAOJdbc
 		throws SecurityException {
 		// Both save and restore require an admin subject.
 		if (!m_subject.isAdmin())
-			throw new SecurityException( 4 );
+			throw new SecurityException( SecurityException.NO_PERMISSION );
 		
 		// Counts all value rows only to size the progress bar; values whose key has no metadata
 		// row are counted but not saved.
@@ -119,7 +119,7 @@ public class SaveRestoreDAOJdbc
 	public boolean restore( Configuration i_configuration )
 		throws SecurityException, ConfigException {
 		if (!m_subject.isAdmin())
-			throw new SecurityException( 4 );
+			throw new SecurityException( SecurityException.NO_PERMISSION );
 		
 		com.qualara.configsys.Configuration.getPropertyValue("com.qualara.configsys/installBase");
 		
