@@ -27,7 +27,7 @@ public class InternalAdmin
             }
         }
 
-        throw new com.qualara.security.core.SecurityException(16);
+        throw new com.qualara.security.core.SecurityException(com.qualara.security.core.SecurityException.NOT_AUTHENTICATED);
 
     } // method getInternalAdmin
 

@@ -120,10 +120,10 @@ public class LoginManager
                 totalList.add(LoginAttribute.LOGIN_PROVIDER);
                 return Collections.unmodifiableList(totalList);
             } else { // no authenticator
-                throw new com.qualara.security.core.SecurityException(6, providerKey);
+                throw new com.qualara.security.core.SecurityException(com.qualara.security.core.SecurityException.NO_AUTHENTICATOR, providerKey);
             }
         } else {
-            throw new com.qualara.security.core.SecurityException(6, providerKey);
+            throw new com.qualara.security.core.SecurityException(com.qualara.security.core.SecurityException.NO_AUTHENTICATOR, providerKey);
         }
     }
 

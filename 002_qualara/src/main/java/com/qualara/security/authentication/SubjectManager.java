@@ -147,7 +147,7 @@ public class SubjectManager
         String SSO_TOKEN = inLoginAttributes.get("ssoToken");
         // Client login is gated only by s_loginProvider, even when an SSO token is present.
         if (!s_loginProvider.isClientLoginEnabled()) {
-            throw new com.qualara.security.core.SecurityException(38);
+            throw new com.qualara.security.core.SecurityException(com.qualara.security.core.SecurityException.LOGINDISABLED);
         }
         SubjectContainer subjectContainer = null;
         if (s_cacheEnabled) {

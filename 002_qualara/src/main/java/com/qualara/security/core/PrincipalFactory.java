@@ -67,7 +67,7 @@ public class PrincipalFactory
         
         // A null, malformed or unknown-type ID ends up here; the null check above keeps null away
         // from the matcher.
-        throw new SecurityException(15, principalID);
+        throw new SecurityException(SecurityException.PRINCIPALID_PARSE, principalID);
     }
 
     /**

@@ -114,7 +114,7 @@ public abstract class PrincipalData {
         if (m_backingPrincipal.getName() != null) {
             // The name is write-once. A second call throws even when the new name equals the old
             // one.
-            throw new SecurityException(18);
+            throw new SecurityException(SecurityException.PRINCIPAL_NAME_ALREADY_SET);
         }
         // Replaces the backing principal rather than changing it, so associated IDs are kept.
         m_backingPrincipal = getChangedNamePrincipal(name);

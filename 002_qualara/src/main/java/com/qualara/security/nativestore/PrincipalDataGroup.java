@@ -58,7 +58,7 @@ public class PrincipalDataGroup extends PrincipalData {
         String ID = principal.getID();
         // Groups take users and roles but not other groups. Anything else fails with error 14.
         if(canAssociate(principal) == false){
-            throw new SecurityException(14, ID);
+            throw new SecurityException(SecurityException.CANT_ASSOCIATE_GROUP, ID);
         }
 
         super.addAssociatedPrincipal(ID);

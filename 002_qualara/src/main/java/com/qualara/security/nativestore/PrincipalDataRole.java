@@ -60,7 +60,7 @@ public class PrincipalDataRole extends PrincipalData {
         String principlaID = principal.getID();
         if(canAssociate(principal) == false){
             // Another role cannot be associated. It fails with error 13.
-            throw new SecurityException(13, principlaID);
+            throw new SecurityException(SecurityException.CANT_ASSOCIATE_ROLE, principlaID);
         }
 
         super.addAssociatedPrincipal(principlaID);

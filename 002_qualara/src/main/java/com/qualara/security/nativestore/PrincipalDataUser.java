@@ -74,7 +74,7 @@ public class PrincipalDataUser extends PrincipalData {
 			throws SecurityException {
 		String principalID = principal.getID();
 		if (canAssociate(principal) == false) {
-			throw new SecurityException(12, principalID);
+			throw new SecurityException(SecurityException.CANT_ASSOCIATE_USER, principalID);
 		}
 
 		super.addAssociatedPrincipal(principalID);

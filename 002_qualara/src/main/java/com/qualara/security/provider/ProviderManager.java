@@ -193,7 +193,7 @@ public class ProviderManager implements Conductor.ConductorListener
 
         if (providerInfo == null)
         {
-            throw new com.qualara.security.core.SecurityException(6);
+            throw new com.qualara.security.core.SecurityException(com.qualara.security.core.SecurityException.NO_AUTHENTICATOR);
         }
 
         return providerInfo;

@@ -274,7 +274,7 @@ public class SSOLoginManager
 			}
 		}
 
-		throw new com.qualara.security.core.SecurityException(6, providerKey);
+		throw new com.qualara.security.core.SecurityException(com.qualara.security.core.SecurityException.NO_AUTHENTICATOR, providerKey);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class RoleDAOJdbc implements RoleDAO {
 	}
 	public SaveRestoreRoles exportRoles() throws SecurityException {
 		if(!m_subject.isAdmin()) {
-			throw new SecurityException(4);
+			throw new SecurityException(SecurityException.NO_PERMISSION);
 		}
 		m_roleMap = new HashMap<String, Role>();
 		JdbcTemplate jt = new JdbcTemplate(m_dataSource);
@@ -89,7 +89,7 @@ public class RoleDAOJdbc implements RoleDAO {
 	}
 	public void importRoles(SaveRestoreRoles roles) throws SecurityException {
 		if(!m_subject.isAdmin()) {
-			throw new SecurityException(4);
+			throw new SecurityException(SecurityException.NO_PERMISSION);
 		}
 		NativeDirectoryManager directoryManager = NativeDirectoryManagerFactory.createNativeDirectoryManager(m_subject);
 		RoleManager roleManager = new RoleManager(m_subject);
@@ -107,8 +107,8 @@ public class RoleDAOJdbc implements RoleDAO {
 					pData = directoryManager.getPrincipal(roleID);
 				}
 				catch(SecurityException se) {
-					// Code 11: principal does not exist yet, so create it
-					if(se.getExceptionCode() == 11) {
+					// The principal does not exist yet, so create it
+					if(se.getExceptionCode() == SecurityException.NO_PRINCIPAL) {
 						pData = new PrincipalDataRole(role.getName());
 					}
 					else throw se;

@@ -57,7 +57,7 @@ public class AccessDAOJdbc implements AccessDAO {
     throws SecurityException {
 
         if (!m_subject.isAdmin()) {
-            throw new SecurityException(4);
+            throw new SecurityException(SecurityException.NO_PERMISSION);
         }
 
         // Reset so the first row always starts a new Acl.
@@ -137,7 +137,7 @@ public class AccessDAOJdbc implements AccessDAO {
             throws SecurityException {
 
         if (!m_subject.isAdmin()) {
-            throw new SecurityException(4);
+            throw new SecurityException(SecurityException.NO_PERMISSION);
         }
 
         // A null input returns before deleting, so existing rows stay intact.

@@ -232,7 +232,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
         );
         PrincipalData pd = retrievePrincipal(principalID);
         if (pd == null)
-            throw new SecurityException(11, principalID);
+            throw new SecurityException(SecurityException.NO_PRINCIPAL, principalID);
 
         return pd;
     }
@@ -288,7 +288,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
         // 'verify' doesn't already exist (using straight ID)
         if( retrievePrincipal( principalData.getID() ) != null )
         {
-            throw new SecurityException( 30 );
+            throw new SecurityException( SecurityException.DUPLICATE );
         }
 
         // if everything has passed, call 'updatePrincipal'.
@@ -308,7 +308,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
             String relativeName = i18nText.getIfPrefixed( prefixedPrincipalName );
             if( relativeName.equalsIgnoreCase( principalData.getName() ) )
             {
-                throw new SecurityException( 30 );
+                throw new SecurityException( SecurityException.DUPLICATE );
             }
         }
     }
@@ -346,7 +346,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
             int adminCount = NativeLoginManager.getAdminUserCount();
             if( adminCount == 0 )
                 return;
-            throw new SecurityException( 4 );
+            throw new SecurityException( SecurityException.NO_PERMISSION );
         }
         else
         {
@@ -420,7 +420,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
             closeJDBCObjects(stmt, cxn);
         }
         if (ex != null) {
-            throw new SecurityException(10, ex);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, ex);
         }
         return pd;
     }
@@ -577,7 +577,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
             checkAccess();
 
             if (( principalData == null ) || ( principalData.getName() == null ))
-                throw new SecurityException( 11 );
+                throw new SecurityException( SecurityException.NO_PRINCIPAL );
 
             Connection cxn = null;
             Statement stmt = null;
@@ -648,7 +648,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
                 else
                 {
                     cxn.rollback();
-                    throw new SecurityException(23);
+                    throw new SecurityException(SecurityException.NO_ADMINS);
                 }
             }
             catch (SQLException sqlx)
@@ -659,11 +659,11 @@ public class NativeManagerImpl implements NativeDirectoryManager
                     {
                         cxn.rollback();
                     }
-                    throw new SecurityException(10, sqlx);
+                    throw new SecurityException(SecurityException.SQL_EXCEPTION, sqlx);
                 }
                 catch (SQLException sqlx2)
                 {
-                    throw new SecurityException(10, sqlx2);
+                    throw new SecurityException(SecurityException.SQL_EXCEPTION, sqlx2);
                 }
             }
             finally
@@ -682,7 +682,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
                 }
                 catch (SQLException sqlx)
                 {
-                    throw new SecurityException(10, sqlx);
+                    throw new SecurityException(SecurityException.SQL_EXCEPTION, sqlx);
                 }
             }
             // Runs only when the commit succeeded. Both the rollback path and a close failure
@@ -802,7 +802,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
     {
         if (principalID == null)
         {
-            throw new SecurityException(11);
+            throw new SecurityException(SecurityException.NO_PRINCIPAL);
         }
 
         AccessCheckerFactory.createAccessChecker().check(m_subject, MANAGE_NATIVE_DIRECTORY_CONTROLLED_RESOURCE, ActionPermission.PERFORM);
@@ -839,7 +839,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
             else
             {
                 cxn.rollback();
-                throw new SecurityException(23);
+                throw new SecurityException(SecurityException.NO_ADMINS);
             }
         }
         catch (SQLException sqlx)
@@ -850,11 +850,11 @@ public class NativeManagerImpl implements NativeDirectoryManager
                 {
                     cxn.rollback();
                 }
-                throw new SecurityException(10, sqlx);
+                throw new SecurityException(SecurityException.SQL_EXCEPTION, sqlx);
             }
             catch (SQLException sqlx2)
             {
-                throw new SecurityException(10, sqlx2);
+                throw new SecurityException(SecurityException.SQL_EXCEPTION, sqlx2);
             }
         }
         finally
@@ -874,7 +874,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
             }
             catch (SQLException sqlx)
             {
-                throw new SecurityException(10, sqlx);
+                throw new SecurityException(SecurityException.SQL_EXCEPTION, sqlx);
             }
         }
     }
@@ -920,7 +920,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
             }
             catch (SQLException eSQL)
             {
-                throw new SecurityException(10, eSQL);
+                throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
             }
             finally
             {
@@ -933,7 +933,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
                 }
                 catch (SQLException eSQL)
                 {
-                    throw new SecurityException(10, eSQL);
+                    throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
                 }
             }
         }
@@ -971,7 +971,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
             }
             catch (SQLException eSQL)
             {
-                throw new SecurityException(10, eSQL);
+                throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
             }
             finally
             {
@@ -984,7 +984,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
                 }
                 catch (SQLException eSQL)
                 {
-                    throw new SecurityException(10, eSQL);
+                    throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
                 }
             }
         }
@@ -1082,7 +1082,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
         }
         catch (SQLException eSQL)
         {
-            throw new SecurityException(10, eSQL);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
         }
     }
 

@@ -215,7 +215,7 @@ public class KerberosAuthenticator extends SSOAuthenticator {
         // The provider is looked up again on each call, after clearing the provider cache, so
         // configuration changes take effect without a restart.
         if( !setupSecProvider() ) {
-            throw new SecurityException( 6 );
+            throw new SecurityException( SecurityException.NO_AUTHENTICATOR );
         }
         // A fresh KDC login on every call replaces this.subject, which getGSSContext then uses for
         // doAs.
@@ -248,11 +248,11 @@ public class KerberosAuthenticator extends SSOAuthenticator {
         }
         catch( IOException ioe ) {
             LOGGER.warn( "IOException occurred", ioe );
-            throw new SecurityException( 16 );
+            throw new SecurityException( SecurityException.NOT_AUTHENTICATED );
         }
         catch( GSSException gsse ) {
             LOGGER.warn( "GSSException occurred", gsse );
-            throw new SecurityException( 16 );
+            throw new SecurityException( SecurityException.NOT_AUTHENTICATED );
         }
     }
 
@@ -321,7 +321,7 @@ public class KerberosAuthenticator extends SSOAuthenticator {
         KerberosTicket kerberosTicket = KerberosTicketCache.getTicket( submittedTicket );
         if( kerberosTicket == null ) {
             // the ticket was not issued by this server
-            throw new SecurityException( 16 );
+            throw new SecurityException( SecurityException.NOT_AUTHENTICATED );
         }
 
         try {
@@ -345,7 +345,7 @@ public class KerberosAuthenticator extends SSOAuthenticator {
         }
         catch( Exception e ) {
             LOGGER.warn( "Exception occurred", e );
-            throw new SecurityException( 16, e );
+            throw new SecurityException( SecurityException.NOT_AUTHENTICATED, e );
         }
     }
 
@@ -395,7 +395,7 @@ public class KerberosAuthenticator extends SSOAuthenticator {
             // This is reached only for AD and ADL when no provider domain matches, or when no
             // provider could be set up.
             if( !domainMatched ) {
-                throw new SecurityException( 12 );
+                throw new SecurityException( SecurityException.CANT_ASSOCIATE_USER );
             }
 
             // Retrieve all the associated principals
@@ -417,7 +417,7 @@ public class KerberosAuthenticator extends SSOAuthenticator {
             authInfo.setPrimaryPrincipal( principlePrincipal );
         }
         else {
-            throw new SecurityException( 16 );
+            throw new SecurityException( SecurityException.NOT_AUTHENTICATED );
         }
     }
 
@@ -654,7 +654,7 @@ public class KerberosAuthenticator extends SSOAuthenticator {
         }
         catch( Exception e ) {
             LOGGER.warn( "Exception occurred " , e );
-            throw new SecurityException( 5 , e );
+            throw new SecurityException( SecurityException.UNEXPECTED_EXCEPTION , e );
         }
     }
 
@@ -736,11 +736,11 @@ public class KerberosAuthenticator extends SSOAuthenticator {
         }
         catch( LoginException le ) {
             LOGGER.warn( "LoginException occurred", le );
-            throw new SecurityException( 5 );
+            throw new SecurityException( SecurityException.UNEXPECTED_EXCEPTION );
         }
         catch( GSSException gsse ) {
             LOGGER.warn( "GSSException occurred", gsse );
-            throw new SecurityException( 5 );
+            throw new SecurityException( SecurityException.UNEXPECTED_EXCEPTION );
         }
     }
 

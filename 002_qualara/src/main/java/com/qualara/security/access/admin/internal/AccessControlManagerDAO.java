@@ -86,14 +86,14 @@ public class AccessControlManagerDAO implements AccessControlManager {
             boolean aclExists = aclExists(accessControlList, connection);
             if (aclExists) {
                 Object[] parameters = new Object[] { accessControlList.getControlledResource(), subject };
-                throw new SecurityException(17, parameters);
+                throw new SecurityException(SecurityException.ACL_ALREADY_EXISTS, parameters);
             }
 
             checkOwnerIsSubject( subject, accessControlList );
             executeAddACLSQL(accessControlList, connection);
         }
         catch (SQLException eSQL) {
-            throw new SecurityException(10, eSQL);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
         }
         finally {
             closeConnection(connection);
@@ -136,7 +136,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             return getAccessControlList(subject, controlledResource, connection);
         }
         catch (SQLException e) {
-            throw new SecurityException(10, e);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, e);
         }
         finally {
             closeConnection(connection);
@@ -194,7 +194,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             }
         }
         catch (SQLException eSQL) {
-            throw new SecurityException(10, eSQL);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
         }
         finally {
             if (inConnection == null) {
@@ -219,7 +219,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             AccessControlList existingACL = retrieveACLOrNullIfEmpty(accessControlList.getControlledResource(), connection);
             if (existingACL == null) {
                 Object[] parameters = new Object[] { accessControlList.getControlledResource(), subject };
-                throw new SecurityException(20, parameters);
+                throw new SecurityException(SecurityException.ACL_DOES_NOT_EXIST, parameters);
             }
             AccessCheckerFactory.createAccessChecker().check(subject, existingACL, ObjectPermission.MODIFY_ACL);
             boolean supportsBatch = connection.getMetaData().supportsBatchUpdates();
@@ -243,7 +243,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
         catch (SQLException eSQL) {
             closeStatement(addStatement);
             closeStatement(deleteStatement);
-            throw new SecurityException(10, eSQL);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
         }
     }
 
@@ -264,7 +264,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             return deleteList;
         }
         catch (SQLException eSQL) {
-            throw new SecurityException(10, eSQL);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
         }
     }
 
@@ -288,7 +288,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
                 executeDeleteACLSQL(controlledResource, connection);
             }
             catch (SQLException eSQL) {
-                throw new SecurityException(10, eSQL);
+                throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
             }
             finally {
                 if (inConnection == null) {
@@ -306,13 +306,13 @@ public class AccessControlManagerDAO implements AccessControlManager {
         for (Permission permission : permissions) {
             String permissionPluginID = permission.getPluginID();
             if (permissionPluginID == null) {
-                throw new SecurityException(21);
+                throw new SecurityException(SecurityException.PERMISSION_PLUGINID_NULL);
             }
             if (pluginID == null) {
                 pluginID = permissionPluginID;
             }
             else if (!pluginID.equals(permissionPluginID)) {
-                throw new SecurityException(22);
+                throw new SecurityException(SecurityException.PERMISSION_PLUGINID_NOT_SAME);
             }
         }
 
@@ -344,7 +344,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             };
         }
         catch (SQLException eSQL) {
-            throw new SecurityException(10, eSQL);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
         }
     }
 
@@ -364,7 +364,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             };
         }
         catch (SQLException eSQL) {
-            throw new SecurityException(10, eSQL);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
         }
     }
 
@@ -387,7 +387,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
         }
         catch (SQLException eSQL) {
             closeStatement(addStatement);
-            throw new SecurityException(10, eSQL);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
         }
     }
 
@@ -505,7 +505,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             return getAccessControlListMap(subject, poe, resourceIDs, connection);
         }
         catch (SQLException e) {
-            throw new SecurityException(10, e);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, e);
         }
         finally {
             closeConnection(connection);
@@ -547,7 +547,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
                 rs.close();
             }
             catch (SQLException e) {
-                throw new SecurityException(10, e);
+                throw new SecurityException(SecurityException.SQL_EXCEPTION, e);
             }
         }
     }
@@ -560,7 +560,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
                 statement.close();
             }
             catch (SQLException e) {
-                throw new SecurityException(10, e);
+                throw new SecurityException(SecurityException.SQL_EXCEPTION, e);
             }
         }
     }
@@ -573,7 +573,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
                 connection.close();
             }
             catch (SQLException eSQL) {
-                throw new SecurityException(10, eSQL);
+                throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
             }
         }
     }
@@ -667,7 +667,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             }
         }
         catch (SQLException eSQL) {
-            throw new SecurityException(10, eSQL);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
         }
         finally {
             closeResultSet(rs);
@@ -723,7 +723,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             }
         }
         catch (SQLException eSQL) {
-            throw new SecurityException(10, eSQL);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
         }
         return m_permssionMap.get(permissionID);
     }
@@ -755,7 +755,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             statement.executeUpdate(sql);
         }
         catch (SQLException e) {
-            throw new SecurityException(10, e);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, e);
         }
         finally {
             closeStatement(statement);
@@ -769,7 +769,7 @@ public class AccessControlManagerDAO implements AccessControlManager {
             removePrincipal(subject, principalID, poe, connection);
         }
         catch (SQLException e) {
-            throw new SecurityException(10, e);
+            throw new SecurityException(SecurityException.SQL_EXCEPTION, e);
         }
         finally {
             try {

@@ -61,7 +61,7 @@ public class RoleManager {
     // Admin roles cannot be redefined here; they are reported with code 33 before any grant is
     // touched.
     if( nativeDirectoryManager.isAdminRole( principalID ) ) {
-      throw new SecurityException( 33, modifiedRoleDefinition
+      throw new SecurityException( SecurityException.MODIFY_ADMIN_ROLE, modifiedRoleDefinition
           .getPrincipalID() );
     }
 
@@ -147,7 +147,7 @@ public class RoleManager {
       if (DAOUtil.isDuplicateRow(eSQL.getSQLState())) {
         throw new ProviderServiceException(30);
       }
-      throw new SecurityException(10, eSQL);
+      throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
     }
   }
 
@@ -179,7 +179,7 @@ public class RoleManager {
           }
         }; //NOSONAR
       } catch( SQLException eSQL ) {
-        throw new SecurityException( 10, eSQL );
+        throw new SecurityException( SecurityException.SQL_EXCEPTION, eSQL );
       }
     }
     return results;
