@@ -6,6 +6,6 @@ package com.qualara.security.access;
 public class AuthorizationException extends com.qualara.security.core.SecurityException {
 
 	public AuthorizationException(final Object[] params) {
-		super(4, params);
+		super(NO_PERMISSION, params);
 	}
 }

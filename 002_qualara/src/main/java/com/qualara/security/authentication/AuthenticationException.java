@@ -26,7 +26,7 @@ public class AuthenticationException extends com.qualara.security.core.SecurityE
 
     public AuthenticationException(Map loginAttributes, String annotation)
     {
-        super(16);
+        super(NOT_AUTHENTICATED);
         m_logonAttributes = loginAttributes;
         m_annotation = annotation;
     }

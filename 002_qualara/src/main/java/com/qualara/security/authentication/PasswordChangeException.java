@@ -5,13 +5,13 @@ public class PasswordChangeException extends com.qualara.security.core.SecurityE
 
     public PasswordChangeException() 
     {
-        super(35);
+        super(PASSWORD_CHANGE_UNSUPPORTED);
     }
 
 
     public PasswordChangeException(String changeFailedMessage) 
     {
-        super(36, changeFailedMessage);
+        super(PASSWORD_CHANGE_FAILED, changeFailedMessage);
         m_changeFailedMessage = changeFailedMessage;
     }
 

@@ -426,7 +426,7 @@ public class ProviderManager implements Conductor.ConductorListener
             }
         }
 
-        throw new ProviderServiceException(6);
+        throw new ProviderServiceException(ProviderServiceException.NO_AUTHENTICATOR);
     }
 
     /**

@@ -275,7 +275,7 @@ public class NativeProvider extends AbstractProvider {
 			Principal principal = PrincipalFactory.createPrincipal(principalID);
 
 			if (!principal.getProviderID().equals("Native")) {
-				throw new PasswordChangeException(37);
+				throw new PasswordChangeException(PasswordChangeException.PASSWORD_CHANGE_MISMATCH);
 			}
 
 			NativeManagerImpl nativeManager = new NativeManagerImpl(null);

@@ -626,7 +626,7 @@ public class DirectoryManagerSoapBindingImpl implements
 
       int nAttachments = message.countAttachments();
       if (nAttachments == 0) {
-        throw new ProviderServiceException(32);
+        throw new ProviderServiceException(ProviderServiceException.BAD_OR_MISSING_IMPORT_FILE);
       }
 
       Iterator attachments = message.getAttachments();
@@ -637,7 +637,7 @@ public class DirectoryManagerSoapBindingImpl implements
       }
 
       if (is == null) {
-        throw new ProviderServiceException(32);
+        throw new ProviderServiceException(ProviderServiceException.BAD_OR_MISSING_IMPORT_FILE);
       }
 
       PrincipalManager principalManager = new PrincipalManager(getSubject());

@@ -482,7 +482,7 @@ public class SSODirectoryManagerSoapBindingImpl implements SSODirectoryManagemen
       int nAttachments = message.countAttachments();
       if (nAttachments == 0)
       {
-        throw new ProviderServiceException(32);
+        throw new ProviderServiceException(ProviderServiceException.BAD_OR_MISSING_IMPORT_FILE);
       }
 
       Iterator iTor = message.getAttachments();
@@ -495,7 +495,7 @@ public class SSODirectoryManagerSoapBindingImpl implements SSODirectoryManagemen
 
       if (null == inputStream)
       {
-        throw new ProviderServiceException(32);
+        throw new ProviderServiceException(ProviderServiceException.BAD_OR_MISSING_IMPORT_FILE);
       }
 
       PrincipalManager principalManager = new PrincipalManager(getSubject());

@@ -456,7 +456,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
             if (!principal.getProviderID().equals(m_providerID)) {
                 // A principal belonging to another provider is rejected with the same code as an
                 // unknown principal type.
-                throw new ProviderServiceException(26);
+                throw new ProviderServiceException(ProviderServiceException.PROVIDER_MISMATCH);
             }
 
             // For groups this name is replaced in buildGroup by its i18n-resolved form.
@@ -467,13 +467,13 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
             } else if (principal instanceof PrincipalGroup) {
                 buildGroup(principalData, (PrincipalGroup) principal, i18nText);
             } else {
-                throw new ProviderServiceException(26);
+                throw new ProviderServiceException(ProviderServiceException.PROVIDER_MISMATCH);
             }
 
         } catch (SQLException e) {
             // Only SQL failures are wrapped; ProviderServiceException and SecurityException from
             // the builders pass through unchanged.
-            throw new ProviderServiceException(10, e);
+            throw new ProviderServiceException(ProviderServiceException.SQL_EXCEPTION, e);
         }
 
         return principalData;
@@ -499,7 +499,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
         // When extended groups are disabled or the provider cannot be found, isExtendedGroup
         // returns true, so the lookup continues and the member list is read anyway.
         if (!isExtendedGroup(principalGroup)) {
-            throw new ProviderServiceException(11, principalGroup.getID());
+            throw new ProviderServiceException(ProviderServiceException.NO_PRINCIPAL, principalGroup.getID());
         }
 
         final PrincipalInfoFactory principalInfoFactory = new PrincipalInfoFactory(i18nText);
@@ -563,7 +563,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
         // Same shortcut as groups: a disabled allowed-user list or missing provider makes every
         // user count as allowed.
         if (!isAllowedUser(principalUser)) {
-            throw new ProviderServiceException(11, principalUser.getID());
+            throw new ProviderServiceException(ProviderServiceException.NO_PRINCIPAL, principalUser.getID());
         }
 
 
@@ -954,7 +954,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
                 break;
 
             default:
-                throw new ProviderServiceException(27);
+                throw new ProviderServiceException(ProviderServiceException.WRONG_TYPE);
         }
     }
 
@@ -979,7 +979,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
                 return createExtendedGroup(newPrincipal);
 
             default:
-                throw new ProviderServiceException(27);
+                throw new ProviderServiceException(ProviderServiceException.WRONG_TYPE);
         }
     }
 
@@ -1002,7 +1002,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
 
         final AbstractProvider authenticator = ProviderManager.getAuthenticator(principal.getProviderID());
         if (authenticator.isExtendedGroupsEnabled() == false) {
-            throw new ProviderServiceException(25,
+            throw new ProviderServiceException(ProviderServiceException.NOT_MANAGEABLE,
                     "Provider does not support Extended Groups!");
         }
 
@@ -1017,7 +1017,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
             // Checked before deleting members so a missing group is reported and nothing is
             // removed.
             if (pgroupID == null) {
-                throw new ProviderServiceException(11, principal.getID());
+                throw new ProviderServiceException(ProviderServiceException.NO_PRINCIPAL, principal.getID());
             }
 
             // Delete its members (if any),
@@ -1055,9 +1055,9 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
             // A duplicate-key error, such as the same member listed twice, is reported as code 30;
             // other SQL errors as code 10.
             if (DAOUtil.isDuplicateRow(e.getSQLState())) {
-                throw new ProviderServiceException(30, e);
+                throw new ProviderServiceException(ProviderServiceException.DUPLICATE, e);
             } else {
-                throw new ProviderServiceException(10, e);
+                throw new ProviderServiceException(ProviderServiceException.SQL_EXCEPTION, e);
             }
         }
     }
@@ -1077,7 +1077,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
 
         if (authenticator.isExtendedGroupsEnabled() == false) {
 
-            throw new ProviderServiceException(25,
+            throw new ProviderServiceException(ProviderServiceException.NOT_MANAGEABLE,
                     "Provider does not support Extended Groups!");
         }
 
@@ -1121,9 +1121,9 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
         } catch (SQLException e) {
 
             if (DAOUtil.isDuplicateRow(e.getSQLState())) {
-                throw new ProviderServiceException(30, e);
+                throw new ProviderServiceException(ProviderServiceException.DUPLICATE, e);
             } else {
-                throw new ProviderServiceException(10, e);
+                throw new ProviderServiceException(ProviderServiceException.SQL_EXCEPTION, e);
             }
         }
     }
@@ -1207,14 +1207,14 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
 
         final AbstractProvider authenticator = ProviderManager.getAuthenticator(principalGroup.getProviderID());
         if (authenticator.isExtendedGroupsEnabled() == false) {
-            throw new ProviderServiceException(25,
+            throw new ProviderServiceException(ProviderServiceException.NOT_MANAGEABLE,
                     "Provider does not support Extended Groups!");
         }
 
         // This existence check and the insert below are separate steps, so a concurrent insert is
         // caught only by the duplicate-row handling.
         if (isExtendedGroup(principalGroup)) {
-            throw new ProviderServiceException(30);
+            throw new ProviderServiceException(ProviderServiceException.DUPLICATE);
         }
 
         // The ID for the new group
@@ -1241,9 +1241,9 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
         } catch (SQLException e) {
 
             if (DAOUtil.isDuplicateRow(e.getSQLState())) {
-                throw new ProviderServiceException(30, e);
+                throw new ProviderServiceException(ProviderServiceException.DUPLICATE, e);
             } else {
-                throw new ProviderServiceException(10, e);
+                throw new ProviderServiceException(ProviderServiceException.SQL_EXCEPTION, e);
             }
         } finally {
             try {
@@ -1274,7 +1274,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
 
         final AbstractProvider authenticator = ProviderManager.getAuthenticator(newPrincipal.getProviderID());
         if (authenticator.isAllowedUsersEnabled() == false) {
-            throw new ProviderServiceException(25,
+            throw new ProviderServiceException(ProviderServiceException.NOT_MANAGEABLE,
                     "Provider does not support Allowed User List!");
         }
 
@@ -1286,7 +1286,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
         // isAllowedUser matches without regard to domain or case, so "Bob" and "bob" count as the
         // same user.
         if (isAllowedUser(principalUser)) {
-            throw new ProviderServiceException(30);
+            throw new ProviderServiceException(ProviderServiceException.DUPLICATE);
         }
 
         try {
@@ -1318,9 +1318,9 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
         } catch (SQLException e) {
 
             if (DAOUtil.isDuplicateRow(e.getSQLState())) {
-                throw new ProviderServiceException(30, e);
+                throw new ProviderServiceException(ProviderServiceException.DUPLICATE, e);
             } else {
-                throw new ProviderServiceException(10, e);
+                throw new ProviderServiceException(ProviderServiceException.SQL_EXCEPTION, e);
             }
         }
 
@@ -1347,7 +1347,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
 
         final AbstractProvider authenticator = ProviderManager.getAuthenticator(principal.getProviderID());
         if (authenticator.isAllowedUsersEnabled() == false) {
-            throw new ProviderServiceException(25,
+            throw new ProviderServiceException(ProviderServiceException.NOT_MANAGEABLE,
                     "Provider does not support Allowed User LIst!");
         }
 
@@ -1392,9 +1392,9 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
         } catch (SQLException e) {
 
             if (DAOUtil.isDuplicateRow(e.getSQLState())) {
-                throw new ProviderServiceException(30, e);
+                throw new ProviderServiceException(ProviderServiceException.DUPLICATE, e);
             } else {
-                throw new ProviderServiceException(10, e);
+                throw new ProviderServiceException(ProviderServiceException.SQL_EXCEPTION, e);
             }
         }
     }
@@ -1573,7 +1573,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
                 }
             }
         } catch (SQLException e) {
-            throw new ProviderServiceException(10, e);
+            throw new ProviderServiceException(ProviderServiceException.SQL_EXCEPTION, e);
         }
     }
 
@@ -1620,7 +1620,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
                 }
             }
         } catch (SQLException e) {
-            throw new ProviderServiceException(10, e);
+            throw new ProviderServiceException(ProviderServiceException.SQL_EXCEPTION, e);
         }
     }
 }

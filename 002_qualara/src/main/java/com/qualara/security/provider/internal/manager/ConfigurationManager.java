@@ -69,7 +69,7 @@ public class ConfigurationManager
 		ProviderManagerBean.Row row = providerManagerBean.getRowByProviderID(inProviderID);
 		if (row == null)
 		{
-			throw new ProviderServiceException(29);
+			throw new ProviderServiceException(ProviderServiceException.NO_PROVIDER);
 		}
 		String authConfigFile = row.getFileName();
 		String manualEditFilepath = null;
@@ -84,7 +84,7 @@ public class ConfigurationManager
 		// This runs after row has already been used; a null row is reported before this check.
 		if (authConfigFile == null)
 		{
-			throw new ProviderServiceException(29);
+			throw new ProviderServiceException(ProviderServiceException.NO_PROVIDER);
 		}
 
 		try
@@ -144,7 +144,7 @@ public class ConfigurationManager
 				throw (SecurityException) e;
 			}
 
-			throw new ProviderServiceException(5, e);
+			throw new ProviderServiceException(ProviderServiceException.UNEXPECTED_EXCEPTION, e);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class ConfigurationManager
 				throw (SecurityException) e;
 			}
 
-			throw new ProviderServiceException(5, e);
+			throw new ProviderServiceException(ProviderServiceException.UNEXPECTED_EXCEPTION, e);
 		}
 
 		return true;
@@ -238,7 +238,7 @@ public class ConfigurationManager
 		authConfig.setEnabled(pc.getEnabled());
 		if (dao.exists(authConfig.getFileName()))
 		{
-			throw new ProviderServiceException(30);
+			throw new ProviderServiceException(ProviderServiceException.DUPLICATE);
 		}
 		try
 		{
@@ -268,7 +268,7 @@ public class ConfigurationManager
 		}
 		catch (Exception e)
 		{
-			throw new ProviderServiceException(5, e);
+			throw new ProviderServiceException(ProviderServiceException.UNEXPECTED_EXCEPTION, e);
 		}
 		dao.insert(authConfig);
 		ProviderServicesController.syncProviderServices();
@@ -288,7 +288,7 @@ public class ConfigurationManager
 		ProviderManagerBean.Row row = new ProviderManagerBean(m_i18nText).getRowByProviderID(inProviderID);
 		if (row == null)
 		{
-			throw new ProviderServiceException(29);
+			throw new ProviderServiceException(ProviderServiceException.NO_PROVIDER);
 		}
 		SecurityDAOFactory.getAuthConfigDAO().delete(row.getFileName());
 		ProviderServicesController.syncProviderServices();

@@ -55,7 +55,7 @@ public class PrincipalDataFactory
 		// Only manageable providers are served; the else branch below relies on this check.
 		if (!authenticator.isManageable())
 		{
-			throw new ProviderServiceException(25);
+			throw new ProviderServiceException(ProviderServiceException.NOT_MANAGEABLE);
 		}
 		
 		// The native provider is read directly from the native store, and every other provider

@@ -145,7 +145,7 @@ public class RoleManager {
       }
     } catch (SQLException eSQL) {
       if (DAOUtil.isDuplicateRow(eSQL.getSQLState())) {
-        throw new ProviderServiceException(30);
+        throw new ProviderServiceException(ProviderServiceException.DUPLICATE);
       }
       throw new SecurityException(SecurityException.SQL_EXCEPTION, eSQL);
     }

@@ -39,7 +39,7 @@ public class SSOConfigurationManager {
       SSOProviderManagerBean providerManagerBean = new SSOProviderManagerBean( m_i18nText );
       SSOProviderManagerBean.Row row = providerManagerBean.getRowByProviderID( providerID );
       if( row == null ) {
-         throw new ProviderServiceException( 29 );
+         throw new ProviderServiceException( ProviderServiceException.NO_PROVIDER );
       }
       
       // the configuration file is only reported for manual editing when the provider cannot be edited here
@@ -52,7 +52,7 @@ public class SSOConfigurationManager {
       }
       
       if( authConfigFile == null ) {
-         throw new ProviderServiceException( 29 );
+         throw new ProviderServiceException( ProviderServiceException.NO_PROVIDER );
       }
       
       try {
@@ -95,7 +95,7 @@ public class SSOConfigurationManager {
          if( e instanceof SecurityException ) {
             throw (SecurityException) e;
          }
-         throw new ProviderServiceException( 5, e );
+         throw new ProviderServiceException( ProviderServiceException.UNEXPECTED_EXCEPTION, e );
       }
    }
    
@@ -142,7 +142,7 @@ public class SSOConfigurationManager {
          if( e instanceof SecurityException ) {
             throw (SecurityException) e;
          }
-         throw new ProviderServiceException( 5, e );
+         throw new ProviderServiceException( ProviderServiceException.UNEXPECTED_EXCEPTION, e );
       }
    }
 }
