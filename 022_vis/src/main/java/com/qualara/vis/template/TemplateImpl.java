@@ -591,7 +591,7 @@ final class TemplateImpl implements Template {
 	}
 
 	private static Image makeFailedImage(String letter) {
-		int linearSize = 100;
+		int linearSize = IMAGE_SIZE;
 		BufferedImage bi = new BufferedImage(linearSize, linearSize,
 			BufferedImage.TYPE_4BYTE_ABGR);
 		Graphics2D g = bi.createGraphics();
