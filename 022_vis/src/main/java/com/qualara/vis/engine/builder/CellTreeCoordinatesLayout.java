@@ -140,12 +140,12 @@ final class CellTreeCoordinatesLayout extends CellLayout {
 
 	/**
 	 * Calculates the preferred cell size if the space is given.
-	 * @param quorum The bounds to be filled.
+	 * @param bounds The bounds to be filled.
 	 * @param aspectRatio Aspect ratio.
 	 * @param numberOfCells Number of cells.
 	 * @return Preferred cell size.
 	 */
-	private DoubleDimension2D calculatePreferredCellSizesForGivenSize(Rectangle2D quorum,
+	private DoubleDimension2D calculatePreferredCellSizesForGivenSize(Rectangle2D bounds,
 			Double aspectRatio, int numberOfCells) {
 		// get preferred cell width from style
 		float width = getCellStyle().getWidth(Float.NaN);
@@ -154,7 +154,7 @@ final class CellTreeCoordinatesLayout extends CellLayout {
 		if (Float.isNaN(width)) {
 			// calculate an appropriate cell width that will fill the bounds
 			width =
-				(float) (quorum.getWidth() / Math.sqrt(numberOfCells));
+				(float) (bounds.getWidth() / Math.sqrt(numberOfCells));
 		}
 		float height;
 		if (aspectRatio == null) {
