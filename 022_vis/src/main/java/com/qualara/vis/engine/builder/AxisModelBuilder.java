@@ -127,32 +127,32 @@ final class AxisModelBuilder {
 			final int maxRepeatedDimension, boolean requiresInsideAxes) throws VisualizationException {
 		// Checked again because this may be reached with a model already pooled under the spec's
 		// own id.
-		AxisModel poplarAxis = (AxisModel) pool.get(Pool.PoolType.GENERAL, axisSpec.getId());
-		if (poplarAxis != null) {
-			return poplarAxis;
+		AxisModel axisModel = (AxisModel) pool.get(Pool.PoolType.GENERAL, axisSpec.getId());
+		if (axisModel != null) {
+			return axisModel;
 		}
 
-		poplarAxis = new AxisModel(axisSpec, maxRepeatedDimension, requiresInsideAxes, referenceTracker);
+		axisModel = new AxisModel(axisSpec, maxRepeatedDimension, requiresInsideAxes, referenceTracker);
 
-		poplarAxis.setScaleSystemManager(getScaleSystemManager(axisSpec));
+		axisModel.setScaleSystemManager(getScaleSystemManager(axisSpec));
 
 		// Opposite is set before the tick and repeat steps, and setStagger reads the stagger state
 		// only after setMajorTickInformation has run, so keep this order.
-		setOpposite(axisSpec, poplarAxis, isPolarThetaAxis(axisSpec));
-		setStyle(axisSpec, poplarAxis);
-		setBaseLineStyle(axisSpec, poplarAxis);
-		setCombineLabels(axisSpec, poplarAxis);
-		setLabel(axisSpec, poplarAxis);
-		setTransform(axisSpec, poplarAxis);
-		setMajorTickInformation(axisSpec, poplarAxis);
-		setMinorTickInformation(axisSpec, poplarAxis);
-		setStagger(axisSpec, dimensionRepeats, poplarAxis);
-		setRepeat(axisSpec, dimensionRepeats, poplarAxis);
+		setOpposite(axisSpec, axisModel, isPolarThetaAxis(axisSpec));
+		setStyle(axisSpec, axisModel);
+		setBaseLineStyle(axisSpec, axisModel);
+		setCombineLabels(axisSpec, axisModel);
+		setLabel(axisSpec, axisModel);
+		setTransform(axisSpec, axisModel);
+		setMajorTickInformation(axisSpec, axisModel);
+		setMinorTickInformation(axisSpec, axisModel);
+		setStagger(axisSpec, dimensionRepeats, axisModel);
+		setRepeat(axisSpec, dimensionRepeats, axisModel);
 
-		return poplarAxis;
+		return axisModel;
 	}
 
-	private void setRepeat(final AxisSpecification axisSpec, final boolean[] dimensionRepeats, final AxisModel poplarAxis) {
+	private void setRepeat(final AxisSpecification axisSpec, final boolean[] dimensionRepeats, final AxisModel axisModel) {
 
 		AxisRepeatType repeat = axisSpec.getRepeatMethod();
 		// An explicit repeat method in the spec wins; the dimensionRepeats flags are consulted
@@ -164,92 +164,92 @@ final class AxisModelBuilder {
 				 * We know the axis will be alternating or we are in a coord
 				 * system with multiple elements, it should always be repeated.
 				 */
-				poplarAxis.setRepeat(true);
+				axisModel.setRepeat(true);
 			} else {
 				/*
 				 * In normal circumstances we need to consult dimensionRepeats
 				 * to see which axes (dimensions) need repeats.
 				 */
 				if (whichDimension < dimensionRepeats.length) {
-					poplarAxis.setRepeat(dimensionRepeats[whichDimension]);
+					axisModel.setRepeat(dimensionRepeats[whichDimension]);
 				}
 			}
 		} else if (AxisRepeatType.NEVER.equals(repeat)) {
-			poplarAxis.setRepeat(false);
+			axisModel.setRepeat(false);
 		} else if (AxisRepeatType.ALWAYS.equals(repeat)) {
-			poplarAxis.setRepeat(true);
+			axisModel.setRepeat(true);
 		}
 	}
 
-	private void setStagger(final AxisSpecification axisSpec, final boolean[] dimensionRepeats, final AxisModel poplarAxis) {
+	private void setStagger(final AxisSpecification axisSpec, final boolean[] dimensionRepeats, final AxisModel axisModel) {
 		// Stagger is only ever switched off here, for dimensions that repeat, and only when
 		// nothing set it earlier.
-		if (poplarAxis.getMajorTickStagger() == null && dimensionRepeats != null) {
+		if (axisModel.getMajorTickStagger() == null && dimensionRepeats != null) {
 			// Use dimension info to see whether we want to stagger or not.
 			int whichDimension = getAxisDimension(axisSpec);
 			if (whichDimension < dimensionRepeats.length) {
 				if (dimensionRepeats[whichDimension]) {
-					poplarAxis.setMajorTickStagger(Boolean.FALSE);
+					axisModel.setMajorTickStagger(Boolean.FALSE);
 				}
 			}
 		}
 	}
 
 	private void setMinorTickInformation(final AxisSpecification axisSpec,
-			final AxisModel poplarAxis) throws BadParameterException {
+			final AxisModel axisModel) throws BadParameterException {
 		MinorTicksSpecification minorTicksChild = axisSpec.getMinorTickChild();
-		setGeneralTickInformation(poplarAxis, AxisModel.MINOR, minorTicksChild);
+		setGeneralTickInformation(axisModel, AxisModel.MINOR, minorTicksChild);
 		if (minorTicksChild != null && minorTicksChild.getMainStyle() != null) {
-			poplarAxis.setMinorTicksStyle(pool.getStyle(minorTicksChild
+			axisModel.setMinorTicksStyle(pool.getStyle(minorTicksChild
 					.getMainStyle().getId(), Style.getDefaultStyle()));
 		}
 	}
 
-	private void setTransform(final AxisSpecification axisSpec, final AxisModel poplarAxis) throws BadParameterException {
+	private void setTransform(final AxisSpecification axisSpec, final AxisModel axisModel) throws BadParameterException {
 		AxisTransformType transform = axisSpec.getTransform();
 		if (transform != null) {
-			poplarAxis.setTransform(makeTransform(transform, axisSpec));
+			axisModel.setTransform(makeTransform(transform, axisSpec));
 		}
 	}
 
-	private void setLabel(final AxisSpecification axisSpec, final AxisModel poplarAxis) {
+	private void setLabel(final AxisSpecification axisSpec, final AxisModel axisModel) {
 		LabelSpecification label = axisSpec.getLabel();
 		if (label != null) {
-			setLabelSpecification(label.getLabelForLocale(visualizationSpecification.getLocale()), poplarAxis);
+			setLabelSpecification(label.getLabelForLocale(visualizationSpecification.getLocale()), axisModel);
 		}
 	}
 
 	private void setCombineLabels(final AxisSpecification axisSpec,
-			final AxisModel poplarAxis) {
+			final AxisModel axisModel) {
 		Boolean combine = axisSpec.getCombineAxisLabels();
 		if (combine != null) {
-			poplarAxis.setCombineLabels(combine.booleanValue());
+			axisModel.setCombineLabels(combine.booleanValue());
 		}
 	}
 
 	private void setBaseLineStyle(final AxisSpecification axisSpec,
-			final AxisModel poplarAxis) {
+			final AxisModel axisModel) {
 		LineStyle labelStyleSpec = axisSpec.getStyle();
 		if (labelStyleSpec != null) {
-			poplarAxis.setBaselineStyle(pool.getStyle(labelStyleSpec.getId(), Style.getDefaultStyle()));
+			axisModel.setBaselineStyle(pool.getStyle(labelStyleSpec.getId(), Style.getDefaultStyle()));
 		}
 	}
 
-	private void setStyle(final AxisSpecification axisSpec, final AxisModel poplarAxis) {
+	private void setStyle(final AxisSpecification axisSpec, final AxisModel axisModel) {
 		LineStyle labelStyleSpec = axisSpec.getStyle();
 		if (labelStyleSpec != null) {
-			poplarAxis.setStyle(pool.getStyle(labelStyleSpec.getId(), Style.getDefaultStyle()));
+			axisModel.setStyle(pool.getStyle(labelStyleSpec.getId(), Style.getDefaultStyle()));
 		}
 	}
 
-	private void setOpposite(final AxisSpecification axisSpec, final AxisModel poplarAxis, boolean polarTheta) {
+	private void setOpposite(final AxisSpecification axisSpec, final AxisModel axisModel, boolean polarTheta) {
 		Boolean opp = axisSpec.getOpposite();
 		if( polarTheta ){
 			// if polar/theta must flip the opp/normal relations s.t. spec opp=true => normal results
 			opp = opp == null || !opp ? true : false;
 		}
 		if (opp != null) {
-			poplarAxis.setOpposite(opp);
+			axisModel.setOpposite(opp);
 		}
 	}
 	
@@ -490,7 +490,7 @@ final class AxisModelBuilder {
 	}
 
 	private void setMajorTickInformation(final AxisSpecification axisSpec,
-			final AxisModel poplarAxis) throws VisualizationException {
+			final AxisModel axisModel) throws VisualizationException {
 		MajorTicksSpecification majorTicksSpec = axisSpec.getMajorTickChild();
 		if (majorTicksSpec == null) {
 			return;
@@ -501,24 +501,24 @@ final class AxisModelBuilder {
 			if (base.getType() == DataValueType.DATE) {
 				// Date bases are converted to the numeric scale through the visualization's
 				// format.
-				poplarAxis.setBase(formatBuilder.makeFormat().dateToDouble(base.toDate()));
+				axisModel.setBase(formatBuilder.makeFormat().dateToDouble(base.toDate()));
 			} else {
-				poplarAxis.setBase(base.toDouble());
+				axisModel.setBase(base.toDouble());
 			}
 		} else {
 			// Without a base in the spec, ticks are based at zero.
-			poplarAxis.setBase(0);
+			axisModel.setBase(0);
 		}
 
-		setGeneralTickInformation(poplarAxis, AxisModel.MAJOR, majorTicksSpec);
+		setGeneralTickInformation(axisModel, AxisModel.MAJOR, majorTicksSpec);
 
 		Style style = StyleBuilder.attachFrameToTextStyle(majorTicksSpec.getStyle(), majorTicksSpec.getTickFrameStyle(), pool);
 		if (style != null) {
-			poplarAxis.setTickLabel(style);
+			axisModel.setTickLabel(style);
 		}
 
 		FormatSpecification tickFormat = majorTicksSpec.getLabelFormatChild();
-		poplarAxis.setTickFormatSpecification(formatBuilder.buildIfPresent(tickFormat));
+		axisModel.setTickFormatSpecification(formatBuilder.buildIfPresent(tickFormat));
 	}
 
 	private void setGeneralTickInformation(final AxisModel axisModel,
