@@ -78,7 +78,7 @@ final class LayoutBuilder {
 	 * Returns null when the element has no graphic in the pool, or when its table is empty and any
 	 * dimension is nested.
 	 */
-	Layout build(ElementSpecification elementSpecification, boolean[] fixedProbabilities, int rowCount, Integer rowIndex) throws VisualizationException {
+	Layout build(ElementSpecification elementSpecification, boolean[] dimensionRepeats, int rowCount, Integer rowIndex) throws VisualizationException {
 		ElementGraphic eg = pool.get(PoolType.SGRAPH, elementSpecification.getId());
 		if (eg == null) {
 			return null;
@@ -104,7 +104,7 @@ final class LayoutBuilder {
 			}
 		}
 
-		List<AxisModel> axisModels = makeAxisModels(graphSpec, fixedProbabilities, rowCount);
+		List<AxisModel> axisModels = makeAxisModels(graphSpec, dimensionRepeats, rowCount);
 
 		// Axis models are built before the layout and set on it only after the specification
 		// settings have been applied.
@@ -204,7 +204,7 @@ final class LayoutBuilder {
 	}
 
 
-	private List<AxisModel> makeAxisModels(GraphSpecification gSpec, boolean[] aboveTwist, int rowCount) throws VisualizationException {
+	private List<AxisModel> makeAxisModels(GraphSpecification gSpec, boolean[] dimensionRepeats, int rowCount) throws VisualizationException {
 		List<AxisModel> generatedAxis = new LinkedList<AxisModel>();
 		for (CoordinatesSpecification coordSpec : gSpec.getCoordinatesSpecifications()) {
 
@@ -230,7 +230,7 @@ final class LayoutBuilder {
 				for (AxisSpecification axisSpec : dim.getAxisSpecifications()) {
 					String scaleName = axisSpec.getId();
 					// Access the AxisModels for the scale
-					AxisModel axisModel = axisBuilder.getAxisModel(scaleName, aboveTwist, rowCount);
+					AxisModel axisModel = axisBuilder.getAxisModel(scaleName, dimensionRepeats, rowCount);
 
 					int positionIndex = i;
 					if (dim.getClusterVariable() != null) {
