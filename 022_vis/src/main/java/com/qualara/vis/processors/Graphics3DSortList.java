@@ -179,8 +179,8 @@ class Graphics3DSortList {
         }
         //  simple special case
         else if (movedToFront.size() == 2) {
-            final Iterator<Graphics3DObject> videos= movedToFront.iterator();
-            split(videos.next(), videos.next());
+            final Iterator<Graphics3DObject> iterator= movedToFront.iterator();
+            split(iterator.next(), iterator.next());
         }
         else {
             final Graphics3DObject[] best= findSplittableObjects();
