@@ -65,8 +65,8 @@ final class ScaleSpecificationBuilder {
         // A Variable is turned into its domain on demand; any other non-domain object is rejected.
         if (poolObj instanceof Variable) {
             Variable var = (Variable) poolObj;
-            DomainBuilder good = new DomainBuilder(pool);
-            return good.getDomain(var);
+            DomainBuilder domainBuilder = new DomainBuilder(pool);
+            return domainBuilder.getDomain(var);
         }
         
         if (!(poolObj instanceof DataDomain)) 
