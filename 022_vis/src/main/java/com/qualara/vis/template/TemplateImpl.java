@@ -439,13 +439,13 @@ final class TemplateImpl implements Template {
 	private void checkType(String aesthetic, VariableSpecification var)
 		throws DataNotNumericException, DataNotCategoricalException {
 		// A null categorical flag counts as continuous.
-		boolean prov = Boolean.TRUE.equals(var.getCategorical());
+		boolean categorical = Boolean.TRUE.equals(var.getCategorical());
 		TemplateVariableImpl pvar = getParameter(aesthetic);
 		// An aesthetic with no declared variable, or a permissive one, accepts either kind of
 		// data.
 		if (pvar == null || pvar.isPermissive())
 			return;
-		if (prov) {
+		if (categorical) {
 			if (!pvar.mayBeCategorical()) {
 				String ext = var instanceof SourceVariableSpecification ? ((SourceVariableSpecification) var)
 					.getSourceName()
