@@ -2087,13 +2087,13 @@ public abstract class AbstractSpecification implements Specification, Cloneable 
 		// NumberFormatException.
 		String[] dataStrs = list.split(";");
 
-		int[] towers = new int[dataStrs.length];
+		int[] values = new int[dataStrs.length];
 		for (int i = 0; i < dataStrs.length; i++) {
-			towers[i] = Integer.parseInt(dataStrs[i]);
+			values[i] = Integer.parseInt(dataStrs[i]);
 
 		}
 
-		return towers;
+		return values;
 	}
 
 	/** @return The parsed double list, or null if the string is null */
@@ -2104,13 +2104,13 @@ public abstract class AbstractSpecification implements Specification, Cloneable 
 
 		String[] dataStrs = list.split(";");
 
-		double[] towers = new double[dataStrs.length];
+		double[] values = new double[dataStrs.length];
 		for (int i = 0; i < dataStrs.length; i++) {
-			towers[i] = StringUtilities.parseDouble(dataStrs[i]);
+			values[i] = StringUtilities.parseDouble(dataStrs[i]);
 
 		}
 
-		return towers;
+		return values;
 	}
 
 }
