@@ -699,11 +699,11 @@ public abstract class GraphicsProcessor implements ResultsProcessor, PatternFill
     protected boolean simpleAttributes(Map<AttributedCharacterIterator.Attribute,Object> set) {
         // For example {FONT, REFERENCE} counts as one and is simple, while {FONT, UNDERLINE}
         // counts as two and is reduced.
-        int foo = set.size();
-        if(foo < 2) return true;
-        if(set.containsKey(TextAlignment.DATE_OR_NUMBER)) foo--;
-        if(set.containsKey(TextAlignment.REFERENCE)) foo--;
-        return (foo < 2);
+        int count = set.size();
+        if(count < 2) return true;
+        if(set.containsKey(TextAlignment.DATE_OR_NUMBER)) count--;
+        if(set.containsKey(TextAlignment.REFERENCE)) count--;
+        return (count < 2);
     }
 
     /** draws the string using the supplied iterator **/
