@@ -160,9 +160,7 @@ public abstract class Graphics3DObject implements Comparable<Graphics3DObject> {
      * Graphics3DSortList depends on this, since a 0 for two distinct objects would make it drop
      * one.
      */
-    public final int compareTo(final Graphics3DObject object) {
-
-        final Graphics3DObject otherObject= object;
+    public final int compareTo(final Graphics3DObject otherObject) {
 
         //  back objects are drawn before front objects
         if (isInBack() && !otherObject.isInBack()) {

@@ -559,8 +559,7 @@ final class AxisModelBuilder {
 		ScaleSystemManager ssm = getScaleSystemManager(axisSpec);
 		Identifier targetId =  ssm.getIdentifier();
 		List<ElementGraphic> elements = pool.getElements(ElementGraphic.class);
-		for (ElementGraphic graphic : elements) {
-			ElementGraphic eg = graphic;
+		for (ElementGraphic eg : elements) {
 			// Identity comparison: a match needs the same Identifier instance, not an equal one.
 			if (eg.getScaleSystemManager().getIdentifier() == targetId) {
 				return eg.getAesthetics();

@@ -1101,11 +1101,8 @@ final class ChartFramePositioner {
                 
                 Dimension2D preferredSize = frame.getType().getPreferredSize(frame, pool, parentWidth, parentHeight, frc);
                 
-                double parentMaxX = parentWidth;
-                double parentMaxY = parentHeight;
-                
-                double maxX = Math.min(preferredSize.getWidth(), parentMaxX);
-                double maxY = Math.min(preferredSize.getHeight(), parentMaxY);
+                double maxX = Math.min(preferredSize.getWidth(), parentWidth);
+                double maxY = Math.min(preferredSize.getHeight(), parentHeight);
                 
                 myBox.setRect(myBox.getX(), myBox.getY(), maxX, maxY);
             }

@@ -53,9 +53,8 @@ final class DimensionAlignment
 
     private GraphSpecification getRoot(final Collection<GraphSpecification> graphs)
     {
-        for (final GraphSpecification o : graphs)
+        for (final GraphSpecification g : graphs)
         {
-            final GraphSpecification g = o;
             final GraphSpecification a = g.getAlignWithHorizontally();
             final GraphSpecification b = g.getAlignWithVertically();
             if ((a == null || !graphs.contains(a)) && (b == null || !graphs.contains(b)))

@@ -361,9 +361,8 @@ final class DomainBuilder
     * parses the value sets the base format, and a value none of them parses leaves the format
     * unchanged.
     */
-   private static void adjustGuessedFormat(Format setIfNull, DataValue value)
+   private static void adjustGuessedFormat(Format format, DataValue value)
    {
-      Format format = setIfNull;
       if (value != null)
       {
          if (format != null)

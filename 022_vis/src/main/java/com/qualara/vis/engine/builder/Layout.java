@@ -708,8 +708,7 @@ final class Layout {
         // Elements that share the manager are checked in order, and the first visible one wins. If
         // none match at all, an exception is thrown.
         ElementGraphic firstMatch = null;
-        for (ElementGraphic x : elementGraphics) {
-            ElementGraphic egx = x;
+        for (ElementGraphic egx : elementGraphics) {
             // for scales, the scale manager is the same when the scales are inherited
             if (manager == egx.getScaleSystemManager()) {
                 if (egx.isVisible(cell)) {

@@ -1287,18 +1287,17 @@ final class TransformedDataBuilder {
 	 * Procedure to collapse small categories into the aggregated "other" category
 	 * @param agg
 	 * @param catCol
-	 * @param src
+	 * @param weightCol
 	 * @param keys
 	 * @param aggCol
 	 */
 	static void aggregateSmall(final AggregationSpecification agg,
 							   final Column catCol,
-							   final Column src,
+							   final Column weightCol,
 							   final Collection keys,
 							   final Column aggCol) {
 		
 		double[] weight = null;
-		final Column weightCol = src;
 		if (weightCol != null) {
 			weight = weightCol.getValues();
 		}
