@@ -410,10 +410,10 @@ final class ExpressionBuilder {
      * @param graph           graph that contains the element
      * @param ret             StringBuilder to add the expression to
      * @param conversionPool  id to conversion scheme pool
-     * @param withinInteraval the operator used to join the expressions
+     * @param operator the operator used to join the expressions
      */
     private static void writeClusterExpression(ElementSpecification element, GraphSpecification graph,
-                                               StringBuilder ret, Pool conversionPool, char withinInteraval) {
+                                               StringBuilder ret, Pool conversionPool, char operator) {
 
         // Falls back to the graph's first coordinates, which must exist when the element names
         // none.
@@ -435,7 +435,7 @@ final class ExpressionBuilder {
             // between found variables. No cluster variables gives an empty string.
             if (spec != null) {
                 if (!first) {
-                    ret.append(withinInteraval);
+                    ret.append(operator);
                 }
 
                 String scheme = getExpressionVariable(spec.getId(), conversionPool);
