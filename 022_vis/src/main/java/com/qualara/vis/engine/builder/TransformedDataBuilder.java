@@ -145,12 +145,11 @@ final class TransformedDataBuilder {
 				}
 			}
 		}
-		final Column example = findCol;  // so can use as final
 		
 		Column weight = null;
 		
 		int nrow = 0;
-		if (example == null) {
+		if (findCol == null) {
 			final Source source  = DataPool.getSource(dv, dataPool);
 			if (source != null) {
 				nrow = source.size();
@@ -1012,13 +1011,12 @@ final class TransformedDataBuilder {
 					}
 				}
 			}
-			final Column example = findCol;  // so can use as final
 			
 			Column weight = null;
 			
 			int nrow = 0;
 			String source = null;
-			if (example == null) {
+			if (findCol == null) {
 				final Source src  = DataPool.getSource(dv, dataPool);
 				if (src != null) {
 					source = src.getID();
