@@ -694,8 +694,7 @@ public class Scale {
             // out-of-range policy are ignored.
             return toCanonicalCoordinates( transformStringValue( otherValue ) );
         } else {
-            double preTransform = dataDub;
-            return toCanonicalCoordinates( transformValue( preTransform ), outOfRangePolicy );
+            return toCanonicalCoordinates( transformValue( dataDub ), outOfRangePolicy );
         }
     }
 

@@ -910,8 +910,7 @@ public abstract class Primitive implements Processable {
 	}
 
 	
-	final void stroke(GraphicsProcessor processor, Shape paintedShape, RendererContext ctx, ItemInfo info) {
-		Shape shape = paintedShape;
+	final void stroke(GraphicsProcessor processor, Shape shape, RendererContext ctx, ItemInfo info) {
 		processor.setZ(ctx.getZ());					
 
 		Color strokeColor = ctx.getColor(ColorAffectType.STROKE);

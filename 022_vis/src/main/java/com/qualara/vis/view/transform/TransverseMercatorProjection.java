@@ -180,7 +180,6 @@ public class TransverseMercatorProjection extends MapProjection {
         }
         final double eSintheta = firstEccentricity*Math.sin(latNew);
         final double n = calcN(eSintheta);
-        final double nn = n;
         final double tanTheta = Math.tan(latNew);
         final double tan2 = tanTheta*tanTheta;
         final double tan4 = tan2*tan2;
@@ -190,8 +189,7 @@ public class TransverseMercatorProjection extends MapProjection {
         final double eSintheta8th = eSintheta6th*eSintheta6th;
         final double denomFactor = 1.0-eSintheta*eSintheta;
         final double md = semiMajorAxis*(1.0-e2)/Math.pow(denomFactor,1.5);
-        final double mm = md;
-        final double n2 = fx/nn;
+        final double n2 = fx/n;
         final double n22 = n2*n2;
         final double n23 = n22*n22;
         final double n24 = 1 + 2*tan2 + eSintheta6th;
@@ -203,7 +201,7 @@ public class TransverseMercatorProjection extends MapProjection {
                 225*tan4*eSintheta8th;
         // Latitude correction subtracted from the footpoint latitude. The n22/n23 powers are
         // (x/N)^2 and (x/N)^4.
-        final double phi3 = tanTheta*nn*(0.5*n22-n25*n23/24+n27*n22*n23/720)/mm;
+        final double phi3 = tanTheta*n*(0.5*n22-n25*n23/24+n27*n22*n23/720)/md;
         final double phi = latNew - phi3;
         // Longitude offset from the central meridian, divided by cos of the footpoint latitude. It
         // grows without bound near the poles.

@@ -137,8 +137,7 @@ public final class StatisticCategorySorter extends CategorySorter {
             final StatisticSortComparatorBuilder sortCompBuilder =
                     StatisticSortComparatorBuilder.buildComparator(labels, sourceValues, statValues,
                                                                    rawCats, sortFlag, summarySpec);
-            final FixedListComparator<String> comparator = sortCompBuilder;
-            result = comparator.getOrderedCategories();
+            result = sortCompBuilder.getOrderedCategories();
         }
         // LinkedHashSet keeps the sorted order while allowing lookups as a set.
         return new LinkedHashSet<String>(result);

@@ -491,9 +491,8 @@ public class Bin extends PositionStatistic {
         double wilkinsonBins = getWilkinsonBins(count1stDim, dims);
         // The Wilkinson count is an int. At or below one point it can be 3 or less, which gives a
         // very wide desired width.
-        double fixedBins = wilkinsonBins;
         double range = stats.getMax(0) - stats.getMin(0);
-        double desiredBinWidth = range / fixedBins;
+        double desiredBinWidth = range / wilkinsonBins;
         // This uses adjacent gaps in the unsorted input order, before sorting.
         for (int i=1; i < data.length; i++) {
             double delta = Math.abs(data[i] - data[i-1]);
