@@ -540,12 +540,12 @@ public class ElementSubTable implements GeometryTable {
         return rows.getTableRows(tableRow);
     }
 
-    public int getSplitterIndex(int eightAesthetic) {
-        return parent.getInfo().getIndex(Purpose.SPLITTER_AESTHETIC, eightAesthetic);
+    public int getSplitterIndex(int n) {
+        return parent.getInfo().getIndex(Purpose.SPLITTER_AESTHETIC, n);
     }
 
-    public int getShaderIndex(int eightAesthetic) {
-        return parent.getInfo().getIndex(Purpose.SHADER_AESTHETIC, eightAesthetic);
+    public int getShaderIndex(int n) {
+        return parent.getInfo().getIndex(Purpose.SHADER_AESTHETIC, n);
     }
 
     public void resetAesthetics(){

@@ -62,22 +62,22 @@ public class FilteredGeometryTable implements GeometryTable {
         return null;
     }
 
-    public String getAestheticSplitString(int sixAesthetic) throws VisualizationException {
-        return base.getAestheticSplitString(sixAesthetic);
+    public String getAestheticSplitString(int aesthetic) throws VisualizationException {
+        return base.getAestheticSplitString(aesthetic);
     }
 
-    public double getAestheticSplitValue(int fiveAesthetic) throws VisualizationException {
-        return base.getAestheticSplitValue(fiveAesthetic);
+    public double getAestheticSplitValue(int aesthetic) throws VisualizationException {
+        return base.getAestheticSplitValue(aesthetic);
     }
 
-    public String getAestheticString(int sevenAesthetic, int splitRow, Scale shadersScale) throws VisualizationException {
+    public String getAestheticString(int aesthetic, int row, Scale shadersScale) throws VisualizationException {
         // Row indices are mapped back to the base table before lookup, since aesthetic data is
         // indexed by base rows.
-        return base.getAestheticString(sevenAesthetic, filter.filterBackward(splitRow), shadersScale);
+        return base.getAestheticString(aesthetic, filter.filterBackward(row), shadersScale);
     }
 
-    public double getAestheticValue(int sevenAesthetic, int shaderRow) throws VisualizationException {
-        return base.getAestheticValue(sevenAesthetic, filter.filterBackward(shaderRow));
+    public double getAestheticValue(int aesthetic, int row) throws VisualizationException {
+        return base.getAestheticValue(aesthetic, filter.filterBackward(row));
     }
 
     public boolean pairedPositionCoordinates() {
@@ -88,9 +88,9 @@ public class FilteredGeometryTable implements GeometryTable {
         base.resetStatistics();
     }
 
-    public Object[] getCoordinates(int shaderRow, boolean roundedIsDenormalized) {
+    public Object[] getCoordinates(int row, boolean roundedIsDenormalized) {
         // The row is mapped back to the base table, since coordinate data is indexed by base rows.
-        return base.getCoordinates(filter.filterBackward(shaderRow), roundedIsDenormalized);
+        return base.getCoordinates(filter.filterBackward(row), roundedIsDenormalized);
     }
 
     public Object[][] fromCanonicalToCoordinates(PointArray positions) {
