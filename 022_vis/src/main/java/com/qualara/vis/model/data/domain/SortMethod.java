@@ -25,7 +25,7 @@ abstract class SortMethod {
      */
     private static final SortMethod DATA = new SortMethod() {
         @Override
-        Set<String> getEmptyCategories(final SimpleSortSpecification ok, final Map<String, String> labels) {
+        Set<String> getEmptyCategories(final SimpleSortSpecification specification, final Map<String, String> labels) {
             // Insertion order is kept, so categories stay in the order they were first added.
             return new LinkedHashSet<String>();
         }
@@ -37,7 +37,7 @@ abstract class SortMethod {
      */
     private static final SortMethod NATURAL = new SortMethod() {
         @Override
-        Set<String> getEmptyCategories(final SimpleSortSpecification ok, final Map<String, String> labels) {
+        Set<String> getEmptyCategories(final SimpleSortSpecification specification, final Map<String, String> labels) {
             return new TreeSet<String>(StringComparator.ASCENDING);
         }
     };
@@ -48,7 +48,7 @@ abstract class SortMethod {
      */
     private static final SortMethod NATURAL_USING_LABEL = new SortMethod() {
         @Override
-        Set<String> getEmptyCategories(final SimpleSortSpecification ok, final Map<String, String> labels) throws VisualizationException {
+        Set<String> getEmptyCategories(final SimpleSortSpecification specification, final Map<String, String> labels) throws VisualizationException {
             // Categories are compared through their labels from the map; the two empty lists add
             // no extra ordering.
             Comparator<String> comparator = StringComparator.makeComparator(false, labels,
