@@ -107,10 +107,10 @@ public class AxisPrimitive extends ShapePrimitive {
      * appropriate for axis transform.  This object needs an axis specific version of the ParallelTransform.
      * @param unitTransform The transform which translates between the unit coordinate
      * system the cartesian axes of the chart.
-     * @param sizeDiscriminator The second transform passed on to the super class.
+     * @param cellTransform The second transform passed on to the super class.
      */
     @Override
-    public void setTransforms( Transform unitTransform, Transform sizeDiscriminator ) {
+    public void setTransforms( Transform unitTransform, Transform cellTransform ) {
 
         /* unitTransform may be a single parallel transform or
          * a composition containing one; other transforms are used unchanged.
@@ -121,7 +121,7 @@ public class AxisPrimitive extends ShapePrimitive {
         // Transforms holding no parallel transform are passed on unchanged.
         if ( rightAxisTransform == null ) rightAxisTransform = unitTransform;
 
-        super.setTransforms( rightAxisTransform, sizeDiscriminator );
+        super.setTransforms( rightAxisTransform, cellTransform );
     }
 
     /**

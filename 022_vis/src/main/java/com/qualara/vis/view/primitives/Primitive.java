@@ -269,8 +269,8 @@ public abstract class Primitive implements Processable {
 		return true;
 	}
 	
-	public void setTransforms(Transform xxform, Transform cellXform) {
-		this.transform = xxform;
+	public void setTransforms(Transform xform, Transform cellXform) {
+		this.transform = xform;
 		this.cellTransform = cellXform;
 		// Changing either transform invalidates anything the subclass prepared from the old ones.
 		unprepare();
