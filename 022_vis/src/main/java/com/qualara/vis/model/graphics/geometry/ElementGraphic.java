@@ -423,12 +423,12 @@ public abstract class ElementGraphic extends CoordinateSystemDependentGraphic im
         Log.fine("Setting renderer base reporters");
         // A list iterator is used so previousIndex gives the renderer aesthetic's position, which
         // is passed to the base reporter as its column.
-        ListIterator rendAeString = getAesthetics().getRendererAesthetics().listIterator();
-        while (rendAeString.hasNext()) {
-            RendererAesthetic rAest = (RendererAesthetic) rendAeString.next();
+        ListIterator rendAeIterator = getAesthetics().getRendererAesthetics().listIterator();
+        while (rendAeIterator.hasNext()) {
+            RendererAesthetic rAest = (RendererAesthetic) rendAeIterator.next();
             SummaryStatistic stat = rAest.getStatistic();
             if (stat != null) {
-                stat.setBaseReporter(new ElementTableBaseReporter(elementTable, rendAeString.previousIndex(), false));
+                stat.setBaseReporter(new ElementTableBaseReporter(elementTable, rendAeIterator.previousIndex(), false));
             }
         }
         Log.fine("Finished Initializing");
