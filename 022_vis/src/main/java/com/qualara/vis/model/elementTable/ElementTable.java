@@ -435,7 +435,7 @@ public final class ElementTable implements TableRows.Reference {
      * positions back into them (for graph layouts or when requested) or caches the positions used to attach labels.
      *
      * @param graph the graph which will provide final values
-     * @param lightAfterStats whether label positions of a split sub table are appended to the attach data
+     * @param hasRows whether label positions of a split sub table are appended to the attach data
      * @param layoutLocations destination for computed positions; when null only fixed locations are applied
      * @param attachType how labels attach to the element
      * @param appendAttachValues when true, computed positions are copied into {@code layoutLocations}
@@ -444,7 +444,7 @@ public final class ElementTable implements TableRows.Reference {
      */
     private void applyAndCacheLocations(
             SubGraph graph,
-            boolean lightAfterStats,
+            boolean hasRows,
             double[][] layoutLocations,
             AttachType attachType,
             boolean appendAttachValues,
@@ -483,7 +483,7 @@ public final class ElementTable implements TableRows.Reference {
                     PointArray[] pointArray = getLocationArrays(labelLocations);
                     if (indexTotal.length == 0) {
                         setPositionDataForAttach(clip(pointArray));
-                    } else if (lightAfterStats) {
+                    } else if (hasRows) {
                         appendPositionDataForAttach(clip(pointArray));
                     }
                 } else {
