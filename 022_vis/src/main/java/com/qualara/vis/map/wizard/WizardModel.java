@@ -497,7 +497,7 @@ class WizardModel {
 					// The input was changed after step three was reached; a confirm result of 1
 					// (No) keeps the old input and makes the view reset the field.
 					if (! two.inputFile.equals(inputFile)) {
-						if (1 == showConfirmDialog("looseChangesWarning", c, null)) {
+						if (JOptionPane.NO_OPTION == showConfirmDialog("looseChangesWarning", c, null)) {
 							inputFile = two.inputFile;
 							actionCode = ActionCode.RESET_INPUT_FILE;
 							return false;
@@ -510,7 +510,7 @@ class WizardModel {
 					// again until the file no longer exists.
 					if (! outputFileName.equals(outputFileOkToOverwrite)) {
 						int ret = showConfirmDialog("fileExistsMsg", c, outputFileName);
-						if (1 == ret) {
+						if (JOptionPane.NO_OPTION == ret) {
 							actionCode = ActionCode.FOCUS_OUTPUT_FILE;
 							return false;
 						} else {
@@ -1026,7 +1026,7 @@ class WizardModel {
 			File f = new File(dataFile);
 			if (f.exists()) { 
 				int ret = showConfirmDialog("fileExistsMsg", editModel.getJComponent(), dataFile);
-				if (1 ==  ret) {
+				if (JOptionPane.NO_OPTION ==  ret) {
 					return true;
 				}
 			}
