@@ -1067,8 +1067,8 @@ class WizardModel {
 		private boolean shiftFor180;
 		
 	
-		OptionsForTwo(List<String> keep, String ake, boolean shift, boolean remove, boolean thin) {
-			aggregationAttribute = ake;
+		OptionsForTwo(List<String> keep, String aggregation, boolean shift, boolean remove, boolean thin) {
+			aggregationAttribute = aggregation;
 			attributesToKeep = keep;
 			shiftFor180 = shift;
 			thinMap = thin;
