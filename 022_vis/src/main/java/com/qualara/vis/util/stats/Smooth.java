@@ -1059,7 +1059,6 @@ public class Smooth {
 	private double loess(double[][] a, double[] weight, double[] r1, double[] r2, double x, double y, int ncol, int lo, int hi, int high, int degree ) throws BadParameterException {
 
 		double ybar;
-		double[] philo;
 		int itmax;
 
 		double[] b = null;
@@ -1116,8 +1115,7 @@ public class Smooth {
 		}
 		
 		// predict here...
-		philo = b;
-		double yOut = LinearStat.polynomialPrediction(philo, x, y, null, ncol, degree, SmoothMethodType.POLYNOMIAL);
+		double yOut = LinearStat.polynomialPrediction(b, x, y, null, ncol, degree, SmoothMethodType.POLYNOMIAL);
 
 		return (yOut);
 	}	
