@@ -262,11 +262,11 @@ public final class ElementTable implements TableRows.Reference {
     }
 
     /**
-     * NaN values are dropped first. Only every durex-th remaining value is kept and the rest
-     * become NaN. Example: with durex 2 and non-NaN values a, b, c, the result is a, NaN, c. A
-     * durex of zero throws ArithmeticException.
+     * NaN values are dropped first. Only every n-th remaining value is kept and the rest
+     * become NaN. Example: with n 2 and non-NaN values a, b, c, the result is a, NaN, c. An
+     * n of zero throws ArithmeticException.
      */
-    public double[] filterForMR(double[] values, int durex)
+    public double[] filterForMR(double[] values, int n)
     {
         LinkedList<Double> data = new LinkedList<>();
         for (double value : values) {
@@ -277,7 +277,7 @@ public final class ElementTable implements TableRows.Reference {
 
         double[] rv = new double[data.size()];
         for (int i =0; i< rv.length; i++) {
-            if ((i % durex) != 0) {
+            if ((i % n) != 0) {
                 rv[i] = Double.NaN;
             } else {
                 rv[i] = data.get(i);
