@@ -613,10 +613,10 @@ public final class Triangulate extends PositionStatistic {
               // The face list grows to SIZE entries past the current end. Rows are copied by
               // reference.
               if (nedge >= triMax) {
-                int ntriMismatch = triMax;
+                int oldTriMax = triMax;
                 triMax = nedge + SIZE;
                 int[][] newAr = new int[triMax][dim];
-                System.arraycopy(triangles, 0, newAr, 0, ntriMismatch);
+                System.arraycopy(triangles, 0, newAr, 0, oldTriMax);
                 triangles = newAr;
               }
               for (k = 0; k < dim; k++) {
