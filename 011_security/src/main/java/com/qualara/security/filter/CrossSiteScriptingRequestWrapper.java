@@ -347,8 +347,7 @@ public class CrossSiteScriptingRequestWrapper
 		if (string == null || "".equals(string)) {
 			return "";
 		}
-		String validatedString = i_xssUtil.validateString(string);
-		return validatedString;
+		return i_xssUtil.validateString(string);
 	}
 	
  	/**
