@@ -56,7 +56,7 @@ public class ValidateException extends ConfigException
    */
   public ValidateException(String configKey, Cause cause)
   {
-    // All three constructors pass the same code 5 to the superclass.
+    // All three constructors pass the same code, VALIDATION, to the superclass.
     super(VALIDATION);
     m_configKey = configKey;
     m_cause = cause;

@@ -1,7 +1,7 @@
 package com.qualara.security.access;
 
 /**
- * Denial error, raised with message code 4.
+ * Denial error, raised with message code NO_PERMISSION.
  */
 public class AuthorizationException extends com.qualara.security.core.SecurityException {
 

@@ -56,7 +56,7 @@ public class PrincipalDataGroup extends PrincipalData {
     public void addAssociatedPrincipal(Principal principal)
         throws SecurityException {
         String ID = principal.getID();
-        // Groups take users and roles but not other groups. Anything else fails with error 14.
+        // Groups take users and roles but not other groups. Anything else fails with CANT_ASSOCIATE_GROUP.
         if(canAssociate(principal) == false){
             throw new SecurityException(SecurityException.CANT_ASSOCIATE_GROUP, ID);
         }

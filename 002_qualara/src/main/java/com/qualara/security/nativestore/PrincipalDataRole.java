@@ -59,7 +59,7 @@ public class PrincipalDataRole extends PrincipalData {
         throws SecurityException {
         String principlaID = principal.getID();
         if(canAssociate(principal) == false){
-            // Another role cannot be associated. It fails with error 13.
+            // Another role cannot be associated. It fails with CANT_ASSOCIATE_ROLE.
             throw new SecurityException(SecurityException.CANT_ASSOCIATE_ROLE, principlaID);
         }
 

@@ -388,12 +388,12 @@ public class NativeManagerImpl implements NativeDirectoryManager
                 // An unknown TYPE leaves pd null, and the assert below then fails with a
                 // NullPointerException.
                 switch (principalType) {
-                    case PrincipalDataUser.USER_TYPE_INDICATOR: // user
+                    case PrincipalDataUser.USER_TYPE_INDICATOR:
                         pd = new PrincipalDataUser(name);
                         addAssociatedPrincipals(stmt, pd, GET_PARENTS_TEMPLATE, args);
                         fetchUserStat( (PrincipalDataUser) pd, stmt);
                         break;
-                    case PrincipalDataGroup.GROUP_TYPE_INDICATOR: // group
+                    case PrincipalDataGroup.GROUP_TYPE_INDICATOR:
                         PrincipalDataGroup group = new PrincipalDataGroup(name);
                         pd = group;
                         // A group has both parents (roles) and children (users), so both
@@ -401,7 +401,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
                         addAssociatedPrincipals(stmt, pd, GET_PARENTS_TEMPLATE, args);
                         addAssociatedPrincipals(stmt, pd, GET_CHILDREN_TEMPLATE, args);
                         break;
-                    case PrincipalDataRole.ROLE_TYPE_INDICATOR: // role
+                    case PrincipalDataRole.ROLE_TYPE_INDICATOR:
                         PrincipalDataRole role = new PrincipalDataRole(name);
                         role.setAdmin(admin);
                         pd = role;
@@ -416,7 +416,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
         }
         finally {
             // Both JDBC objects are closed quietly. Only an SQLException from the body is
-            // reported, as error 10.
+            // reported, as SQL_EXCEPTION.
             closeJDBCObjects(stmt, cxn);
         }
         if (ex != null) {
@@ -636,7 +636,7 @@ public class NativeManagerImpl implements NativeDirectoryManager
 
                 // The commit depends on the whole transaction still leaving an admin. This is
                 // checked after the delete and the re-insert, so that an update which drops the
-                // admin links is rolled back with error 23 and the old rows are restored.
+                // admin links is rolled back with NO_ADMINS and the old rows are restored.
                 if (LastAdmin.isAnyAdmins(cxn))
                 {
                     cxn.commit();

@@ -48,7 +48,7 @@ public class PrincipalQuery
 	/**
 	 * Returns the principals whose name starts with the criterion's partial name, sorted by
 	 * display name ignoring case. A null criterion gives an empty list. A failed query is rethrown
-	 * as SecurityException code 10.
+	 * as SecurityException code SQL_EXCEPTION.
 	 */
 	public Collection getPrincipals(
 		DirectoryCriterion criterion, final I18nText i18nText)

@@ -14,7 +14,7 @@ public class Remote extends Base
 {  
 	/**
 	 * Loads eagerly in the constructor; any failure, including malformed host, surfaces as
-	 * ConfigException code 0.
+	 * ConfigException code UNEXPECTED_EXCEPTION.
 	 */
 	public Remote(String host) throws ConfigException {
 		String sUrl = host + "/config/contenttypes.xml";

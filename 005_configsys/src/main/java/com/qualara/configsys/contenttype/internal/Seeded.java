@@ -15,7 +15,7 @@ public class Seeded extends Base
   {
     try 
     {
-      // The whole file is parsed up front; any read or parse error becomes ConfigException code 0.
+      // The whole file is parsed up front; any read or parse error becomes ConfigException code UNEXPECTED_EXCEPTION.
       FileInputStream inputStream = new FileInputStream(contentTypesXMLFile);
       Unmarshaller unmarshaller = new Unmarshaller(Contenttypes.class);
       Contenttypes contenttypes = 

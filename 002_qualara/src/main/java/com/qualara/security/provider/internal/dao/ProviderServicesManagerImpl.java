@@ -967,7 +967,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
 
         PrincipalType type = newPrincipal.getType();
 
-        // Type code 0 is a user and 1 a group; any other code is rejected with error 27.
+        // A user or a group; any other type is rejected with WRONG_TYPE.
         switch (type.getType()) {
 
             // User
@@ -1052,8 +1052,8 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
 
         } catch (SQLException e) {
 
-            // A duplicate-key error, such as the same member listed twice, is reported as code 30;
-            // other SQL errors as code 10.
+            // A duplicate-key error, such as the same member listed twice, is reported as DUPLICATE;
+            // other SQL errors as SQL_EXCEPTION.
             if (DAOUtil.isDuplicateRow(e.getSQLState())) {
                 throw new ProviderServiceException(ProviderServiceException.DUPLICATE, e);
             } else {
@@ -1086,7 +1086,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
             // The new group's name comes from the user ID field of NewPrincipal.
             final PrincipalGroup principalGroup = createPrincipalGroup(authenticator, newPrincipal.getUserID());
 
-            // Throws code 30 if a group of that name already exists, before any member rows are
+            // Throws DUPLICATE if a group of that name already exists, before any member rows are
             // written.
             final String pgroupID = createExtendedGroupEntry(principalGroup);
 

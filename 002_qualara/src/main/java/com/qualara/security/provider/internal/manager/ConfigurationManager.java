@@ -138,7 +138,7 @@ public class ConfigurationManager
 		catch (Throwable e)
 		{
 			// Security errors are passed through as they are; any other failure is wrapped as
-			// error code 5.
+			// UNEXPECTED_EXCEPTION.
 			if (e instanceof SecurityException)
 			{
 				throw (SecurityException) e;

@@ -58,7 +58,7 @@ public class RoleManager {
 
     String principalID = modifiedRoleDefinition.getPrincipalID();
     NativeDirectoryManager nativeDirectoryManager = NativeDirectoryManagerFactory.createNativeDirectoryManager( m_subject );
-    // Admin roles cannot be redefined here; they are reported with code 33 before any grant is
+    // Admin roles cannot be redefined here; they are reported with MODIFY_ADMIN_ROLE before any grant is
     // touched.
     if( nativeDirectoryManager.isAdminRole( principalID ) ) {
       throw new SecurityException( SecurityException.MODIFY_ADMIN_ROLE, modifiedRoleDefinition
@@ -136,7 +136,7 @@ public class RoleManager {
           connection.rollback();
         }
         // Rethrown after rollback so the outer handler can map it: a duplicate-row SQL state
-        // becomes code 30, anything else code 10.
+        // becomes DUPLICATE, anything else SQL_EXCEPTION.
         throw e;
       } finally {
         if (connection != null) {
