@@ -2,7 +2,7 @@ package com.qualara.rdm.connection.util.dao;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 import java.text.MessageFormat;
 
 /**
@@ -29,15 +29,21 @@ public class UpdateHelpers {
      */
     public static void doUpdate(Connection conn, String sql, String[] values, 
     		                    IValueCallback valueCallback) throws SQLException {
-        Statement st = null;
+        PreparedStatement st = null;
         String finalSQL = null;
         try {	        
-	        st = conn.createStatement();
-	        finalSQL = java.text.MessageFormat.format(sql, values);
+	        // each placeholder, quoted ('{1}') or bare ({0}), becomes a parameter bound to its value
+	        java.util.regex.Matcher placeholder = java.util.regex.Pattern.compile("('?)\\{(\\d+)\\}\\1").matcher(sql);
+	        finalSQL = placeholder.replaceAll("?");
+	        st = conn.prepareStatement(finalSQL);
+	        placeholder.reset();
+	        for (int i = 1; placeholder.find(); i++) {
+	        	st.setObject(i, values[Integer.parseInt(placeholder.group(2))], java.sql.Types.OTHER);
+	        }
 			if (valueCallback != null) {
 				valueCallback.setValue(finalSQL);
 			}
-	        st.executeUpdate(finalSQL);	        
+	        st.executeUpdate();	        
 		} finally {			
 			try {				
 				if(st != null)	st.close();
