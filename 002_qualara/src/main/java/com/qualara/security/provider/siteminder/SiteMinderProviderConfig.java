@@ -47,8 +47,8 @@ public class SiteMinderProviderConfig
 	 */
 	private Map m_domainConnectionMap = new HashMap();
 	/**
-	 * Nothing here assigns this field; while it stays null, getLDAPConnectionInfo() with no domain
-	 * always throws.
+	 * The first connection of the file, which init reads; getLDAPConnectionInfo() with no domain
+	 * returns it.
 	 */
 	private Connection m_defualtLdapConnection;
 	private String m_providerID;
@@ -144,6 +144,7 @@ public class SiteMinderProviderConfig
 			// Only the first connection is read; with no connection element this index throws
 			// ArrayIndexOutOfBoundsException, which the catches below do not handle.
 			Connection[] siteminderConnections = m_provider.getConnection();
+			m_defualtLdapConnection = siteminderConnections[0];
 			
 			// Get the authentication data
 			Authentication authentication = siteminderConnections[0].getAuthentication();
