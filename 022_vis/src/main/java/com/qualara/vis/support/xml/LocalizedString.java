@@ -226,14 +226,18 @@ public class LocalizedString implements Cloneable {
             LanguageString ls = this.languageStrings.get(i);
             StringBuilder buffer = new StringBuilder();
             buffer.append("<").append(this.xmlTag);
-            // The string goes in without escaping, so markup characters in it become part of the
-            // XML text.
-            buffer.append(" ").append(XML_LANG).append("=\"").append(ls.getXmlLang()).append("\">");
-            buffer.append(ls.getString());
+            // The language and the string are escaped, so markup characters in them stay text.
+            buffer.append(" ").append(XML_LANG).append("=\"").append(escape(ls.getXmlLang())).append("\">");
+            buffer.append(escape(ls.getString()));
             buffer.append("</").append(this.xmlTag).append(">");
             list[i] = buffer.toString();
         }
         return list;
+    }
+
+    /** Escapes the XML markup characters; null stays null. */
+    private static String escape(final String s) {
+        return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**
