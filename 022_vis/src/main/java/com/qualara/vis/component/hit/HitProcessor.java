@@ -85,11 +85,11 @@ public class HitProcessor extends GraphicsProcessor {
     }
 
     public void fill(Shape s) {
-        log(info);
-        // The fill state is set after logging, so it only applies to a later draw of the same
-        // shape.
+        // The fill state is set before logging, so the filled item is recorded as filled and a
+        // later draw of the same shape counts as its outline.
         lastFilled = s;
         isFilled = true;
+        log(info);
     }
 
     public boolean handlesShadows() {
