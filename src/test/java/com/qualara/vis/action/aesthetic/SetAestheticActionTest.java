@@ -15,6 +15,8 @@ import com.qualara.vis.specification.legend.LegendSpecification;
 import com.qualara.vis.specification.statistic.SummaryStatisticSpecification;
 import com.qualara.vis.specification.statistic.SummaryType;
 
+import java.io.StringReader;
+
 import org.junit.Test;
 
 /**
@@ -46,6 +48,17 @@ public class SetAestheticActionTest {
 		assertSame(region, color.getVariable());
 		assertSame(color, bar.getAestheticSpecifications()[0]);
 		assertEquals(1, vis.findDescendantsOfType(LegendSpecification.class).length);
+	}
+
+	@Test
+	public void legendForAGraphInsideALabelFrameKeepsTheGraph() throws Exception {
+		VisualizationSpecification spec = new VisualizationSpecification(new StringReader("<visualization id='v'>"
+				+ "<userSource id='data'/><sourceVariable id='region' source='data' sourceName='region' categorical='true'/>"
+				+ "<labelFrame id='lf'><graph id='g'><interval id='bar' x='region'><color variable='region'/></interval>"
+				+ "</graph></labelFrame></visualization>"));
+		new AddLegendForAestheticAction().modify(spec);
+		assertEquals(1, spec.findDescendantsOfType(GraphSpecification.class).length);
+		assertEquals(1, spec.findDescendantsOfType(LegendSpecification.class).length);
 	}
 
 	@Test

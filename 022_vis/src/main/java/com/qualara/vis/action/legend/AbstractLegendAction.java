@@ -480,12 +480,12 @@ public class AbstractLegendAction extends SpecificationAction {
             if (locations.length > 0) {
                 container.setClipping(Boolean.FALSE);
             }
-            // The graph is swapped for the wrapper container in the parent; this step assumes the
-            // parent is a container, which the non-container branch does not check.
+            // The graph moves into the wrapper container, which goes into the nearest container
+            // holding the parent, as the parent itself holds no frames.
             if (!(parent instanceof ContainerFrameSpecification)) {
                 parent.remove(graph);
                 container.addFrame(graph);
-                ((ContainerFrameSpecification) parent).addFrame(container);
+                parent.findAncestorOfType(ContainerFrameSpecification.class).addFrame(container);
             }
             container.addFrame(legend);
         } else {
