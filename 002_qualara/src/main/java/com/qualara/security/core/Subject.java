@@ -4,6 +4,7 @@ import com.qualara.security.core.internal.SubjectData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -24,6 +25,15 @@ public final class Subject implements Serializable {
     public static final int VERIFY_NOSIG = 1;
     public static final int VERIFY_NOKEY = 2;
 
+
+    /**
+     * Admits only the classes a serialized Subject holds; set it on every stream that reads a
+     * Subject from a client.
+     */
+    public static final ObjectInputFilter FILTER = ObjectInputFilter.Config.createFilter(
+            "com.qualara.security.core.Subject;com.qualara.security.core.internal.SubjectData;java.util.ArrayList;java.lang.Object;"
+            + "java.util.Collections$UnmodifiableList;java.util.Collections$UnmodifiableCollection;"
+            + "java.util.Collections$UnmodifiableRandomAccessList;!*");
 
     // Subject content below this line
     // ****************************************

@@ -81,6 +81,7 @@ public class HttpAuthenticationFilter implements Filter
 					byte[] bytes = java.util.Base64.getMimeDecoder().decode( serializedSubject );
 					ByteArrayInputStream bais = new ByteArrayInputStream( bytes );
 					ObjectInputStream ois = new ObjectInputStream( bais );
+					ois.setObjectInputFilter( Subject.FILTER );
 					subject = (Subject)ois.readObject();
 				}
 				catch ( Exception e )
