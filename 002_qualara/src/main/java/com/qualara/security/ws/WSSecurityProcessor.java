@@ -325,6 +325,7 @@ public abstract class WSSecurityProcessor
 			byte[] bytes = decodeBase64(base64);
 			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
 			ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
+			objectInputStream.setObjectInputFilter(Subject.FILTER);
 			subject = (Subject) objectInputStream.readObject();
 			setBinaryTokenInfo(createWSInfo(inContext));
 		}
