@@ -1,6 +1,7 @@
 package com.qualara.security.token;
 
 import com.qualara.security.core.SecurityException;
+import com.qualara.security.core.Subject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -197,7 +198,8 @@ public abstract class SecurityToken implements Serializable
   public abstract String getKey() throws Exception;
 
   /**
-   * Decodes an object that was Base 64 encoded.
+   * Decodes a Subject that was Base 64 encoded (the binary security token); tokens that carry
+   * another type override this.
    * 
    * @param objectstring a Base 64 encoded object to decode
    * @return the decoded object 
@@ -210,6 +212,7 @@ public abstract class SecurityToken implements Serializable
     byte[] byteArray = Base64.decode(objectstring);
     ByteArrayInputStream bais = new ByteArrayInputStream(byteArray);
     ObjectInputStream ois = new ObjectInputStream(bais);
+    ois.setObjectInputFilter(Subject.FILTER);
 
     return ois.readObject();
   }

@@ -25,6 +25,7 @@ import org.xml.sax.InputSource;
 
 import com.qualara.security.core.Subject;
 import com.qualara.security.core.internal.SubjectData;
+import com.qualara.security.token.BinarySecurityToken;
 import com.qualara.security.token.KerberosSecurityToken;
 import com.qualara.security.token.SecurityToken;
 import com.qualara.security.token.UserNameToken;
@@ -83,6 +84,18 @@ public class WSSecurityHeaderFactoryTest {
         assertEquals("bob", processor.processBinarySecurityToken(new MessageContext(null), envelope(encode(bob))).getUserID());
         try {
             processor.processBinarySecurityToken(null, envelope(encode(new Date())));
+            fail("read as a subject");
+        } catch (InvalidClassException expected) {
+        }
+    }
+
+    /** A subject's binary token is read back; a token of another class is refused before it is read. */
+    @Test
+    public void aBinaryTokenHoldsASubjectAndNoOtherClass() throws Exception {
+        Subject bob = new Subject(new SubjectData("bob", Arrays.asList("//uNative//bob"), 0, false), null);
+        assertEquals("bob", WsSecurityHeader.getSecurityToken(WSSecurityHeaderFactory.createSecurityHeader(bob).getAsDOM()).getUsername());
+        try {
+            new BinarySecurityToken().setEncodedToken(encode(new Date()));
             fail("read as a subject");
         } catch (InvalidClassException expected) {
         }
