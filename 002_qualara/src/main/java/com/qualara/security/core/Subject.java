@@ -71,12 +71,11 @@ public final class Subject implements Serializable {
                 //throw exception with tamper message. If its not okay, subject was tampered.
                 throw new SubjectTamperException();
             }
+        } catch (SubjectTamperException e) {
+            throw e;
         } catch (Throwable e) {
             //handle exceptions. SignatureExceptions are subject tampered problems
             if (e instanceof SignatureException) {
-                // SubjectTamperException thrown above is also caught here; it is neither a
-                // SignatureException nor rewrapped as such, so it ends up wrapped as
-                // UNEXPECTED_EXCEPTION.
                 throw new SubjectTamperException(e);
             } else {
                 throw new SecurityException(SecurityException.UNEXPECTED_EXCEPTION,e);
