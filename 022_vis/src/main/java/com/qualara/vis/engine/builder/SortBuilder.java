@@ -229,12 +229,16 @@ final class SortBuilder {
 
     private static java.util.List<DataValue> convertToDataValues(java.util.List<String> values, DateTimeType type)
     {
-        // Stays null for any type but DATE or DATETIME; getDataValueComparator then calls isEmpty
-        // on null startValues, so TIME input fails there.
+        // DATE and DATETIME values are dates; any other type's values are durations in seconds.
         java.util.List<DataValue> dataValues = null;
 
         if (type == DateTimeType.DATE || type == DateTimeType.DATETIME) {
             dataValues = convetToDateDataValues(values);
+        } else {
+            dataValues = new ArrayList<DataValue>(values.size());
+            for (final String value : values) {
+                dataValues.add(new DataValue(value, DataValueType.SECONDS));
+            }
         }
 
         return dataValues;
