@@ -72,15 +72,15 @@ final class StyleBuilder {
             // we created.  Create because a style may be attached to more than one element, eg the element
             // inside of a CompositeElement and the CompositeElement itself.
             final Object thisStyle = pool.get(Pool.PoolType.SGRAPH, styleSpec.getId());
-            // Skipping a style that is already built also skips its sub-styles, since they were
-            // built with it.
+            // A style already built (e.g. as the parent of a child listed before it) is not built
+            // again, but its sub-styles still are.
             if (thisStyle == null) {
                 makeStyle(styleSpec, userLocale);
-                // recurse down
-                final StyleSpecification[] subStyles = styleSpec.getStyles();
-                if (subStyles.length > 0) {
-                    buildStyles(subStyles, userLocale);
-                }
+            }
+            // recurse down
+            final StyleSpecification[] subStyles = styleSpec.getStyles();
+            if (subStyles.length > 0) {
+                buildStyles(subStyles, userLocale);
             }
 		}
 		Log.fine("end");
