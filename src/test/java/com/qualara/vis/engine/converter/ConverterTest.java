@@ -18,6 +18,7 @@ import com.qualara.vis.specification.coordinate.PolarTransformSpecification;
 import com.qualara.vis.specification.coordinate.RectangularCoordinateSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
 import com.qualara.vis.specification.element.IntervalSpecification;
+import com.qualara.vis.specification.element.SchemaSpecification;
 import com.qualara.vis.specification.statistic.BinStatisticSpecification;
 import com.qualara.vis.specification.statistic.SummaryStatisticSpecification;
 import com.qualara.vis.specification.statistic.SummaryType;
@@ -72,5 +73,23 @@ public class ConverterTest {
         assertEquals("7", Converter.extractParametersAsMap(stat).get("bin-count"));
         assertNull(top.getChild("frame").getChild("legend"));
         assertEquals(3, Converter.stringToDoubleArray("1, 2.5 4").length, 0);
+    }
+
+    @Test
+    public void boxPlotPartsSharingAStyleLeaveItUnchanged() throws Exception {
+        String part = "<element type='interval' style='%s'><y variable='sales'><statistic method='%s'/></y></element>";
+        VisualizationSpecification spec = new VisualizationSpecification(new StringReader("<graph>"
+                + "<style id='box' width='20px'/><style id='w' width='50%'/><style id='m' color='#00ff00' color2='#0000ff'/>"
+                + "<sourceVariable id='sales'/><frame id='f1'><dimension/><dimension/><elementGroup style='box'>"
+                + String.format(part, "w", "tukeyInnerFence") + String.format(part, "w", "tukeyHinges")
+                + String.format(part, "m", "median") + String.format(part, "m", "tukeyOutliers")
+                + String.format(part, "w", "tukeyExtremes") + "</elementGroup></frame></graph>"));
+        StyleSpecification w = (StyleSpecification) spec.getSpecification("w");
+        SchemaSpecification box = (SchemaSpecification) ((GraphSpecification) spec.getSpecification("f1"))
+                .getElementSpecifications()[0];
+        assertEquals(50, w.getWidth().getValue(), 0);
+        assertEquals(250, ((StyleSpecification) box.getHingeStyle()).getWidth().getValue(), 0.01);
+        // the median swaps its colours, the outliers keep them
+        assertEquals(java.awt.Color.GREEN, ((StyleSpecification) box.getOutlierStyle()).getColor());
     }
 }

@@ -377,9 +377,9 @@ public class FrameConverter
                         schemaspecification.setHingeStyle(getStyleModifiedForSize(visualizationspecification, s3, stylespecification));
                     if (s2.equals("median"))
                     {
-                        StyleSpecification stylespecification1 = getStyleModifiedForSize(visualizationspecification, s3, stylespecification);
+                        StyleSpecification stylespecification1 = new StyleSpecification(getStyleModifiedForSize(visualizationspecification, s3, stylespecification));
                         Color color = stylespecification1.getColor();
-                        // The median line swaps the primary and secondary colours of its style.
+                        // The median line swaps the primary and secondary colours of a copy of its style.
                         stylespecification1.setColor(stylespecification1.getSecondaryColor(), true);
                         stylespecification1.setSecondaryColor(color, true);
                         schemaspecification.setMedianLineStyle(stylespecification1);
@@ -407,8 +407,8 @@ public class FrameConverter
     }
 
     /**
-     * A percentage width in the named style is rescaled against the schema style's width, keeping
-     * the schema's unit. For example, 50% against a width of 200 gives 50 / 200 * 100 = 25. The
+     * A percentage width in the named style is rescaled, in a copy, against the schema style's
+     * width, keeping the schema's unit. For example, 50% against a width of 200 gives 50 / 200 * 100 = 25. The
      * named style is returned unchanged if either width is missing or the percentage is
      * effectively zero.
      */
@@ -424,7 +424,10 @@ public class FrameConverter
             float f = length1.getValue();
             // This guard leaves zero and negative percentages untouched.
             if (f > 1.0E-006)
+            {
+                stylespecification1 = new StyleSpecification(stylespecification1);
                 stylespecification1.setWidth(new Length(f / length.getValue() * 100F, length.getUnit()));
+            }
         }
         return stylespecification1;
     }
