@@ -1,5 +1,6 @@
 package com.qualara.vis.graphboard.template;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,19 @@ import com.qualara.vis.graphboard.zone.model.DummyZoneValue;
 import com.qualara.vis.graphboard.zone.model.StatisticZoneValue;
 import com.qualara.vis.graphboard.zone.model.ZoneVariableV;
 import com.qualara.vis.model.data.source.VariableType;
+import com.qualara.vis.specification.ExtensionSpecification;
+import com.qualara.vis.specification.GraphSpecification;
+import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.data.EmbeddedSourceSpecification;
+import com.qualara.vis.specification.data.SourceVariableSpecification;
+import com.qualara.vis.specification.element.IntervalSpecification;
+import com.qualara.vis.specification.statistic.MapStatisticSpecification;
+import com.qualara.vis.template.MapStatistic;
+import com.qualara.vis.template.Template;
+import com.qualara.vis.template.TemplateVariable;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -24,5 +38,37 @@ public class TemplateHelperTest {
         assertTrue(plain.include(new ZoneVariableV("sales", VariableType.NUMBER, false)));
         assertFalse(plain.include(new ZoneVariableV("answers", VariableType.SET, true)));
         assertFalse(plain.include(new StatisticZoneValue("count")));
+    }
+
+    @Test
+    public void resetFromASpecKeepsItsMapLayer() throws Exception {
+        Template t = (Template) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Template.class},
+                (proxy, method, args) -> method.getName().equals("getName") ? "t"
+                        : method.getName().equals("getRequiredVariables") ? new TemplateVariable[0]
+                        : method.getName().equals("getMapStatistics")
+                                ? new MapStatistic[] {new MapStatistic(0, "NAME", "states", "key", "us.smz", false)}
+                        : null);
+        VisualizationSpecification vis = new VisualizationSpecification();
+        ExtensionSpecification ext = new ExtensionSpecification();
+        ext.put("creator", "vistemplate");
+        ext.put("template", "t");
+        vis.addExtension(ext);
+        EmbeddedSourceSpecification data = new EmbeddedSourceSpecification(new String[] {"STATE"},
+                new Object[] {new String[] {"Ohio"}});
+        vis.addData(data);
+        SourceVariableSpecification state = new SourceVariableSpecification("STATE", data, true);
+        vis.addVariable(state);
+        MapStatisticSpecification map = new MapStatisticSpecification();
+        map.setLayer("counties");
+        map.setKeyVariable(state);
+        IntervalSpecification element = new IntervalSpecification();
+        element.addStatistic(map);
+        GraphSpecification graph = new GraphSpecification();
+        graph.addElement(element);
+        vis.addFrame(graph);
+        BuildableTemplate template = new SingleVarTemplate(t);
+        ModelData.populateModelFromVisualizationSpecification(vis, Collections.<ZoneVariableV>emptyList(),
+                Collections.singletonList(template), false);
+        assertEquals("counties", template.getMapStatisticInfos()[0].getLayer());
     }
 }

@@ -104,8 +104,8 @@ final class ModelData
 			if ( !info.isReferenceMap() ) 
 			{
 				info.setMapKey( spec.getMapKey() );
-				// Passing null stores the cleared-layer marker, so the template layer is not used.
-				info.setMapLayer( null );
+				// A spec without a layer stores the cleared-layer marker, so the template layer is not used.
+				info.setMapLayer( spec.getLayer() );
 				info.setShowAll( null == spec.getShowAll() ? false : spec.getShowAll().booleanValue());
 				// A key variable whose id is absent from zoneVarsMap sets a null data key, which
 				// falls back to the template one.
