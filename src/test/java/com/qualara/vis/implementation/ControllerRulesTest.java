@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.qualara.vis.VisualizationFactory;
 import com.qualara.vis.implementation.PageContent.CellItem;
+import com.qualara.vis.processors.ChartOutputTest;
 import com.qualara.vis.specification.DataValue;
 import com.qualara.vis.specification.interaction.SelectionModeType;
 
 import java.awt.Dimension;
+import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,6 +64,15 @@ public class ControllerRulesTest {
         PageIndexer.keepWidowsAndOrphans(kept, 2);
         assertArrayEquals(new int[] {0, 0, 0, 1, 1}, kept);
         assertEquals(new Dimension(3, 1), PagesSimpleProcessor.sizeInPages(new Dimension(250, 90), 100, 100));
+    }
+
+    @Test
+    public void topContinuationTextIsReservedFromThePageItIsAddedBackTo() throws Exception {
+        PageByCellProcessor pages = new PageByCellProcessor(VisualizationFactory.getInstance().makeVisualization(
+                ChartOutputTest.chart("North,10\nSouth,30\n", "<faceting><variableReference reference=\"region\"/></faceting>"
+                        + "<facetLayout><tableLayout/></facetLayout><interval x=\"region\" y=\"sales\"/>")),
+                0, 0, 400, 600, "continued", null, 0, new FontRenderContext(null, true, false));
+        assertEquals(600, pages.getPageHeight());
     }
 
     @Test

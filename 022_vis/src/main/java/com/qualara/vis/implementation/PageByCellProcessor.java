@@ -125,7 +125,7 @@ class PageByCellProcessor implements PageProcessor{
 		pageWidth = pw;
 		// Continuation text height is reserved from every page, so each page keeps room for the
 		// top and bottom continuation labels.
-		int contH = getContinuationHeight(tct, bct, baseSpec, pw, ph, frc);
+		int contH = getContinuationHeight(tct, bct, vis.getSpecification(), pw, ph, frc);
 		pageHeight = ph - contH;
 		// A non-positive first_h means the first page is as tall as the others. Otherwise it loses
 		// the same continuation height, e.g. 800 minus 40 gives 760.
