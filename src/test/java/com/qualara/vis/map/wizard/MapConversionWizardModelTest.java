@@ -2,6 +2,7 @@ package com.qualara.vis.map.wizard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.map.TestShapefiles;
@@ -9,9 +10,11 @@ import com.qualara.vis.mapio.MapFile;
 import com.qualara.vis.mapio.MapFileRegistry;
 import com.qualara.vis.specification.coordinate.MapProjectionType;
 
+import java.awt.Component;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -24,14 +27,19 @@ import org.junit.rules.TemporaryFolder;
  * drive it: a shapefile chosen in step 1, converted by the key of step 2
  * (internal boundaries removed as its screen shows),
  * edited in step 3 (a rename, undone and done again, and a projection), and
- * written as a map file from step 4.
+ * written as a map file from step 4; a confirm dialog is closed, not answered.
  */
 public class MapConversionWizardModelTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private final WizardModel model = new WizardModel();
+	private final WizardModel model = new WizardModel() {
+		@Override
+		int showConfirmDialog(String msgKey, Component component, String name) {
+			return JOptionPane.CLOSED_OPTION;
+		}
+	};
 	private final EditModel edits = new EditModel(model, null, new InitialMemento(new ViewPanel.State(ViewPanel.Step.STEP_3, Task.SMOOTH_MAP)));
 
 	@After
@@ -102,5 +110,12 @@ public class MapConversionWizardModelTest {
 		MapFile map = MapFileRegistry.getInstance().get(out.getAbsolutePath());
 		assertEquals(MapProjectionType.MERCATOR, map.getProjection());
 		assertEquals(Arrays.asList("A", "Bee"), map.getLayer("regions").getKeyValues("REGION"));
+	}
+
+	@Test
+	public void aClosedOverwriteDialogKeepsTheExistingMapFile() throws Exception {
+		((WizardModel.One) model.getStep()).setInputFile(TestShapefiles.write(folder.getRoot()).getPath());
+		model.setOutputFileName(folder.newFile("old.smz").getPath());
+		assertFalse(model.canNext(null));
 	}
 }

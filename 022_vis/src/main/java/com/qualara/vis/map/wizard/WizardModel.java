@@ -494,10 +494,10 @@ class WizardModel {
 				}
 				if (hasVisitedStep3WithCurrentInput()) {
 					Step two = this.next;
-					// The input was changed after step three was reached; a confirm result of 1
-					// (No) keeps the old input and makes the view reset the field.
+					// The input was changed after step three was reached; any confirm result but
+					// Yes (No or a closed dialog) keeps the old input and makes the view reset the field.
 					if (! two.inputFile.equals(inputFile)) {
-						if (JOptionPane.NO_OPTION == showConfirmDialog("looseChangesWarning", c, null)) {
+						if (JOptionPane.YES_OPTION != showConfirmDialog("looseChangesWarning", c, null)) {
 							inputFile = two.inputFile;
 							actionCode = ActionCode.RESET_INPUT_FILE;
 							return false;
@@ -510,7 +510,7 @@ class WizardModel {
 					// again until the file no longer exists.
 					if (! outputFileName.equals(outputFileOkToOverwrite)) {
 						int ret = showConfirmDialog("fileExistsMsg", c, outputFileName);
-						if (JOptionPane.NO_OPTION == ret) {
+						if (JOptionPane.YES_OPTION != ret) {
 							actionCode = ActionCode.FOCUS_OUTPUT_FILE;
 							return false;
 						} else {
@@ -1015,7 +1015,7 @@ class WizardModel {
 		
 		/**
 		 * With no data file requested, finishing goes on. When the file exists and the user
-		 * answers No (1), nothing is written but finishing still goes on. A write failure is
+		 * answers other than Yes, nothing is written but finishing still goes on. A write failure is
 		 * ignored.
 		 */
 		boolean canFinish() {
@@ -1026,7 +1026,7 @@ class WizardModel {
 			File f = new File(dataFile);
 			if (f.exists()) { 
 				int ret = showConfirmDialog("fileExistsMsg", editModel.getJComponent(), dataFile);
-				if (JOptionPane.NO_OPTION ==  ret) {
+				if (JOptionPane.YES_OPTION !=  ret) {
 					return true;
 				}
 			}
