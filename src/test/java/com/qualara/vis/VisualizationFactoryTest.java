@@ -569,7 +569,7 @@ public class VisualizationFactoryTest {
         // JSON: one object per bar with its data, and the bars' heights are proportional to their values
         JsonOutput json = json(vis);
         double[] value = new double[4];
-        String objects = json.getJsonArray(); // read once: it numbers the objects in place
+        String objects = json.getJsonArray();
         Matcher object = Pattern.compile("\"coordinates\":\\[\"\\w+\",([\\d.]+)\\],\"sourceId\":(\\d)")
                 .matcher(objects);
         int bars = 0;

@@ -244,6 +244,8 @@ public class ChartOutputTest {
             entries.add(area.group(1));
         }
         assertEquals("[0, 1, 2]", entries.toString());
+        // the entries can be read more than once
+        assertEquals(output.getJsonArray(), output.getJsonArray());
     }
 
     @Test

@@ -129,9 +129,8 @@ public class JsonOutput {
     	JSONObject[] orderedKeys = new JSONObject[arraySize];
 		for (int i = 0; i < keys.length; i++) {
 	    	int index = map.get(keys[i]).intValue();
-	    	orderedKeys[index] = keys[i];
-	    	// This changes the stored key objects themselves, which also affects later
-	    	// getJavaScript output and their equality as map keys.
+	    	orderedKeys[index] = (JSONObject) keys[i].clone();
+	    	// Numbered on a copy, so the stored keys keep their content and hash as map keys.
 	    	orderedKeys[index].put("sourceId", index);
 		}
 		
