@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
@@ -363,5 +364,16 @@ public class ChartOutputTest {
         map.fill(bar);
         map.finish();
         assertEquals(out.toString(), 1, out.toString().split("<area ").length - 1);
+    }
+
+    @Test
+    public void clearClipGivesBackTheWholeClipAfterAPartlyOverlappingOne() {
+        Graphics2D g = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).createGraphics();
+        g.setClip(0, 0, 100, 100);
+        Graphics2DProcessor processor = new Graphics2DProcessor(g);
+        processor.setIgnoreClipping(false);
+        processor.clip(new Rectangle(50, 50, 100, 100));
+        processor.clearClip();
+        assertEquals(new Rectangle(0, 0, 100, 100), processor.getCurrentClip().getBounds());
     }
 }

@@ -119,9 +119,8 @@ public abstract class GraphicsProcessor implements ResultsProcessor, PatternFill
             originalClip = null;
             viewRect = null;
         } else {
-            // Copied into an Area so later intersect calls on currentClip mutate this Area; after
-            // clip() intersects in place, originalClip can change with it until currentClip is
-            // replaced by a new Area.
+            // Copied into an Area; clip() intersects a copy of currentClip, so originalClip stays
+            // as given for clearClip.
             originalClip = new Area(clip);
             this.currentClip = originalClip;
             this.viewRect = currentClip.getBounds2D();
@@ -301,7 +300,7 @@ public abstract class GraphicsProcessor implements ResultsProcessor, PatternFill
             if(currentClip.contains(s.getBounds2D())) {
                 currentClip = new Area(s);
             } else
-                currentClip.intersect(new Area(s));
+                (currentClip = new Area(currentClip)).intersect(new Area(s));
 
         }
         // Routed through setClip so subclasses can apply the new clip to their output surface.
