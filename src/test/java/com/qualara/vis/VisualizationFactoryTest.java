@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.qualara.repository.client.application.Repository;
 import com.qualara.vis.implementation.VisualizationComponentImpl;
 import com.qualara.vis.implementation.VisualizationImplementation;
 import com.qualara.vis.model.graphics.guides.AxisGraphic;
@@ -121,6 +122,22 @@ public class VisualizationFactoryTest {
         assertEquals(1, read.length);
         String table = tableOfChart(read[0]);
         assertTrue(table, table.contains("South") && table.contains("25"));
+    }
+
+    @Test
+    public void aRepositoryFolderKeepsTheSelectedTemplateBetweenReadings() throws Exception {
+        File templates = folder.newFolder("templates");
+        Files.copy(TemplateFactory.class.getResourceAsStream("resource/2.9/bar.viztemplate"),
+                new File(templates, "bars.viztemplate").toPath());
+        Files.copy(TemplateFactory.class.getResourceAsStream("resource/2.9/line.viztemplate"),
+                new File(templates, "lines.viztemplate").toPath());
+        Repository repository = new Repository(folder.getRoot());
+        TemplateFactory factory = TemplateFactory.getRepositoryInstance(repository, "templates", "k", "bars.viztemplate");
+        factory.getTemplates();
+        factory.getTemplates(); // the folder is unchanged: the list is not read again
+        assertEquals("Bar", factory.getSelectedTemplateName());
+        TemplateFactory.getRepositoryInstance(repository, "templates", "k", "lines.viztemplate").getTemplates();
+        assertEquals("Line", factory.getSelectedTemplateName());
     }
 
     @Test

@@ -15,10 +15,11 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Loads templates from a repository folder and rebuilds the list only when the folder's
- * last-modified date moves forward.
+ * last-modified date moves forward or another file is selected.
  */
 class RemoteTemplateFactory extends TemplateFactory {
     private final SimpleRetrieve retrieve;
@@ -40,13 +41,12 @@ class RemoteTemplateFactory extends TemplateFactory {
 
     public synchronized Template[] getTemplates() throws VisualizationTemplateException {
         try {
-            // Cleared on every call, so the selected name is set again only when a rebuild runs.
-            // Between rebuilds getSelectedTemplateName() returns null even if a file is selected.
-            reset();
             Date currentTemplateLastModifiedDate = repositoryFolder.getLastModifiedDate();
             // The null check on templates comes first and short-circuits, so after() is never
             // called with a null repositoryLastModified.
             if (templates == null || currentTemplateLastModifiedDate.after(repositoryLastModified)) {
+                // Cleared only for a rebuild, which sets the selected name again; between rebuilds it is kept.
+                reset();
                 buildTemplatesFromRepository();
                 repositoryLastModified = currentTemplateLastModifiedDate;
             }
@@ -62,7 +62,11 @@ class RemoteTemplateFactory extends TemplateFactory {
         return selectedTemplateName;
     }
 
-    public void setSelectedFileName(String fileName) {
+    public synchronized void setSelectedFileName(String fileName) {
+        // Another selected file is looked up by the next getTemplates.
+        if (!Objects.equals(fileName, selectedFileName)) {
+            templates = null;
+        }
         selectedFileName = fileName;
     }
 
