@@ -9,6 +9,7 @@ import com.qualara.vis.VisualizationFactory;
 import com.qualara.vis.component.VisualizationComponent;
 import com.qualara.vis.component.hit.HitInfo;
 import com.qualara.vis.processors.ChartOutputTest;
+import com.qualara.vis.specification.SpecificationChangeEvent;
 import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.element.ElementSpecification;
 import com.qualara.vis.specification.interaction.PopupSpecification;
@@ -141,5 +142,13 @@ public class ComponentJobTest {
         } finally {
             vis.dispose();
         }
+    }
+
+    @Test
+    public void aNewComponentTakesTheSizeOfItsChangedChart() throws Exception {
+        VisualizationSpecification spec = ChartOutputTest.chart("North,10\n", "<interval id=\"bars\" x=\"region\" y=\"sales\"/>");
+        VisComponent2 component = new VisComponent2(spec);
+        spec.fireSpecificationChangedEvent(new SpecificationChangeEvent(spec, "change"));
+        assertTrue(component.isPreferredSizeSet());
     }
 }

@@ -48,6 +48,8 @@ public final class VisComponent2 extends JComponent {
 			}
 		};
 
+		// A new component is visible, so it listens from the start.
+		visualizationSpecification.addListener(watcher);
 		addComponentListener(new MyComponentListener());
 	}
 
@@ -69,8 +71,9 @@ public final class VisComponent2 extends JComponent {
 		}
 
 		/**
-		 * The listener is registered only while the component is shown and removed on hide, so
-		 * hidden components do not resize or repaint on specification changes.
+		 * The listener is registered while the component is shown (from its creation on), removed
+		 * on hide and added again on show, so hidden components do not resize or repaint on
+		 * specification changes.
 		 */
 		public void componentShown(ComponentEvent e) {
 			visualizationSpecification.addListener(watcher);
