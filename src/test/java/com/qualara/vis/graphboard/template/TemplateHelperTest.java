@@ -9,13 +9,9 @@ import com.qualara.vis.graphboard.zone.model.DummyZoneValue;
 import com.qualara.vis.graphboard.zone.model.StatisticZoneValue;
 import com.qualara.vis.graphboard.zone.model.ZoneVariableV;
 import com.qualara.vis.model.data.source.VariableType;
+import com.qualara.vis.processors.ChartOutputTest;
 import com.qualara.vis.specification.ExtensionSpecification;
-import com.qualara.vis.specification.GraphSpecification;
 import com.qualara.vis.specification.VisualizationSpecification;
-import com.qualara.vis.specification.data.EmbeddedSourceSpecification;
-import com.qualara.vis.specification.data.SourceVariableSpecification;
-import com.qualara.vis.specification.element.IntervalSpecification;
-import com.qualara.vis.specification.statistic.MapStatisticSpecification;
 import com.qualara.vis.template.MapStatistic;
 import com.qualara.vis.template.Template;
 import com.qualara.vis.template.TemplateVariable;
@@ -48,24 +44,12 @@ public class TemplateHelperTest {
                         : method.getName().equals("getMapStatistics")
                                 ? new MapStatistic[] {new MapStatistic(0, "NAME", "states", "key", "us.smz", false)}
                         : null);
-        VisualizationSpecification vis = new VisualizationSpecification();
+        VisualizationSpecification vis = ChartOutputTest.chart("Ohio,1\n",
+                "<interval x=\"region\"><mapStatistic layer=\"counties\" dataKey=\"region\"/></interval>");
         ExtensionSpecification ext = new ExtensionSpecification();
         ext.put("creator", "vistemplate");
         ext.put("template", "t");
         vis.addExtension(ext);
-        EmbeddedSourceSpecification data = new EmbeddedSourceSpecification(new String[] {"STATE"},
-                new Object[] {new String[] {"Ohio"}});
-        vis.addData(data);
-        SourceVariableSpecification state = new SourceVariableSpecification("STATE", data, true);
-        vis.addVariable(state);
-        MapStatisticSpecification map = new MapStatisticSpecification();
-        map.setLayer("counties");
-        map.setKeyVariable(state);
-        IntervalSpecification element = new IntervalSpecification();
-        element.addStatistic(map);
-        GraphSpecification graph = new GraphSpecification();
-        graph.addElement(element);
-        vis.addFrame(graph);
         BuildableTemplate template = new SingleVarTemplate(t);
         ModelData.populateModelFromVisualizationSpecification(vis, Collections.<ZoneVariableV>emptyList(),
                 Collections.singletonList(template), false);
