@@ -2,11 +2,17 @@ package com.qualara.security.provider.ldap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +28,13 @@ import com.qualara.security.core.PrincipalUser;
 import com.qualara.security.internal.InstallAuthConfigFiles;
 import com.qualara.security.provider.ProviderConfiguration;
 import com.qualara.security.provider.ProviderManager;
+import com.qualara.security.provider.ProviderServiceException;
 import com.qualara.security.provider.internal.AuthConfigInfo;
+import com.qualara.security.provider.internal.dao.ProviderServicesManagerImpl;
 import com.qualara.security.provider.internal.dao.SecurityDAOFactory;
+import com.qualara.security.schema.ModifiedPrincipal;
+import com.qualara.security.schema.NewPrincipal;
+import com.qualara.security.schema.types.PrincipalType;
 import com.qualara.setup.component.SetupContext;
 import com.qualara.util.diraccess.DirInputStreamManager;
 
@@ -69,5 +80,38 @@ public class LDAPLoginTest {
         ProviderManager.getAuthenticator("LDAP").login(attributes, authInfo);
         assertEquals(new PrincipalUser("LDAP", null, "alice").getID(), authInfo.getPrimaryPrincipalID());
         assertTrue(authInfo.getAssociatedPrincipalIDs().contains(new PrincipalGroup("LDAP", null, "analysts").getID()));
+    }
+
+    @Test
+    public void anExtendedGroupKeepsItsMembersWhenANewMemberCannotBeStored() throws Exception {
+        org.w3c.dom.Document config = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(LDAPLoginTest.class.getResourceAsStream("/ldap/authLDAP.xml"));
+        ((org.w3c.dom.Element) config.getElementsByTagName("localPrincipals").item(0)).setAttribute("enableExtendedGroups", "true");
+        SecurityDatabase.clearProviders();
+        ProviderManager.injectUnitTestAuthentication(new LDAPProvider(config));
+        ProviderServicesManagerImpl manager = new ProviderServicesManagerImpl("LDAP");
+        NewPrincipal group = new NewPrincipal();
+        group.setProviderID("LDAP");
+        group.setType(PrincipalType.GROUP);
+        group.setUserID("reviewers");
+        group.addAssociatedPrincipalID(new PrincipalUser("LDAP", null, "alice").getID());
+        manager.createPrincipal(group);
+        ModifiedPrincipal change = new ModifiedPrincipal();
+        change.setPrincipalID(new PrincipalGroup("LDAP", null, "reviewers").getID());
+        change.addAssociatedPrincipalID(new PrincipalUser("LDAP", null, "bob").getID());
+        change.addAssociatedPrincipalID(new PrincipalUser("LDAP", null, new String(new char[300]).replace('\0', 'x')).getID());
+        try {
+            manager.updatePrincipal(change);
+            fail();
+        } catch (ProviderServiceException e) {
+            // the second member is longer than the column
+        }
+        java.util.List<String> members = new java.util.ArrayList<String>();
+        try (Statement statement = SecurityDatabase.install().createStatement();
+             ResultSet rs = statement.executeQuery("SELECT USERID FROM SPSSSEC_PGROUPMBR")) {
+            while (rs.next()) {
+                members.add(rs.getString(1));
+            }
+        }
+        assertEquals(Arrays.asList("alice"), members);
     }
 }

@@ -4,6 +4,7 @@ import com.qualara.language.I18nText;
 import com.qualara.rdm.connection.ConnectionFactory;
 import com.qualara.rdm.connection.util.dao.DAOUtil;
 import com.qualara.rdm.connection.util.dao.SQLQuery;
+import com.qualara.rdm.connection.util.dao.SQLTransactionManager;
 import com.qualara.rdm.connection.util.dao.SQLUpdate;
 import com.qualara.rdm.connection.util.dao.SQLUpdatePrepared;
 import com.qualara.security.authentication.CaseAdjuster;
@@ -1020,6 +1021,9 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
                 throw new ProviderServiceException(ProviderServiceException.NO_PRINCIPAL, principal.getID());
             }
 
+            // The delete and the inserts are one transaction, so a failed insert keeps the old members.
+            SQLTransactionManager.startTransaction();
+
             // Delete its members (if any),
             deleteMembers(principalGroup);
 
@@ -1050,6 +1054,8 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
                 }
             };
 
+            SQLTransactionManager.commitTransaction();
+
         } catch (SQLException e) {
 
             // A duplicate-key error, such as the same member listed twice, is reported as DUPLICATE;
@@ -1058,6 +1064,10 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
                 throw new ProviderServiceException(ProviderServiceException.DUPLICATE, e);
             } else {
                 throw new ProviderServiceException(ProviderServiceException.SQL_EXCEPTION, e);
+            }
+        } finally {
+            if (SQLTransactionManager.isTransactionActive()) {
+                SQLTransactionManager.rollbackTransaction();
             }
         }
     }
@@ -1592,7 +1602,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
         try {
             try {
 
-                connection = ConnectionFactory.getConnection();
+                connection = SQLTransactionManager.getConnection();
                 statement = connection.createStatement();
 
                 // Removes every membership row of the named group for this provider; the domain
@@ -1615,7 +1625,7 @@ public class ProviderServicesManagerImpl implements ProviderServicesManager {
                     statement.close();
                 }
 
-                if (connection != null) {
+                if (connection != null && !SQLTransactionManager.isTransactionActive()) {
                     connection.close();
                 }
             }
