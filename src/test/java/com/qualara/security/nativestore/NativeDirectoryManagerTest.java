@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
+import java.security.Provider;
+import java.security.Security;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -17,6 +21,7 @@ import com.qualara.security.access.AuthorizationException;
 import com.qualara.security.core.PrincipalGroup;
 import com.qualara.security.core.PrincipalUser;
 import com.qualara.security.core.SecurityException;
+import com.qualara.security.nativestore.internal.Password;
 
 /** Native user and group management (NativeManagerImpl) on the installed security tables. */
 public class NativeDirectoryManagerTest {
@@ -55,6 +60,27 @@ public class NativeDirectoryManagerTest {
 
         m_manager.deletePrincipal(userID("ann"));
         assertAbsent(userID("ann"));
+    }
+
+    @Test
+    public void aPasswordThatCannotBeEncryptedIsAnError() throws Exception {
+        Field digest = Password.class.getDeclaredField("s_digest");
+        digest.setAccessible(true);
+        Object kept = digest.get(null);
+        Provider sun = Security.getProvider("SUN");
+        int position = java.util.Arrays.asList(Security.getProviders()).indexOf(sun) + 1;
+        digest.set(null, null);
+        Security.removeProvider("SUN");
+        try {
+            new PrincipalDataUser("ann").applyPassword("annpw");
+            fail();
+        } catch (Exception e) {
+            // no SHA digest to encrypt the password with
+            assertTrue(e.toString(), e instanceof SecurityException);
+        } finally {
+            Security.insertProviderAt(sun, position);
+            digest.set(null, kept);
+        }
     }
 
     private void assertAbsent(String principalID) {

@@ -97,8 +97,10 @@ public class PrincipalDataUser extends PrincipalData {
 	 * that this is a valid application of the password.
 	 *
 	 * @param maybeChangedPassword A possibly new password for the specific user.
+	 *
+	 * @throws SecurityException if the password cannot be encrypted; the password is then left as it was.
 	 */
-	public void applyPassword(String maybeChangedPassword) {
+	public void applyPassword(String maybeChangedPassword) throws SecurityException {
 		// If the password is null, explicitly assign it.
 
 		if (maybeChangedPassword == null) {
@@ -109,14 +111,8 @@ public class PrincipalDataUser extends PrincipalData {
 		}
 		// The display password stands for an unchanged password.
 		if (maybeChangedPassword.compareTo(INITIAL_PASSWORD) != 0) {
-			// If encryption fails, the old m_password is kept, yet the password is still flagged
-			// as new.
-			try {
-				// Encrypt the password
-				m_password = Password.encrypt(maybeChangedPassword);
-			} catch (SecurityException e) { 
-				e.printStackTrace();
-			}
+			// Encrypt the password
+			m_password = Password.encrypt(maybeChangedPassword);
 			m_isPasswordNew = true;
 		}
 	}
