@@ -1,6 +1,7 @@
 package com.qualara.security.provider.ldap;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -407,8 +408,8 @@ public final class LDAPPagedQuery
         {
             if (object instanceof byte[])
             {
-                // if byte array convert to string...
-                returnString = new String((byte[])object);
+                // if byte array convert to string, in UTF-8 as LDAP strings are...
+                returnString = new String((byte[])object, StandardCharsets.UTF_8);
             }
             else if (object instanceof String)
             {
