@@ -12,6 +12,7 @@ import com.qualara.vis.specification.coordinate.MapProjectionType;
 
 import java.awt.Component;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JOptionPane;
@@ -117,5 +118,16 @@ public class MapConversionWizardModelTest {
 		((WizardModel.One) model.getStep()).setInputFile(TestShapefiles.write(folder.getRoot()).getPath());
 		model.setOutputFileName(folder.newFile("old.smz").getPath());
 		assertFalse(model.canNext(null));
+	}
+
+	@Test
+	public void anUnreadableMapFileKeepsTheWizardAtStepOne() throws Exception {
+		File smz = folder.newFile("bad.smz");
+		Files.write(smz.toPath(), "not a map".getBytes());
+		((WizardModel.One) model.getStep()).setInputFile(smz.getPath());
+		model.setOutputFileName(new File(folder.getRoot(), "out.smz").getPath());
+		assertTrue(model.canNext(null));
+		model.next();
+		waitFor(0);
 	}
 }

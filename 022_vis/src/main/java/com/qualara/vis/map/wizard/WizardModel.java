@@ -622,7 +622,7 @@ class WizardModel {
 			isReadyForNext = true;
 		}
 
-		private void setSmzInfo() {
+		private void setSmzInfo() throws IOException {
 			try {
 				sourceInfo.getMapModel().setSmzFile(inputFile);
 				sourceInfo.getMapModel().readSmzFile(new File(inputFile));
@@ -635,6 +635,7 @@ class WizardModel {
 				isLonLat = smzModel.isLongitudeLatitude();
 				layerType = smzModel.getLayerType();
 			} catch (IOException e) {
+				throw e;
 			}
 			
 		}
