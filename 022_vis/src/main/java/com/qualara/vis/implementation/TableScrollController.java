@@ -316,9 +316,9 @@ class TableScrollController extends AbstractController implements AdjustmentList
 																				// cell
 				0, // this is the middle, will have value later
 				(int) (graphRectangle.getMaxY() - cellRectangle.getMaxY()) };
-		// This assumes graphRectangle is within the model height, so that the middle height plus
-		// the margins and fixed rows adds up to the model height.
-		sourceAreaHeight[1] = (int) (modelDimension.getHeight() - sourceAreaHeight[0] - sourceAreaHeight[2] - graphTop - graphBottom);
+		// The middle height is whatever the component has left after the title margins and the
+		// fixed top and bottom rows, so the middle rows end where the bottom rows start.
+		sourceAreaHeight[1] = (int) (componentDimension.getHeight() - sourceAreaHeight[0] - sourceAreaHeight[2] - graphTop - graphBottom);
 		int[] targetY = { sourceY[0], // first start at its source
 				cellRectangle.y, // middle same y coordinate as centered
 				componentDimension.height - sourceAreaHeight[2] - graphBottom // last
