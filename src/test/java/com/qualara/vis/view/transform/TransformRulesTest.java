@@ -48,6 +48,15 @@ public class TransformRulesTest {
     }
 
     @Test
+    public void lambertOnLatitudesSymmetricAboutTheEquatorPutsTheRangeCentreInTheMiddle() {
+        LambertConicConformalProjection lambert = new LambertConicConformalProjection(new java.awt.Dimension(400, 400),
+                new Range(-30, 30), new Range(-30, 30));
+        Point2D centre = lambert.transformPoint(new Point2D.Float(0.5f, 0.5f));
+        assertEquals(0.5, centre.getX(), 1e-4);
+        assertEquals(0.5, centre.getY(), 0.1);
+    }
+
+    @Test
     public void winkelTripelKeepsTheLatitudeOnTheCentralMeridian() {
         WinkelTripelProjection winkel = new WinkelTripelProjection(new java.awt.Dimension(400, 400),
                 new Range(-180, 180), new Range(-90, 90));

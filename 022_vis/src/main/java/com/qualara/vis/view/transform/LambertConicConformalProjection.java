@@ -138,8 +138,10 @@ public class LambertConicConformalProjection extends MapProjection {
 		n2 = calcN(es2);
 
 		// Cone constant from the two standard parallels. If they coincide, q2 - q1 is zero and l
-		// is NaN or infinite.
-		l = (Math.log(n1 * cos1) - Math.log(n2 * cos2)) / (q2 - q1);
+		// is NaN or infinite; if they mirror each other about the equator, it would be zero, so the
+		// cone touches the second parallel alone, l being its sine.
+		l = standardParallel1 == -standardParallel2 ? Math.sin(standardParallel2)
+				: (Math.log(n1 * cos1) - Math.log(n2 * cos2)) / (q2 - q1);
 
 		double expLQ1 = Math.exp(-1 * l * q1);
 
