@@ -3,6 +3,7 @@ package com.qualara.vis.view.transform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Point2D;
@@ -54,6 +55,17 @@ public class TransformRulesTest {
         Point2D centre = lambert.transformPoint(new Point2D.Float(0.5f, 0.5f));
         assertEquals(0.5, centre.getX(), 1e-4);
         assertEquals(0.5, centre.getY(), 0.1);
+    }
+
+    @Test
+    public void lambertAroundTheWorldKeepsItsWidestParallelInTheSquare() {
+        LambertConicConformalProjection lambert = new LambertConicConformalProjection(new java.awt.Dimension(400, 400),
+                new Range(-180, 180), new Range(20, 70));
+        // the cone angle of half the span passes ninety degrees: the parallel at 20 is widest between the corners
+        for (int i = 0; i <= 100; i++) {
+            double x = lambert.transformPoint(new Point2D.Float(i / 100f, 0)).getX();
+            assertTrue(String.valueOf(x), x > -1e-4 && x < 1 + 1e-4);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.qualara.vis.util.Range;
 
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Point2D;
+import java.util.Arrays;
 
 /**
  * Lambert conformal conic projection on the WGS84 ellipsoid. The standard parallels and cone
@@ -148,6 +149,23 @@ public class LambertConicConformalProjection extends MapProjection {
 		k = n1 * cos1 / (l * expLQ1);
 
 		r0 = k * Math.exp(-1 * l * expLQ1);
+	}
+
+	/**
+	 * Besides the corners and the midpoints of the top and bottom edges, the top and bottom edges
+	 * are sampled a quarter turn around the apex either side of the central meridian, where x is
+	 * greatest and least once the cone angle of half the longitude span passes ninety degrees.
+	 */
+	protected Point2D.Float[] getCorners(float xMin, float yMin, float xMax,
+			float yMax) {
+		Point2D.Float[] mc = Arrays.copyOf(super.getCorners(xMin, yMin, xMax, yMax), 10);
+		float west = (float) Math.max(xMin, Math.toDegrees(centralMeridian - Math.PI / 2 / Math.abs(l)));
+		float east = (float) Math.min(xMax, Math.toDegrees(centralMeridian + Math.PI / 2 / Math.abs(l)));
+		mc[6] = convertToMapCoordinates(west, yMin);
+		mc[7] = convertToMapCoordinates(east, yMin);
+		mc[8] = convertToMapCoordinates(west, yMax);
+		mc[9] = convertToMapCoordinates(east, yMax);
+		return mc;
 	}
 
 	protected boolean isStraightLine(float x1, float y1, float x2, float y2) {
