@@ -15,6 +15,8 @@ import org.junit.Test;
 import com.qualara.vis.Visualization;
 import com.qualara.vis.VisualizationFactory;
 import com.qualara.vis.processors.ChartOutputTest;
+import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.style.StyleSpecification;
 
 /** Charts made through the public API: a color aesthetic colors the bars, labels show the values. */
 public class ChartAestheticsTest {
@@ -37,6 +39,15 @@ public class ChartAestheticsTest {
     public void pointsAreLabelledWithTheirValues() throws Exception {
         List<String> labels = texts(svg("<point id=\"pts\" x=\"region\" y=\"sales\"><labeling id=\"lab\" variable=\"sales\"/></point>"));
         assertTrue(labels.toString(), labels.containsAll(Arrays.asList("10", "20", "30")));
+    }
+
+    @Test
+    public void aLabelWhoseStyleIsHiddenIsNotDrawn() throws Exception {
+        VisualizationSpecification spec = ChartOutputTest.chart("North,10\nSouth,30\n",
+                "<interval id=\"bars\" x=\"region\" y=\"sales\"><labeling id=\"lab\" variable=\"sales\" style=\"boxed\"/></interval>");
+        ((StyleSpecification) spec.getSpecification("boxed")).setVisible(false);
+        List<String> labels = texts(ChartOutputTest.svg(spec));
+        assertTrue(labels.toString(), labels.isEmpty());
     }
 
     @Test

@@ -330,7 +330,8 @@ public abstract class Primitive implements Processable {
     			drawSingleLabel(processor, info,  actualLabelText, null, label, gridBlock,
     					null, label.getTextUtility(), offsetVector, 
     			        attachPt, itemIndex, ctxt);
-    		} else if (actualLabelText != null) {
+    		} else if (actualLabelText != null && processor.needsInvisibles()) {
+    			// A hidden label reaches only processors that want invisibles, as hidden shapes do.
     			Point2D attachPt = getLabelAttachPoint(gridBlock, label, itemIndex);
     			drawSingleLabel(processor, info,  actualLabelText, null, label, gridBlock, 
     					null, label.getTextUtility(), offsetVector, 
