@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Polygon;
 import java.awt.Shape;
+import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 
@@ -94,6 +96,13 @@ public class AreaAndPathOutlineTest {
         assertEquals(8, b.getMaxY(), 1e-6);
         assertTrue(ribbon.contains(10, 6.9));
         assertFalse(ribbon.contains(1, 6.9)); // only 1 wide at the start
+    }
+
+    @Test
+    public void areaOfTwoSeparateRectanglesIsTheSumOfTheirAreas() {
+        Path2D.Float two = new Path2D.Float(new Polygon(new int[] { 0, 10, 10, 0 }, new int[] { 0, 0, 10, 10 }, 4));
+        two.append(new Polygon(new int[] { 20, 40, 40, 20 }, new int[] { 0, 0, 5, 5 }, 4), false);
+        assertEquals(200, ShapeUtilities.getArea(two), 1e-6);
     }
 
     @Test

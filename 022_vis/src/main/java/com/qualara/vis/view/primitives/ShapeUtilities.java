@@ -287,8 +287,29 @@ public class ShapeUtilities {
     public static double getArea(Shape shape) {
         if (shape == null) return 0.d;
         // A flatness of 0.5 bounds how far the polygon may stray from curves, so curved shapes get
-        // an approximate area.
-        return getArea(getPoints(shape, 0.5));
+        // an approximate area. Each sub-path is closed back to its own first point and the cross
+        // products of all are summed, so separate rings add up and a hole wound the other way is
+        // taken off.
+        double a = 0.d;
+        float[] f = new float[6];
+        float x0 = 0, y0 = 0, x = 0, y = 0;
+        for (PathIterator path = shape.getPathIterator(null, 0.5); !path.isDone(); path.next()) {
+            final int segmentType = path.currentSegment(f);
+            if (segmentType == PathIterator.SEG_LINETO) {
+                a = a + x * f[1] - y * f[0];
+                x = f[0];
+                y = f[1];
+            } else {
+                a = a + x * y0 - y * x0;
+                if (segmentType == PathIterator.SEG_MOVETO) {
+                    x0 = f[0];
+                    y0 = f[1];
+                }
+                x = x0;
+                y = y0;
+            }
+        }
+        return Math.abs((a + x * y0 - y * x0) / 2.d);
     }
 
     /**
