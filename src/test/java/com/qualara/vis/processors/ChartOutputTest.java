@@ -367,6 +367,13 @@ public class ChartOutputTest {
     }
 
     @Test
+    public void aPdfWorkaroundFlagSetAsTextTakesEffect() {
+        Graphics2DProcessor processor = new Graphics2DProcessor(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics());
+        processor.setParameter(GraphicsProcessor.ITEXT_PDF_BUG, "true");
+        assertEquals("a", processor.pdfBugfix("a\n"));
+    }
+
+    @Test
     public void clearClipGivesBackTheWholeClipAfterAPartlyOverlappingOne() {
         Graphics2D g = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).createGraphics();
         g.setClip(0, 0, 100, 100);

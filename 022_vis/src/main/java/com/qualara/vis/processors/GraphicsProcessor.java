@@ -534,8 +534,8 @@ public abstract class GraphicsProcessor implements ResultsProcessor, PatternFill
     @Override
     public void setParameter(String key, String value) {
         parameters.put(key, value);
-        // Both flags are recomputed on every parameter change. Their values must be Boolean
-        // objects; a String such as "true" stored under either key throws ClassCastException here.
+        // Both flags are recomputed on every parameter change; a flag is on for Boolean true or
+        // the text "true".
         updateDoITextPdfBug();
     }
 
@@ -559,11 +559,11 @@ public abstract class GraphicsProcessor implements ResultsProcessor, PatternFill
     }
 
     public void updateDoITextPdfBug() {
-        Boolean doBug = (Boolean) this.parameters.get(ITEXT_PDF_BUG);
-        doITextPdfBug = doBug != null && doBug.booleanValue();
+        Object doBug = this.parameters.get(ITEXT_PDF_BUG);
+        doITextPdfBug = doBug != null && Boolean.parseBoolean(doBug.toString());
 
-        doBug = (Boolean) this.parameters.get(ITEXT_PDF_BUG2);
-        doITextPdfBug2 = doBug != null && doBug.booleanValue();
+        doBug = this.parameters.get(ITEXT_PDF_BUG2);
+        doITextPdfBug2 = doBug != null && Boolean.parseBoolean(doBug.toString());
         
     }
     /**
@@ -763,7 +763,7 @@ public abstract class GraphicsProcessor implements ResultsProcessor, PatternFill
     }
 
     protected String iTextPdfBugFix(String str) {
-        // Reordering is done only when the ITEXT_PDF_BUG2 parameter is Boolean true; otherwise the
+        // Reordering is done only when the ITEXT_PDF_BUG2 parameter is true; otherwise the
         // string passes unchanged.
         if(this.doITextPdfBug2 == false) return str;
         
@@ -867,7 +867,7 @@ public abstract class GraphicsProcessor implements ResultsProcessor, PatternFill
         @return A String that will pass through iText unscathed. */
     protected String pdfBugfix(String in) {
         // Only one trailing newline is removed, and only when the ITEXT_PDF_BUG parameter is
-        // Boolean true.
+        // true.
         if(doITextPdfBug && in.endsWith("\n")) {
             in = in.substring(0,in.length()-1);
         }
