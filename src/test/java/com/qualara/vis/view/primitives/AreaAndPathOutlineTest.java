@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.Polygon;
 import java.awt.Shape;
 import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.Test;
 
+import com.qualara.vis.model.elementTable.GeometryTable;
 import com.qualara.vis.specification.element.BreakRepresentationType;
 import com.qualara.vis.util.PointArray;
+import com.qualara.vis.util.Range;
+import com.qualara.vis.view.renderers.Renderer;
+import com.qualara.vis.view.renderers.RendererContext;
+import com.qualara.vis.view.styles.Style;
+import com.qualara.vis.view.transform.LambertConicConformalProjection;
 
 /** The outlines areas and variable-width lines are drawn from. */
 public class AreaAndPathOutlineTest {
@@ -103,6 +111,21 @@ public class AreaAndPathOutlineTest {
         Path2D.Float two = new Path2D.Float(new Polygon(new int[] { 0, 10, 10, 0 }, new int[] { 0, 0, 10, 10 }, 4));
         two.append(new Polygon(new int[] { 20, 40, 40, 20 }, new int[] { 0, 0, 5, 5 }, 4), false);
         assertEquals(200, ShapeUtilities.getArea(two), 1e-6);
+    }
+
+    @Test
+    public void a3DPolygonKeepingStraightLinesHasStraightEdgesOnTheFaceInFront() throws Exception {
+        GeometryTable table = (GeometryTable) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { GeometryTable.class }, (proxy, method, args) -> null);
+        PolygonPrimitive polygon = new PolygonPrimitive(null, new PointArray[] { new PointArray(new float[][] { { 0, 1, 1, 0 }, { 0, 0, 1, 1 } }) },
+                new Renderer[0], table, new Rectangle2D.Float(0, 0, 1, 1), true);
+        polygon.setTransforms(new LambertConicConformalProjection(new Dimension(400, 400), new Range(-180, 180), new Range(20, 70)), null);
+        polygon.set3D(0);
+        RendererContext context = new RendererContext(Style.getDefaultStyle(), 1, true, null, false);
+        context.setDepth(0.2f);
+        polygon.prepare(context);
+        // the face in front, built on either side, keeps the four corners alone, as a flat polygon does
+        assertEquals(4, ShapeUtilities.getPoints(polygon.getShape(0, context), 0.5)[0].length);
     }
 
     @Test

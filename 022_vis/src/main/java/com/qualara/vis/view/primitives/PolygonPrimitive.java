@@ -105,7 +105,7 @@ public class PolygonPrimitive extends ElementPrimitive {
             if (is3D() && depth > 0) {
                 extrudedShapes[i] = ExtrudedShape3D.makeExtrudedShapes(points[i], getTransform(), depth, true, true,
                         PathPrimitive.ExtrusionType.DEPTH);
-                backShapes[i] = Shape3D.makeShapeAtConstantValue(points[i], z + depth / 2f, getTransform(), true, true,
+                backShapes[i] = Shape3D.makeShapeAtConstantValue(points[i], z + depth / 2f, getTransform(), true, !preserveStraightLines,
                         2);
                 // After the build the face with the larger average z is kept as front, whichever
                 // side it was built on.
