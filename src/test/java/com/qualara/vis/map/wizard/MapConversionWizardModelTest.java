@@ -3,6 +3,7 @@ package com.qualara.vis.map.wizard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.map.TestShapefiles;
@@ -111,6 +112,19 @@ public class MapConversionWizardModelTest {
 		MapFile map = MapFileRegistry.getInstance().get(out.getAbsolutePath());
 		assertEquals(MapProjectionType.MERCATOR, map.getProjection());
 		assertEquals(Arrays.asList("A", "Bee"), map.getLayer("regions").getKeyValues("REGION"));
+	}
+
+	@Test
+	public void aStateThatCannotBeShownIsRolledBackToTheOneBefore() throws Exception {
+		WizardMemento before = edits.getCurrent();
+		edits.submit(new com.qualara.vis.util.task.Task<WizardMemento>() {
+			@Override
+			protected WizardMemento execute() {
+				return edits.newMemento(before.getState(), new File(folder.getRoot(), "missing.smz").getPath());
+			}
+		}, 25);
+		waitForEdits();
+		assertSame(before, edits.getCurrent());
 	}
 
 	@Test

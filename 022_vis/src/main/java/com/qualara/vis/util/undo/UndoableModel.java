@@ -617,12 +617,11 @@ public abstract class UndoableModel<T extends Memento>
             // the compound task.
             T newState = (T) getInput("previousResult");
             T oldState = current;
-            // Here current is set before updateState, unlike setCurrent; if updateState throws,
-            // current already holds the new state and the later rollback reapplies that state, not
-            // the old one.
-            current = newState;
             Progress progress = getProgress();
             updateState( newState, progress);
+            // As in setCurrent, current is set only after updateState succeeds, so a failed update
+            // leaves the old state current for the rollback to reapply.
+            current = newState;
             progress.setValue(progress.getMaximum());
             // The null check lets a model start with a null initial state; that null is still
             // stored as the old value of the first edit.
