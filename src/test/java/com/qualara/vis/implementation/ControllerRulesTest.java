@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.VisualizationFactory;
+import com.qualara.vis.action.guide.SetPageTitleAction;
 import com.qualara.vis.implementation.PageContent.CellItem;
 import com.qualara.vis.processors.ChartOutputTest;
 import com.qualara.vis.specification.DataValue;
+import com.qualara.vis.specification.LabelPurposeType;
+import com.qualara.vis.specification.VisualizationSpecification;
 import com.qualara.vis.specification.interaction.SelectionModeType;
 
 import java.awt.Dimension;
@@ -73,6 +76,20 @@ public class ControllerRulesTest {
                         + "<facetLayout><tableLayout/></facetLayout><interval x=\"region\" y=\"sales\"/>")),
                 0, 0, 400, 600, "continued", null, 0, new FontRenderContext(null, true, false));
         assertEquals(600, pages.getPageHeight());
+    }
+
+    @Test
+    public void aPageWithoutContentHasNoSizeWhenAskedAgain() throws Exception {
+        VisualizationSpecification spec = ChartOutputTest.chart("North,10\nSouth,30\n", "<faceting><variableReference reference=\"region\"/></faceting>"
+                + "<facetLayout><tableLayout/></facetLayout><interval x=\"region\" y=\"sales\"/>");
+        new SetPageTitleAction("n = 2", LabelPurposeType.FOOTNOTE).modify(spec);
+        PageByCellProcessor pages = new PageByCellProcessor(VisualizationFactory.getInstance().makeVisualization(spec),
+                0, 0, 400, 600, null, null, 0, new FontRenderContext(null, true, false));
+        // a page across for each region and the footnote on the page below the first; the one below the second is empty
+        assertTrue(pages.getPageSize(new Dimension(0, 1)).height > 0);
+        Dimension empty = new Dimension(1, 1);
+        assertEquals(new Dimension(0, 0), pages.getPageSize(empty));
+        assertEquals(new Dimension(0, 0), pages.getPageSize(empty));
     }
 
     @Test

@@ -168,7 +168,6 @@ class PageByCellProcessor implements PageProcessor{
 		// The cache is keyed on object identity. Only the very same Dimension instance reuses
 		// workingVis, and an equal but distinct instance rebuilds the spec.
 		if (page == this.page) return workingVis;
-		this.page = page;
 		List<String[]> facets = getFacetsOfPage(page);
 
 		// Page coordinates must lie within pageCount in both directions, otherwise an
@@ -197,6 +196,8 @@ class PageByCellProcessor implements PageProcessor{
 			workingVis.setSpecification(footnotes_spec);
 		}
 		else return null;
+		// Kept only once workingVis holds this page, so a page without content stays null.
+		this.page = page;
 		return workingVis;
 	}
 
