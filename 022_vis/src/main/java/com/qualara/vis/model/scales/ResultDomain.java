@@ -37,9 +37,9 @@ public class ResultDomain {
     }
 
     public ResultDomain union( ResultDomain other ) {
-        // When either side has no range, this same object is returned unchanged rather than a new
-        // one.
-        if( other == null || range == null || other.range == null ) { return this; }
+        // When one side has no range, the other side is returned unchanged rather than a new one.
+        if( other == null || other.range == null ) { return this; }
+        if( range == null ) { return other; }
 
         // Categories are kept only if this side tracks them; other's categories are dropped when
         // this side does not.
