@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.qualara.configsys.internal.ConfigItem;
+import com.qualara.configsys.internal.ConfigOverride;
+import com.qualara.configsys.internal.IConfigItemInternal;
 import com.qualara.configsys.internal.Macro;
 import com.qualara.configsys.management.ConfigurationManagement;
 import com.qualara.rdm.connection.ConnectionFactory;
@@ -69,6 +71,17 @@ public class ConfigurationTest
         }
         assertTrue(new Macro().processMacros(items));
         assertEquals("/opt/q/lib:/opt/q", items.get("both").getValue()[0]);
+    }
+
+    @Test
+    public void anOverrideGivesAnItemWithoutValueItsValue()
+    {
+        Map<String, IConfigItemInternal> items = new LinkedHashMap<String, IConfigItemInternal>();
+        items.put("com.qualara.configsys/installBase", new ConfigItem("com.qualara.configsys/installBase"));
+        items.get("com.qualara.configsys/installBase").putValue(new String[0]);
+        System.setProperty("com.qualara.configsys/installBase.override", "/opt/q");
+        new ConfigOverride().processOverrides(items);
+        assertArrayEquals(new String[]{"/opt/q"}, items.get("com.qualara.configsys/installBase").getValue());
     }
 
     private static Installer s_installer;

@@ -30,8 +30,12 @@ public class ConfigOverride {
 
             // if available alter config item to new value and note it was overridden
             if (systemProperty != null) {
-                // replace config value with override value
-                configItem.getValue()[0] = systemProperty;
+                // replace config value with override value; an item without a value gets it as its only value
+                String[] values = configItem.getValue();
+                if (values == null || values.length == 0)
+                    configItem.putValue(new String[] { systemProperty });
+                else
+                    values[0] = systemProperty;
                 // Note it was overriden in a seperate field
                 configItem.setOverridden(true);
             }
