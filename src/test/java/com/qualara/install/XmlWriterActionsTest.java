@@ -10,7 +10,9 @@ import com.installshield.wizard.WizardBeanEvent;
 import com.qualara.cop.schema.PropertyValue;
 import com.qualara.cop.schema.SpssService;
 import com.qualara.cop.schema.types.PropertyNames;
+import com.qualara.install.ia.RPSDBConfig;
 import com.qualara.util.crypto.SwordFish;
+import com.zerog.ia.api.pub.InstallerProxy;
 import java.io.File;
 import java.io.FileReader;
 import java.net.InetAddress;
@@ -103,6 +105,22 @@ public class XmlWriterActionsTest {
         bean.setDbType("SQLServer");
         bean.execute(new WizardBeanEvent(null));
         assertEquals("FAILED", bean.getRetVal());
+        assertFalse(new File(tmp.getRoot(), "dbconfig.xml").exists());
+    }
+
+    @Test
+    public void dbConfigWritersFailAndWriteNothingForDefaultsWithoutADriver() throws Exception {
+        Files.writeString(new File(tmp.getRoot(), "dbconfig_defaults.xml").toPath(), "<dbconfig/>");
+        DbConfigXml bean = new DbConfigXml();
+        bean.setInstLocation(tmp.getRoot().getPath());
+        bean.setDbType("SQLServer");
+        bean.execute(new WizardBeanEvent(null));
+        assertEquals("FAILED", bean.getRetVal());
+        InstallerProxy ip = new InstallerProxy();
+        ip.setVariable("DESTINATION_DIRECTORY", tmp.getRoot().getPath());
+        ip.setVariable("VAR_RPSDB_TYPE", "SQLServer");
+        new RPSDBConfig().install(ip);
+        assertEquals("ERRORS", ip.getValue("VAR_RPSDB_STATUS"));
         assertFalse(new File(tmp.getRoot(), "dbconfig.xml").exists());
     }
 }

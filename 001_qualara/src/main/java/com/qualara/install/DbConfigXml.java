@@ -76,7 +76,7 @@ public class DbConfigXml extends AsynchronousWizardAction {
 			return;
 		}
 		dbconfig = updateValues( dbconfig );
-		boolean success = saveDocument( instLoc + "/" + this.FILENAME, dbconfig );
+		boolean success = dbconfig != null && saveDocument( instLoc + "/" + this.FILENAME, dbconfig );
 		
 		if( success ){
 			this.retVal = "SUCCESS";
@@ -93,7 +93,7 @@ public class DbConfigXml extends AsynchronousWizardAction {
 	 */
 	private Document updateValues( Document doc ){
 		// Only the driver element's javaclass, jdbcURL, user and password attributes change. Any
-		// exception is printed and the document is returned as it was.
+		// exception is printed and null is returned, so nothing is saved.
 		String driver = this.getDriverName(); //get the driver name to be used
 		
 		try{
@@ -113,6 +113,7 @@ public class DbConfigXml extends AsynchronousWizardAction {
 		}catch(Exception e)
 		{
 			e.printStackTrace(System.out);
+			return null;
 		}
 		
 		//3. Return the updated document

@@ -152,6 +152,7 @@ public class RPSDBConfig extends CustomCodeAction {
 
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
+			return null;
 		}
 
 		return doc;
