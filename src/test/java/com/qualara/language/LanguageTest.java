@@ -1,6 +1,7 @@
 package com.qualara.language;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.qualara.language.services.ClientService;
 import com.qualara.language.taglib.MessageTag;
@@ -78,6 +79,28 @@ public class LanguageTest
     public void aReaderWithoutARowOfHisLanguageGetsTheDefaultLanguagesRow() throws Exception
     {
         assertEquals("Virtual configuration", editedText("vcfg/title", Locale.getDefault().getLanguage(), "Virtual configuration", Locale.FRENCH));
+    }
+
+    @Test
+    public void aTextThatCannotBeStoredOrDeletedIsReportedToTheCaller() throws Exception
+    {
+        TestDb.use();
+        try {
+            try {
+                ClientService.setString("content/typeTopic", "it", "Argomento");
+                fail();
+            } catch (Exception e) {
+                // no SPSSL10N_DATA in a fresh schema
+            }
+            try {
+                ClientService.deleteForKey("content/typeTopic");
+                fail();
+            } catch (Exception e) {
+                // likewise
+            }
+        } finally {
+            TestDb.release();
+        }
     }
 
     @Test

@@ -17,8 +17,9 @@ public class ClientService {
      * @param textkey the textkey of the string
      * @param language the language of the string
      * @param value the value of the string
+     * @throws SQLException if the string could not be stored
      */
-    public static void setString(String textkey, String language, String value) {
+    public static void setString(String textkey, String language, String value) throws SQLException {
         ClientServiceDAO dao = new ClientServiceDAO();
         try {
             dao.setString(textkey, language, value);
@@ -26,9 +27,9 @@ public class ClientService {
             // skips the broadcast.
             LanguageManagement.broadcastLocalInvalidation("localToLocal");
         } catch (SQLException e) {
-            // Failures are logged and swallowed, so callers cannot tell whether the string was
-            // stored.
+            // Failures are logged and passed on, so callers know the string was not stored.
             fLogger.error(e);
+            throw e;
         }
     }
 
@@ -36,8 +37,9 @@ public class ClientService {
      * delete all strings with the given key.
      * 
      * @param textKey the textkey for the strings.
+     * @throws SQLException if the strings could not be deleted
      */
-    public static void deleteForKey(String textKey) {
+    public static void deleteForKey(String textKey) throws SQLException {
         ClientServiceDAO dao = new ClientServiceDAO();
         try {
             dao.deleteForKey(textKey);
@@ -45,6 +47,7 @@ public class ClientService {
             LanguageManagement.broadcastLocalInvalidation("localToLocal");
         } catch (SQLException e) {
             fLogger.error(e);
+            throw e;
         }
     }
 
