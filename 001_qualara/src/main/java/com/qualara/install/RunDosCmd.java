@@ -57,8 +57,7 @@ public class RunDosCmd extends AsynchronousWizardAction {
 		try{Thread.sleep(5000);}catch(InterruptedException ie){}	
 		
 		System.out.println("INFO: Calling bat file.");			
-		// Success here means only that the process started and ended; its exit value is printed
-		// but not checked.
+		// Success here means that the process started and ended with exit value 0.
 		if( !callBat(resolvedDIR) )
 		{
 			System.out.println("ERROR: Calling bat file failed.");
@@ -145,6 +144,10 @@ public class RunDosCmd extends AsynchronousWizardAction {
 			p.waitFor();
 			System.out.println("INFO: process finished");
 			System.out.println("Process returned " + p.exitValue());
+			if( p.exitValue() != 0 )
+			{
+				return false;
+			}
 		}
 		catch( IOException ioe )
 		{

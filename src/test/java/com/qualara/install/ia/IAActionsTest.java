@@ -46,6 +46,15 @@ public class IAActionsTest {
     }
 
     @Test
+    public void runUnixCmdReportsACommandThatFails() throws Exception {
+        InstallerProxy ip = new InstallerProxy();
+        ip.setVariable("VAR_RUNUNIX_EXEC", "false");
+        ip.setVariable("VAR_RUNUNIX_DIR", tmp.getRoot().getPath());
+        new RunUNIXCmd().install(ip);
+        assertEquals("ERRORS", ip.getValue("VAR_RUNUNIX_STATUS"));
+    }
+
+    @Test
     public void checkNonExistFileRulePassesOnlyForAnAbsentFile() throws Exception {
         File present = tmp.newFile("here.txt");
         InstallerProxy ip = new InstallerProxy();

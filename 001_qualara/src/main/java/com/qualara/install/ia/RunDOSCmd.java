@@ -220,9 +220,12 @@ public class RunDOSCmd extends CustomCodeAction
 	    	//system info
     		System.out.println("INFO: process finished");
 	    	
-	    	// The exit value is only printed. A failing command still makes callBat return true
-	    	// and the status become SUCCESS.
+	    	// A nonzero exit value makes callBat return false and the status become ERRORS.
 	    	System.out.println("Process returned " + p.exitValue());
+	    	if(p.exitValue() != 0)
+	    	{
+	    		return false;
+	    	}
 	    	
     		// waitFor is called without reading the process's output streams. The batch file sends
     		// the command's output to exec.log.

@@ -166,8 +166,8 @@ public class RunUNIXCmd extends CustomCodeAction {
     * 
     * @param dir -
     *           the directory of the script file to run.
-    * @return - true if the script was run, whatever its exit code; false if
-    *         running it failed or was interrupted.
+    * @return - true if the script was run and exited with 0; false if
+    *         running it failed, was interrupted or exited otherwise.
     */
    private boolean callScript(String dir) {
       // create the command to "activate" the script
@@ -186,8 +186,10 @@ public class RunUNIXCmd extends CustomCodeAction {
          p = new ProcessBuilder(command).redirectErrorStream(true)
                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
          p.waitFor();
-         // The exit value is only logged; a failing command still counts as success.
          log("Process returned " + p.exitValue());
+         if (p.exitValue() != 0) {
+            return false;
+         }
       } catch (IOException ioe) {
          ioe.printStackTrace(System.out);
          return false;
