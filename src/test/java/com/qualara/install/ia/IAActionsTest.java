@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.qualara.utils.install.EclipseInstallListener;
+import com.qualara.utils.install.EclipseInstallThread;
 import com.zerog.ia.api.pub.InstallerProxy;
 import java.io.File;
 import org.junit.Rule;
@@ -52,6 +54,13 @@ public class IAActionsTest {
         ip.setVariable("VAR_RUNUNIX_DIR", tmp.getRoot().getPath());
         new RunUNIXCmd().install(ip);
         assertEquals("ERRORS", ip.getValue("VAR_RUNUNIX_STATUS"));
+    }
+
+    @Test
+    public void eclipseInstallThreadCountsAnInstallerThatThrowsAsAnError() throws Exception {
+        EclipseInstallListener listener = new EclipseInstallListener(tmp.getRoot().getPath() + File.separator);
+        new EclipseInstallThread(listener).run(); // no source folder set: the installer throws
+        assertEquals(1, listener.getError_count());
     }
 
     @Test

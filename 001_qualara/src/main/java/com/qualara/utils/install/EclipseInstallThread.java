@@ -37,9 +37,9 @@ public class EclipseInstallThread extends Thread {
 			EclipseInstaller installer = new EclipseInstaller(srcdir,tgtdir,listener);
 			installer.execute();
 		}catch(Exception e){
-			// Exceptions are only printed and never reach the listener, so the error count stays
-			// unchanged.
+			// Exceptions are printed and counted as an error of the listener.
 			e.printStackTrace();
+			listener.error(-1, e.toString());
 		}
 	}
 	
