@@ -32,14 +32,8 @@ public class UpdateHelpersTest {
     }
 
     @Test
-    public void fillsTheDocumentedTemplate() throws Exception {
-        UpdateHelpers.doUpdate(conn, "INSERT INTO my_table VALUES({0},'{1}',NULL)", new String[] { "12345", "hello" });
-        assertEquals("12345 hello null", row());
-    }
-
-    @Test
-    public void storesAValueWithQuotesAsIs() throws Exception {
-        UpdateHelpers.doUpdate(conn, "INSERT INTO my_table VALUES({0},'{1}','x')", new String[] { "1", "it's" });
-        assertEquals("1 it's x", row());
+    public void fillsTheDocumentedTemplateAndStoresAValueWithQuotesAsIs() throws Exception {
+        UpdateHelpers.doUpdate(conn, "INSERT INTO my_table VALUES({0},'{1}',NULL)", new String[] { "12345", "it's" });
+        assertEquals("12345 it's null", row());
     }
 }
