@@ -61,6 +61,13 @@ public class VisualizationSpecificationTest {
 	}
 
 	@Test
+	public void aSpecificationNamingADtdIsReadWithoutReadingTheDtd() throws Exception {
+		VisualizationSpecification vis = new VisualizationSpecification(new StringReader(
+				"<!DOCTYPE visualization SYSTEM \"no-such-file.dtd\">" + BAR_CHART));
+		assertEquals(2, vis.getVariableSpecifications().length);
+	}
+
+	@Test
 	public void anAestheticWrittenUnderItsOwnElementNameIsReadBack() throws Exception {
 		VisualizationSpecification vis = new VisualizationSpecification(new StringReader(BAR_CHART));
 		((ElementSpecification) vis.getSpecification("bars")).addAesthetic(

@@ -9,11 +9,13 @@ import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.SchemaFactory;
@@ -31,12 +33,14 @@ import com.qualara.vis.specification.SpecificationPersistance;
 /**
  * Reads and writes the XML of specifications, templates and style sheets, and validates
  * specifications against the VizML schema. Parsing is namespace aware and resolves no external
- * entities.
+ * entities or DTD.
  */
 public class XmlSerialization {
 
     /** Where the VizML schemas are found, by the file name the schema location gives. */
     private static final String SCHEMA_FOLDER = "/com/qualara/vizml/";
+
+    private static final String LOAD_EXTERNAL_DTD = "http://apache.org/xml/features/nonvalidating/load-external-dtd";
 
     public XmlSerialization() {
     }
@@ -114,8 +118,17 @@ public class XmlSerialization {
             throw new VisualizationSystemException("Schema not available: " + location);
         }
         try {
+            // The validator reads the text again, with a parser set as newBuilder sets its own.
+            SAXParserFactory parsers = SAXParserFactory.newInstance();
+            parsers.setNamespaceAware(true);
+            parsers.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parsers.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parsers.setFeature(LOAD_EXTERNAL_DTD, false);
             SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(new StreamSource(schema))
-                    .newValidator().validate(new StreamSource(new java.io.ByteArrayInputStream(bytes)));
+                    .newValidator().validate(new SAXSource(parsers.newSAXParser().getXMLReader(),
+                            new InputSource(new java.io.ByteArrayInputStream(bytes))));
+        } catch (ParserConfigurationException e) {
+            throw new IllegalStateException(e);
         } catch (SAXException e) {
             throw new ValidationException(e);
         } catch (IOException e) {
@@ -134,6 +147,7 @@ public class XmlSerialization {
             factory.setNamespaceAware(true);
             factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setFeature(LOAD_EXTERNAL_DTD, false);
             factory.setExpandEntityReferences(false);
             return factory.newDocumentBuilder();
         } catch (ParserConfigurationException e) {
