@@ -1,5 +1,6 @@
 package com.qualara.globalstore;
 
+import com.qualara.security.authentication.SubjectManager;
 import com.qualara.util.UniqueHere;
 
 import java.util.Collections;
@@ -15,8 +16,8 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class SubjectStore {
     /**
-     * Entries are only dropped by removeSubject; the last-access time in CookieJar is kept but
-     * never used to expire them.
+     * Entries are dropped by removeSubject, or once they go unread for longer than the subject
+     * session timeout.
      */
     private static Map s_subjects = Collections.synchronizedMap( new HashMap() );
     public static final String COOKIE_NAME = "spssAuthN";
@@ -25,6 +26,7 @@ public class SubjectStore {
      * The key comes from UniqueHere, so two saves of the same subject give two separate entries.
      */
     private static String add(byte[] subject) {
+        expire();
         String cookie = UniqueHere.createString();
         CookieJar cookieJar = new CookieJar(subject);
         s_subjects.put(cookie, cookieJar);
@@ -46,6 +48,7 @@ public class SubjectStore {
      */
     public static byte[] lookup(HttpServletRequest request) {
         byte[] subject = null;
+        expire();
         String cookieValue = getCookieValue(request);
         if ( cookieValue != null ) {
             CookieJar cookieJar = (CookieJar) s_subjects.get(cookieValue);
@@ -53,6 +56,14 @@ public class SubjectStore {
             if (cookieJar != null) subject = cookieJar.getSubject();
         }
         return subject;
+    }
+
+    /**
+     * Drops the entries not read within the subject session timeout.
+     */
+    private static void expire() {
+        long oldest = System.currentTimeMillis() - SubjectManager.getSubjectSessionTimeoutSeconds() * 1000L;
+        s_subjects.values().removeIf(cookieJar -> ((CookieJar) cookieJar).getLastAccess() < oldest);
     }
 
     public static String getCookieValue(HttpServletRequest request ) {

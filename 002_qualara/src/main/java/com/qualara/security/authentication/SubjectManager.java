@@ -714,6 +714,10 @@ public class SubjectManager
         s_expirationSeconds = seconds;
     }
 
+    public static int getSubjectSessionTimeoutSeconds(){
+        return s_expirationSeconds;
+    }
+
     public static void setCacheEnabled(boolean cacheEnabled){
         s_cacheEnabled = cacheEnabled;
     }
