@@ -1,8 +1,13 @@
 package com.qualara.vis.graphboard.actions.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.qualara.vis.graphboard.GraphboardExample;
+import com.qualara.vis.specification.SpecificationConverter;
+import com.qualara.vis.specification.VisualizationSpecification;
+import com.qualara.vis.specification.data.EmbeddedSourceSpecification;
+import com.qualara.vis.specification.data.SourceVariableSpecification;
 
 import org.junit.Test;
 
@@ -22,5 +27,21 @@ public class ExportAsGPLActionTest {
                 + "GRAPH: begin()\n"
                 + "ELEMENT: line(position(region*sales))\n"
                 + "GRAPH: end()\n", gpl);
+    }
+
+    @Test
+    public void eachVariableNamesItsOwnSource() throws Exception {
+        VisualizationSpecification vis = GraphboardExample.salesChart();
+        EmbeddedSourceSpecification targets = new EmbeddedSourceSpecification(new String[] {"TARGET"},
+                new Object[] {new double[] {100, 90}});
+        SpecificationConverter.setId(targets, "targets");
+        vis.addData(targets);
+        SourceVariableSpecification target = new SourceVariableSpecification("TARGET", targets, false);
+        SpecificationConverter.setId(target, "target");
+        vis.addVariable(target);
+        String gpl = ExportAsGPLAction.toGpl(vis);
+        String source = gpl.substring("SOURCE: ".length(), gpl.indexOf('='));
+        assertTrue(gpl, gpl.contains("DATA: region=col(source(" + source + "), name(\"REGION\"), unit.category())\n"));
+        assertTrue(gpl, gpl.contains("DATA: target=col(source(targets), name(\"TARGET\"))\n"));
     }
 }

@@ -44,7 +44,9 @@ public class ExportAsGPLAction extends AbstractAction {
             gpl.append("SOURCE: ").append(source).append("=userSource(id(\"").append(source).append("\"))\n");
         }
         for (SourceVariableSpecification variable : vis.findDescendantsOfType(SourceVariableSpecification.class)) {
-            gpl.append("DATA: ").append(variable.getId()).append("=col(source(").append(source).append("), name(\"")
+            DataSpecification data = variable.getSource();
+            gpl.append("DATA: ").append(variable.getId()).append("=col(source(")
+                    .append(data == null || data.getId() == null ? source : data.getId()).append("), name(\"")
                     .append(variable.getSourceName()).append("\")")
                     .append(Boolean.TRUE.equals(variable.getCategorical()) ? ", unit.category()" : "").append(")\n");
         }
