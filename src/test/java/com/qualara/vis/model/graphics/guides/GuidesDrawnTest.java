@@ -199,6 +199,23 @@ public class GuidesDrawnTest {
         assertEquals(200, rectangle.getBounds2D().getHeight(), 1);
     }
 
+    @Test
+    public void aPlaneNormalToXLiesAlongTheStartOfX() throws Exception {
+        EmbeddedSourceSpecification data = new EmbeddedSourceSpecification(new String[] {"REGION", "SALES"},
+                new Object[] {new String[] {"east", "north", "south"}, new double[] {3, 5, 2}});
+        SpecificationConverter.setId(data, "d");
+        Visualization vis = VisualizationFactory.getInstance().makeVisualization(new VisualizationSpecification(new StringReader(
+                RECTANGLE.replaceFirst("<rectangleGuide [^>]*>", "<planeGuide id=\"guide\" normal=\"x\"/>"))));
+        vis.addUserSource(Sources.makeEmbedded(data));
+        vis.setOutputSize(400, 300);
+        vis.makeImage();
+        Shape plane = ((com.qualara.vis.view.primitives.ShapePrimitive) ((VisualizationImplementation) vis).getTopGraphic()
+                .findDesendentsOfType(RectangleGuideGraphic.class).get(0).getPrimitives().get(0)).getShape();
+        // in two dimensions the plane across y alone is an edge: no width, the whole height
+        assertEquals(0, plane.getBounds2D().getWidth(), 0.5);
+        assertEquals(300, plane.getBounds2D().getHeight(), 1);
+    }
+
     private static boolean isDark(BufferedImage image, int x, int y) {
         Color c = new Color(image.getRGB(x, y));
         return c.getRed() + c.getGreen() + c.getBlue() < 384;
