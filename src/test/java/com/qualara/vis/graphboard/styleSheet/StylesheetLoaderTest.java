@@ -58,6 +58,11 @@ public class StylesheetLoaderTest {
         assertEquals("plain sheet", plain.getDescription());
         assertEquals(3 * 12, plain.getColorSwatch().getIconWidth());
         assertFalse(plain.getStyle().contains("description"));
+        // new content replaces all that was read from the old
+        plain.setStyle("// description: other\ncycle color={#ff0000}\ngraph { color: red; }");
+        assertTrue(plain.getStyle().contains("graph { color: red; }"));
+        assertEquals("other", plain.getDescription());
+        assertEquals(12, plain.getColorSwatch().getIconWidth());
     }
 
     @Test

@@ -140,8 +140,8 @@ public class StyleSheet {
 
 	public String getStyle() {
 		if (style == null) {
-			// Strips "//" comments, including descriptions, on each line. The result is cached, so
-			// setStyle after this has no effect on it.
+			// Strips "//" comments, including descriptions, on each line. The result is cached
+			// until setStyle.
 			style = styleSheetFileContent.replaceAll("//.+", "");
 		}
 		return style;
@@ -149,6 +149,9 @@ public class StyleSheet {
     
     public void setStyle(String styleSheetContent) {
         this.styleSheetFileContent = styleSheetContent;
+        style = null;
+        colorSwatch = null;
+        description = null;
     }
 
 	public String getName(){
