@@ -40,7 +40,10 @@ public class XmlSerialization {
     /** Where the VizML schemas are found, by the file name the schema location gives. */
     private static final String SCHEMA_FOLDER = "/com/qualara/vizml/";
 
-    private static final String LOAD_EXTERNAL_DTD = "http://apache.org/xml/features/nonvalidating/load-external-dtd";
+    /** The parser features turned off, so that nothing outside the text is read. */
+    private static final String[] EXTERNAL_READS = {"http://xml.org/sax/features/external-general-entities",
+            "http://xml.org/sax/features/external-parameter-entities",
+            "http://apache.org/xml/features/nonvalidating/load-external-dtd"};
 
     public XmlSerialization() {
     }
@@ -118,12 +121,12 @@ public class XmlSerialization {
             throw new VisualizationSystemException("Schema not available: " + location);
         }
         try {
-            // The validator reads the text again, with a parser set as newBuilder sets its own.
+            // The validator reads the text again, with the same features off as newBuilder.
             SAXParserFactory parsers = SAXParserFactory.newInstance();
             parsers.setNamespaceAware(true);
-            parsers.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            parsers.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            parsers.setFeature(LOAD_EXTERNAL_DTD, false);
+            for (String feature : EXTERNAL_READS) {
+                parsers.setFeature(feature, false);
+            }
             SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(new StreamSource(schema))
                     .newValidator().validate(new SAXSource(parsers.newSAXParser().getXMLReader(),
                             new InputSource(new java.io.ByteArrayInputStream(bytes))));
@@ -145,9 +148,9 @@ public class XmlSerialization {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            factory.setFeature(LOAD_EXTERNAL_DTD, false);
+            for (String feature : EXTERNAL_READS) {
+                factory.setFeature(feature, false);
+            }
             factory.setExpandEntityReferences(false);
             return factory.newDocumentBuilder();
         } catch (ParserConfigurationException e) {

@@ -12,8 +12,8 @@ import com.qualara.vis.specification.data.SourceVariableSpecification;
 import org.junit.Test;
 
 /**
- * The GPL export of a chart: its source, its variables (categorical ones as categories) and each
- * element placed by its variables.
+ * The GPL export of a chart: its sources, its variables (categorical ones as categories, each
+ * bound to its own source) and each element placed by its variables.
  */
 public class ExportAsGPLActionTest {
 
@@ -27,10 +27,8 @@ public class ExportAsGPLActionTest {
                 + "GRAPH: begin()\n"
                 + "ELEMENT: line(position(region*sales))\n"
                 + "GRAPH: end()\n", gpl);
-    }
 
-    @Test
-    public void eachVariableNamesItsOwnSource() throws Exception {
+        // with a second source, each variable still names its own
         VisualizationSpecification vis = GraphboardExample.salesChart();
         EmbeddedSourceSpecification targets = new EmbeddedSourceSpecification(new String[] {"TARGET"},
                 new Object[] {new double[] {100, 90}});
@@ -39,8 +37,8 @@ public class ExportAsGPLActionTest {
         SourceVariableSpecification target = new SourceVariableSpecification("TARGET", targets, false);
         SpecificationConverter.setId(target, "target");
         vis.addVariable(target);
-        String gpl = ExportAsGPLAction.toGpl(vis);
-        String source = gpl.substring("SOURCE: ".length(), gpl.indexOf('='));
+        gpl = ExportAsGPLAction.toGpl(vis);
+        source = gpl.substring("SOURCE: ".length(), gpl.indexOf('='));
         assertTrue(gpl, gpl.contains("DATA: region=col(source(" + source + "), name(\"REGION\"), unit.category())\n"));
         assertTrue(gpl, gpl.contains("DATA: target=col(source(targets), name(\"TARGET\"))\n"));
     }
